@@ -1,0 +1,7 @@
+package com.ralvelin.system;
+
+/**
+ * Declares no fields or methods.
+ */
+public class DefalutSetting {
+}

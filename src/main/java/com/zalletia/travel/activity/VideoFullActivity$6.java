@@ -1,0 +1,154 @@
+package com.zalletia.travel.activity;
+
+import android.view.View;
+
+import com.android.build.gradle.internal.incremental.InstantReloadException;
+
+/**
+ * Click listener that shows the view returned by access$400.
+ */
+public class VideoFullActivity$6 implements android.view.View.OnClickListener {
+  public static com.android.build.gradle.internal.incremental.IncrementalChange $change;
+
+  public final VideoFullActivity this$0;
+
+  public VideoFullActivity$6(VideoFullActivity activity) {
+    com.android.build.gradle.internal.incremental.IncrementalChange localIncrementalChange = $change;
+    this.this$0 = activity;
+          if (localIncrementalChange != null) {
+            Object[] args = new Object[2];
+            args[0] = args;
+            args[1] = activity;
+            localIncrementalChange._access$dispatch("init$args.([Ljava/lang/Object;Lcom/zalletia/travel/activity/VideoFullActivity;)Ljava/lang/Object;", args);
+            // The dispatch may replace constructor arguments, so activity is re-read from args[1].
+            activity = (VideoFullActivity) args[1];
+          }
+
+  if (localIncrementalChange != null) {
+    localIncrementalChange._access$dispatch("init$body.(Lcom/zalletia/travel/activity/VideoFullActivity$6;Lcom/zalletia/travel/activity/VideoFullActivity;)V",new Object[]{this,activity});
+  }
+
+}
+
+  public void onClick(android.view.View v) {
+    com.android.build.gradle.internal.incremental.IncrementalChange localIncrementalChange = $change;
+          if (localIncrementalChange != null) {
+            // When $change is set, the click is forwarded and the view is left untouched here.
+            localIncrementalChange._access$dispatch("onClick.(Landroid/view/View;)V",new Object[]{this,v});
+            return;
+          }
+
+    // This only ever sets the view visible. Repeated clicks leave it visible, and nothing here
+    // hides it again.
+    VideoFullActivity.access$400(this$0).setVisibility(View.VISIBLE);
+  }
+
+  // Calls the superclass method whose signature hash matches.
+  public static Object access$super(VideoFullActivity$6 target, String signature, Object... args) {
+    try {
+      Object result;
+      // The switch is on String.hashCode of the signature. An unknown signature throws
+      // InstantReloadException with signature, hash and class.
+      switch (signature.hashCode()) {
+        case -2128160755:
+          result = target.super$toString();
+          break;
+        case -1600833221:
+          target.super$wait(((Number) args[0]).longValue(), ((Number) args[1]).intValue());
+          result = null;
+          break;
+        case -1554832987:
+          target.super$finalize();
+          result = null;
+          break;
+        case -1166127280:
+          target.super$notify();
+          result = null;
+          break;
+        case -1021472056:
+          target.super$wait(((Number) args[0]).longValue());
+          result = null;
+          break;
+        case -712101345:
+          target.super$notifyAll();
+          result = null;
+          break;
+        case 201261558:
+          result = target.super$getClass();
+          break;
+        case 244142972:
+          target.super$wait();
+          result = null;
+          break;
+        case 1403628309:
+          result = Integer.valueOf(target.super$hashCode());
+          break;
+        case 1814730534:
+          result = Boolean.valueOf(target.super$equals(args[0]));
+          break;
+        case 2025021518:
+          result = target.super$clone();
+          break;
+        default:
+          throw new InstantReloadException(String.format("String switch could not find '%s' with hashcode %s in %s",
+              signature, Integer.valueOf(signature.hashCode()), "com/zalletia/travel/activity/VideoFullActivity$6"));
+      }
+      return result;
+    } catch (Throwable thrown) {
+      // Both checked and unchecked throwables escape unchanged.
+      throw rethrow$(thrown);
+    }
+  }
+
+  // Rethrows any throwable without declaring it.
+  @SuppressWarnings("unchecked")
+  private static <T extends Throwable> RuntimeException rethrow$(Throwable thrown) throws T {
+    // The cast to T is erased, so the throwable is thrown as it is. The return type only serves
+    // the throw rethrow$(...) form.
+    throw (T) thrown;
+  }
+
+  private String super$toString() {
+    return super.toString();
+  }
+
+  private void super$wait(long timeout, int nanos) throws InterruptedException {
+    super.wait(timeout, nanos);
+  }
+
+  private void super$finalize() throws Throwable {
+    super.finalize();
+  }
+
+  private void super$notify() {
+    super.notify();
+  }
+
+  private void super$wait(long timeout) throws InterruptedException {
+    super.wait(timeout);
+  }
+
+  private void super$notifyAll() {
+    super.notifyAll();
+  }
+
+  private Class<?> super$getClass() {
+    return super.getClass();
+  }
+
+  private void super$wait() throws InterruptedException {
+    super.wait();
+  }
+
+  private int super$hashCode() {
+    return super.hashCode();
+  }
+
+  private boolean super$equals(Object other) {
+    return super.equals(other);
+  }
+
+  private Object super$clone() throws CloneNotSupportedException {
+    return super.clone();
+  }
+}

@@ -1,0 +1,196 @@
+package com.zalletia.travel.personal_center;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Message;
+import android.util.Log;
+import android.view.View;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.ImageButton;
+import android.widget.LinearLayout;
+import android.widget.Toast;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.StringRequest;
+import com.android.volley.toolbox.Volley;
+import com.google.android.gms.common.api.GoogleApiClient;
+import com.umeng.analytics.dplus.UMADplus;
+import com.eltedor.traveltesti.R;
+import com.zalletia.travel.activity.UserXieyiActivity;
+import com.zalletia.travel.home.UserFragement;
+import com.zalletia.travel.util.CommonTools;
+import com.zalletia.travel.util.CreateDialog;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.ThreadPoolExecutor;
+import java.util.concurrent.TimeUnit;
+
+public class RegisterActivity extends Activity implements View.OnClickListener {
+	private ImageButton userbackview;
+	private EditText userNameuser;
+	private Button bnregist;
+	private GoogleApiClient client;
+	private View titleView;
+	private StringRequest request;
+	private StringRequest requestregist;
+	private RequestQueue requestQueue;
+	private static LinkedBlockingQueue<Runnable> bq = new LinkedBlockingQueue<Runnable>(
+			5000);
+	private static ThreadPoolExecutor es = new ThreadPoolExecutor(10, 50, 0,
+			TimeUnit.MILLISECONDS, bq);
+	private String phoneNums;
+	/**
+	 * 处理用户点击注册后方法
+	 */
+	Handler handler = new Handler() {
+		public void handleMessage(Message msg) {
+			if (msg.what == 200) {
+				Intent intent = new Intent(RegisterActivity.this,
+						UserRigistNextActivity.class);
+				intent.putExtra("phone", userNameuser.getText().toString());
+				startActivity(intent);
+				finish();
+			}
+		}
+	};
+
+	Context mContext;
+	private Dialog dialog;
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.activity_register);
+		mContext = this;
+		initTitle();
+		userNameuser = (EditText) findViewById(R.id.regist_userNameText);
+		bnregist = (Button) findViewById(R.id.regist_bnregist1);
+		bnregist.setOnClickListener(this);
+
+		llXieyi = (LinearLayout) findViewById(R.id.llXieyi);
+		llXieyi.setOnClickListener(this);
+		requestQueue = Volley.newRequestQueue(this);
+		requestQueue.start();
+	}
+
+	public void initTitle() {
+		findViewById(R.id.detail_back_ll).setOnClickListener(
+				new View.OnClickListener() {
+					@Override
+					public void onClick(View v) {
+						finish();
+					}
+				});
+	}
+
+	LinearLayout llXieyi;
+
+	@Override
+	public void onClick(View v) {
+		switch (v.getId()) {
+		case R.id.regist_bnregist1:
+			Map<String, Object> stringObjectMapregiest = new HashMap<String, Object>();
+			stringObjectMapregiest.put("操作", "点击发送验证码");
+			UMADplus.track(this, "用户注册", stringObjectMapregiest);
+			GetVerifyCode();
+			break;
+		case R.id.llXieyi:
+			Intent intent = new Intent(mContext, UserXieyiActivity.class);
+			startActivity(intent);
+			break;
+		case R.id.userbackview1:
+			finish();
+			break;
+		default:
+			break;
+		}
+	}
+
+	public void GetVerifyCode() {
+		Log.i("获取验证码", "获取验证码事件...");
+		userNameuser = (EditText) findViewById(R.id.regist_userNameText);
+		phoneNums = userNameuser.getText().toString();
+		if (!judgePhoneNums(phoneNums)) {
+			Toast.makeText(this, "手机号码输入有误！", 0).show();
+		} else {
+			dialog = CreateDialog.createLoadingDialog(mContext,
+					mContext.getString(R.string.loading));
+			dialog.show();
+			sendSMS(phoneNums);
+
+		}
+	}
+
+	/**
+	 * 发送验证码的时候
+	 */
+	public void sendSMS(String tel) {
+		List<String> parm = new ArrayList<String>();
+		parm.add("cmd=verify");
+		parm.add("&tel=" + tel);
+		String url = CommonTools.getServerURL("tour", parm);
+		Log.i("发送短信URL：", url);
+		request = new StringRequest(url, new Response.Listener<String>() {
+			@Override
+			public void onResponse(String response) {
+				if (dialog != null) {
+					dialog.dismiss();
+				}
+				JSONObject dataJsonObject = JSON.parseObject(response);
+				if ("1".equals(dataJsonObject.getString("flag"))) {
+					Toast.makeText(RegisterActivity.this,
+							dataJsonObject.getString("result"), 0).show();
+					handler.sendEmptyMessage(200);
+				} else {
+					Toast.makeText(RegisterActivity.this,
+							dataJsonObject.getString("result"), 0).show();
+				}
+			}
+		}, new Response.ErrorListener() {
+			@Override
+			public void onErrorResponse(VolleyError error) {
+				Toast.makeText(RegisterActivity.this, "获取验证码失败", 0).show();
+				if (dialog != null) {
+					dialog.dismiss();
+				}
+			}
+		});
+		requestQueue.add(request);
+	}
+
+	/**
+	 * 判断手机号码是否合理
+	 * 
+	 * @param phoneNums
+	 */
+	private boolean judgePhoneNums(String phoneNums) {
+		if (CommonTools.isMatchLength(phoneNums, 11)
+				&& CommonTools.isMobileNO(phoneNums)) {
+			return true;
+		}
+		return false;
+	}
+
+	public void GoUserloginview() {
+		finish();
+	}
+
+	public void GoUserloginMain() {
+		Intent intent = new Intent(this, UserFragement.class);
+		startActivity(intent);
+	}
+
+}

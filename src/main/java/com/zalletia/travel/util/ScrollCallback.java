@@ -1,0 +1,6 @@
+package com.zalletia.travel.util;
+
+public interface ScrollCallback {
+	 void onscroll(int y);
+
+}
