@@ -378,7 +378,7 @@ public class ScenicTraceDetails extends BaseActivity implements PopWindowTurismD
      * 方法描述：调试用的轨迹请求
      */
     private void getData() {
-        String url = "http://203.0.113.10:7777/ssh2/trac?cmd=GLLPVT&tel=13800000000&time=2016-03-18-1&uid=000000000000000";
+        String url = System.getProperty("travel.server", "http://203.0.113.10:7777") + "/ssh2/trac?cmd=GLLPVT&tel=13800000000&time=2016-03-18-1&uid=000000000000000";
         page += 1;
         try {
             mrequest = new StringRequest(url, new Response.Listener<String>() {

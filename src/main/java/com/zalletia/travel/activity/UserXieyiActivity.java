@@ -96,7 +96,7 @@ public class UserXieyiActivity extends Activity {
 
 		// Fixed user agreement page. The lon and lat extras are used only by getData and the
 		// handler.
-		String	url = "http://www.travel-service.example/ssh2/TraceService.html";
+		String	url = System.getProperty("travel.server", "http://www.travel-service.example") + "/ssh2/TraceService.html";
 
 		webView.loadUrl(url);
 		webView.setWebChromeClient(new WebChromeClient() {

@@ -9,8 +9,11 @@ import java.net.SocketAddress;
 import java.net.UnknownHostException;
 
 public class ShortSocket {
-    public static String ip =  "180.97.33.108";
-    public static  String ip2 =  " 203.0.113.104";
+    // -Dtravel.server (e.g. http://127.0.0.1:8080) points the probe at the server stand-in, on its port.
+    private static final java.net.URI server = System.getProperty("travel.server") == null ? null : java.net.URI.create(System.getProperty("travel.server"));
+    public static String ip = server == null ? "180.97.33.108" : server.getHost();
+    public static  String ip2 = server == null ? " 203.0.113.104" : server.getHost();
+    static int probePort = server == null || server.getPort() < 0 ? 80 : server.getPort();
     private static Socket cmdSocket = null;
     static long starTime=0L;
     static long endTime=0L;
@@ -25,14 +28,14 @@ public class ShortSocket {
         try {
             starTime=System.currentTimeMillis();
 
-            SocketAddress puAddress = new InetSocketAddress(ip, 80);
+            SocketAddress puAddress = new InetSocketAddress(ip, probePort);
             cmdSocket = new Socket();
             cmdSocket.connect(puAddress, 2000);
             if (cmdSocket.isConnected()) {
                 t = true;
                 cmdSocket.close();
             }else {
-                SocketAddress puAddress2 = new InetSocketAddress(ip2, 80);
+                SocketAddress puAddress2 = new InetSocketAddress(ip2, probePort);
                 cmdSocket = new Socket();
                 cmdSocket.connect(puAddress2, 2000);
                 if (cmdSocket.isConnected()) {

@@ -5,12 +5,13 @@ import android.os.Environment;
 import java.io.File;
 
 public class NetUrl {
-    public static String ip = "http://www.app-server.example";
+    // -Dtravel.server=http://127.0.0.1:8080 points the hosts below at the server stand-in (stubs/server).
+    public static String ip = System.getProperty("travel.server", "http://www.app-server.example");
     public static String port = "";
-    public static String share_ip = "http://www.share-site.example";
-    public static String plant_ip = "http://www.app-server.example";
+    public static String share_ip = System.getProperty("travel.server", "http://www.share-site.example");
+    public static String plant_ip = System.getProperty("travel.server", "http://www.app-server.example");
     public static String proname = "/ssh2/";
-    public static String banner_ip = "http://www.share-site.example";
+    public static String banner_ip = System.getProperty("travel.server", "http://www.share-site.example");
     public static String city = "city?";
     public static String adapt = "adapt?";
     public static String tour = "tour?";

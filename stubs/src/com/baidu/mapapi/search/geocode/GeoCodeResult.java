@@ -1,0 +1,14 @@
+/* Stand-in for Baidu Map SDK's GeoCodeResult: the position found for an address (not the real SDK). */
+package com.baidu.mapapi.search.geocode;
+
+import com.baidu.mapapi.model.LatLng;
+import com.baidu.mapapi.search.core.SearchResult;
+
+public class GeoCodeResult extends SearchResult {
+
+    LatLng location;
+
+    public LatLng getLocation() {
+        return location;
+    }
+}

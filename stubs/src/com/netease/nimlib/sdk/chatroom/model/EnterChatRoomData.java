@@ -1,0 +1,43 @@
+/* Stand-in for NetEase NIM SDK's EnterChatRoomData: the room to enter and the member info to show in it (not the real SDK). */
+package com.netease.nimlib.sdk.chatroom.model;
+
+import java.util.Map;
+
+public class EnterChatRoomData {
+    private final String roomId;
+    private String nick;
+    private String avatar;
+    private Map<String, Object> extension;
+
+    public EnterChatRoomData(String roomId) {
+        this.roomId = roomId;
+    }
+
+    public String getRoomId() {
+        return roomId;
+    }
+
+    public String getNick() {
+        return nick;
+    }
+
+    public void setNick(String nick) {
+        this.nick = nick;
+    }
+
+    public String getAvatar() {
+        return avatar;
+    }
+
+    public void setAvatar(String avatar) {
+        this.avatar = avatar;
+    }
+
+    public Map<String, Object> getExtension() {
+        return extension;
+    }
+
+    public void setExtension(Map<String, Object> extension) {
+        this.extension = extension;
+    }
+}
