@@ -1,6 +1,6 @@
 #!/usr/bin/env bash
 # Unpacks the AARs that maven-dependency-plugin copied into target/, puts their classes on the
-# class path (target/classes; test-only ones in target/test-classes), and runs Debian's aapt
+# class path (target/classes; test-only ones in target/test-aar-classes, which surefire adds), and runs Debian's aapt
 # over src/main/res and the AARs' resources: R sources into target/generated-sources/r, the
 # linked resources into target/resources.ap_, and Robolectric's test_config.properties.
 set -euo pipefail
@@ -8,7 +8,7 @@ cd "$(dirname "$0")/.."
 T=$PWD/target
 FRAMEWORK=/usr/share/android-framework-res/framework-res.apk
 rm -rf "$T/aar" "$T/generated-sources/r"
-mkdir -p "$T/aar" "$T/generated-sources/r" "$T/classes" "$T/test-classes/com/android/tools"
+mkdir -p "$T/aar" "$T/generated-sources/r" "$T/classes" "$T/test-aar-classes" "$T/test-classes/com/android/tools"
 res=() pkgs=()
 unpack() { # aar, classes dir
   local d="$T/aar/$(basename "$1" .aar)"
@@ -23,7 +23,7 @@ unpack() { # aar, classes dir
 }
 for a in "$T"/aars/*.aar; do unpack "$a" "$T/classes"; done
 for a in "$T"/test-aars/*.aar; do
-  [ -f "$T/aars/$(basename "$a")" ] || (unpack "$a" "$T/test-classes")
+  [ -f "$T/aars/$(basename "$a")" ] || (unpack "$a" "$T/test-aar-classes")
 done
 aapt package -f -m --auto-add-overlay -J "$T/generated-sources/r" \
   -M src/main/AndroidManifest.xml -S src/main/res "${res[@]}" \
