@@ -25,6 +25,8 @@ for a in "$T"/aars/*.aar; do unpack "$a" "$T/classes"; done
 for a in "$T"/test-aars/*.aar; do
   [ -f "$T/aars/$(basename "$a")" ] || (unpack "$a" "$T/test-aar-classes")
 done
+# The round progress bar's library (a stand-in in stubs/) has its R in com.zhy.library.view.
+pkgs+=(com.zhy.library.view)
 aapt package -f -m --auto-add-overlay -J "$T/generated-sources/r" \
   -M src/main/AndroidManifest.xml -S src/main/res "${res[@]}" \
   --extra-packages "$(IFS=:; echo "${pkgs[*]}")" -I "$FRAMEWORK" -F "$T/resources.ap_"

@@ -64,7 +64,9 @@ final class Cmds {
         for (Map.Entry<String, String> e : r.p.entrySet())
             for (String k : PROFILE)
                 if (k.equalsIgnoreCase(e.getKey())) u.put(k, k.equals("Age") ? r.i(e.getKey(), 0) : e.getValue());
-        for (Server.Part f : r.parts) u.put(f.fileName.contains("back") ? "backpic" : "Photo", r.st.save(f));
+        // The app's head-picture uploads (UserInfoActivity, RegistSecondActivity, UserLoginActivity, thdrgall)
+        // name each part after its file; only a part named "backpic" is the home-page background.
+        for (Server.Part f : r.parts) u.put("backpic".equals(f.name) ? "backpic" : "Photo", r.st.save(f));
     }
 
     private static JSONObject newUser(Store st, String tel, String pwd) {
@@ -102,7 +104,8 @@ final class Cmds {
             if (st.user(tel) != null) return fail("该手机号已注册");
             if (!codeOk(st, tel, r.s("sec"))) return fail("验证码错误");
             if (r.s("PWD").isEmpty()) return fail("密码不能为空");
-            JSONObject u = newUser(st, tel, r.s("PWD"));
+            // UserRegistActivity and RegistSecondActivity send the encoded password, LoginActivity's dialog the typed one.
+            JSONObject u = newUser(st, tel, Store.stored(r.s("PWD")));
             setProfile(r, u);
             st.codes.remove(tel);
             return signIn(r, u, "注册成功");
@@ -110,7 +113,8 @@ final class Cmds {
         c.put("tour.login", r -> {
             JSONObject u = st.user(r.s("TEL", "tel"));
             if (u == null) return fail("用户不存在");
-            if (!r.s("PWD").equals(u.getString("Password"))) return fail("密码错误");
+            // UserLoginActivity sends the encoded password, LoginActivity the typed one.
+            if (!Store.pwdOk(u, r.s("PWD"))) return fail("密码错误");
             return signIn(r, u, "登录成功");
         });
         c.put("tour.islogin", r -> r.me() == null ? fail(NOT_LOGGED_IN) : ok("已登录"));
@@ -136,15 +140,15 @@ final class Cmds {
             if (me == null) return fail(NOT_LOGGED_IN);
             if (!r.s("oldpwd").equals(me.getString("Password"))) return fail("原密码错误");
             if (r.s("newpwd").isEmpty()) return fail("新密码不能为空");
-            me.put("Password", r.s("newpwd"));
+            me.put("Password", Store.stored(r.s("newpwd")));
             return ok("修改成功");
         });
         c.put("tour.restpwd", r -> {
             JSONObject u = st.user(r.s("tel"));
             if (u == null || !r.s("tel").equals(u.getString("Telephone"))) return fail("该手机号未注册");
-            // The new password is kept as it is given here, unencoded.
+            // The new password is told as typed and stored encoded, as the sign-in screens send it.
             String pwd = String.format("%06d", ThreadLocalRandom.current().nextInt(1000000));
-            u.put("Password", pwd);
+            u.put("Password", Store.enc(pwd));
             return ok("新密码已发送至" + r.s("tel") + "：" + pwd);
         });
         c.put("tour.thdrgall", r -> {
@@ -179,7 +183,7 @@ final class Cmds {
             JSONObject other = st.user(tel);
             if (other != null && !same(other, u)) return fail("该手机号已被绑定");
             u.put("Telephone", tel);
-            u.put("Password", r.s("pass"));
+            u.put("Password", Store.stored(r.s("pass")));
             st.codes.remove(tel);
             return ok("绑定成功");
         });
@@ -400,6 +404,17 @@ final class Cmds {
             rep.put("date", now());
             st.reports.add(rep);
             return ok("举报成功");
+        });
+        c.put("common.addFeedback", r -> {
+            if (r.s("content").isEmpty()) return fail("反馈内容不能为空");
+            JSONObject f = new JSONObject();
+            f.put("content", r.s("content"));
+            f.put("tel", r.s("tel"));
+            JSONObject u = r.who("tel");
+            f.put("user", u == null ? "" : tid(u));
+            f.put("date", now());
+            st.feedbacks.add(f);
+            return ok("感谢您的反馈");
         });
     }
 

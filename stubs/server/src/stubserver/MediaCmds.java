@@ -239,7 +239,7 @@ final class MediaCmds {
             return p == null ? fail("图片不存在") : ok(st.pictureView(p, r.who("tel")));
         });
         c.put("livideo.queryOneselfVideo", r -> {
-            JSONObject u = r.who("tel", "browseUserID");
+            JSONObject u = r.named("browseUserID", "tel");
             if (u == null) return fail(NOT_LOGGED_IN);
             return ok(videoViews(r, r.page(videoList(r, v -> same(st.owner(v, "userID"), u)))));
         });

@@ -74,6 +74,7 @@ final class Pages {
     static String page(Store st, String path, Map<String, String> p) {
         String id = p.getOrDefault("id", "");
         String title, text;
+        StringBuilder items = new StringBuilder();
         if (path.equals("/ssh2/TraceService.html")) {
             title = "用户协议";
             text = "使用本应用即表示同意本协议。请文明发布旅迹、图片、视频与评论。";
@@ -82,7 +83,28 @@ final class Pages {
             JSONObject a = Store.byId(st.activities, "id", id);
             title = s != null ? s.getString("titleName") : a != null ? a.getString("titleName") : "专题";
             text = s != null ? s.getString("remark") : a != null ? a.getString("liveRemark") : "";
-        } else if (path.equals("/ssh2/page/scenic") || "sceindex".equals(p.get("a"))) {
+        } else if (path.equals("/manager/app.php") && "nearby".equals(p.get("a"))) {
+            // FoodActivity / HotelActivity: the seed's places of kind wd within 20 km, the nearest first.
+            String wd = p.getOrDefault("wd", "");
+            double lon = Store.num(p.get("lon")), lat = Store.num(p.get("lat"));
+            List<JSONObject> near = Store.where(st.places, x -> wd.equals(x.getString("kind"))
+                    && Store.dist(lon, lat, Store.num(x.get("lon")), Store.num(x.get("lat"))) <= 20);
+            near.sort(java.util.Comparator.comparing((JSONObject x) -> Store.dist(lon, lat, Store.num(x.get("lon")), Store.num(x.get("lat")))));
+            title = "附近" + wd;
+            text = near.isEmpty() ? "附近暂无" + wd : "共" + near.size() + "家";
+            for (JSONObject x : near)
+                items.append("<li><b>").append(esc(x.getString("name"))).append("</b> ").append(esc(x.getString("address")))
+                        .append(" 电话：").append(esc(x.getString("tel"))).append(String.format(" 距离%.1f公里</li>",
+                                Store.dist(lon, lat, Store.num(x.get("lon")), Store.num(x.get("lat")))));
+        } else if (path.equals("/ssh2/page/spot")) {
+            // A spot of a scenic spot's map, as adapt?cmd=SceSpot hands it out (id=SceID, n=its index).
+            JSONObject s = Store.byId(st.scenics, "SceID", id);
+            JSONArray pts = s == null ? new JSONArray() : s.getJSONArray("points");
+            int n = (int) Store.num(p.getOrDefault("n", "-1"));
+            JSONObject spot = n >= 0 && n < pts.size() ? pts.getJSONObject(n) : null;
+            title = spot == null ? "景点" : spot.getString("sceName");
+            text = spot == null ? "" : s.getString("SceName") + " · " + (spot.getString("remark") == null ? "" : spot.getString("remark"));
+        } else if (path.equals("/ssh2/page/scenic") || "sceindex".equals(p.get("a")) || "sceinfo".equals(p.get("a"))) {
             JSONObject s = id.isEmpty() ? st.scenicAt(Store.num(p.get("lon")), Store.num(p.get("lat"))) : Store.byId(st.scenics, "SceID", id);
             title = s == null ? "景区" : s.getString("SceName");
             text = s == null ? "附近暂无景区" : s.getString("SceRemark") + " 门票：" + s.getString("ticket");
@@ -98,7 +120,7 @@ final class Pages {
             JSONObject a = Store.byId(st.activities, "id", id);
             title = a == null ? "活动" : a.getString("titleName");
             text = a == null ? "" : a.getString("liveRemark");
-        } else if (path.equals("/weixin/weixin/lamp/video.html")) {
+        } else if (path.equals("/weixin/weixin/lamp/video.html") || ("video".equals(p.get("c")) && "index".equals(p.get("a")))) {
             JSONObject v = Store.byId(st.videos, "id", id);
             title = v == null ? "视频" : v.getString("videoName");
             text = v == null ? "" : v.getString("videoAdress");
@@ -111,17 +133,27 @@ final class Pages {
             title = pic == null ? "图片" : pic.getString("title");
             text = pic == null ? "" : pic.getString("adress");
         } else if (path.equals("/web/admin.php")) {
-            JSONObject t = st.trace(id, null);
+            // ShareActivity: id is the trace's user, traceid the trace, time its start ("date" or "date-id").
+            JSONObject t = st.trace(p.get("traceid"), null);
+            if (t == null) t = st.trace(p.get("time"), st.user(id));
             title = t == null ? "旅迹" : t.getString("traTheme");
-            text = t == null ? "" : t.getString("traSite") + " " + t.getString("traceStartTime");
+            text = t == null ? "旅迹不存在" : t.getString("traSite") + " " + t.getString("traceStartTime") + " " + t.getString("traRemark");
+            for (Object x : t == null ? new JSONArray() : t.getJSONArray("points")) {
+                JSONObject pt = (JSONObject) x;
+                items.append("<li>").append(esc(pt.getString("time"))).append(" ").append(esc(pt.getString("subAdress")));
+                for (Object m : pt.getJSONArray("pics"))
+                    if (!((JSONObject) m).getBooleanValue("video"))
+                        items.append("<br><img src=\"").append(esc(st.base + "/ssh2/" + ((JSONObject) m).getString("fileShrinkPath"))).append("\">");
+                items.append("</li>");
+            }
         } else {
             return null;
         }
         return "<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>" + esc(title) + "</title></head><body><h3>"
-                + esc(title) + "</h3><p>" + esc(text) + "</p></body></html>";
+                + esc(title) + "</h3><p>" + esc(text) + "</p>" + (items.length() > 0 ? "<ul>" + items + "</ul>" : "") + "</body></html>";
     }
 
     private static String esc(String s) {
-        return s == null ? "" : s.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;");
+        return s == null ? "" : s.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;").replace("\"", "&quot;");
     }
 }

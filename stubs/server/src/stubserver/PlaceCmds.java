@@ -279,10 +279,12 @@ final class PlaceCmds {
             }
             return listOrNone(traceViews(st, r.page(list), u));
         });
+        // The user named by tel (PersonalHomePage), else the signed-in one; another's only when shared.
         Function<Req, Object> mine = r -> {
-            JSONObject u = r.who("tel");
+            JSONObject u = r.named("tel");
             if (u == null) return fail(NOT_LOGGED_IN);
-            List<JSONObject> list = where(st.traces, t -> same(st.owner(t, "traUser"), u));
+            boolean own = same(u, r.me());
+            List<JSONObject> list = where(st.traces, t -> same(st.owner(t, "traUser"), u) && (own || "1".equals(t.getString("isshow"))));
             list.sort(Comparator.comparing((JSONObject t) -> t.getString("def1")).reversed());
             return listOrNone(traceViews(st, r.page(list), u));
         };
@@ -407,6 +409,22 @@ final class PlaceCmds {
             return ok(out);
         });
         c.put("adapt.SceMap", r -> scenicPart(st, r, "points"));
+        c.put("adapt.SceSpot", r -> {
+            JSONObject sc = st.scenicAt(r.d("lng", "lon"), r.d("lat"));
+            List<JSONObject> out = new ArrayList<>();
+            JSONArray pts = sc == null ? new JSONArray() : sc.getJSONArray("points");
+            for (int i = 0; i < pts.size(); i++) {
+                JSONObject p = pts.getJSONObject(i), o = new JSONObject();
+                o.put("SceName", p.getString("sceName"));
+                o.put("sceInforUrl", st.base + "/ssh2/page/spot?id=" + sc.getString("SceID") + "&n=" + i);
+                o.put("currentDate", now());
+                o.put("SceLatitude", p.getString("lat"));
+                o.put("SceLongitude", p.getString("lng"));
+                o.put("MapMark", p.getString("ishowl"));
+                out.add(o);
+            }
+            return ok(out);
+        });
         c.put("adapt.SceStg", r -> scenicPart(st, r, "strategies"));
         c.put("audi.GLA", r -> scenicPart(st, r, "audios"));
         c.put("vide.GLV", r -> {

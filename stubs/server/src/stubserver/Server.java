@@ -29,6 +29,7 @@ import java.util.regex.Pattern;
 
 public class Server {
     private final HttpServer http;
+    private Front front;
     final Store store;
     /** One dispatcher: "module.cmd" to its handler. */
     final Map<String, Function<Req, Object>> cmds = new HashMap<>();
@@ -40,14 +41,15 @@ public class Server {
     }
 
     public static Server start(int port) throws IOException {
-        HttpServer http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+        HttpServer http = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         Path files = Files.createTempDirectory("stubserver-files");
         Path seed = seedFile();
         Store store = new Store(seed, files);
         Server s = new Server(http, store);
-        store.base = "http://127.0.0.1:" + http.getAddress().getPort();
         http.createContext("/", s::handle);
         http.start();
+        s.front = new Front(port, http.getAddress().getPort());
+        store.base = s.url();
         return s;
     }
 
@@ -65,15 +67,25 @@ public class Server {
     }
 
     public int port() {
-        return http.getAddress().getPort();
+        return front.port();
     }
 
     public String url() {
         return "http://127.0.0.1:" + port();
     }
 
+    /** Stops serving and removes the stored uploads. */
     public void stop() {
+        try {
+            front.close();
+        } catch (IOException ignored) {
+        }
         http.stop(0);
+        try (java.util.stream.Stream<Path> files = Files.list(store.files)) {
+            for (Path f : (Iterable<Path>) files::iterator) Files.deleteIfExists(f);
+            Files.deleteIfExists(store.files);
+        } catch (IOException ignored) {
+        }
     }
 
     public static void main(String[] args) throws IOException, InterruptedException {
@@ -111,7 +123,7 @@ public class Server {
                 send(ex, 200, "text/html;charset=UTF-8", text.getBytes(StandardCharsets.UTF_8));
             } else {
                 byte[] file = store.file(path);
-                if (file != null) send(ex, 200, Store.mime(path), file);
+                if (file != null) send(ex, 200, Store.mime(path.split("&")[0]), file);
                 else {
                     String html = Pages.page(store, path, params);
                     if (html == null) send(ex, 404, "text/plain", "not found".getBytes(StandardCharsets.UTF_8));

@@ -28,7 +28,7 @@ final class Store {
     final Path files;
     String base;
     final List<JSONObject> users, follows, provinces, grades, scenics, traces, pictures, videoTags, liveTags,
-            videos, lives, activities, subjects, comments, notices, words, plants, animals;
+            videos, lives, activities, subjects, comments, notices, words, plants, animals, places;
     final JSONObject terminiTitles;
     /** {target, user, date, id, read, hidden}; target "v:id" video, "p:id" picture, "c:id" comment,
      * "l:cid" live room, a trace key "tel@start-id" or a trace picture key "tel@start-id-picId". */
@@ -36,6 +36,8 @@ final class Store {
     /** {kind: video|picture|trace|scenic, target, user, date, id} */
     final List<JSONObject> collects = new ArrayList<>();
     final List<JSONObject> reports = new ArrayList<>();
+    /** {content, tel, user, date} from common?cmd=addFeedback */
+    final List<JSONObject> feedbacks = new ArrayList<>();
     final Map<String, Integer> views = new HashMap<>();
     final Map<String, String> sessions = new HashMap<>();
     final Map<String, String> codes = new HashMap<>();
@@ -63,8 +65,11 @@ final class Store {
         words = list(s, "words");
         plants = list(s, "plants");
         animals = list(s, "animals");
+        places = list(s, "places");
         terminiTitles = s.getJSONObject("terminiTitles");
         for (JSONObject v : videos) views.put("v:" + v.getString("id"), v.getIntValue("watchNum"));
+        // seed.json keeps plain passwords; a user's one stored form is the encoded one.
+        for (JSONObject u : users) u.put("Password", enc(u.getString("Password")));
     }
 
     private static List<JSONObject> list(JSONObject s, String key) {
@@ -102,6 +107,31 @@ final class Store {
 
     static String today() {
         return new SimpleDateFormat("yyyy-MM-dd").format(new Date());
+    }
+
+    // ---------------------------------------------------------------- passwords
+
+    /** The app's password encoding (LoginEncrypt.Enc): SHA-256 of the UTF-8 text, lowercase hex. */
+    static String enc(String pwd) {
+        try {
+            StringBuilder sb = new StringBuilder();
+            for (byte b : java.security.MessageDigest.getInstance("SHA-256").digest(pwd.getBytes(StandardCharsets.UTF_8)))
+                sb.append(String.format("%02x", b));
+            return sb.toString();
+        } catch (java.security.NoSuchAlgorithmException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** The form to store for a password a command may receive plain or encoded: an encoding is kept. */
+    static String stored(String pwd) {
+        return pwd.matches("[0-9a-f]{64}") ? pwd : enc(pwd);
+    }
+
+    /** A received password matches as sent (encoded by the app) or once encoded (sent as typed). */
+    static boolean pwdOk(JSONObject u, String got) {
+        String pwd = u.getString("Password");
+        return !got.isEmpty() && (got.equals(pwd) || enc(got).equals(pwd));
     }
 
     // ---------------------------------------------------------------- lookups
@@ -297,7 +327,8 @@ final class Store {
 
     /** Uploaded files under /ssh2/upload/, and made-up images and media for the seed's /ssh2/seed/ paths. */
     byte[] file(String path) throws IOException {
-        String p = path.replaceFirst("^/ssh2/video/", "/ssh2/");
+        // Players add "&aid=..&eid=.." straight after the file path; the file name ends before it.
+        String p = path.split("&")[0].replaceFirst("^/ssh2/video/", "/ssh2/");
         if (p.startsWith("/ssh2/upload/")) {
             Path f = files.resolve(p.substring(13).replace("/", ""));
             return Files.isRegularFile(f) ? Files.readAllBytes(f) : null;
@@ -688,6 +719,8 @@ final class Store {
         JSONObject o = new JSONObject();
         o.putAll(a);
         o.put("AIndex", a.getIntValue("showIndex"));
+        if (a.getString("urlpath") == null || a.getString("urlpath").isEmpty())
+            o.put("urlpath", base + "/ssh2/page/activity?id=" + a.getString("id"));
         o.put("modifyDate", a.getString("startTime"));
         return o;
     }

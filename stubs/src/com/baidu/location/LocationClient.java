@@ -53,10 +53,6 @@ public class LocationClient {
         started = false;
     }
 
-    public boolean isStarted() {
-        return started;
-    }
-
     /** Asks for one more fix; 0 when one will be delivered, 1 when the client is not started, 6 when there is no location. */
     public int requestLocation() {
         if (!started) {

@@ -262,10 +262,6 @@ public class BaiduMap {
         redraw();
     }
 
-    public boolean isMyLocationEnabled() {
-        return myLocationEnabled;
-    }
-
     /** In FOLLOWING mode the map is centred on each new location. */
     public void setMyLocationData(MyLocationData data) {
         myLocationData = data;
@@ -274,10 +270,6 @@ public class BaiduMap {
             setMapStatus(MapStatusUpdateFactory.newLatLng(new LatLng(data.latitude, data.longitude)));
         }
         redraw();
-    }
-
-    public MyLocationData getLocationData() {
-        return myLocationData;
     }
 
     public void setMyLocationConfigeration(MyLocationConfiguration configuration) {

@@ -11,10 +11,6 @@ public class BitmapDescriptorFactory {
         return new BitmapDescriptor(resourceId);
     }
 
-    public static BitmapDescriptor fromBitmap(Bitmap bitmap) {
-        return new BitmapDescriptor(bitmap);
-    }
-
     /** Measures the view at its wanted size, lays it out and draws it into a bitmap. */
     public static BitmapDescriptor fromView(View view) {
         int spec = View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED);

@@ -24,21 +24,6 @@ public final class Marker extends Overlay {
         return position;
     }
 
-    public void setPosition(LatLng position) {
-        this.position = position;
-        if (map != null) {
-            map.redraw();
-        }
-    }
-
-    public void setIcon(BitmapDescriptor icon) {
-        icons = new ArrayList<BitmapDescriptor>();
-        icons.add(icon);
-        if (map != null) {
-            map.redraw();
-        }
-    }
-
     /** Sets the frames of an animated icon; this stand-in shows the first frame. */
     public void setIcons(ArrayList<BitmapDescriptor> icons) {
         this.icons = icons;

@@ -10,9 +10,9 @@ public class MyLocationConfiguration {
         FOLLOWING
     }
 
-    public final LocationMode locationMode;
-    public final boolean enableDirection;
-    public final BitmapDescriptor customMarker;
+    final LocationMode locationMode;
+    final boolean enableDirection;
+    final BitmapDescriptor customMarker;
 
     public MyLocationConfiguration(LocationMode mode, boolean enableDirection, BitmapDescriptor customMarker) {
         this.locationMode = mode;

@@ -10,7 +10,6 @@ public final class PolylineOptions extends OverlayOptions {
     private List<LatLng> points;
     private int color = 0xFF000000;
     private int width = 5;
-    private int zIndex;
 
     public PolylineOptions points(List<LatLng> points) {
         this.points = points;
@@ -27,18 +26,12 @@ public final class PolylineOptions extends OverlayOptions {
         return this;
     }
 
-    public PolylineOptions zIndex(int zIndex) {
-        this.zIndex = zIndex;
-        return this;
-    }
-
     @Override
     Overlay createOverlay() {
         Polyline line = new Polyline();
         line.points = points;
         line.color = color;
         line.width = width;
-        line.zIndex = zIndex;
         return line;
     }
 }

@@ -1,6 +1,5 @@
 package com.netease.base.ui;
 
-import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.BaseAdapter;
@@ -11,15 +10,10 @@ import android.widget.BaseAdapter;
  */
 public abstract class ScenicTViewHolder {
     protected BaseAdapter adapter;
-    protected Context context;
     protected View view;
 
     public void setAdapter(BaseAdapter adapter) {
         this.adapter = adapter;
-    }
-
-    public void setContext(Context context) {
-        this.context = context;
     }
 
     public View getView(LayoutInflater inflater) {

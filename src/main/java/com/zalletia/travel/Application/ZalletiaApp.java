@@ -3,6 +3,7 @@ package com.zalletia.travel.Application;
 import android.app.Application;
 import android.content.Context;
 
+import com.testin.agent.crash.CrashHandler;
 import com.zalletia.travel.GlideVolleyProgress.ProgressListener;
 import com.zalletia.travel.util.PreferenceUtils;
 
@@ -45,6 +46,8 @@ public class ZalletiaApp extends Application {
         super.onCreate();
         instance = this;
         mApplicationContext = getApplicationContext();
+        // 未捕获的异常交给崩溃处理：上报（或保存）后再交给原来的处理者
+        Thread.setDefaultUncaughtExceptionHandler(CrashHandler.getInstance(this));
     }
 
     /** 从响应头中取出服务器下发的会话id并保存 */

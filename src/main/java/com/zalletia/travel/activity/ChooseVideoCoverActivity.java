@@ -231,7 +231,7 @@ public class ChooseVideoCoverActivity extends Activity implements View.OnClickLi
                 // Runs in finally so the retriever is freed even when reading failed. Its own
                 // exceptions are only logged.
                 mmr.release();
-            } catch (RuntimeException ex) {
+            } catch (Exception ex) {
                 ex.printStackTrace();
             }
         }

@@ -31,7 +31,7 @@ public class DateFavoritesListTrack extends BaseActivity implements XListView.XL
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(R.layout.activity_trace_date_list);
+		setContentView(R.layout.favorite_trace_date_list);
 		initTitle();
 		mListView = (XListView) findViewById(R.id.listview_x);
 		findHhotAdapter = new FindhotAdapter(getContext(), new ArrayList<HotBean>());

@@ -1,5 +1,6 @@
 package com.zalletia.travel.activity;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
@@ -17,6 +18,7 @@ import com.zalletia.travel.util.customview.FunctionBlockBarV2;
 
 /**
  * 主界面：底部功能栏切换首页、景区、圈子、发现、我五个页面
+ * （功能栏从左到右依次回调 OnHomeClick、OnSceneryClick、OnTripClick、OnAccostClick、OnDiscoverClick）
  */
 public class MainActivity extends FragmentActivity implements OnHomeFunctionBtnCallback {
 
@@ -52,6 +54,17 @@ public class MainActivity extends FragmentActivity implements OnHomeFunctionBtnC
     }
 
     @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        // 圈子页的发图片：选好的图片去发布（PopWindowAddPicVideo 以 1220 打开图片选择）
+        if (requestCode == 1220 && resultCode == RESULT_OK && data != null) {
+            Intent intent = new Intent(this, ReleaseTracePictures.class);
+            intent.putExtra("CHECKIMGS", data.getStringArrayListExtra("CHECKIMGS"));
+            startActivity(intent);
+        }
+    }
+
+    @Override
     public void OnHomeClick(View view) {
         if (homePageFragment == null) {
             homePageFragment = new HomePageFragment();
@@ -77,18 +90,18 @@ public class MainActivity extends FragmentActivity implements OnHomeFunctionBtnC
 
     @Override
     public void OnDiscoverClick(View view) {
-        if (findFragment == null) {
-            findFragment = new FindFragment();
-        }
-        showFragment(findFragment);
-    }
-
-    @Override
-    public void OnAccostClick(View view) {
         if (userFragement == null) {
             userFragement = new UserFragement();
         }
         showFragment(userFragement);
+    }
+
+    @Override
+    public void OnAccostClick(View view) {
+        if (findFragment == null) {
+            findFragment = new FindFragment();
+        }
+        showFragment(findFragment);
     }
 
     @Override

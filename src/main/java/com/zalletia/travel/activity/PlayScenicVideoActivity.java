@@ -203,7 +203,7 @@ public class PlayScenicVideoActivity extends BaseActivity implements View.OnClic
 				// Released in finally so the native retriever is freed even when setDataSource
 				// throws. A failure here is ignored so it cannot replace the result.
 				retriever.release();
-			} catch (RuntimeException ex) {
+			} catch (Exception ex) {
 				// Ignore failures while cleaning up.
 			}
 		}

@@ -564,7 +564,7 @@ public class ReleaseVideoActivity extends BaseActivity implements View.OnClickLi
         } finally {
             try {
                 retriever.release();
-            } catch (RuntimeException ex) {
+            } catch (Exception ex) {
                 ex.printStackTrace();
             }
         }

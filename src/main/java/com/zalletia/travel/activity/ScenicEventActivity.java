@@ -47,7 +47,7 @@ public class ScenicEventActivity extends Activity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		context = this;
-		setContentView(R.layout.fragement_find_hot);
+		setContentView(R.layout.scenic_event_activity);
 		/** 初始化volley,每个界面都有一个RequestQueue对象 */
 		mRequestQueue = Volley.newRequestQueue(context);
 		initView();

@@ -284,7 +284,7 @@ public class ScenicLiveActivity extends BaseActivity implements XListView.XListV
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_scenic_select_by_city);
+        setContentView(R.layout.scenic_live_activity);
         showDialog();
         initView();
         expandableListView.postDelayed(new Runnable() {

@@ -313,7 +313,7 @@ public class SearchMyConcern extends BaseActivity {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 Intent intent = new Intent(SearchMyConcern.this, PersonalHomePage.class);
-                intent.putExtra("userid", hotVideos.get(position).getUsrid());
+                intent.putExtra("tourid", hotVideos.get(position - 1).getUsrid());
                 startActivity(intent);
             }
         });

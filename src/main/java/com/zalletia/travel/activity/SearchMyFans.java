@@ -343,7 +343,7 @@ public class SearchMyFans extends BaseActivity {
             @Override
             public void onItemClick(AdapterView<?> parent, View view,int position, long id) {
                 Intent intent = new Intent(SearchMyFans.this,PersonalHomePage.class);
-                intent.putExtra("userid", hotVideos.get(position).getUsrid());
+                intent.putExtra("tourid", hotVideos.get(position - 1).getUsrid());
                 startActivity(intent);
             }
         });

@@ -819,8 +819,8 @@ public class TracePicsDetails extends Activity implements View.OnClickListener {
         // followed icon and disables the button; any other value restores the follow icon without
         // changing the enabled state.
         if (resultCode == 200) {
-            if (intent != null) {
-                int focous_flag = intent.getIntExtra("focous_flag", -1);
+            if (data != null) {
+                int focous_flag = data.getIntExtra("focous_flag", -1);
                 tracePic.setFocus(focous_flag);
 
                 if (focous_flag != -1) {

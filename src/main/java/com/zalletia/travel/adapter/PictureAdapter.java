@@ -19,6 +19,7 @@ import com.eltedor.traveltesti.R;
 import com.zalletia.travel.activity.BigImgsActivity;
 import com.zalletia.travel.bean.PictureInfo;
 import com.zalletia.travel.util.Json;
+import com.zalletia.travel.util.MeasureUtil;
 import com.zalletia.travel.util.NetUrl;
 
 import java.util.ArrayList;
@@ -54,7 +55,7 @@ public class PictureAdapter extends
         this.mRequestQueue=RequestQueue;
         // Half the first value of getScreenSize, minus 6. For example, 1080 gives 1080 / 2 - 6 =
         // 534.
-        mCloumnWidth = pMeasureUtil.getScreenSize(mcontext)[0] / 2 - 6;
+        mCloumnWidth = MeasureUtil.getScreenSize(mcontext)[0] / 2 - 6;
         // Stable ids come from getItemId, which derives them from the position rather than the
         // item: position 0 has id 10, position 1 has id 11.
         setHasStableIds(true);

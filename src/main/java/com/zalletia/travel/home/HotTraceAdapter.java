@@ -26,6 +26,7 @@ import com.zalletia.travel.Application.ZalletiaApp;
 import com.zalletia.travel.activity.CommentActivity;
 import com.zalletia.travel.activity.UserTraceActivity;
 import com.zalletia.travel.bean.RecomTrace;
+import com.zalletia.travel.util.MeasureUtil;
 import com.zalletia.travel.util.CropCircleTransformation;
 import com.zalletia.travel.util.NetUrl;
 

@@ -235,7 +235,7 @@ public class DialogRightPingLun extends Dialog {
             StringEntity se = new StringEntity(postData.toString(), "UTF-8");
         } catch (JSONException e) {
             e.printStackTrace();
-        } catch (UnsupportedEncodingException e) {
+        } catch (java.nio.charset.UnsupportedCharsetException e) {
             e.printStackTrace();
         }
 

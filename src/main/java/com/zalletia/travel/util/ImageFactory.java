@@ -4,7 +4,6 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 
 import java.io.File;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 
@@ -17,17 +16,20 @@ public class ImageFactory {
      * 把 imgPath 的图片按比例缩小到 pixelW x pixelH 以内（不放大），以JPEG（质量90）写到 outPath。
      * 例如 4000x3000 的照片限制在 670x670 内得到 670x502。needsDelete 为true时删掉原图。
      *
-     * @throws FileNotFoundException 原图不能解码或输出文件不能创建
-     * @throws IOException           写文件失败
+     * 原图不能解码或输出文件写不成时抛出 IllegalStateException。
      */
-    public void ratioAndGenThumb(String imgPath, String outPath, float pixelW, float pixelH, boolean needsDelete)
-            throws FileNotFoundException, IOException {
+    public void ratioAndGenThumb(String imgPath, String outPath, float pixelW, float pixelH, boolean needsDelete) {
         Bitmap bitmap = ratio(imgPath, pixelW, pixelH);
         if (bitmap == null) {
-            throw new FileNotFoundException("cannot decode " + imgPath);
+            throw new IllegalStateException("cannot decode " + imgPath);
         }
-        storeImage(bitmap, outPath);
-        bitmap.recycle();
+        try {
+            storeImage(bitmap, outPath);
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        } finally {
+            bitmap.recycle();
+        }
 
         if (needsDelete) {
             File file = new File(imgPath);

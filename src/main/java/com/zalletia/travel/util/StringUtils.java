@@ -164,16 +164,9 @@ public class StringUtils {
         return String.format(Locale.US, "%.1f万", times / 10000f);
     }
 
-    /** 游记图片的浏览次数（服务端给字符串）；空或不是数字时为 "0" */
-    public static String getReviewTimesInt_trace_pic(String times) {
-        if (isEmpty(times)) {
-            return "0";
-        }
-        try {
-            return getReviewTimesInt(Integer.parseInt(times.trim()));
-        } catch (NumberFormatException e) {
-            return "0";
-        }
+    /** 游记图片的浏览次数 */
+    public static String getReviewTimesInt_trace_pic(int times) {
+        return getReviewTimesInt(times);
     }
 
     /** 密码是否合格：6-12位字母、数字或符号，区分大小写 */

@@ -23,7 +23,6 @@ public class ScenicMsgAdapter extends BaseAdapter {
         void onViewHolderClick(View view, IMMessage message);
     }
 
-    private final Context context;
     private final LayoutInflater inflater;
     private final List<IMMessage> items;
     /** Holder classes in the order met; the index is the view type. */
@@ -31,7 +30,6 @@ public class ScenicMsgAdapter extends BaseAdapter {
     private ViewHolderEventListener eventListener;
 
     public ScenicMsgAdapter(Context context, List<IMMessage> items) {
-        this.context = context;
         this.inflater = LayoutInflater.from(context);
         this.items = items;
     }
@@ -87,7 +85,6 @@ public class ScenicMsgAdapter extends BaseAdapter {
                 throw new RuntimeException("cannot create " + holderClass.getName(), e);
             }
             holder.setAdapter(this);
-            holder.setContext(context);
             convertView = holder.getView(inflater);
             convertView.setTag(holder);
         } else {

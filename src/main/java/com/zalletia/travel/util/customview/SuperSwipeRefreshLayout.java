@@ -58,6 +58,14 @@ public class SuperSwipeRefreshLayout extends ViewGroup {
         addView(footerContainer);
     }
 
+    @Override
+    protected void onFinishInflate() {
+        super.onFinishInflate();
+        // Header and footer are drawn over the target from the layout file.
+        headerContainer.bringToFront();
+        footerContainer.bringToFront();
+    }
+
     /** Whether the target moves along with the header/footer (true) or stays in place. */
     public void setTargetScrollWithLayout(boolean targetScrollWithLayout) {
         this.targetScrollWithLayout = targetScrollWithLayout;
