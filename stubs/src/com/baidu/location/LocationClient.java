@@ -1,8 +1,9 @@
 /* Stand-in for Baidu Location SDK's LocationClient: there is no positioning here. The fix comes from
  * the Java system property travel.location ("lat,lng", e.g. "30.6574,104.0658"); without it (or when
  * it does not parse) no fix is ever delivered. start() and requestLocation() post one fix to every
- * registered listener on the main looper; its city is that of the nearest place the stand-in search
- * SDK knows (LocalPlaces), or null when it knows none (not the real SDK). */
+ * registered listener on the main looper, and with a scan span of 1000 ms or more one more every span;
+ * its city is that of the nearest place the stand-in search SDK knows (LocalPlaces), or null when it
+ * knows none (not the real SDK). */
 package com.baidu.location;
 
 import android.content.Context;
@@ -47,11 +48,26 @@ public class LocationClient {
     public void start() {
         started = true;
         deliver();
+        // As the SDK does with a scan span of 1000 ms or more: one fix every span, read afresh.
+        if (option != null && option.scanSpan >= 1000) {
+            handler.postDelayed(scan, option.scanSpan);
+        }
     }
 
     public void stop() {
         started = false;
+        handler.removeCallbacks(scan);
     }
+
+    private final Runnable scan = new Runnable() {
+        @Override
+        public void run() {
+            if (started) {
+                deliver();
+                handler.postDelayed(this, option.scanSpan);
+            }
+        }
+    };
 
     /** Asks for one more fix; 0 when one will be delivered, 1 when the client is not started, 6 when there is no location. */
     public int requestLocation() {

@@ -3,10 +3,14 @@ package com.zalletia.travel.Application;
 import android.app.Application;
 import android.content.Context;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.model.GlideUrl;
 import com.testin.agent.crash.CrashHandler;
 import com.zalletia.travel.GlideVolleyProgress.ProgressListener;
+import com.zalletia.travel.GlideVolleyProgress.ProgressUrlLoader;
 import com.zalletia.travel.util.PreferenceUtils;
 
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.HashSet;
@@ -48,6 +52,8 @@ public class ZalletiaApp extends Application {
         mApplicationContext = getApplicationContext();
         // 未捕获的异常交给崩溃处理：上报（或保存）后再交给原来的处理者
         Thread.setDefaultUncaughtExceptionHandler(CrashHandler.getInstance(this));
+        // 网络图片经 ProgressUrlLoader 加载，把进度报给 InsertPicture 登记的监听
+        Glide.get(this).register(GlideUrl.class, InputStream.class, new ProgressUrlLoader.Factory());
     }
 
     /** 从响应头中取出服务器下发的会话id并保存 */

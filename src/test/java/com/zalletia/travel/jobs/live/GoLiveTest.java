@@ -1,0 +1,72 @@
+package com.zalletia.travel.jobs.live;
+
+import static com.zalletia.travel.jobs.live.LiveKit.chooseCover;
+import static com.zalletia.travel.jobs.live.LiveKit.goLive;
+import static com.zalletia.travel.jobs.live.LiveKit.started;
+import static com.zalletia.travel.jobs.live.LiveKit.toast;
+import static com.zalletia.travel.jobs.live.LiveKit.until;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.eltedor.traveltesti.R;
+import com.netease.entertainment.activity.LiveActivity;
+import com.netease.entertainment.activity.LiveEndActivity;
+import com.zalletia.travel.AppTestRunner;
+import com.zalletia.travel.activity.LiveSetCoverActivity;
+import com.zalletia.travel.jobs.user.Accounts;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/** Job 34: go live — cover and title, the room and the push, the anchor's screen, the end screen. */
+@RunWith(AppTestRunner.class)
+public class GoLiveTest {
+
+    @Test
+    public void anchorGoesLiveAndEndsTheLive() {
+        Accounts.signInNewUser("主播" + System.nanoTime() % 1000);
+        Intent anchor = goLive("金顶看日出");
+        assertTrue(anchor.getStringExtra("PULL_URL").contains("/live/"));
+
+        LiveActivity live = Robolectric.buildActivity(LiveActivity.class, anchor).setup().get();
+        TextView watchers = (TextView) live.findViewById(R.id.tvWatchnum);
+        assertTrue(until(() -> "0人".equals(watchers.getText().toString())));
+        assertEquals(View.GONE, live.findViewById(R.id.prepared_text).getVisibility());
+
+        live.findViewById(R.id.close_btn).performClick();
+        AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
+        confirm.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        assertTrue(until(live::isFinishing));
+        Robolectric.buildActivity(LiveEndActivity.class, started(live, LiveEndActivity.class)).setup();
+    }
+
+    @Test
+    public void goingLiveNeedsATitleACoverAndASignedInUser() {
+        LiveSetCoverActivity screen = Robolectric.buildActivity(LiveSetCoverActivity.class).setup().get();
+        ShadowToast.reset();
+        screen.findViewById(R.id.bt_upload).performClick();
+        assertEquals("请取一个响亮的标题吧", toast());
+
+        ((EditText) screen.findViewById(R.id.et_content)).setText("西湖夜游");
+        screen.findViewById(R.id.bt_upload).performClick();
+        assertEquals("封面不能为空", toast());
+
+        // Nobody signed in: the server refuses the room.
+        chooseCover(screen);
+        screen.findViewById(R.id.bt_upload).performClick();
+        assertTrue(until(() -> "创建直播间失败".equals(toast())));
+        assertFalse(shadowOf(screen).peekNextStartedActivity() != null
+                && LiveActivity.class.getName().equals(shadowOf(screen).peekNextStartedActivity().getComponent().getClassName()));
+    }
+}

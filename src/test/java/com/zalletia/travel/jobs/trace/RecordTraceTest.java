@@ -1,0 +1,82 @@
+package com.zalletia.travel.jobs.trace;
+
+import static com.zalletia.travel.jobs.trace.Trips.count;
+import static com.zalletia.travel.jobs.trace.Trips.next;
+import static com.zalletia.travel.jobs.trace.Trips.row;
+import static com.zalletia.travel.jobs.trace.Trips.text;
+import static com.zalletia.travel.jobs.trace.Trips.until;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.eltedor.traveltesti.R;
+import com.zalletia.travel.AppTestRunner;
+import com.zalletia.travel.activity.AddNewTraceActivity;
+import com.zalletia.travel.activity.CreateNewTraceActivity;
+import com.zalletia.travel.activity.NewTraceActivity;
+import com.zalletia.travel.jobs.user.Accounts;
+import com.zalletia.travel.util.service.SendLocationService;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ServiceController;
+
+/** Job 18: start a trace and record it with the location service. */
+@RunWith(AppTestRunner.class)
+public class RecordTraceTest {
+
+    private static final String TIANFU = "30.6574,104.0658";
+    private static final String NORTH_222M = "30.6594,104.0658";
+
+    private ServiceController<SendLocationService> service;
+
+    @After
+    public void stopService() {
+        System.clearProperty("travel.location");
+        if (service != null) {
+            SendLocationService.isStopServer = true;
+            service.destroy();
+            SendLocationService.isStopServer = false;
+        }
+    }
+
+    @Test
+    public void newTraceIsRecordedWhileTheUserMoves() throws Exception {
+        org.robolectric.shadows.ShadowLog.stream = System.out;
+        System.setProperty("travel.location", TIANFU);
+        Accounts.signInNewUser("行者");
+        NewTraceActivity home = Robolectric.buildActivity(NewTraceActivity.class).setup().get();
+        home.findViewById(R.id.iv_add_new).performClick();
+        CreateNewTraceActivity create = next(home, CreateNewTraceActivity.class);
+        Accounts.type(create, R.id.et_tittle, "成都 漫步");
+        create.findViewById(R.id.br_create).performClick();
+
+        AddNewTraceActivity trace = next(create, AddNewTraceActivity.class);
+        assertEquals("成都 漫步", ((TextView) trace.findViewById(R.id.title_detail_tv)).getText().toString());
+        View recording = trace.findViewById(R.id.tv_trace_recording);
+        assertTrue(until(() -> recording.getVisibility() == View.VISIBLE));
+        Intent started = shadowOf(trace).getNextStartedService();
+        assertEquals(SendLocationService.class.getName(), started.getComponent().getClassName());
+        service = Robolectric.buildService(SendLocationService.class, started).create().startCommand(0, 1);
+
+        Trips.settle(6000); // the first report takes the start as its base
+        System.setProperty("travel.location", NORTH_222M);
+        Trips.settle(6000); // the next one reports the move
+
+        home = Robolectric.buildActivity(NewTraceActivity.class).setup().get();
+        home.findViewById(R.id.iv_add_new).performClick();
+        AddNewTraceActivity again = next(home, AddNewTraceActivity.class);
+        ListView points = (ListView) again.findViewById(R.id.lv_trace_points);
+        assertTrue(until(() -> count(points) == 1));
+        assertTrue(text(row(points, 0)), text(row(points, 0)).startsWith("成都市青羊区人民南路一段"));
+        TextView distance = (TextView) again.findViewById(R.id.tv_trace_distance);
+        assertTrue(until(() -> distance.getText().toString().equals("距离：0.22 km")));
+    }
+}
