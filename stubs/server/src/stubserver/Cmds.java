@@ -218,11 +218,22 @@ final class Cmds {
                 return fail("参数错误");
             }
             List<String> gone = st.removed.computeIfAbsent(tid(self), k -> new ArrayList<>());
+            // "follow all": the users on the recommended page (20, as the app asks) but those un-ticked
+            List<JSONObject> shown = where(st.users, u -> !same(u, self) && !st.follows(self, u) && !gone.contains(tid(u)));
+            shown.sort(Comparator.comparing((JSONObject u) -> -st.userView(u, null).getIntValue("fans")));
             for (Object id : ids == null ? new JSONArray() : ids) {
                 JSONObject u = st.user(String.valueOf(id));
                 if (u != null) gone.add(tid(u));
             }
-            return ok("操作成功");
+            for (JSONObject u : shown.subList(0, Math.min(20, shown.size()))) {
+                if (gone.contains(tid(u))) continue;
+                JSONObject f = new JSONObject();
+                f.put("from", tid(self));
+                f.put("to", tid(u));
+                f.put("date", now());
+                st.follows.add(f);
+            }
+            return ok("关注成功");
         });
     }
 
@@ -382,7 +393,7 @@ final class Cmds {
             p.put("sceName", sc == null ? "" : sc.getString("SceName"));
             p.put("cityID", sc == null ? "" : sc.getString("CityID"));
             p.put("creatDate", now());
-            p.put("isshow", r.i("isshow", 1));
+            p.put("isshow", r.i("isshow", 0));
             p.put("picList", pics);
             st.pictures.add(p);
             return ok(st.pictureView(p, u));
@@ -547,7 +558,7 @@ final class Cmds {
             l.put("watch", 0);
             for (JSONObject v : st.videos)
                 if ("2".equals(v.getString("videoType")) && String.valueOf(v.getString("videoPath")).contains("/live/" + l.getString("cid") + "/"))
-                    v.put("isshow", 0);
+                    v.put("isshow", 1);
             // Ranking of the viewers by the likes they gave during the live.
             Map<String, Integer> n = new java.util.LinkedHashMap<>();
             for (JSONObject like : st.likes)
@@ -568,7 +579,7 @@ final class Cmds {
         c.put("cloudvideo.hotlist", r -> {
             List<JSONObject> out = new ArrayList<>();
             for (JSONObject v : st.videos)
-                if ("2".equals(v.getString("videoType")) && v.getIntValue("isshow") == 1) out.add(st.videoView(v, r.me()));
+                if ("2".equals(v.getString("videoType")) && v.getIntValue("isshow") == 0) out.add(st.videoView(v, r.me()));
             return ok(out);
         });
     }
