@@ -58,16 +58,17 @@ final class MediaCmds {
         return out;
     }
 
-    /** The videos the list commands offer: videoType 6 the scenic spots' own videos, 4 and 9 every
-     * video but live ones, another number that type; isOfficial=1 only official ones; type 1 the
-     * most watched first, otherwise the newest first. */
+    /** The videos the list commands offer: videoType 6 the scenic spots' own videos, 0, 4 and 9 every
+     * video but live ones, 8 the live ones (stored as type 2), another number that type; isOfficial=1
+     * or 2 only official ones; type 1 the most watched first, otherwise the newest first. */
     static List<JSONObject> videoList(Req r, Predicate<JSONObject> also) {
         Store st = r.st;
         String vt = r.s("videoType");
-        boolean official = "1".equals(r.s("isOfficial"));
-        List<JSONObject> list = where(st.videos, v -> v.getIntValue("isshow") == 1 && also.test(v)
+        boolean official = "1".equals(r.s("isOfficial")) || "2".equals(r.s("isOfficial"));
+        List<JSONObject> list = where(st.videos, v -> v.getIntValue("isshow") == 0 && also.test(v)
                 && (vt.isEmpty() || ("6".equals(vt) ? "1".equals(v.getString("videoType"))
-                : ("4".equals(vt) || "9".equals(vt)) ? !"2".equals(v.getString("videoType")) : vt.equals(v.getString("videoType"))))
+                : ("0".equals(vt) || "4".equals(vt) || "9".equals(vt)) ? !"2".equals(v.getString("videoType"))
+                : "8".equals(vt) ? "2".equals(v.getString("videoType")) : vt.equals(v.getString("videoType"))))
                 && (!official || "1".equals(v.getString("isOfficial"))));
         if ("1".equals(r.s("type")))
             list.sort(Comparator.comparing((JSONObject v) -> -(st.views("v:" + v.getString("id")) + 10 * st.likeCount("v:" + v.getString("id")))));
@@ -187,11 +188,11 @@ final class MediaCmds {
         });
         c.put("livideo.queryCameraByTag", r -> {
             String tag = r.s("videoTag"), word = r.s("serchName");
-            return ok(videoViews(r, r.page(where(st.videos, v -> "1".equals(v.getString("videoType")) && v.getIntValue("isshow") == 1
+            return ok(videoViews(r, r.page(where(st.videos, v -> "1".equals(v.getString("videoType")) && v.getIntValue("isshow") == 0
                     && (tag.isEmpty() || "0".equals(tag) || tag.equals(v.getString("liveTag")))
                     && (word.isEmpty() || v.getString("videoName").contains(word) || v.getString("sceName").contains(word))))));
         });
-        c.put("livideo.queryHomePageVo", r -> ok(videoViews(r, r.page(where(st.videos, v -> v.getIntValue("isshow") == 1
+        c.put("livideo.queryHomePageVo", r -> ok(videoViews(r, r.page(where(st.videos, v -> v.getIntValue("isshow") == 0
                 && ("2".equals(v.getString("videoType")) || "1".equals(v.getString("isOfficial"))))))));
         c.put("livideo.retrieval", r -> {
             String w = r.s("word");
@@ -275,7 +276,7 @@ final class MediaCmds {
             v.put("hour_long", r.s("hourLeng", "hour_long"));
             v.put("videoWidth", r.i("videoWidth", 0));
             v.put("videoHeight", r.i("videoHeight", 0));
-            v.put("isshow", r.i("isshow", 1));
+            v.put("isshow", r.i("isshow", 0));
             String topic = r.s("active");
             JSONObject act = Store.byId(st.activities, "topic", topic);
             v.put("topicString", topic);
@@ -384,6 +385,8 @@ final class MediaCmds {
 
     static JSONObject feedItem(int type, JSONObject vo) {
         JSONObject o = new JSONObject();
+        // A video item also carries the video's own fields: MyConcern reads msg?cmd=queryDynamic as a flat video list.
+        if (type == 0) o.putAll(vo);
         o.put("type", type);
         o.put("vo", vo);
         return o;
@@ -558,12 +561,12 @@ final class MediaCmds {
             List<JSONObject> items = new ArrayList<>();
             for (JSONObject v : st.videos) {
                 JSONObject u = st.owner(v, "userID");
-                if (v.getIntValue("isshow") == 1 && !"2".equals(v.getString("videoType")) && (viewer == null || same(u, viewer) || st.follows(viewer, u)))
+                if (v.getIntValue("isshow") == 0 && !"2".equals(v.getString("videoType")) && (viewer == null || same(u, viewer) || st.follows(viewer, u)))
                     items.add(feedItem(0, st.videoView(v, viewer)));
             }
             for (JSONObject p : st.pictures) {
                 JSONObject u = st.owner(p, "userID");
-                if (p.getIntValue("isshow") == 1 && (viewer == null || same(u, viewer) || st.follows(viewer, u)))
+                if (p.getIntValue("isshow") == 0 && (viewer == null || same(u, viewer) || st.follows(viewer, u)))
                     items.add(feedItem(1, st.pictureView(p, viewer)));
             }
             items.sort(Comparator.comparing((JSONObject o) -> o.getJSONObject("vo").getString("creatDate")).reversed());

@@ -92,7 +92,8 @@ final class PlaceCmds {
             t.put("traSite", "");
             t.put("traType", r.s("traType"));
             t.put("traRemark", r.s("traRemark"));
-            t.put("isshow", r.s("isshow").isEmpty() ? "1" : r.s("isshow"));
+            // isshow as the app sends it for traces, picture posts and videos: "0" public, "1" private.
+            t.put("isshow", r.s("isshow").isEmpty() ? "0" : r.s("isshow"));
             t.put("traceDistance", "0");
             t.put("def1", now());
             t.put("ended", false);
@@ -190,8 +191,8 @@ final class PlaceCmds {
             if (t == null) return fail("旅迹不存在");
             JSONObject u = r.who("tel");
             if (u != null && !same(u, st.owner(t, "traUser"))) return fail("无权修改");
-            t.put("isshow", r.s("isshow").isEmpty() ? "1" : r.s("isshow"));
-            return ok("1".equals(t.getString("isshow")) ? "已共享" : "已取消共享");
+            t.put("isshow", r.s("isshow").isEmpty() ? "0" : r.s("isshow"));
+            return ok("0".equals(t.getString("isshow")) ? "已共享" : "已取消共享");
         });
         c.put("trac.getname", r -> {
             JSONObject t = traceOf(r, "time");
@@ -284,7 +285,7 @@ final class PlaceCmds {
             JSONObject u = r.named("tel");
             if (u == null) return fail(NOT_LOGGED_IN);
             boolean own = same(u, r.me());
-            List<JSONObject> list = where(st.traces, t -> same(st.owner(t, "traUser"), u) && (own || "1".equals(t.getString("isshow"))));
+            List<JSONObject> list = where(st.traces, t -> same(st.owner(t, "traUser"), u) && (own || "0".equals(t.getString("isshow"))));
             list.sort(Comparator.comparing((JSONObject t) -> t.getString("def1")).reversed());
             return listOrNone(traceViews(st, r.page(list), u));
         };
@@ -306,7 +307,7 @@ final class PlaceCmds {
 
     /** Public traces, ordered for the hot lists: by likes, comments, views, or all three. */
     private static List<JSONObject> publicTraces(Store st, String order) {
-        List<JSONObject> list = where(st.traces, t -> "1".equals(t.getString("isshow")));
+        List<JSONObject> list = where(st.traces, t -> "0".equals(t.getString("isshow")));
         if ("new".equals(order)) list.sort(Comparator.comparing((JSONObject t) -> t.getString("def1")).reversed());
         else list.sort(Comparator.comparing((JSONObject t) -> {
             String k = Store.traceKey(t);
@@ -331,7 +332,7 @@ final class PlaceCmds {
             return ok(o);
         });
         c.put("main.RecomVide", r -> {
-            List<JSONObject> list = where(st.videos, v -> v.getIntValue("isshow") == 1 && !"2".equals(v.getString("videoType")));
+            List<JSONObject> list = where(st.videos, v -> v.getIntValue("isshow") == 0 && !"2".equals(v.getString("videoType")));
             list.sort(Comparator.comparing((JSONObject v) -> -(st.views("v:" + v.getString("id")) + 10 * st.likeCount("v:" + v.getString("id")))));
             List<JSONObject> content = new ArrayList<>();
             for (JSONObject v : r.page(list)) content.add(st.hotVideoView(v));
@@ -352,7 +353,7 @@ final class PlaceCmds {
         c.put("scePic.getPictureVoByloat", r -> {
             double lon = r.d("lon"), lat = r.d("lat");
             JSONObject sc = st.scenicAt(lon, lat);
-            List<JSONObject> posts = where(st.pictures, p -> p.getIntValue("isshow") == 1
+            List<JSONObject> posts = where(st.pictures, p -> p.getIntValue("isshow") == 0
                     && ((sc != null && sc.getString("SceName").equals(p.getString("sceName")))
                     || Store.dist(lon, lat, Store.num(p.get("lon")), Store.num(p.get("lat"))) < 50)
                     && (!"1".equals(r.s("isOfficial")) || st.owner(p, "userID") != null && st.owner(p, "userID").getIntValue("userType") == 1));
@@ -432,7 +433,7 @@ final class PlaceCmds {
             JSONObject sc = st.scenicAt(lon, lat);
             List<JSONObject> out = new ArrayList<>();
             for (JSONObject v : st.videos)
-                if (v.getIntValue("isshow") == 1 && !"2".equals(v.getString("videoType")) && MediaCmds.near(v, lon, lat, sc)) {
+                if (v.getIntValue("isshow") == 0 && !"2".equals(v.getString("videoType")) && MediaCmds.near(v, lon, lat, sc)) {
                     JSONObject o = new JSONObject();
                     o.put("lng", v.getString("lon"));
                     o.put("lat", v.getString("lat"));
@@ -460,6 +461,18 @@ final class PlaceCmds {
     // ---------------------------------------------------------------- operation
 
     private static void operation(Map<String, Function<Req, Object>> c, Store st) {
+        // UpdateManager: the newest release of the type (its versionCode is compared by the app).
+        c.put("operation.getVersion", r -> {
+            String type = r.s("type").isEmpty() ? "android" : r.s("type");
+            JSONObject newest = null;
+            for (JSONObject v : st.versions)
+                if (type.equals(v.getString("type")) && (newest == null || v.getIntValue("versionCode") > newest.getIntValue("versionCode")))
+                    newest = v;
+            if (newest == null) return fail("没有版本信息");
+            JSONObject o = new JSONObject();
+            for (String k : new String[]{"versionCode", "versionName", "content", "url"}) o.put(k, newest.get(k));
+            return ok(o);
+        });
         c.put("operation.getACTIVITY", r -> {
             String type = r.s("type").isEmpty() ? "1" : r.s("type");
             List<JSONObject> list = where(st.activities, a -> type.equals(a.getString("type")));

@@ -30,6 +30,8 @@ final class Store {
     final List<JSONObject> users, follows, provinces, grades, scenics, traces, pictures, videoTags, liveTags,
             videos, lives, activities, subjects, comments, notices, words, plants, animals, places;
     final JSONObject terminiTitles;
+    /** The app's releases {type, versionCode, versionName, content, url} (url under /ssh2/). */
+    final List<JSONObject> versions;
     /** {target, user, date, id, read, hidden}; target "v:id" video, "p:id" picture, "c:id" comment,
      * "l:cid" live room, a trace key "tel@start-id" or a trace picture key "tel@start-id-picId". */
     final List<JSONObject> likes = new ArrayList<>();
@@ -67,6 +69,7 @@ final class Store {
         animals = list(s, "animals");
         places = list(s, "places");
         terminiTitles = s.getJSONObject("terminiTitles");
+        versions = list(s, "versions");
         for (JSONObject v : videos) views.put("v:" + v.getString("id"), v.getIntValue("watchNum"));
         // seed.json keeps plain passwords; a user's one stored form is the encoded one.
         for (JSONObject u : users) u.put("Password", enc(u.getString("Password")));
@@ -533,6 +536,8 @@ final class Store {
         for (String k : new String[]{"traceStartTime", "traceEndTime", "traTheme", "traTitlepage", "traSite", "traType",
                 "traRemark", "isshow", "traceDistance", "def1"})
             o.put(k, t.getString(k) == null ? "" : t.getString(k));
+        // Kept in metres; the app shows it as kilometres ("0" when nothing was recorded).
+        o.put("traceDistance", km(t.getString("traceDistance")));
         int likesN = likeCount(key), viewsN = views(key), commentsN = commentCount(key);
         o.put("id", t.getIntValue("id"));
         o.put("ID", t.getString("id"));
@@ -563,6 +568,12 @@ final class Store {
             o.put("hosturl", u.getString("Photo"));
         }
         return o;
+    }
+
+    static String km(String metres) {
+        double m = num(metres);
+        if (Double.isNaN(m) || m <= 0) return "0";
+        return java.math.BigDecimal.valueOf(Math.round(m / 10) / 100.0).stripTrailingZeros().toPlainString();
     }
 
     /** The pictures (or videos) of one trace point, as TracePicBean reads them. */

@@ -333,6 +333,9 @@ public class AudienceScenicActivity extends Activity implements VideoPlayer.Vide
 					// roomId is static and set only on flag "1", from the RoomID of the first
 					// result entry. On any other answer it keeps its earlier value.
 					roomId = JSON.parseArray(dataJsonObject.getString("result")).getJSONObject(0).getString("RoomID");
+					// The chat panel was made before the room was known: it now follows this room.
+					container = new Container(AudienceScenicActivity.this, roomId, SessionTypeEnum.ChatRoom, AudienceScenicActivity.this);
+					messageListPanel = new ScenicChatRoomMsgListPanel(container, findViewById(R.id.audience_layout));
 				}
 			}
 		}, new Response.ErrorListener() {

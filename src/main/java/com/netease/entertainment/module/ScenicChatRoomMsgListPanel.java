@@ -102,6 +102,7 @@ public class ScenicChatRoomMsgListPanel {
             return;
         }
         userinfoDialog = new LiveUserinfoDialog(container.activity, message.getFromAccount());
+        userinfoDialog.roomId = message.getSessionId();
         userinfoDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         Window window = userinfoDialog.getWindow();
         WindowManager.LayoutParams params = window.getAttributes();

@@ -300,7 +300,7 @@ public class ChooseTracePictures extends BaseActivity{
         				// The viewer returns the list without the sentinel, and the adapter holds
         				// its own reference to the old list, so the sentinel is re-added and a new
         				// adapter is set.
-        				list=data.getStringArrayListExtra("picurls");
+        				list=data.getStringArrayListExtra("CHECKIMGS");
         				list.add("takephoto");
         				adapter = new MyAdapter(ChooseTracePictures.this, list);
         				gridview.setAdapter(adapter);
@@ -376,7 +376,7 @@ public class ChooseTracePictures extends BaseActivity{
 						// The viewer is given the list without the trailing sentinel; case 202
 						// adds it back when a result arrives.
 						list.remove(list.size()-1);
-						intent.putStringArrayListExtra("picurls",(ArrayList<String>) list);
+						intent.putStringArrayListExtra("CHECKIMGS",(ArrayList<String>) list);
 						intent.putExtra("index",position);
 						startActivityForResult(intent, 202);
 						

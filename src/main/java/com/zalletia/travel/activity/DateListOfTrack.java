@@ -164,12 +164,14 @@ public class DateListOfTrack extends BaseActivity {
                 if (!object[0].equals("不存在数据")) {
                     if (page == 1) {
                         findHhotAdapter.clearList();
-                        mErrorLayout.setErrorType(3);
-                        mErrorLayout.setErrorMessage(getString(R.string.nodata_travel_track));
-                        mErrorLayout.setErrorImag(R.drawable.page_icon_no_trace);
                     }
                     findHhotAdapter.addList(Json.StringToList(object[0]
                             .toString(), HotBean.class));
+                } else if (page == 1) {
+                    // The no-trace message covers the list, so it shows only when there is none.
+                    mErrorLayout.setErrorType(3);
+                    mErrorLayout.setErrorMessage(getString(R.string.nodata_travel_track));
+                    mErrorLayout.setErrorImag(R.drawable.page_icon_no_trace);
                 }
                 break;
             case 10009:

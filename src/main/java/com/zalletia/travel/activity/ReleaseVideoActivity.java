@@ -576,7 +576,13 @@ public class ReleaseVideoActivity extends BaseActivity implements View.OnClickLi
         if (handler != null) {
             // Every message still queued when the activity resumes is discarded, whether it came
             // from the thumbnail thread or a save thread.
+            // The frames-ready message (200) is kept: when extraction ends before the first
+            // resume, dropping it would leave the publish buttons hidden for good.
+            boolean framesReady = handler.hasMessages(200);
             handler.removeCallbacksAndMessages(null);
+            if (framesReady) {
+                handler.sendEmptyMessage(200);
+            }
         }
     }
 

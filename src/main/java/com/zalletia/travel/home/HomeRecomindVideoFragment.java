@@ -128,7 +128,7 @@ public class HomeRecomindVideoFragment extends Fragment implements View.OnClickL
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
         // Requires initView to have run, because line_tv_netValue is assigned there.
-        if (getUserVisibleHint()) {
+        if (getUserVisibleHint() && line_tv_netValue != null) {
             if (DeviceUtils.isNetworkConnected(context)) {//有网络
                 line_tv_netValue.setVisibility(View.GONE);
                 FDDebug.i("setUserVisibleHint", "setUserVisibleHint GONE");

@@ -292,8 +292,10 @@ public class HotTrajectoryFragement extends Fragment implements View.OnClickList
                 return;
 
         }
-        // A tab switch requests from the first page of the new sort.
+        // A tab switch requests from the first page of the new sort, which replaces the grid.
         nPage = 1;
+        hot_traces.clear();
+        m_htAdapter.notifyDataSetChanged();
         GetTraceInfo(strCurrentRequest, TYPE_TAB);
     }
 

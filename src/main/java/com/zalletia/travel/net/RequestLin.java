@@ -51,11 +51,9 @@ public class RequestLin implements Response.Listener<String>, Response.ErrorList
         if (jsonResult == null) {
             refresh.onFailed(taskId, "解析出错");
         } else {
-            if (jsonResult.isFlag()) {
-                refresh.onRefresh(taskId, jsonResult.getResult());
-            } else {
+            if (!jsonResult.isFlag()) {
                 // A false flag only adds the result text as a toast. It still reaches onRefresh
-                // below.
+                // below, once, as a true flag does.
                 if(isShowToa){
                     Toast.makeText(context, jsonResult.getResult(), Toast.LENGTH_LONG).show();
                 }

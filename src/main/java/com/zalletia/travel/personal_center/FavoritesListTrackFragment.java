@@ -171,11 +171,9 @@ public class FavoritesListTrackFragment extends BaseFragment implements Refresh{
 					FDDebug.i("test","Json:" + result[0].toString());
 					try {
 						// Page 1 replaces the list. Later pages append to it.
+						// The no-favourite message covers the list, so it is not shown over rows.
 						if (page == 1) {
 							findHhotAdapter.clearList();
-							mErrorLayout.setErrorType(3);
-							mErrorLayout.setErrorMessage(getString(R.string.nodata_favorite));
-							mErrorLayout.setErrorImag(R.drawable.page_icon_no_conection);
 						}
 						findHhotAdapter.addList(Json.StringToList(result[0].toString(), HotBean.class));
 					} catch (Exception e) {

@@ -160,6 +160,10 @@ public class PersonalHomePage extends BaseActivity implements View.OnClickListen
         intent_trace.putExtra("tittle", hotBean.getTraTheme());
         intent_trace.putExtra("isshow", hotBean.getIsshow());
         intent_trace.putExtra("indexID", hotBean.getTraUser() + "@" + hotBean.getTraceStartTime() + "-" + hotBean.getId());
+        // One's own trace map offers the edit menu (UserTraceActivity shows it for "isuser").
+        if (isSelf()) {
+            intent_trace.putExtra("isuser", "isuser");
+        }
         // UserTraceActivity scopes its trace requests with "&tel=" + NetUrl.id: the trace's owner.
         NetUrl.id = hotBean.getTraUser();
         startActivity(intent_trace);

@@ -41,6 +41,8 @@ public class LiveUserinfoDialog extends Dialog {
     Map<String, Object> map;
     List<Map<String, Object>> listmap;
     String imid, content, title, shareType, pic, fromview, lon, lat;
+    /** The chat room the member is in (whom 禁言 mutes there). */
+    public String roomId;
     Activity ac;
     PriorityListener listener;
     Handler handler;
@@ -292,7 +294,7 @@ public class LiveUserinfoDialog extends Dialog {
                     juBao(imid);
                     break;
                 case R.id.tvForbidSpeak:
-                    forbidSpeak(imid);
+                    forbidSpeak(roomId);
                     break;
                 case R.id.tvConcern:
                     concern(imid);

@@ -3,26 +3,49 @@ package com.zalletia.travel.jobs.home;
 import static com.zalletia.travel.jobs.home.Tabs.items;
 import static com.zalletia.travel.jobs.home.Tabs.until;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.GridView;
+import android.widget.ListView;
 
 import com.eltedor.traveltesti.R;
+import com.handmark.pulltorefresh.library.PullToRefreshGridView;
 import com.zalletia.travel.AppTestRunner;
+import com.zalletia.travel.activity.BannerDetails;
+import com.zalletia.travel.activity.CreateNewTraceActivity;
 import com.zalletia.travel.activity.MainActivity;
+import com.zalletia.travel.adapter.MultipleItemAdapter;
+import com.zalletia.travel.bean.AdActivity;
 import com.zalletia.travel.bean.HotScenicVideo;
+import com.zalletia.travel.home.HomeAddFragment;
 import com.zalletia.travel.home.HomePageFragment;
+import com.zalletia.travel.home.HotTrajectoryFragement;
+import com.zalletia.travel.home.NewTraceFragement;
+import com.zalletia.travel.home.VideoFragment;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashSet;
 import java.util.List;
 
 /** Job 2: the home feed (banners, subjects, today's videos) and its sub-feeds. */
 @RunWith(AppTestRunner.class)
 public class HomeFeedTest {
+
+    @After
+    public void letAnswersLand() {
+        Tabs.quiet();
+    }
 
     private static List<String> videoNames(View root) {
         List<String> names = new ArrayList<>();
@@ -38,11 +61,92 @@ public class HomeFeedTest {
         HomePageFragment home = Tabs.tap(main, R.id.home_rl, HomePageFragment.class);
         View root = home.getView();
         assertTrue(until(() -> videoNames(root).contains("西湖泛舟")));
-        assertTrue(videoNames(root).containsAll(java.util.Arrays.asList("峨眉金顶云海", "九寨沟五花海", "报国寺素斋", "西湖泛舟")));
+        assertTrue(videoNames(root).containsAll(Arrays.asList("峨眉金顶云海", "九寨沟五花海", "报国寺素斋", "西湖泛舟")));
 
-        ViewPager banners = (ViewPager) root.getRootView().findViewById(R.id.viewPager);
+        ViewPager banners = (ViewPager) root.findViewById(R.id.viewPager);
         assertEquals(2, banners.getAdapter().getCount());
-        assertTrue(Tabs.shown(root.getRootView(), R.id.iv_add1));
-        assertTrue(Tabs.shown(root.getRootView(), R.id.iv_add3));
+        assertTrue(Tabs.shown(root, R.id.iv_add1));
+        assertTrue(Tabs.shown(root, R.id.iv_add3));
+
+        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+            if (f instanceof HomeAddFragment && f.getArguments().getInt("num") == 1) {
+                f.getView().findViewById(R.id.imageview).performClick();
+            }
+        }
+        AdActivity banner = Tabs.started(main, BannerDetails.class).getParcelableExtra("activity");
+        assertEquals("春日踏青", banner.getTitleName());
+    }
+
+    @Test
+    public void unreachableServerShowsTheReloadViewAndTappingItLoadsTheFeed() throws Exception {
+        MainActivity main;
+        View root;
+        try (AutoCloseable off = Tabs.unreachable()) {
+            main = Tabs.openMain();
+            root = Tabs.tap(main, R.id.home_rl, HomePageFragment.class).getView();
+            assertTrue(until(() -> Tabs.shown(root, R.id.error_layout) && !Tabs.shown(root, R.id.animProgress)));
+        }
+        assertEquals(main.getString(R.string.net_broken), Tabs.text(root, R.id.tv_error_layout));
+        assertTrue(videoNames(root).isEmpty());
+
+        root.findViewById(R.id.error_layout).performClick();
+        assertTrue(until(() -> videoNames(root).contains("峨眉金顶云海")));
+        assertFalse(Tabs.shown(root, R.id.error_layout));
+    }
+
+    /** The recommended and newest video pages (VideoFragment's two pages). */
+    @Test
+    public void recommendedPageShowsTheServersVideosAndNewestPageShowsNewestFirst() {
+        VideoFragment videos = Tabs.host(new VideoFragment());
+        RecyclerView recommended = (RecyclerView) videos.getView().findViewById(R.id.recycler_view);
+        MultipleItemAdapter adapter = (MultipleItemAdapter) recommended.getAdapter();
+        assertTrue(until(() -> names(adapter.getLiveVideos()).contains("西湖泛舟")));
+        assertTrue(names(adapter.getLiveVideos()).containsAll(Arrays.asList("峨眉金顶云海", "报国寺素斋")));
+
+        videos.getView().findViewById(R.id.text_find_new).performClick();
+        GridView grid = ((PullToRefreshGridView) videos.getView().findViewById(R.id.gv_hot_video)).getRefreshableView();
+        assertTrue(until(() -> names(Tabs.items(grid.getAdapter())).contains("峨眉金顶云海")));
+        List<String> newest = names(Tabs.items(grid.getAdapter()));
+        assertTrue(newest.indexOf("西湖泛舟") < newest.indexOf("报国寺素斋"));
+        assertTrue(newest.indexOf("报国寺素斋") < newest.indexOf("九寨沟五花海"));
+        assertTrue(newest.indexOf("九寨沟五花海") < newest.indexOf("峨眉金顶云海"));
+    }
+
+    /** Switching the hot-trace sort replaces the grid with that sort's traces, each once. */
+    @Test
+    public void hotTraceSortTabsReplaceTheGrid() {
+        HotTrajectoryFragement hot = Tabs.host(new HotTrajectoryFragement());
+        View root = hot.getView();
+        assertTrue(until(() -> Tabs.textsOf(root, R.id.feature_name).containsAll(Arrays.asList("峨眉山两日游", "西湖一日"))));
+        int count = ((RecyclerView) root.findViewById(R.id.id_recyclerView)).getAdapter().getItemCount();
+
+        root.findViewById(R.id.btn_2).performClick();
+        Tabs.settle();
+        List<String> shown = Tabs.textsOf(root, R.id.feature_name);
+        assertEquals(count, ((RecyclerView) root.findViewById(R.id.id_recyclerView)).getAdapter().getItemCount());
+        assertEquals(new HashSet<>(shown).size(), shown.size());
+        assertTrue(shown.containsAll(Arrays.asList("峨眉山两日游", "西湖一日")));
+    }
+
+    /** The home trace page: a new user has no trace history, and starting one opens the create screen. */
+    @Test
+    public void newTracePageWithoutATraceInProgressOpensTheCreateScreen() {
+        Tabs.signInNewUser("新旅人");
+        NewTraceFragement page = Tabs.host(new NewTraceFragement());
+        page.setUserVisibleHint(true);
+        Tabs.settle();
+        assertEquals(0, ((ListView) page.getView().findViewById(R.id.lv_histore_trace)).getCount());
+
+        page.getView().findViewById(R.id.iv_add_new).performClick();
+        assertTrue(until(() -> shadowOf(page.getActivity()).peekNextStartedActivity() != null));
+        Tabs.started(page.getActivity(), CreateNewTraceActivity.class);
+    }
+
+    static List<String> names(List<?> videos) {
+        List<String> out = new ArrayList<>();
+        for (Object o : videos) {
+            out.add(((HotScenicVideo) o).getVideoName());
+        }
+        return out;
     }
 }

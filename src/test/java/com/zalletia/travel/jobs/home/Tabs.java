@@ -23,6 +23,7 @@ import android.widget.TextView;
 import com.eltedor.traveltesti.R;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.zalletia.travel.activity.MainActivity;
+import com.zalletia.travel.personal_center.PersonalHomePage;
 import com.zalletia.travel.personal_center.RegistSecondActivity;
 import com.zalletia.travel.personal_center.RegisterActivity;
 import com.zalletia.travel.personal_center.UserLoginActivity;
@@ -30,6 +31,7 @@ import com.zalletia.travel.personal_center.UserRigistNextActivity;
 import com.zalletia.travel.util.PreferenceUtils;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
@@ -125,6 +127,24 @@ final class Tabs {
         }
     }
 
+    /**
+     * Lets the answers and image loads still in flight land before the test ends (run @After), so
+     * none reaches the main looper while the next test is being set up.
+     */
+    static void quiet() {
+        try {
+            int calm = 0;
+            for (int i = 0; i < 100 && calm < 10; i++) {
+                idle();
+                Thread.sleep(50);
+                calm = shadowOf(Looper.getMainLooper()).isIdle() ? calm + 1 : 0;
+            }
+            idle();
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
+        }
+    }
+
     // ------------------------------------------------------------------ reading
 
     /** The items (adapter's own, without list headers) of the pull-to-refresh list with this id. */
@@ -145,8 +165,8 @@ final class Tabs {
     }
 
     /** The row views the list's own adapter builds (without list headers). */
-    static List<View> rows(ListView list) {
-        ListAdapter a = list.getAdapter();
+    static List<View> rows(android.widget.AbsListView list) {
+        ListAdapter a = (ListAdapter) list.getAdapter();
         if (a instanceof HeaderViewListAdapter) {
             a = ((HeaderViewListAdapter) a).getWrappedAdapter();
         }
@@ -174,6 +194,21 @@ final class Tabs {
                 collect(g.getChildAt(i), out);
             }
         }
+    }
+
+    /** The texts of every TextView with this id in a view tree, in layout order. */
+    static List<String> textsOf(View v, int id) {
+        List<String> out = new ArrayList<>();
+        if (v instanceof TextView && v.getId() == id) {
+            out.add(((TextView) v).getText().toString());
+        }
+        if (v instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                out.addAll(textsOf(g.getChildAt(i), id));
+            }
+        }
+        return out;
     }
 
     static String text(View root, int id) {
@@ -233,6 +268,21 @@ final class Tabs {
         assertTrue("sign in: " + toast(), until(login::isFinishing));
         assertEquals(tel, PreferenceUtils.getPrefString(login, "tel", ""));
         return tel;
+    }
+
+    /** Follows a user from his home page (PersonalHomePage's follow button), as the signed-in user. */
+    static void follow(String tourId) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PersonalHomePage.class);
+        intent.putExtra("tourid", tourId);
+        Activity page = Robolectric.buildActivity(PersonalHomePage.class, intent).setup().get();
+        assertTrue(until(() -> "+ 关注".equals(text(page.getWindow().getDecorView(), R.id.tv_focus))));
+        page.findViewById(R.id.tv_focus).performClick();
+        assertTrue("follow: " + toast(), until(() -> "已关注".equals(text(page.getWindow().getDecorView(), R.id.tv_focus))));
+    }
+
+    /** The signed-in user's id, as the sign-in screen stored it. */
+    static String tourId() {
+        return PreferenceUtils.getPrefString(RuntimeEnvironment.getApplication(), "tourid", "");
     }
 
     static void type(Activity screen, int id, String text) {

@@ -2,27 +2,34 @@ package com.zalletia.travel.jobs.live;
 
 import static com.zalletia.travel.jobs.live.LiveKit.chooseCover;
 import static com.zalletia.travel.jobs.live.LiveKit.goLive;
+import static com.zalletia.travel.jobs.live.LiveKit.rows;
 import static com.zalletia.travel.jobs.live.LiveKit.started;
 import static com.zalletia.travel.jobs.live.LiveKit.toast;
 import static com.zalletia.travel.jobs.live.LiveKit.until;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.view.View;
+import android.support.v4.app.Fragment;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.eltedor.traveltesti.R;
 import com.netease.entertainment.activity.LiveActivity;
 import com.netease.entertainment.activity.LiveEndActivity;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.zalletia.travel.AppTestRunner;
 import com.zalletia.travel.activity.LiveSetCoverActivity;
 import com.zalletia.travel.jobs.user.Accounts;
+import com.zalletia.travel.live.LiveCategoryActivity;
+import com.zalletia.travel.live.LivePlaybackFragment;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -33,10 +40,16 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(AppTestRunner.class)
 public class GoLiveTest {
 
+    @Before
+    public void newProcess() {
+        LiveKit.newProcess();
+    }
+
     @Test
     public void anchorGoesLiveAndEndsTheLive() {
         Accounts.signInNewUser("主播" + System.nanoTime() % 1000);
-        Intent anchor = goLive("金顶看日出");
+        String title = "金顶看日出" + System.nanoTime() % 100000;
+        Intent anchor = goLive(title);
         assertTrue(anchor.getStringExtra("PULL_URL").contains("/live/"));
 
         LiveActivity live = Robolectric.buildActivity(LiveActivity.class, anchor).setup().get();
@@ -49,6 +62,15 @@ public class GoLiveTest {
         confirm.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         assertTrue(until(live::isFinishing));
         Robolectric.buildActivity(LiveEndActivity.class, started(live, LiveEndActivity.class)).setup();
+
+        // The ended live is among the replays now.
+        LiveCategoryActivity lists = Robolectric.buildActivity(LiveCategoryActivity.class).setup().get();
+        for (Fragment page : lists.getSupportFragmentManager().getFragments()) {
+            if (page instanceof LivePlaybackFragment) {
+                ListView replays = ((PullToRefreshListView) page.getView().findViewById(R.id.recycler_view)).getRefreshableView();
+                assertTrue(until(() -> rows(replays).contains(title)));
+            }
+        }
     }
 
     @Test
@@ -66,7 +88,6 @@ public class GoLiveTest {
         chooseCover(screen);
         screen.findViewById(R.id.bt_upload).performClick();
         assertTrue(until(() -> "创建直播间失败".equals(toast())));
-        assertFalse(shadowOf(screen).peekNextStartedActivity() != null
-                && LiveActivity.class.getName().equals(shadowOf(screen).peekNextStartedActivity().getComponent().getClassName()));
+        assertNull(shadowOf(screen).getNextStartedActivity());
     }
 }

@@ -16,7 +16,17 @@ import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.ListAdapter;
+import android.widget.ListView;
 import android.widget.TextView;
+
+import com.eltedor.traveltesti.R;
+import com.netease.DemoCache;
+import com.netease.entertainment.activity.AudienceScenicActivity;
+import com.netease.entertainment.activity.LiveActivity;
+import com.netease.nimlib.sdk.NIMClient;
+import com.netease.nimlib.sdk.auth.AuthService;
+import com.zalletia.travel.activity.EditChatroomActivity;
+import com.zalletia.travel.activity.LiveSetCoverActivity;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -31,12 +41,10 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
-import com.eltedor.traveltesti.R;
-import com.netease.entertainment.activity.LiveActivity;
-import com.zalletia.travel.activity.EditChatroomActivity;
-import com.zalletia.travel.activity.LiveSetCoverActivity;
-
-/** Shared set-up of the live, encyclopedia and app-service tests: waiting for answers, reading screens. */
+/**
+ * Shared set-up of the live, encyclopedia and app-service tests: waiting for answers, reading
+ * screens, going live through LiveSetCoverActivity, writing a chat line through EditChatroomActivity.
+ */
 final class LiveKit {
     private LiveKit() {
     }
@@ -60,6 +68,11 @@ final class LiveKit {
 
     static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Lets the screen's clock run on (delayed posts such as repeated polls fire). */
+    static void later(int seconds) {
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(seconds));
     }
 
     static String toast() {
@@ -96,15 +109,26 @@ final class LiveKit {
         return out;
     }
 
+    /** Whether a row of the list shows the text within one of its lines (a chat line reads "name: text"). */
+    static boolean says(AdapterView<?> list, String text) {
+        for (String line : rows(list)) {
+            if (line.contains(text)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
     /** The row view the adapter builds at a position. */
     static View row(AdapterView<?> list, int position) {
         return ((ListAdapter) list.getAdapter()).getView(position, null, list);
     }
 
-    /** Position of the first row showing the text, -1 if none. */
+    /** Position of the first row (not a header) showing the text, -1 if none. */
     static int indexOf(AdapterView<?> list, String text) {
         ListAdapter a = (ListAdapter) list.getAdapter();
-        for (int i = 0; a != null && i < a.getCount(); i++) {
+        int first = list instanceof ListView ? ((ListView) list).getHeaderViewsCount() : 0;
+        for (int i = first; a != null && i < a.getCount(); i++) {
             if (texts(a.getView(i, null, list)).contains(text)) {
                 return i;
             }
@@ -127,6 +151,13 @@ final class LiveKit {
 
     static Dialog latestDialog() {
         return ShadowDialog.getLatestDialog();
+    }
+
+    /** As in a new app process: nobody signed in to the chat, no chat room remembered. */
+    static void newProcess() {
+        NIMClient.getService(AuthService.class).logout();
+        DemoCache.clear();
+        AudienceScenicActivity.roomId = null;
     }
 
     /** A small JPEG in the app's cache, as a picture chosen from the gallery. */

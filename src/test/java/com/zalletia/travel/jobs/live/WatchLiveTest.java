@@ -4,25 +4,36 @@ import static com.zalletia.travel.jobs.live.LiveKit.chat;
 import static com.zalletia.travel.jobs.live.LiveKit.goLive;
 import static com.zalletia.travel.jobs.live.LiveKit.indexOf;
 import static com.zalletia.travel.jobs.live.LiveKit.row;
-import static com.zalletia.travel.jobs.live.LiveKit.rows;
+import static com.zalletia.travel.jobs.live.LiveKit.says;
 import static com.zalletia.travel.jobs.live.LiveKit.started;
+import static com.zalletia.travel.jobs.live.LiveKit.toast;
 import static com.zalletia.travel.jobs.live.LiveKit.until;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.support.v4.app.FragmentActivity;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.eltedor.traveltesti.R;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.netease.entertainment.activity.ASActivity;
 import com.netease.entertainment.activity.AudienceScenicActivity;
 import com.netease.entertainment.activity.LiveActivity;
+import com.netease.entertainment.activity.LiveAndienceEndActivity;
 import com.zalletia.travel.AppTestRunner;
 import com.zalletia.travel.home.LiveVideoFragment;
 import com.zalletia.travel.jobs.user.Accounts;
+import com.zalletia.travel.live.LiveCategoryActivity;
+import com.zalletia.travel.live.LiveForeshowFragment;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -30,6 +41,11 @@ import org.robolectric.Robolectric;
 /** Job 35: watch a live — open it from the live list, its chat room. */
 @RunWith(AppTestRunner.class)
 public class WatchLiveTest {
+
+    @Before
+    public void newProcess() {
+        LiveKit.newProcess();
+    }
 
     /** The live list of the circles tab; clicking the live's picture opens the audience screen. */
     private static Intent openFromLiveList(String title) {
@@ -52,14 +68,116 @@ public class WatchLiveTest {
                 .setup().get();
         assertEquals(title, ((TextView) viewer.findViewById(R.id.title_detail_tv)).getText().toString());
         TextView watchers = (TextView) viewer.findViewById(R.id.tvWatchnum);
-        assertTrue(until(() -> "1人".equals(watchers.getText().toString())));
+        // The count is asked for again every 5 s; by then this viewer's entry is counted.
+        assertTrue(until(() -> watchers.getText().toString().endsWith("人")));
+        LiveKit.later(5);
+        assertTrue(watchers.getText().toString(), until(() -> "1人".equals(watchers.getText().toString())));
 
         viewer.findViewById(R.id.tvPinglun).performClick();
         LiveKit.idle();
         chat(viewer, "日出真美");
         ListView viewerChat = (ListView) viewer.findViewById(R.id.messageListView);
         ListView anchorChat = (ListView) anchor.findViewById(R.id.messageListView);
-        assertTrue(until(() -> rows(viewerChat).contains("日出真美")));
-        assertTrue(until(() -> rows(anchorChat).contains("日出真美")));
+        assertTrue(until(() -> says(viewerChat, "日出真美")));
+        assertTrue(until(() -> says(anchorChat, "日出真美")));
+    }
+
+    @Test
+    public void anchorOpensAViewersCardFromTheChatToReportOrMuteThem() {
+        String nick = "看客" + System.nanoTime() % 1000;
+        Accounts.signInNewUser(nick);
+        String title = "青城夜色" + System.nanoTime() % 100000;
+        LiveActivity anchor = Robolectric.buildActivity(LiveActivity.class, goLive(title)).setup().get();
+        AudienceScenicActivity viewer = Robolectric.buildActivity(AudienceScenicActivity.class, openFromLiveList(title))
+                .setup().get();
+        assertTrue(until(() -> AudienceScenicActivity.roomId != null
+                && AudienceScenicActivity.roomId.equals(anchor.getIntent().getStringExtra("ROOM_ID"))));
+        viewer.findViewById(R.id.tvPinglun).performClick();
+        chat(viewer, "主播好");
+        ListView anchorChat = (ListView) anchor.findViewById(R.id.messageListView);
+        assertTrue(until(() -> says(anchorChat, "主播好")));
+
+        card(anchorChat, "主播好").findViewById(R.id.tvJubao).performClick();
+        assertTrue(until(() -> "举报成功".equals(toast())));
+
+        card(anchorChat, "主播好").findViewById(R.id.tvForbidSpeak).performClick();
+        assertTrue(until(() -> "禁言成功".equals(toast())));
+        chat(viewer, "还能说话吗");
+        LiveKit.later(1);
+        assertFalse(says(anchorChat, "还能说话吗"));
+    }
+
+    @Test
+    public void chatOfTheOtherAudienceScreenReachesTheAnchor() {
+        String nick = "看客" + System.nanoTime() % 1000;
+        Accounts.signInNewUser(nick);
+        Intent live = goLive("都江堰" + System.nanoTime() % 1000);
+        LiveActivity anchor = Robolectric.buildActivity(LiveActivity.class, live).setup().get();
+        ASActivity.start(anchor, live.getStringExtra("ROOM_ID"), live.getStringExtra("PULL_URL"), "", "", "");
+        ASActivity viewer = Robolectric.buildActivity(ASActivity.class, started(anchor, ASActivity.class)).setup().get();
+        TextView master = (TextView) viewer.findViewById(R.id.master_name);
+        assertTrue(until(() -> nick.equals(master.getText().toString())));
+
+        chat(viewer, "山水真好");
+        assertTrue(until(() -> says((ListView) viewer.findViewById(R.id.messageListView), "山水真好")));
+        assertTrue(until(() -> says((ListView) anchor.findViewById(R.id.messageListView), "山水真好")));
+    }
+
+    /** Taps the sender's name on the chat line: the member's card opens with the member's nickname. */
+    private static Dialog card(ListView chat, String line) {
+        for (int i = 0; i < chat.getAdapter().getCount(); i++) {
+            View row = row(chat, i);
+            if (LiveKit.texts(row).toString().contains(line)) {
+                row.findViewById(R.id.message_item_name).performClick();
+                Dialog card = LiveKit.latestDialog();
+                TextView name = (TextView) card.findViewById(R.id.tv_nickname);
+                assertTrue(until(() -> name.getText().toString().startsWith("看客")));
+                return card;
+            }
+        }
+        throw new AssertionError("no line " + line);
+    }
+
+    @Test
+    public void upcomingLiveCountsDownAndTakesAReminderPhone() {
+        LiveCategoryActivity lists = Robolectric.buildActivity(LiveCategoryActivity.class).setup().get();
+        LiveForeshowFragment upcoming = null;
+        for (android.support.v4.app.Fragment f : lists.getSupportFragmentManager().getFragments()) {
+            if (f instanceof LiveForeshowFragment) {
+                upcoming = (LiveForeshowFragment) f;
+            }
+        }
+        ListView list = ((PullToRefreshListView) upcoming.getView().findViewById(R.id.recycler_view)).getRefreshableView();
+        assertTrue(until(() -> indexOf(list, "九寨沟日出预告") >= 0));
+        row(list, indexOf(list, "九寨沟日出预告")).findViewById(R.id.iv_video).performClick();
+        AudienceScenicActivity screen = Robolectric.buildActivity(AudienceScenicActivity.class,
+                started(lists, AudienceScenicActivity.class)).setup().get();
+
+        assertTrue(until(() -> screen.findViewById(R.id.llTime).getVisibility() == View.VISIBLE));
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.tvAlarm).getVisibility());
+
+        screen.findViewById(R.id.tvAlarm).performClick();
+        Dialog ask = LiveKit.latestDialog();
+        ((EditText) ask.findViewById(R.id.et_comment)).setText("12345");
+        ask.findViewById(R.id.tv_confirm).performClick();
+        assertEquals("请输入正确的手机号", toast());
+        assertTrue(ask.isShowing());
+
+        ((EditText) ask.findViewById(R.id.et_comment)).setText(Accounts.newPhone());
+        ask.findViewById(R.id.tv_confirm).performClick();
+        assertTrue(until(() -> "提交成功".equals(toast())));
+    }
+
+    @Test
+    public void audienceEndScreenRecommendsTheLivesOnNow() {
+        String anchor = "主播" + System.nanoTime() % 1000;
+        Accounts.signInNewUser(anchor);
+        goLive("乐山大佛" + System.nanoTime() % 1000);
+
+        LiveAndienceEndActivity end = Robolectric.buildActivity(LiveAndienceEndActivity.class).setup().get();
+        AdapterView<?> recommended = (AdapterView<?>) end.findViewById(R.id.lv_recommend);
+        assertTrue(until(() -> LiveKit.rows(recommended).contains(anchor)));
+        end.findViewById(R.id.btn_close).performClick();
+        assertTrue(end.isFinishing());
     }
 }

@@ -6,6 +6,7 @@ import static com.zalletia.travel.jobs.trace.Trips.row;
 import static com.zalletia.travel.jobs.trace.Trips.text;
 import static com.zalletia.travel.jobs.trace.Trips.until;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -19,7 +20,9 @@ import com.zalletia.travel.AppTestRunner;
 import com.zalletia.travel.activity.AddNewTraceActivity;
 import com.zalletia.travel.activity.CreateNewTraceActivity;
 import com.zalletia.travel.activity.NewTraceActivity;
+import com.zalletia.travel.activity.SettingTraceActivity;
 import com.zalletia.travel.jobs.user.Accounts;
+import com.zalletia.travel.personal_center.PersonalHomePage;
 import com.zalletia.travel.util.service.SendLocationService;
 
 import org.junit.After;
@@ -27,6 +30,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ServiceController;
+
+import java.util.ArrayList;
+import java.util.List;
 
 /** Job 18: start a trace and record it with the location service. */
 @RunWith(AppTestRunner.class)
@@ -49,7 +55,6 @@ public class RecordTraceTest {
 
     @Test
     public void newTraceIsRecordedWhileTheUserMoves() throws Exception {
-        org.robolectric.shadows.ShadowLog.stream = System.out;
         System.setProperty("travel.location", TIANFU);
         Accounts.signInNewUser("行者");
         NewTraceActivity home = Robolectric.buildActivity(NewTraceActivity.class).setup().get();
@@ -78,5 +83,55 @@ public class RecordTraceTest {
         assertTrue(text(row(points, 0)), text(row(points, 0)).startsWith("成都市青羊区人民南路一段"));
         TextView distance = (TextView) again.findViewById(R.id.tv_trace_distance);
         assertTrue(until(() -> distance.getText().toString().equals("距离：0.22 km")));
+    }
+
+    @Test
+    public void privateTraceIsNotShownToOthers() {
+        String owner = Accounts.signInNewUser("甲");
+        String ownerId = Accounts.tourId();
+        Intent shown = Trips.createTrace("甲的公开旅迹", false);
+        Trips.createTrace("甲的私密旅迹", true);
+
+        Accounts.signInNewUser("乙");
+        assertEquals(1, publicTraces(ownerId).size());
+        assertTrue(publicTraces(ownerId).get(0).contains("甲的公开旅迹"));
+
+        Accounts.signIn(owner, Accounts.PASSWORD); // then makes the public one private in its settings
+        AddNewTraceActivity trace = Robolectric.buildActivity(AddNewTraceActivity.class, shown).setup().get();
+        trace.findViewById(R.id.ll_reight).performClick();
+        SettingTraceActivity settings = next(trace, SettingTraceActivity.class);
+        settings.findViewById(R.id.rl_private).performClick();
+        settings.findViewById(R.id.ll_reight).performClick();
+        assertTrue(until(settings::isFinishing));
+        assertEquals("设置成功！", Accounts.toast());
+
+        Accounts.signInNewUser("丙");
+        assertEquals(0, publicTraces(ownerId).size());
+    }
+
+    /** The traces another user sees on the owner's home page. */
+    private static List<String> publicTraces(String ownerId) {
+        PersonalHomePage page = Robolectric.buildActivity(PersonalHomePage.class,
+                new Intent().putExtra("tourid", ownerId)).setup().get();
+        ListView traces = (ListView) page.findViewById(R.id.lv_personal_home);
+        TextView empty = (TextView) row(traces, 0).findViewById(R.id.tv_empty); // in the page's head
+        assertTrue(until(() -> count(traces) > 1 || empty.getVisibility() == View.VISIBLE));
+        Trips.settle(300);
+        List<String> out = new ArrayList<>();
+        for (int i = 1; i < count(traces); i++) {
+            out.add(text(row(traces, i)));
+        }
+        return out;
+    }
+
+    @Test
+    public void blankTitleIsRefused() {
+        Accounts.signInNewUser("丙");
+        CreateNewTraceActivity create = Robolectric.buildActivity(CreateNewTraceActivity.class).setup().get();
+        Accounts.type(create, R.id.et_tittle, "   ");
+        create.findViewById(R.id.br_create).performClick();
+        Trips.settle(300);
+        assertEquals("请先输入标题！", Accounts.toast());
+        assertFalse(create.isFinishing());
     }
 }

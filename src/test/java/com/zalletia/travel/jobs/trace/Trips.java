@@ -1,17 +1,14 @@
 package com.zalletia.travel.jobs.trace;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.ContentProvider;
-import android.content.ContentUris;
+import android.content.ContentResolver;
 import android.content.ContentValues;
 import android.content.Intent;
 import android.database.Cursor;
-import android.database.sqlite.SQLiteDatabase;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
@@ -20,17 +17,34 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Adapter;
 import android.widget.AdapterView;
+import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
+import android.support.v4.app.Fragment;
 
 import com.eltedor.traveltesti.R;
-import com.zalletia.travel.AppTestRunner;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.zalletia.travel.activity.ActivityTurismDetails;
 import com.zalletia.travel.activity.AddNewTraceActivity;
+import com.zalletia.travel.activity.ChooseAllPictures;
+import com.zalletia.travel.activity.ChooseTracePictures;
+import com.zalletia.travel.activity.MainActivity;
+import com.zalletia.travel.activity.MyTracePictureList;
+import com.zalletia.travel.activity.ReleaseTracePictures;
+import com.zalletia.travel.activity.ShareTracePicActivity;
+import com.zalletia.travel.bean.HotBean;
+import com.zalletia.travel.bean.TracePic;
+import com.zalletia.travel.home.FindFragment;
+import com.zalletia.travel.home.FindNewFragment;
 import com.zalletia.travel.activity.CreateNewTraceActivity;
 import com.zalletia.travel.jobs.user.Accounts;
+import com.zalletia.travel.util.NetUrl;
+import com.zalletia.travel.util.service.SendLocationService;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowContentResolver;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowToast;
 
 import java.awt.Color;
 import java.awt.image.BufferedImage;
@@ -42,6 +56,7 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
@@ -85,11 +100,11 @@ final class Trips {
     }
 
     static Intent nextIntent(Activity from, Class<? extends Activity> screen) {
-        Intent[] next = new Intent[1];
         assertTrue("nothing started from " + from.getClass().getSimpleName() + " (" + Accounts.toast() + ")",
-                until(() -> (next[0] = shadowOf(from).getNextStartedActivity()) != null));
-        assertEquals(screen.getName(), next[0].getComponent().getClassName());
-        return next[0];
+                until(() -> shadowOf(from).peekNextStartedActivity() != null));
+        Intent next = shadowOf(from).getNextStartedActivity();
+        assertEquals(screen.getName(), next.getComponent().getClassName());
+        return next;
     }
 
     /** A new trace made through CreateNewTraceActivity; returns the intent it gives AddNewTraceActivity. */
@@ -100,6 +115,90 @@ final class Trips {
         create.findViewById(R.id.br_create).performClick();
         assertTrue("create trace: " + Accounts.toast(), until(create::isFinishing));
         return nextIntent(create, AddNewTraceActivity.class);
+    }
+
+    /**
+     * A new trace of the signed-in user with pictures taken where the user stands (travel.location,
+     * as set), added as AddNewTraceActivity's "add pictures" does while the trace is recorded;
+     * returns the intent AddNewTraceActivity was given.
+     */
+    static Intent traceWithPictures(String title, String... paths) {
+        Intent toTrace = createTrace(title, false);
+        AddNewTraceActivity trace = Robolectric.buildActivity(AddNewTraceActivity.class, toTrace).setup().get();
+        assertTrue(until(() -> shadowOf(trace).peekNextStartedService() != null));
+        ServiceController<SendLocationService> service =
+                Robolectric.buildService(SendLocationService.class, shadowOf(trace).getNextStartedService()).create();
+        try {
+            settle(200);
+            ShadowToast.reset();
+            trace.findViewById(R.id.bt_add_pictures).performClick();
+            ChooseTracePictures pictures = next(trace, ChooseTracePictures.class);
+            pictures.findViewById(R.id.ll_reight).performClick(); // the album answers with the chosen paths
+            shadowOf(pictures).receiveResult(nextIntent(pictures, ChooseAllPictures.class), Activity.RESULT_OK,
+                    new Intent().putStringArrayListExtra("urls", new ArrayList<>(Arrays.asList(paths))));
+            pictures.findViewById(R.id.button1).performClick();
+            assertTrue("upload: " + toast(), until(() -> toast().contains("上传成功")));
+        } finally {
+            SendLocationService.isStopServer = true;
+            service.destroy();
+            SendLocationService.isStopServer = false;
+        }
+        return toTrace;
+    }
+
+    /** A public trace as another user reaches it: the discover tab's newest traces, tapped. */
+    static ActivityTurismDetails discover(String theme) {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.scenery_rl).performClick();
+        Trips.settle(100);
+        FindFragment find = null;
+        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+            if (f instanceof FindFragment) {
+                find = (FindFragment) f;
+            }
+        }
+        find.getView().findViewById(R.id.text_find_new).performClick();
+        FindNewFragment fresh = null;
+        for (Fragment f : find.getChildFragmentManager().getFragments()) {
+            if (f instanceof FindNewFragment) {
+                fresh = (FindNewFragment) f;
+            }
+        }
+        ListView list = ((PullToRefreshListView) fresh.getView().findViewById(R.id.listview_x)).getRefreshableView();
+        int[] at = {-1};
+        assertTrue("not in the newest traces: " + theme, until(() -> {
+            for (int i = 0; i < count(list); i++) {
+                Object item = list.getAdapter().getItem(i);
+                if (item instanceof HotBean && theme.equals(((HotBean) item).getTraTheme())) {
+                    at[0] = i;
+                }
+            }
+            return at[0] >= 0;
+        }));
+        list.performItemClick(null, at[0], 0);
+        return next(main, ActivityTurismDetails.class);
+    }
+
+    /** Pictures published as a picture post of the signed-in user (ReleaseTracePictures, uploaded by MyTracePictureList). */
+    static TracePic publishPictures(String title, String... paths) {
+        ShadowToast.reset();
+        ReleaseTracePictures release = Robolectric.buildActivity(ReleaseTracePictures.class,
+                new Intent().putExtra("CHECKIMGS", new ArrayList<>(Arrays.asList(paths)))).setup().get();
+        Accounts.type(release, R.id.et_content, title);
+        release.findViewById(R.id.bt_releasd).performClick();
+        MyTracePictureList mine = next(release, MyTracePictureList.class);
+        assertTrue("upload: " + toast(), until(() -> "上传成功，分享一下吧！".equals(toast())));
+        return nextIntent(mine, ShareTracePicActivity.class).getParcelableExtra("tracePic");
+    }
+
+    /** Text of the latest toast, also of one with its own view (MyToast); "" if none. */
+    static String toast() {
+        Toast t = ShadowToast.getLatestToast();
+        if (t == null) {
+            return "";
+        }
+        String plain = ShadowToast.getTextOfLatestToast();
+        return plain != null ? plain : text(t.getView());
     }
 
     // ---------------------------------------------------------------- lists and texts
@@ -138,78 +237,42 @@ final class Trips {
 
     // ---------------------------------------------------------------- pictures on the device
 
-    /** A real JPEG photo in the device's DCIM folder, registered in MediaStore; returns its path. */
+    /** A real JPEG photo saved to the device's DCIM folder through MediaStore; returns its file path. */
     static String photo(String name, Color color) {
-        File dir = new File(Environment.getExternalStorageDirectory(), "DCIM");
-        assertTrue(dir.isDirectory() || dir.mkdirs());
-        File file = new File(dir, name + ".jpg");
         BufferedImage img = new BufferedImage(64, 48, BufferedImage.TYPE_INT_RGB);
         for (int x = 0; x < 64; x++) {
             for (int y = 0; y < 48; y++) {
                 img.setRGB(x, y, x < 32 ? color.getRGB() : Color.WHITE.getRGB());
             }
         }
+        ContentResolver resolver = RuntimeEnvironment.getApplication().getContentResolver();
+        ContentValues values = new ContentValues();
+        values.put(MediaStore.Images.Media.DISPLAY_NAME, name + ".jpg");
+        values.put(MediaStore.Images.Media.MIME_TYPE, "image/jpeg");
+        values.put(MediaStore.Images.Media.RELATIVE_PATH, Environment.DIRECTORY_DCIM);
+        Uri uri = resolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+        String path;
+        try (Cursor c = resolver.query(uri, new String[]{MediaStore.Images.Media.DATA}, null, null, null)) {
+            assertTrue(c.moveToFirst());
+            path = c.getString(0);
+        }
+        File file = new File(path);
         try {
+            assertTrue(file.getParentFile().isDirectory() || file.getParentFile().mkdirs());
             assertTrue(ImageIO.write(img, "jpg", file));
         } catch (IOException e) {
             throw new IllegalStateException(e);
         }
-        if (ShadowContentResolver.getProvider(MediaStore.Images.Media.EXTERNAL_CONTENT_URI) == null) {
-            Robolectric.setupContentProvider(Media.class, MediaStore.AUTHORITY);
-        }
-        ContentValues values = new ContentValues();
-        values.put(MediaStore.Images.Media.DATA, file.getAbsolutePath());
-        values.put(MediaStore.Images.Media.MIME_TYPE, "image/jpeg");
-        values.put(MediaStore.Images.Media.DATE_MODIFIED, System.currentTimeMillis() / 1000);
-        assertNotNull(RuntimeEnvironment.getApplication().getContentResolver()
-                .insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values));
-        return file.getAbsolutePath();
-    }
-
-    /** The device's media store for images: a table the scanner would fill, here filled by photo(). */
-    public static class Media extends ContentProvider {
-        private SQLiteDatabase db;
-
-        @Override
-        public boolean onCreate() {
-            db = SQLiteDatabase.create(null);
-            db.execSQL("CREATE TABLE images (_id INTEGER PRIMARY KEY, _data TEXT, mime_type TEXT, date_modified INTEGER)");
-            return true;
-        }
-
-        @Override
-        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
-            return db.query("images", projection, selection, args, null, null, order);
-        }
-
-        @Override
-        public Uri insert(Uri uri, ContentValues values) {
-            return ContentUris.withAppendedId(uri, db.insert("images", null, values));
-        }
-
-        @Override
-        public int delete(Uri uri, String selection, String[] args) {
-            return db.delete("images", selection, args);
-        }
-
-        @Override
-        public int update(Uri uri, ContentValues values, String selection, String[] args) {
-            return db.update("images", values, selection, args);
-        }
-
-        @Override
-        public String getType(Uri uri) {
-            return "vnd.android.cursor.dir/image";
-        }
+        return path;
     }
 
     // ---------------------------------------------------------------- the server's files
 
-    /** The bytes the server stand-in serves at a path it handed out (relative to its /ssh2/ base). */
+    /** The bytes the server serves at a path it handed out, fetched as the app loads it (NetUrl's base). */
     static byte[] served(String path) {
         try {
-            HttpURLConnection c = (HttpURLConnection) new URL(AppTestRunner.SERVER.url() + "/ssh2/" + path).openConnection();
-            assertEquals(200, c.getResponseCode());
+            HttpURLConnection c = (HttpURLConnection) new URL(NetUrl.ip + NetUrl.port + NetUrl.proname + path).openConnection();
+            assertEquals(path, 200, c.getResponseCode());
             try (InputStream in = c.getInputStream()) {
                 ByteArrayOutputStream out = new ByteArrayOutputStream();
                 byte[] buf = new byte[8192];

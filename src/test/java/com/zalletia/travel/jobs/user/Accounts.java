@@ -9,9 +9,19 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AbsListView;
 import android.widget.EditText;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
 
 import com.eltedor.traveltesti.R;
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
+import com.zalletia.travel.activity.MainActivity;
+import com.zalletia.travel.home.UserFragement;
 import com.zalletia.travel.personal_center.RegistSecondActivity;
 import com.zalletia.travel.personal_center.RegisterActivity;
 import com.zalletia.travel.personal_center.UserLoginActivity;
@@ -22,6 +32,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.atomic.AtomicLong;
 import java.util.function.BooleanSupplier;
 
@@ -32,6 +44,12 @@ import java.util.function.BooleanSupplier;
  *                                           UserLoginActivity; returns the phone number.
  *   String signInThirdParty(String nickname) - a new Weibo account made and signed in as UserLoginActivity
  *                                           and RegistSecondActivity do once the platform answers; returns its tokenID.
+ *   UserFragement meTab()                 - a new MainActivity's "me" tab, once it shows the signed-in user's
+ *                                           name (preference "username") fetched from the server.
+ *   List<String> rows(Activity, int listId) - the rows a list (ListView/GridView or pull-to-refresh one) shows,
+ *                                           each drawn by the screen's adapter: its TextViews' texts joined by "|".
+ *   String loaded(Activity)               - waits until the screen's EmptyLayout (R.id.error_layout) has left its
+ *                                           loading state; returns the message it then shows ("" when hidden).
  *   String newPhone()                     - a phone number no other call has given (11 digits, "1...").
  *   void   register(tel, pwd, nickname)   - RegisterActivity -> UserRigistNextActivity -> RegistSecondActivity.
  *   void   signIn(tel, pwd)               - UserLoginActivity; fails the test unless it signs in.
@@ -81,6 +99,52 @@ public final class Accounts {
         profile.findViewById(R.id.bt_finish).performClick();
         assertTrue("third-party sign-in: " + toast(), waitFor(() -> profile.isFinishing()));
         return tokenID;
+    }
+
+    public static UserFragement meTab() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.discover_rl).performClick();
+        idle();
+        UserFragement me = null;
+        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+            if (f instanceof UserFragement) me = (UserFragement) f;
+        }
+        assertNotNull("me tab", me);
+        TextView shown = (TextView) me.getView().findViewById(R.id.tv_username);
+        String name = PreferenceUtils.getPrefString(main, "username", "");
+        assertTrue("me tab shows " + name, waitFor(() -> shown.getText().toString().equals(name)));
+        return me;
+    }
+
+    public static List<String> rows(Activity screen, int listId) {
+        View view = screen.findViewById(listId);
+        AbsListView list = (AbsListView) (view instanceof PullToRefreshBase ? ((PullToRefreshBase<?>) view).getRefreshableView() : view);
+        int headers = list instanceof ListView ? ((ListView) list).getHeaderViewsCount() : 0;
+        int footers = list instanceof ListView ? ((ListView) list).getFooterViewsCount() : 0;
+        List<String> rows = new ArrayList<>();
+        ListAdapter adapter = list.getAdapter();
+        for (int i = headers; adapter != null && i < adapter.getCount() - footers; i++) {
+            StringBuilder texts = new StringBuilder();
+            collect(adapter.getView(i, null, list), texts);
+            rows.add(texts.toString());
+        }
+        return rows;
+    }
+
+    public static String loaded(Activity screen) {
+        View layout = screen.findViewById(R.id.error_layout);
+        TextView message = (TextView) layout.findViewById(R.id.tv_error_layout);
+        String loading = screen.getString(R.string.loading);
+        assertTrue("still loading", waitFor(() -> layout.getVisibility() != View.VISIBLE || !loading.equals(message.getText().toString())));
+        return layout.getVisibility() == View.VISIBLE ? message.getText().toString() : "";
+    }
+
+    private static void collect(View v, StringBuilder texts) {
+        if (v instanceof TextView && v.getVisibility() == View.VISIBLE && ((TextView) v).getText().length() > 0) {
+            texts.append(((TextView) v).getText()).append('|');
+        } else if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) collect(((ViewGroup) v).getChildAt(i), texts);
+        }
     }
 
     public static void register(String tel, String pwd, String nickname) {

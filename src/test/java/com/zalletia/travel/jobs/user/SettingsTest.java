@@ -103,6 +103,7 @@ public class SettingsTest {
 
     @Test
     public void clearingCacheDeletesSystemCacheAndOnlyOnRequestUserData() throws IOException {
+        empty(new File(NetUrl.base_path)); // other tests of this run leave their pictures there
         File sys = write(new File(app.getCacheDir(), "cached.bin"), 3 * 1024);
         File user = write(new File(NetUrl.base_path, "trace_pic_path/p.jpg"), 5 * 1024);
         UserSetting settings = settings();
@@ -125,6 +126,14 @@ public class SettingsTest {
         assertFalse(user.exists());
         assertEquals("0K", total.getText().toString());
         assertFalse(dialog.isShowing());
+    }
+
+    private static void empty(File dir) {
+        File[] files = dir.listFiles();
+        for (int i = 0; files != null && i < files.length; i++) {
+            empty(files[i]);
+            files[i].delete();
+        }
     }
 
     private static File write(File f, int bytes) throws IOException {

@@ -34,6 +34,8 @@ import com.zalletia.travel.activity.ScenicVideosActivity;
 import com.zalletia.travel.activity.VideoPlayActivity;
 import com.zalletia.travel.activity.VideoScenicActivity;
 import com.zalletia.travel.activity.WebActivity;
+import com.zalletia.travel.activity.PlayScenicVideoActivity;
+import com.zalletia.travel.util.NetUrl;
 import com.handmark.pulltorefresh.library.PullToRefreshGridView;
 import android.widget.GridView;
 import com.zalletia.travel.jobs.user.Accounts;
@@ -106,6 +108,31 @@ public class ScenicSpotTest {
         List<String> row = Wait.texts(Wait.row(lv, 0));
         assertEquals("一日游线路", row.get(0));
         assertTrue(row.toString(), row.get(1).contains("时间：8小时") && row.get(1).contains("途经 3 处"));
+    }
+
+    @Test
+    public void theGuideMapsVideoTabMarksVideosThatPlayWhenTapped() {
+        ScenicSpotActivity guide = Robolectric.buildActivity(ScenicSpotActivity.class,
+                at(ScenicSpotActivity.class, "latitude", "29.601", "longitude", "103.484").putExtra("secname", "峨眉山")).setup().get();
+        MapView mapView = (MapView) guide.findViewById(R.id.bmapView);
+        BaiduMap map = mapView.getMap();
+        LatLngBounds world = new LatLngBounds(new LatLng(80, 179), new LatLng(-80, -179));
+        LatLng jinding = new LatLng(29.521, 103.333);
+        assertTrue(Wait.until(() -> markerAt(map.getMarkersInBounds(world), jinding) != null));
+        Wait.settle();
+
+        guide.findViewById(R.id.lin_video).performClick();
+        // 峨眉金顶云海 was filmed at 金顶: once the videos have come, its marker there plays it.
+        map.setMapStatus(com.baidu.mapapi.map.MapStatusUpdateFactory.newLatLng(jinding));
+        Point p = map.getProjection().toScreenLocation(jinding);
+        assertTrue(Wait.until(() -> {
+            tap(mapView, p.x, p.y - 5);
+            return shadowOf(guide).peekNextStartedActivity() != null;
+        }));
+        Intent play = shadowOf(guide).getNextStartedActivity();
+        assertEquals(PlayScenicVideoActivity.class.getName(), play.getComponent().getClassName());
+        assertEquals(NetUrl.BASEIMGURL + "seed/v401.mp4", play.getStringExtra("videourl"));
+        Robolectric.buildActivity(PlayScenicVideoActivity.class, play).setup();
     }
 
     @Test

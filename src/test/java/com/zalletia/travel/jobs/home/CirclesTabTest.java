@@ -1,0 +1,167 @@
+package com.zalletia.travel.jobs.home;
+
+import static com.zalletia.travel.jobs.home.Tabs.until;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.support.design.widget.TabLayout;
+import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.widget.GridView;
+
+import com.eltedor.traveltesti.R;
+import com.handmark.pulltorefresh.library.PullToRefreshGridView;
+import com.zalletia.travel.AppTestRunner;
+import com.zalletia.travel.activity.MainActivity;
+import com.zalletia.travel.bean.HotScenicVideo;
+import com.zalletia.travel.bean.LiveMoblieBean;
+import com.zalletia.travel.bean.TracePic;
+import com.zalletia.travel.bean.VideoTag;
+import com.zalletia.travel.home.FragmentCircles;
+import com.zalletia.travel.home.FragmentVideoListWithTag;
+import com.zalletia.travel.home.HomePagerFragement;
+import com.zalletia.travel.home.LiveVideoFragment;
+import com.zalletia.travel.home.VideoFragment_new_tags;
+import com.zalletia.travel.home.VideoScenicFragement;
+import com.zalletia.travel.personal_center.UserLoginActivity;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+/** Job 4: the circles tab (the feed of the people one follows) and the video feeds by tag, hot, scenic, live. */
+@RunWith(AppTestRunner.class)
+public class CirclesTabTest {
+
+    @After
+    public void letAnswersLand() {
+        Tabs.quiet();
+    }
+
+    static List<String> titles(FragmentCircles circles) {
+        List<String> out = new ArrayList<>();
+        for (Object o : circles.getHotVideos()) {
+            out.add(o instanceof HotScenicVideo ? ((HotScenicVideo) o).getVideoName() : ((TracePic) o).getUserPictureVo().getTitle());
+        }
+        return out;
+    }
+
+    @Test
+    public void circlesTabShowsTheVideosOfFollowedUsersOnly() {
+        Tabs.signInNewUser("圈友");
+        Tabs.follow("10003");
+        MainActivity main = Tabs.openMain();
+        FragmentCircles circles = Tabs.tap(main, R.id.rl_circles, FragmentCircles.class);
+        View root = circles.getView();
+        assertTrue(until(() -> titles(circles).contains("峨眉金顶云海")));
+        List<String> shown = titles(circles);
+        assertTrue(shown.contains("九寨沟五花海"));
+        assertFalse(shown.contains("西湖泛舟"));
+        assertFalse(shown.contains("雷峰夕照"));
+        assertFalse(Tabs.shown(root, R.id.view_not_login));
+        assertFalse(Tabs.shown(root, R.id.error_layout));
+    }
+
+    @Test
+    public void circlesTabSignedOutAsksToSignInAndFollowingNobodyShowsTheEmptyView() {
+        MainActivity main = Tabs.openMain();
+        FragmentCircles circles = Tabs.tap(main, R.id.rl_circles, FragmentCircles.class);
+        assertTrue(Tabs.shown(circles.getView(), R.id.view_not_login));
+        circles.getView().findViewById(R.id.view_not_login).performClick();
+        Tabs.started(main, UserLoginActivity.class);
+
+        Tabs.signInNewUser("独行者");
+        MainActivity again = Tabs.openMain();
+        FragmentCircles empty = Tabs.tap(again, R.id.rl_circles, FragmentCircles.class);
+        assertTrue(until(() -> Tabs.text(empty.getView(), R.id.tv_error_layout).equals(again.getString(R.string.nodata_defaut))));
+        assertTrue(Tabs.shown(empty.getView(), R.id.error_layout));
+        assertEquals(0, empty.getHotVideos().size());
+    }
+
+    static List<String> names(List<Object> items) {
+        List<String> out = new ArrayList<>();
+        for (Object o : items) {
+            if (o instanceof HotScenicVideo) {
+                out.add(((HotScenicVideo) o).getVideoName());
+            }
+        }
+        return out;
+    }
+
+    /** The video feed by tag: one page per server tag, each listing that tag's videos; the second tag shows first. */
+    @Test
+    public void videoTagPagesListEachTagsVideos() {
+        VideoFragment_new_tags tags = Tabs.host(new VideoFragment_new_tags());
+        ViewPager pager = (ViewPager) tags.getView().findViewById(R.id.vPager);
+        assertTrue(until(() -> pager.getAdapter() != null && pager.getAdapter().getCount() == 3));
+        TabLayout tabLayout = (TabLayout) tags.getView().findViewById(R.id.tablayout);
+        assertEquals("美景", tabLayout.getTabAt(0).getText().toString());
+        assertEquals("美食", tabLayout.getTabAt(1).getText().toString());
+        assertEquals("人文", tabLayout.getTabAt(2).getText().toString());
+        assertEquals(1, pager.getCurrentItem());
+
+        Map<String, FragmentVideoListWithTag> pages = new HashMap<>();
+        for (Fragment f : tags.getActivity().getSupportFragmentManager().getFragments()) {
+            if (f instanceof FragmentVideoListWithTag) {
+                pages.put(((VideoTag) f.getArguments().getParcelable("video_tag")).getTagName(), (FragmentVideoListWithTag) f);
+            }
+        }
+        View food = pages.get("美食").getView();
+        View sights = pages.get("美景").getView();
+        assertTrue(until(() -> names(Tabs.items(food, R.id.datalistView)).contains("报国寺素斋")
+                && names(Tabs.items(sights, R.id.datalistView)).contains("峨眉金顶云海")));
+        assertFalse(names(Tabs.items(food, R.id.datalistView)).contains("西湖泛舟"));
+        assertFalse(names(Tabs.items(food, R.id.datalistView)).contains("峨眉金顶云海"));
+        assertTrue(names(Tabs.items(sights, R.id.datalistView)).contains("九寨沟五花海"));
+        assertFalse(names(Tabs.items(sights, R.id.datalistView)).contains("报国寺素斋"));
+    }
+
+    /** The live feed lists rooms on air before announced ones, and those before playbacks. */
+    @Test
+    public void liveFeedListsRoomsOnAirThenAnnouncedThenPlaybacks() {
+        LiveVideoFragment live = Tabs.host(new LiveVideoFragment());
+        View root = live.getView();
+        assertTrue(until(() -> rooms(root).contains("西湖夜景回放")));
+        List<String> rooms = rooms(root);
+        assertTrue(rooms.indexOf("峨眉山金顶直播") < rooms.indexOf("九寨沟日出预告"));
+        assertTrue(rooms.indexOf("九寨沟日出预告") < rooms.indexOf("西湖夜景回放"));
+    }
+
+    static List<String> rooms(View root) {
+        List<String> out = new ArrayList<>();
+        for (Object o : Tabs.items(root, R.id.datalistView)) {
+            out.add(((LiveMoblieBean) o).getName());
+        }
+        return out;
+    }
+
+    /** The recommended-video grids of the scenic feed (job 4) and of the home pager (job 2) show the server's videos. */
+    @Test
+    public void recommendedVideoGridsShowTheServersVideos() {
+        for (Fragment f : new Fragment[]{new VideoScenicFragement(), new HomePagerFragement()}) {
+            View root = Tabs.host(f).getView();
+            GridView grid = ((PullToRefreshGridView) root.findViewById(R.id.gv_hot_video)).getRefreshableView();
+            assertTrue(f.toString(), until(() -> titles(grid).size() >= 4));
+            String shown = String.join("|", titles(grid));
+            for (String name : Arrays.asList("峨眉金顶云海", "九寨沟五花海", "报国寺素斋", "西湖泛舟")) {
+                assertTrue(shown, shown.contains(name));
+            }
+        }
+    }
+
+    static List<String> titles(GridView grid) {
+        List<String> out = new ArrayList<>();
+        for (View row : Tabs.rows(grid)) {
+            out.add(Tabs.text(row, R.id.tv_tittle));
+        }
+        return out;
+    }
+}

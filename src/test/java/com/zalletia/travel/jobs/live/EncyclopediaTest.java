@@ -1,0 +1,128 @@
+package com.zalletia.travel.jobs.live;
+
+import static com.zalletia.travel.jobs.live.LiveKit.clickRow;
+import static com.zalletia.travel.jobs.live.LiveKit.indexOf;
+import static com.zalletia.travel.jobs.live.LiveKit.rows;
+import static com.zalletia.travel.jobs.live.LiveKit.started;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.GridView;
+import android.widget.TextView;
+
+import com.eltedor.traveltesti.R;
+import com.ralvelin.CategoryActivity;
+import com.ralvelin.Init_Activity;
+import com.ralvelin.category.Category_Type_Plant_Activity;
+import com.ralvelin.category.Categroy_Type_Animal_Activity;
+import com.ralvelin.flowerInfo.FlowerImagesDisplay;
+import com.ralvelin.flowerInfo.FlowerInfoActivity;
+import com.zalletia.travel.AppTestRunner;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+
+/** Job 37: the plant and animal encyclopedia — families, their plants and animals, a page, its pictures. */
+@RunWith(AppTestRunner.class)
+public class EncyclopediaTest {
+
+    /** The family cell showing the name (the cell is the text's parent). */
+    private static View cell(View root, String name) {
+        if (root instanceof TextView && name.equals(((TextView) root).getText().toString())) {
+            return (View) root.getParent();
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                View found = cell(((ViewGroup) root).getChildAt(i), name);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static String text(Activity screen, int id) {
+        return ((TextView) screen.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void plantFamilyListsItsPlantsAndOpensAPlantsPage() {
+        Init_Activity home = Robolectric.buildActivity(Init_Activity.class).setup().get();
+        cell(home.getWindow().getDecorView(), "观叶").performClick();
+        Intent family = started(home, Category_Type_Plant_Activity.class);
+        assertEquals("gy", family.getStringExtra("LeiXing"));
+
+        Category_Type_Plant_Activity plants = Robolectric.buildActivity(Category_Type_Plant_Activity.class, family).setup().get();
+        assertEquals("观叶植物", text(plants, R.id.cate_type_show_plant_activity_img_type));
+        GridView grid = (GridView) plants.findViewById(R.id.cate_type_show_plant_activity_gridview);
+        assertTrue(rows(grid).contains("珙桐") && rows(grid).contains("峨眉含笑"));
+        assertFalse(rows(grid).contains("杜鹃"));
+
+        clickRow(grid, indexOf(grid, "珙桐"));
+        FlowerInfoActivity page = Robolectric.buildActivity(FlowerInfoActivity.class,
+                started(plants, FlowerInfoActivity.class)).setup().get();
+        assertEquals("珙桐", text(page, R.id.flower_info_top_name));
+        assertEquals("峨眉山", text(page, R.id.flower_info_local));
+        assertTrue(text(page, R.id.flower_info_Details).contains("鸽子树"));
+        assertEquals("1/2", text(page, R.id.flower_info_count));
+    }
+
+    @Test
+    public void animalFamilyListsItsAnimalsWithTheirLooks() {
+        CategoryActivity home = Robolectric.buildActivity(CategoryActivity.class).setup().get();
+        home.findViewById(R.id.category_fragment_top_btn_animal).performClick();
+        assertEquals(View.VISIBLE, home.findViewById(R.id.lay_category_2_scrollview_animal).getVisibility());
+        cell(home.findViewById(R.id.lay_category_2_scrollview_animal), "哺乳").performClick();
+
+        Categroy_Type_Animal_Activity animals = Robolectric.buildActivity(Categroy_Type_Animal_Activity.class,
+                started(home, Categroy_Type_Animal_Activity.class)).setup().get();
+        GridView grid = (GridView) animals.findViewById(R.id.cate_type_show_aniaml_activity_gridview);
+        assertTrue(rows(grid).contains("藏酋猴") && rows(grid).contains("大熊猫"));
+        assertFalse(rows(grid).contains("白鹭"));
+
+        clickRow(grid, indexOf(grid, "大熊猫"));
+        FlowerInfoActivity page = Robolectric.buildActivity(FlowerInfoActivity.class,
+                started(animals, FlowerInfoActivity.class)).setup().get();
+        assertEquals("熊科", text(page, R.id.flower_info_waixin));
+        assertEquals("九寨沟", text(page, R.id.flower_info_local));
+    }
+
+    private static void touch(View v, int action, float x, long down, long at) {
+        MotionEvent e = MotionEvent.obtain(down, at, action, x, 100, 0);
+        v.dispatchTouchEvent(e);
+        e.recycle();
+    }
+
+    @Test
+    public void tappingThePictureOpensItFullScreenToPageThrough() {
+        FlowerInfoActivity page = Robolectric.buildActivity(FlowerInfoActivity.class,
+                new Intent().putExtra("ID_NAME_TYPE", "1:珙桐:zw")).setup().get();
+        View pictures = page.findViewById(R.id.flower_info_image_viewpager);
+        long t = SystemClock.uptimeMillis();
+        touch(pictures, MotionEvent.ACTION_DOWN, 200, t, t);
+        touch(pictures, MotionEvent.ACTION_UP, 200, t, t + 50);
+        LiveKit.later(1);
+
+        FlowerImagesDisplay full = Robolectric.buildActivity(FlowerImagesDisplay.class,
+                started(page, FlowerImagesDisplay.class)).setup().get();
+        assertEquals("1/2", text(full, R.id.flower_image_display_1_index));
+        View image = full.findViewById(R.id.flower_image_display_1_image);
+        for (int i = 0; i < 2; i++) {
+            // Swipe left: the next picture, and at the last one it stays.
+            t = SystemClock.uptimeMillis();
+            touch(image, MotionEvent.ACTION_DOWN, 500, t, t);
+            touch(image, MotionEvent.ACTION_MOVE, 300, t, t + 20);
+            touch(image, MotionEvent.ACTION_UP, 100, t, t + 40);
+            assertEquals("2/2", text(full, R.id.flower_image_display_1_index));
+        }
+    }
+}

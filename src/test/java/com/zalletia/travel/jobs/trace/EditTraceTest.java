@@ -1,0 +1,108 @@
+package com.zalletia.travel.jobs.trace;
+
+import static com.zalletia.travel.jobs.trace.Trips.count;
+import static com.zalletia.travel.jobs.trace.Trips.next;
+import static com.zalletia.travel.jobs.trace.Trips.nextIntent;
+import static com.zalletia.travel.jobs.trace.Trips.row;
+import static com.zalletia.travel.jobs.trace.Trips.text;
+import static com.zalletia.travel.jobs.trace.Trips.until;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.inputmethod.EditorInfo;
+import android.widget.AdapterView;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.eltedor.traveltesti.R;
+import com.zalletia.travel.AppTestRunner;
+import com.zalletia.travel.activity.AddNewTraceActivity;
+import com.zalletia.travel.activity.ChooseAllPictures;
+import com.zalletia.travel.activity.EditTraceActivity;
+import com.zalletia.travel.activity.NewTraceActivity;
+import com.zalletia.travel.activity.UserTraceActivity;
+import com.zalletia.travel.jobs.user.Accounts;
+import com.zalletia.travel.personal_center.PersonalHomePage;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import java.awt.Color;
+import java.util.ArrayList;
+import java.util.Arrays;
+
+/** Job 20: edit a trace: rename it, add pictures to a place and delete ticked ones. */
+@RunWith(AppTestRunner.class)
+public class EditTraceTest {
+
+    @After
+    public void noLocation() {
+        System.clearProperty("travel.location");
+    }
+
+    /** The owner's trace map reached from his own home page, and its edit screen from the map's menu. */
+    private static EditTraceActivity edit(String title) {
+        PersonalHomePage home = Robolectric.buildActivity(PersonalHomePage.class,
+                new Intent().putExtra("tourid", Accounts.tourId())).setup().get();
+        ListView traces = (ListView) home.findViewById(R.id.lv_personal_home);
+        assertTrue(until(() -> count(traces) > 1 && text(row(traces, 1)).contains(title)));
+        traces.performItemClick(null, 1, 0);
+        UserTraceActivity map = next(home, UserTraceActivity.class);
+        assertTrue(until(() -> ((AdapterView<?>) map.findViewById(R.id.fancyCoverFlow)).getAdapter() != null));
+        map.findViewById(R.id.ll_reight).performClick();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+                .findViewById(R.id.lin_1).performClick();
+        return next(map, EditTraceActivity.class);
+    }
+
+    @Test
+    public void traceIsRenamedAndItsPicturesChanged() {
+        System.setProperty("travel.location", "30.6697,104.0559");
+        Accounts.signInNewUser("编辑者");
+        String red = Trips.photo("edit-red", Color.RED);
+        String blue = Trips.photo("edit-blue", Color.BLUE);
+        Trips.traceWithPictures("宽窄巷子", red);
+
+        EditTraceActivity edit = edit("宽窄巷子");
+        TextView name = (TextView) edit.findViewById(R.id.TitleName_view_id);
+        assertTrue(until(() -> "宽窄巷子".equals(name.getText().toString())));
+        edit.findViewById(R.id.editTitleName_id).performClick();
+        EditText input = (EditText) edit.findViewById(R.id.TitleName_input_id);
+        input.setText("宽窄巷子 慢生活");
+        input.onEditorAction(EditorInfo.IME_ACTION_SEND);
+        assertTrue(until(() -> "修改成功！".equals(Accounts.toast())));
+        assertEquals("宽窄巷子 慢生活", name.getText().toString());
+
+        ListView places = (ListView) edit.findViewById(R.id.listView);
+        assertEquals(1, count(places));
+        GridView tiles = (GridView) row(places, 0).findViewById(R.id.gridView);
+        assertEquals(2, count(tiles)); // the picture and the "add" tile
+        tiles.performItemClick(null, 1, 0);
+        Intent toAlbum = nextIntent(edit, ChooseAllPictures.class);
+        shadowOf(edit).receiveResult(toAlbum, Activity.RESULT_OK,
+                new Intent().putStringArrayListExtra("urls", new ArrayList<>(Arrays.asList(blue))));
+        edit.findViewById(R.id.bt_upload).performClick();
+        assertTrue(until(() -> Accounts.toast().contains("上传成功")));
+
+        tiles = (GridView) row(places, 0).findViewById(R.id.gridView);
+        tiles.performItemClick(null, 0, 0); // tick the first picture
+        edit.findViewById(R.id.ll_reight).performClick();
+        assertTrue(until(() -> "提交成功".equals(Accounts.toast())));
+
+        NewTraceActivity recording = Robolectric.buildActivity(NewTraceActivity.class).setup().get();
+        recording.findViewById(R.id.iv_add_new).performClick();
+        AddNewTraceActivity trace = next(recording, AddNewTraceActivity.class);
+        assertEquals("宽窄巷子 慢生活", ((TextView) trace.findViewById(R.id.title_detail_tv)).getText().toString());
+        ListView points = (ListView) trace.findViewById(R.id.lv_trace_points);
+        assertTrue(until(() -> count(points) == 1));
+        assertTrue(text(row(points, 0)), text(row(points, 0)).endsWith("图片 1  视频 0"));
+    }
+}

@@ -1,0 +1,130 @@
+package com.zalletia.travel.jobs.trace;
+
+import static com.zalletia.travel.jobs.trace.Trips.count;
+import static com.zalletia.travel.jobs.trace.Trips.next;
+import static com.zalletia.travel.jobs.trace.Trips.row;
+import static com.zalletia.travel.jobs.trace.Trips.text;
+import static com.zalletia.travel.jobs.trace.Trips.until;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.support.v4.app.Fragment;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.eltedor.traveltesti.R;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.zalletia.travel.AppTestRunner;
+import com.zalletia.travel.activity.ActivityMessages1;
+import com.zalletia.travel.activity.ActivityTurismDetails;
+import com.zalletia.travel.activity.CommentActivity;
+import com.zalletia.travel.activity.NewComentActivity;
+import com.zalletia.travel.activity.NewLikedActivity;
+import com.zalletia.travel.activity.OfficalH5Activity;
+import com.zalletia.travel.activity.OfficalNotifacationDetailsActivity;
+import com.zalletia.travel.activity.TracePicsDetails;
+import com.zalletia.travel.bean.TracePic;
+import com.zalletia.travel.jobs.user.Accounts;
+import com.zalletia.travel.personal_center.FragmentNotifacations;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+
+import java.awt.Color;
+
+/** Job 17: the messages screen: official notices, new comments and new likes. */
+@RunWith(AppTestRunner.class)
+public class MessagesTest {
+
+    private static View notices(ActivityMessages1 messages) {
+        for (Fragment f : messages.getSupportFragmentManager().getFragments()) {
+            if (f instanceof FragmentNotifacations) {
+                return f.getView();
+            }
+        }
+        throw new AssertionError("no notices tab");
+    }
+
+    @Test
+    public void aCommentOnMyTraceShowsUnderNewComments() {
+        String owner = Accounts.signInNewUser("旅人");
+        Trips.createTrace("锦里夜游", false);
+
+        Accounts.signInNewUser("路人");
+        ActivityTurismDetails details = Trips.discover("锦里夜游");
+        details.findViewById(R.id.img_more).performClick();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+                .findViewById(R.id.lin_comment).performClick();
+        CommentActivity comment = next(details, CommentActivity.class);
+        Accounts.type(comment, R.id.et_content, "灯笼真好看");
+        comment.findViewById(R.id.send).performClick();
+        assertTrue(until(() -> Trips.toast().contains("评论成功")));
+
+        Accounts.signIn(owner, Accounts.PASSWORD);
+        ActivityMessages1 messages = Robolectric.buildActivity(ActivityMessages1.class,
+                new Intent().putExtra("PublishMsg", "")).setup().get();
+        notices(messages).findViewById(R.id.rl_comment).performClick();
+        NewComentActivity fresh = next(messages, NewComentActivity.class);
+        ListView list = ((PullToRefreshListView) fresh.findViewById(R.id.gv_hot_video)).getRefreshableView();
+        assertTrue(until(() -> count(list) == 2));
+        String shown = text(row(list, 1));
+        assertTrue(shown, shown.contains("路人") && shown.contains("灯笼真好看") && shown.contains("评论了： 锦里夜游"));
+    }
+
+    @Test
+    public void aLikeOnMyPicturesShowsUnderNewLikes() {
+        String owner = Accounts.signInNewUser("晒图人");
+        TracePic post = Trips.publishPictures("雪山日出", Trips.photo("snow", Color.WHITE));
+
+        Accounts.signInNewUser("点赞人");
+        Bundle extras = new Bundle();
+        extras.putParcelable("tracePic", post);
+        TracePicsDetails details = Robolectric.buildActivity(TracePicsDetails.class, new Intent().putExtras(extras)).setup().get();
+        details.findViewById(R.id.ll_like).performClick();
+        assertTrue(until(() -> "点赞成功！".equals(Trips.toast())));
+
+        Accounts.signIn(owner, Accounts.PASSWORD);
+        ActivityMessages1 messages = Robolectric.buildActivity(ActivityMessages1.class).setup().get();
+        notices(messages).findViewById(R.id.rl_new_liked).performClick();
+        NewLikedActivity likes = next(messages, NewLikedActivity.class);
+        ListView list = ((PullToRefreshListView) likes.findViewById(R.id.listview_x)).getRefreshableView();
+        assertTrue(until(() -> count(list) == 2));
+        String shown = text(row(list, 1));
+        assertTrue(shown, shown.contains("点赞人") && shown.contains("雪山日出"));
+    }
+
+    @Test
+    public void officialNoticesAreListedAndOpenTheirPage() {
+        ActivityMessages1 messages = Robolectric.buildActivity(ActivityMessages1.class,
+                new Intent().putExtra("PublishMsg", "2")).setup().get();
+        View notices = notices(messages);
+        assertEquals(View.VISIBLE, notices.findViewById(R.id.tv_offical_red_msg).getVisibility());
+        notices.findViewById(R.id.rl_offical_notifacations).performClick();
+        OfficalNotifacationDetailsActivity official = next(messages, OfficalNotifacationDetailsActivity.class);
+        ListView list = ((PullToRefreshListView) official.findViewById(R.id.listview_x)).getRefreshableView();
+        assertTrue(until(() -> count(list) >= 3));
+        View welcome = null;
+        for (int i = 1; i < count(list); i++) {
+            if (text(row(list, i)).contains("欢迎使用吖眼")) {
+                welcome = row(list, i);
+            }
+        }
+        assertTrue(text(welcome), text(welcome).contains("记录你的每一段旅程。"));
+        welcome.findViewById(R.id.tv_read_all).performClick();
+        OfficalH5Activity page = next(official, OfficalH5Activity.class);
+        String url = page.getIntent().getStringExtra("url");
+        assertTrue(url, url.endsWith("/ssh2/page/notice?id=951"));
+        assertEquals(url, shadowOf((android.webkit.WebView) page.findViewById(R.id.webView)).getLastLoadedUrl());
+
+        official.finish();
+        shadowOf(messages).receiveResult(new Intent(messages, OfficalNotifacationDetailsActivity.class), 0, null);
+        assertEquals(View.GONE, notices.findViewById(R.id.tv_offical_red_msg).getVisibility());
+    }
+}

@@ -1,0 +1,100 @@
+package com.zalletia.travel.jobs.trace;
+
+import static com.zalletia.travel.jobs.trace.Trips.count;
+import static com.zalletia.travel.jobs.trace.Trips.next;
+import static com.zalletia.travel.jobs.trace.Trips.row;
+import static com.zalletia.travel.jobs.trace.Trips.text;
+import static com.zalletia.travel.jobs.trace.Trips.until;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.widget.GridLayout;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.eltedor.traveltesti.R;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.zalletia.travel.AppTestRunner;
+import com.zalletia.travel.activity.ActivityTurismDetails;
+import com.zalletia.travel.activity.AddNewTraceActivity;
+import com.zalletia.travel.activity.DateListOfTrack;
+import com.zalletia.travel.activity.MyTracePictureList;
+import com.zalletia.travel.activity.PicturesActivity;
+import com.zalletia.travel.activity.TracePicsDetails;
+import com.zalletia.travel.jobs.user.Accounts;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.awt.Color;
+
+/** Job 21: my traces and my picture posts, with their details and pictures. */
+@RunWith(AppTestRunner.class)
+public class MyTracesTest {
+
+    @After
+    public void noLocation() {
+        System.clearProperty("travel.location");
+    }
+
+    @Test
+    public void myTraceIsListedAndOpensForEditing() {
+        System.setProperty("travel.location", "30.6555,104.0810");
+        Accounts.signInNewUser("春熙客");
+        Trips.traceWithPictures("春熙路逛街", Trips.photo("chunxi", Color.PINK));
+
+        DateListOfTrack mine = Robolectric.buildActivity(DateListOfTrack.class).setup().get();
+        ListView list = ((PullToRefreshListView) mine.findViewById(R.id.listview_x)).getRefreshableView();
+        assertTrue(until(() -> count(list) == 2));
+        Trips.settle(300);
+        assertTrue(text(row(list, 1)), text(row(list, 1)).contains("春熙路逛街"));
+        assertEquals(View.GONE, mine.findViewById(R.id.error_layout).getVisibility()); // nothing covers the list
+
+        list.performItemClick(null, 1, 0);
+        ActivityTurismDetails details = next(mine, ActivityTurismDetails.class);
+        assertEquals("春熙路逛街", ((TextView) details.findViewById(R.id.txt_theme)).getText().toString());
+        View write = details.findViewById(R.id.img_write);
+        assertEquals(View.VISIBLE, write.getVisibility());
+        write.performClick();
+        AddNewTraceActivity edit = next(details, AddNewTraceActivity.class);
+        ListView points = (ListView) edit.findViewById(R.id.lv_trace_points);
+        assertTrue(until(() -> count(points) == 1));
+        assertTrue(text(row(points, 0)), text(row(points, 0)).endsWith("图片 1  视频 0"));
+    }
+
+    @Test
+    public void myPicturePostShowsItsPicturesAndCanBeDeleted() {
+        Accounts.signInNewUser("相册主人");
+        Trips.publishPictures("三张图", Trips.photo("p1", Color.RED), Trips.photo("p2", Color.GREEN), Trips.photo("p3", Color.BLUE));
+
+        MyTracePictureList mine = Robolectric.buildActivity(MyTracePictureList.class).setup().get();
+        ListView list = ((PullToRefreshListView) mine.findViewById(R.id.gv_hot_video)).getRefreshableView();
+        assertTrue(until(() -> count(list) == 2));
+        assertTrue(text(row(list, 1)), text(row(list, 1)).contains("共3张"));
+        row(list, 1).findViewById(R.id.iv_video).performClick();
+        TracePicsDetails details = next(mine, TracePicsDetails.class);
+        GridLayout grid = (GridLayout) details.findViewById(R.id.gl_pics);
+        assertEquals(3, grid.getChildCount());
+
+        grid.getChildAt(1).performClick();
+        PicturesActivity pictures = next(details, PicturesActivity.class);
+        ViewPager pager = (ViewPager) pictures.findViewById(R.id.vp_shop_product_detail_productImgs);
+        assertEquals(3, pager.getAdapter().getCount());
+        assertEquals(1, pager.getCurrentItem());
+
+        list.getOnItemLongClickListener().onItemLongClick(list, row(list, 1), 1, 0);
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_confirm).performClick();
+        assertTrue(until(() -> "删除成功".equals(Accounts.toast())));
+        assertEquals(1, count(list));
+
+        MyTracePictureList again = Robolectric.buildActivity(MyTracePictureList.class).setup().get();
+        ListView reloaded = ((PullToRefreshListView) again.findViewById(R.id.gv_hot_video)).getRefreshableView();
+        Trips.settle(500);
+        assertEquals(1, count(reloaded));
+    }
+}

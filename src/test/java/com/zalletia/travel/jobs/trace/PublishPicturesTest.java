@@ -1,0 +1,234 @@
+package com.zalletia.travel.jobs.trace;
+
+import static com.zalletia.travel.jobs.trace.Trips.count;
+import static com.zalletia.travel.jobs.trace.Trips.next;
+import static com.zalletia.travel.jobs.trace.Trips.nextIntent;
+import static com.zalletia.travel.jobs.trace.Trips.row;
+import static com.zalletia.travel.jobs.trace.Trips.text;
+import static com.zalletia.travel.jobs.trace.Trips.until;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.Button;
+import android.widget.GridView;
+import android.widget.ListView;
+
+import com.eltedor.traveltesti.R;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.zalletia.travel.AppTestRunner;
+import com.zalletia.travel.activity.AddNewTraceActivity;
+import com.zalletia.travel.activity.ChooseAllPicDetialShow;
+import com.zalletia.travel.activity.ChooseAllPictures;
+import com.zalletia.travel.activity.ChooseTracePictures;
+import com.zalletia.travel.activity.DeletePicturesActivity;
+import com.zalletia.travel.activity.MainActivity;
+import com.zalletia.travel.activity.MyTracePictureList;
+import com.zalletia.travel.activity.ReleaseTracePictures;
+import com.zalletia.travel.activity.ShareTracePicActivity;
+import com.zalletia.travel.bean.TracePic;
+import com.zalletia.travel.jobs.user.Accounts;
+import com.zalletia.travel.util.service.SendLocationService;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
+
+import java.awt.Color;
+import java.util.ArrayList;
+
+/** Job 19: choose pictures from the album, give them a title and publish them (upload). */
+@RunWith(AppTestRunner.class)
+public class PublishPicturesTest {
+
+    @Test
+    public void chosenPicturesArePublishedAndUploaded() {
+        Accounts.signInNewUser("摄影师");
+        String red = Trips.photo("red", Color.RED);
+        String blue = Trips.photo("blue", Color.BLUE);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.rl_circles).performClick();
+        Trips.settle(200);
+        main.findViewById(R.id.add_video).performClick();
+        View popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        popup.findViewById(R.id.iv_trace).performClick();
+
+        Intent toChooser = nextIntent(main, ChooseAllPictures.class);
+        ChooseAllPictures chooser = Robolectric.buildActivity(ChooseAllPictures.class, toChooser).setup().get();
+        check(chooser, red, blue);
+        chooser.findViewById(R.id.btn_choose_finish).performClick();
+        assertTrue(chooser.isFinishing());
+        shadowOf(main).receiveResult(toChooser, shadowOf(chooser).getResultCode(), shadowOf(chooser).getResultIntent());
+
+        ReleaseTracePictures release = next(main, ReleaseTracePictures.class);
+        assertEquals(3, count((GridView) release.findViewById(R.id.gv_pics))); // two pictures and the add tile
+        Accounts.type(release, R.id.et_content, "红与蓝");
+        release.findViewById(R.id.bt_releasd).performClick();
+
+        MyTracePictureList mine = next(release, MyTracePictureList.class);
+        assertTrue("upload: " + Accounts.toast(), until(() -> "上传成功，分享一下吧！".equals(Accounts.toast())));
+        ListView list = ((PullToRefreshListView) mine.findViewById(R.id.gv_hot_video)).getRefreshableView();
+        View uploaded = row(list, 1);
+        assertTrue(text(uploaded), text(uploaded).startsWith("红与蓝|"));
+        assertTrue(text(uploaded), text(uploaded).contains("共2张"));
+        assertEquals(View.GONE, uploaded.findViewById(R.id.tv_edit).getVisibility());
+
+        Intent share = nextIntent(mine, ShareTracePicActivity.class);
+        TracePic published = share.getParcelableExtra("tracePic");
+        assertEquals("红与蓝", published.getTitle());
+        assertEquals(2, published.getPicList().size());
+        byte[] stored = Trips.served(published.getPicList().get(0).getPicURL());
+        assertEquals((byte) 0xFF, stored[0]); // a JPEG file
+        assertEquals((byte) 0xD8, stored[1]);
+    }
+
+    @Test
+    public void picturesAreAddedToTheTraceBeingRecorded() {
+        System.setProperty("travel.location", "30.6574,104.0658");
+        ServiceController<SendLocationService> service = null;
+        try {
+            Accounts.signInNewUser("记录者");
+            String red = Trips.photo("trace-red", Color.RED);
+            String blue = Trips.photo("trace-blue", Color.BLUE);
+            AddNewTraceActivity trace = Robolectric.buildActivity(AddNewTraceActivity.class,
+                    Trips.createTrace("春熙路", false)).setup().get();
+            assertTrue(until(() -> shadowOf(trace).peekNextStartedService() != null));
+            service = Robolectric.buildService(SendLocationService.class, shadowOf(trace).getNextStartedService()).create();
+            Trips.settle(200);
+
+            trace.findViewById(R.id.bt_add_pictures).performClick();
+            Intent toPictures = nextIntent(trace, ChooseTracePictures.class);
+            ChooseTracePictures pictures = Robolectric.buildActivity(ChooseTracePictures.class, toPictures).setup().get();
+            pictures.findViewById(R.id.button1).performClick();
+            assertEquals("请选择至少一张照片！", Accounts.toast());
+
+            pictures.findViewById(R.id.ll_reight).performClick();
+            Intent toAlbum = nextIntent(pictures, ChooseAllPictures.class);
+            ChooseAllPictures album = Robolectric.buildActivity(ChooseAllPictures.class, toAlbum).setup().get();
+            check(album, red, blue);
+            album.findViewById(R.id.btn_choose_finish).performClick();
+            shadowOf(pictures).receiveResult(toAlbum, shadowOf(album).getResultCode(), shadowOf(album).getResultIntent());
+            GridView grid = (GridView) pictures.findViewById(R.id.gridview);
+            assertEquals(3, count(grid)); // two pictures and the camera tile
+
+            pictures.findViewById(R.id.button1).performClick();
+            assertTrue("upload: " + Accounts.toast(), until(() -> Accounts.toast().contains("上传成功")));
+            assertEquals(1, count(grid));
+            pictures.finish();
+            shadowOf(trace).receiveResult(toPictures, Activity.RESULT_CANCELED, null);
+            ListView points = (ListView) trace.findViewById(R.id.lv_trace_points);
+            assertTrue(until(() -> count(points) == 1));
+            assertTrue(text(row(points, 0)), text(row(points, 0)).endsWith("图片 2  视频 0"));
+        } finally {
+            System.clearProperty("travel.location");
+            if (service != null) {
+                SendLocationService.isStopServer = true;
+                service.destroy();
+                SendLocationService.isStopServer = false;
+            }
+        }
+    }
+
+    @Test
+    public void aChosenPictureCanBeViewedAndDropped() {
+        Accounts.signInNewUser("挑图者");
+        String red = Trips.photo("drop-red", Color.RED);
+        String blue = Trips.photo("drop-blue", Color.BLUE);
+        ChooseTracePictures pictures = Robolectric.buildActivity(ChooseTracePictures.class).setup().get();
+        pictures.findViewById(R.id.ll_reight).performClick();
+        Intent toAlbum = nextIntent(pictures, ChooseAllPictures.class);
+        ChooseAllPictures album = Robolectric.buildActivity(ChooseAllPictures.class, toAlbum).setup().get();
+        check(album, red, blue);
+        album.findViewById(R.id.btn_choose_finish).performClick();
+        shadowOf(pictures).receiveResult(toAlbum, shadowOf(album).getResultCode(), shadowOf(album).getResultIntent());
+        GridView grid = (GridView) pictures.findViewById(R.id.gridview);
+
+        row(grid, 0).findViewById(R.id.image).performClick();
+        Intent toViewer = nextIntent(pictures, DeletePicturesActivity.class);
+        DeletePicturesActivity viewer = Robolectric.buildActivity(DeletePicturesActivity.class, toViewer).setup().get();
+        viewer.findViewById(R.id.ll_reight).performClick();
+        viewer.finish();
+        shadowOf(pictures).receiveResult(toViewer, shadowOf(viewer).getResultCode(), shadowOf(viewer).getResultIntent());
+        grid = (GridView) pictures.findViewById(R.id.gridview);
+        assertEquals(2, count(grid)); // one picture and the camera tile
+        assertEquals(blue, grid.getAdapter().getItem(0));
+    }
+
+    @Test
+    public void postNeedsATitleAndASavedDraftIsUploadedLater() {
+        Accounts.signInNewUser("草稿者");
+        ArrayList<String> chosen = new ArrayList<>();
+        chosen.add(Trips.photo("draft-green", Color.GREEN));
+        ReleaseTracePictures release = Robolectric.buildActivity(ReleaseTracePictures.class,
+                new Intent().putExtra("CHECKIMGS", chosen)).setup().get();
+        release.findViewById(R.id.bt_releasd).performClick();
+        assertEquals("你还没有构思好你的标题呢", Accounts.toast());
+        assertFalse(release.isFinishing());
+
+        Accounts.type(release, R.id.et_content, "先存着");
+        release.findViewById(R.id.bt_save).performClick();
+        MyTracePictureList mine = next(release, MyTracePictureList.class);
+        ListView list = ((PullToRefreshListView) mine.findViewById(R.id.gv_hot_video)).getRefreshableView();
+        View draft = row(list, 1);
+        assertTrue(text(draft), text(draft).startsWith("先存着|"));
+        assertEquals(View.VISIBLE, draft.findViewById(R.id.tv_edit).getVisibility());
+        Trips.settle(500);
+        assertEquals(View.VISIBLE, row(list, 1).findViewById(R.id.tv_edit).getVisibility()); // not uploaded by itself
+
+        row(list, 1).findViewById(R.id.rl_upload_progress).performClick();
+        assertTrue("upload: " + Accounts.toast(), until(() -> "上传成功，分享一下吧！".equals(Accounts.toast())));
+        assertEquals(View.GONE, row(list, 1).findViewById(R.id.tv_edit).getVisibility());
+        assertEquals(2, count(list)); // the draft became the uploaded post
+    }
+
+    @Test
+    public void aPostTakesAtMostNinePictures() {
+        Accounts.signInNewUser("贪心者");
+        ArrayList<String> nine = new ArrayList<>();
+        for (int i = 0; i < 9; i++) {
+            nine.add(Trips.photo("nine" + i, new Color(20 * i, 100, 100)));
+        }
+        String tenth = Trips.photo("tenth", Color.YELLOW);
+        ChooseAllPictures album = Robolectric.buildActivity(ChooseAllPictures.class, new Intent()
+                .putExtra("CHECKIMGS", nine).putExtra("is_from_release_tracepic", true)).setup().get();
+        Button finish = (Button) album.findViewById(R.id.btn_choose_finish);
+        assertEquals("完成(9)", finish.getText().toString());
+        check(album, tenth);
+        assertEquals("一次最多上传9张图", Accounts.toast());
+        assertEquals("完成(9)", finish.getText().toString());
+
+        GridView grid = (GridView) album.findViewById(R.id.gv_all_pictures);
+        for (int i = 0; i < count(grid); i++) {
+            if (nine.get(0).equals(grid.getAdapter().getItem(i))) {
+                row(grid, i).findViewById(R.id.iv_picture).performClick(); // the big view, where it is unticked
+            }
+        }
+        Intent toBig = nextIntent(album, ChooseAllPicDetialShow.class);
+        ChooseAllPicDetialShow big = Robolectric.buildActivity(ChooseAllPicDetialShow.class, toBig).setup().get();
+        big.findViewById(R.id.img_choose).performClick();
+        big.findViewById(R.id.btn_finish).performClick();
+        shadowOf(album).receiveResult(toBig, shadowOf(big).getResultCode(), shadowOf(big).getResultIntent());
+        assertEquals("完成(8)", finish.getText().toString());
+        check(album, tenth);
+        assertEquals("完成(9)", finish.getText().toString());
+    }
+
+    /** Ticks the given pictures in the album once it has read them. */
+    private static void check(ChooseAllPictures album, String... paths) {
+        GridView grid = (GridView) album.findViewById(R.id.gv_all_pictures);
+        assertTrue(until(() -> count(grid) >= paths.length));
+        for (String path : paths) {
+            for (int i = 0; i < count(grid); i++) {
+                if (path.equals(grid.getAdapter().getItem(i))) {
+                    row(grid, i).findViewById(R.id.iv_check).performClick();
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,66 @@
+package com.zalletia.travel.jobs.video;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.eltedor.traveltesti.R;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.zalletia.travel.AppTestRunner;
+import com.zalletia.travel.activity.MyVideoList;
+import com.zalletia.travel.activity.ShareVideoActivity;
+import com.zalletia.travel.activity.UserVideoPlayActivity;
+import com.zalletia.travel.jobs.user.Accounts;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/** Job 27: My videos, and sharing one. */
+@RunWith(AppTestRunner.class)
+public class MyVideosTest {
+
+    private static ListView list(MyVideoList a) {
+        return ((PullToRefreshListView) a.findViewById(R.id.gv_hot_video)).getRefreshableView();
+    }
+
+    @Test
+    public void aPublishedVideoIsSharedPlayedFromMyVideosAndDeleted() throws Exception {
+        Accounts.signInNewUser("我的视频");
+        String title = "溪水" + System.nanoTime();
+        Intent shareIntent = PublishVideoTest.publish(title);
+
+        // Sharing: the screen names the video and offers the share panel; closing the panel closes it.
+        ShareVideoActivity share = Robolectric.buildActivity(ShareVideoActivity.class, shareIntent).setup().get();
+        assertEquals(title, ((TextView) share.findViewById(R.id.tv_share_title)).getText().toString());
+        Dialog panel = ShadowDialog.getLatestDialog();
+        assertTrue(panel.isShowing());
+        panel.dismiss();
+        Wait.settle();
+        assertTrue(share.isFinishing());
+
+        MyVideoList mine = Robolectric.buildActivity(MyVideoList.class).setup().get();
+        ListView lv = list(mine);
+        assertTrue(Wait.until(() -> Wait.count(lv) == 2 && Wait.rows(lv).get(1).contains(title)));
+        Wait.row(lv, 1).findViewById(R.id.rl_right).performClick();
+        Intent play = shadowOf(mine).getNextStartedActivity();
+        assertEquals(UserVideoPlayActivity.class.getName(), play.getComponent().getClassName());
+        assertEquals(title, play.getStringExtra("titlename"));
+
+        // A long press offers to delete it; confirmed, the server drops it.
+        lv.getOnItemLongClickListener().onItemLongClick(lv, Wait.row(lv, 1), 1, 1);
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_confirm).performClick();
+        assertTrue(Wait.until(() -> "删除成功".equals(ShadowToast.getTextOfLatestToast())));
+        assertEquals(1, Wait.count(lv));
+        MyVideoList again = Robolectric.buildActivity(MyVideoList.class).setup().get();
+        Wait.settle();
+        assertEquals(1, Wait.count(list(again)));
+    }
+}

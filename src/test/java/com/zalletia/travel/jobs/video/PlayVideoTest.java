@@ -1,0 +1,178 @@
+package com.zalletia.travel.jobs.video;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.eltedor.traveltesti.R;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.zalletia.travel.AppTestRunner;
+import com.zalletia.travel.activity.EditCommentActivity;
+import com.zalletia.travel.activity.VideoPlayerActivity;
+import com.zalletia.travel.util.NetUrl;
+import android.media.MediaPlayer;
+import master.flame.danmaku.danmaku.model.BaseDanmaku;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+import java.util.ArrayList;
+import java.util.List;
+import com.zalletia.travel.activity.ScenicDetailActivity;
+import com.zalletia.travel.activity.VideoListActivity;
+import com.zalletia.travel.activity.VideoPlayActivity;
+import com.handmark.pulltorefresh.library.PullToRefreshGridView;
+import android.app.Dialog;
+import android.widget.GridView;
+import org.robolectric.shadows.ShadowDialog;
+import com.zalletia.travel.activity.SearchVideoActivity;
+import com.zalletia.travel.activity.UserVideoPlayActivity;
+import com.zalletia.travel.jobs.user.Accounts;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+
+import java.time.Duration;
+
+/** Job 28: playing videos, with their comments and bullet comments. */
+@RunWith(AppTestRunner.class)
+public class PlayVideoTest {
+
+    /** Finds a video with the video search and opens it as the search screen does. */
+    static Intent found(String word, String name) {
+        SearchVideoActivity search = Robolectric.buildActivity(SearchVideoActivity.class).setup().get();
+        ((EditText) search.findViewById(R.id.search_et)).setText(word);
+        search.findViewById(R.id.ll_search).performClick();
+        ListView lv = ((PullToRefreshListView) search.findViewById(R.id.gv_video)).getRefreshableView();
+        assertTrue(Wait.until(() -> Wait.rows(lv).toString().contains(name)));
+        int row = 1;
+        while (!Wait.rows(lv).get(row).contains(name)) {
+            row++;
+        }
+        lv.performItemClick(Wait.row(lv, row), row, row);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        return shadowOf(search).getNextStartedActivity();
+    }
+
+    @Test
+    public void aCommentPostedOnAVideoIsListedWithIt() {
+        Accounts.signInNewUser("评论者");
+        Intent open = found("西湖", "西湖泛舟");
+        UserVideoPlayActivity player = Robolectric.buildActivity(UserVideoPlayActivity.class, open).setup().get();
+        TextView number = (TextView) player.findViewById(R.id.tv_comment_number);
+        Wait.settle(); // the comment count has come
+        int before = Integer.parseInt(number.getText().toString());
+
+        player.findViewById(R.id.llComment).performClick();
+        EditCommentActivity edit = Accounts.open(player, EditCommentActivity.class);
+        String text = "湖上好风光" + System.nanoTime();
+        ((EditText) edit.findViewById(R.id.et_comment)).setText(text);
+        edit.findViewById(R.id.video_tanmu_send).performClick();
+        assertTrue(Wait.until(edit::isFinishing));
+        Accounts.answer(player, edit);
+        ListView comments = ((PullToRefreshListView) player.findViewById(R.id.datalistView)).getRefreshableView();
+        assertTrue(Wait.rows(comments).get(2), Wait.rows(comments).get(2).contains(text));
+        assertEquals(String.valueOf(before + 1), number.getText().toString());
+
+        // Opened again, the video lists the comment from the server, with its author.
+        UserVideoPlayActivity again = Robolectric.buildActivity(UserVideoPlayActivity.class, open).setup().get();
+        ListView listed = ((PullToRefreshListView) again.findViewById(R.id.datalistView)).getRefreshableView();
+        assertTrue(Wait.until(() -> Wait.rows(listed).toString().contains(text)));
+        assertTrue(Wait.rows(listed).get(2), Wait.rows(listed).get(2).contains("评论者"));
+        TextView againNumber = (TextView) again.findViewById(R.id.tv_comment_number);
+        assertTrue(againNumber.getText().toString(), Wait.until(() -> String.valueOf(before + 1).equals(againNumber.getText().toString())));
+    }
+
+    @Test
+    public void aSpotsVideosOpenInTheirPlayersWithTheirComments() {
+        Intent i = new Intent().setClassName("com.eltedor.traveltesti", ScenicDetailActivity.class.getName())
+                .putExtra("lat", "29.601").putExtra("lon", "103.484").putExtra("titlename", "峨眉山").putExtra("id", "501");
+        ScenicDetailActivity details = Robolectric.buildActivity(ScenicDetailActivity.class, i).setup().get();
+        details.findViewById(R.id.tvVideo).performClick();
+        VideoListActivity videos = Accounts.open(details, VideoListActivity.class);
+        GridView grid = ((PullToRefreshGridView) videos.findViewById(R.id.gv_hot_video)).getRefreshableView();
+        assertTrue(Wait.until(() -> Wait.rows(grid).toString().contains("峨眉金顶云海")));
+        int official = 0;
+        while (!Wait.rows(grid).get(official).contains("峨眉金顶云海")) {
+            official++;
+        }
+        int user = 0;
+        while (!Wait.rows(grid).get(user).contains("报国寺素斋")) {
+            user++;
+        }
+
+        // A user's video opens the user video player.
+        grid.performItemClick(Wait.row(grid, user), user, user);
+        Intent userPlay = shadowOf(videos).getNextStartedActivity();
+        assertEquals(UserVideoPlayActivity.class.getName(), userPlay.getComponent().getClassName());
+        assertEquals("403", userPlay.getStringExtra("id"));
+
+        // An official scenic video opens the scenic player, whose comment panel lists its comments.
+        grid.performItemClick(Wait.row(grid, official), official, official);
+        VideoPlayActivity player = Accounts.open(videos, VideoPlayActivity.class);
+        player.findViewById(R.id.img4).performClick();
+        Dialog panel = ShadowDialog.getLatestDialog();
+        ListView comments = ((PullToRefreshListView) panel.findViewById(R.id.list_comment)).getRefreshableView();
+        assertTrue(Wait.until(() -> Wait.rows(comments).toString().contains("太美了！")));
+    }
+
+    @Test
+    public void aHotVideoShowsItsCommentsAsBulletsAndAPostedOneJoinsThem() {
+        Accounts.signInNewUser("弹幕者");
+        // The device plays any stream; the player reports it prepared once the screen listens.
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(30000, 0));
+        // As the home page's hot video list opens 峨眉金顶云海.
+        Intent i = new Intent().setClassName("com.eltedor.traveltesti", VideoPlayerActivity.class.getName())
+                .putExtra("videourl", NetUrl.BASEURL + "seed/v401.mp4").putExtra("commentID", "video@401@0")
+                .putExtra("type", "video").putExtra("titlename", "峨眉山");
+        VideoPlayerActivity player = Robolectric.buildActivity(VideoPlayerActivity.class, i).setup().get();
+        assertTrue(Wait.until(() -> ReflectionHelpers.getField(player, "mediaPlayer") != null));
+        MediaPlayer device = ReflectionHelpers.getField(player, "mediaPlayer");
+        shadowOf(device).invokePreparedListener();
+
+        ListView comments = (ListView) player.findViewById(R.id.datalistView);
+        assertTrue(Wait.until(() -> Wait.rows(comments).toString().contains("太美了！")));
+        // The comments come round as bullets.
+        for (int n = 0; n < 3 && !bullets(player).contains("太美了！"); n++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+            Wait.until(() -> bullets(player).contains("太美了！"));
+        }
+        assertTrue(bullets(player).toString(), bullets(player).contains("太美了！"));
+
+        String text = "云海翻腾" + System.nanoTime();
+        ((EditText) player.findViewById(R.id.video_tanmu_content)).setText(text);
+        player.findViewById(R.id.video_tanmu_send).performClick();
+        assertTrue(Wait.until(() -> Wait.rows(comments).toString().contains(text)));
+        assertTrue(bullets(player).contains(text));
+    }
+
+    @Test
+    public void anEmptyBulletIsRefused() {
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(30000, 0));
+        Intent i = new Intent().setClassName("com.eltedor.traveltesti", VideoPlayerActivity.class.getName())
+                .putExtra("videourl", NetUrl.BASEURL + "seed/v402.mp4").putExtra("commentID", "video@402@0")
+                .putExtra("type", "video").putExtra("titlename", "九寨沟");
+        VideoPlayerActivity player = Robolectric.buildActivity(VideoPlayerActivity.class, i).setup().get();
+        player.findViewById(R.id.video_tanmu_send).performClick();
+        assertEquals("评论不能为空", ShadowToast.getTextOfLatestToast());
+        assertTrue(bullets(player).isEmpty());
+    }
+
+    /** The texts the screen has handed to its bullet-comment view. */
+    private static List<String> bullets(VideoPlayerActivity player) {
+        List<String> out = new ArrayList<>();
+        List<BaseDanmaku> items = ReflectionHelpers.getField(player.findViewById(R.id.video_player_view), "items");
+        synchronized (items) {
+            for (BaseDanmaku d : items) {
+                out.add(String.valueOf(d.text));
+            }
+        }
+        return out;
+    }
+}
