@@ -147,8 +147,9 @@ public class CommentActivity extends BaseActivity{
 						final Dialog dialog=CreateDialog.createSendingDialog(CommentActivity.this, "正在发送中！", mRequestQueue);
 						dialog.show();
 						// The comment text is URL-encoded as UTF-8. Spaces in the user id go out
-						// as %2B, which the server decodes as '+'.
-						String url=NetUrl.ip+NetUrl.port+NetUrl.proname+NetUrl.comment+"cmd=write&type="+type+"&indexID="+indexID+"&commid="+commid+"&comment="+URLEncoder.encode(content, "UTF-8")+"&userid="+NetUrl.id.replace(" ", "%2B")+tt;
+						// as %2B, which the server decodes as '+'. The writer is the signed-in user
+						// ("tel"): NetUrl.id names the owner of the trace last opened on its map.
+						String url=NetUrl.ip+NetUrl.port+NetUrl.proname+NetUrl.comment+"cmd=write&type="+type+"&indexID="+indexID+"&commid="+commid+"&comment="+URLEncoder.encode(content, "UTF-8")+"&userid="+PreferenceUtils.getPrefString(CommentActivity.this, "tel", "").replace(" ", "%2B")+tt;
 						FDDebug.i(url);
 						sendrequest=new StringRequest(url,
 								new Response.Listener<String>() {

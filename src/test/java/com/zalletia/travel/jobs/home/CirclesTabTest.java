@@ -24,6 +24,7 @@ import com.zalletia.travel.home.FragmentVideoListWithTag;
 import com.zalletia.travel.home.HomePagerFragement;
 import com.zalletia.travel.home.LiveVideoFragment;
 import com.zalletia.travel.home.VideoFragment_new_tags;
+import com.zalletia.travel.home.VideoHotFragement;
 import com.zalletia.travel.home.VideoScenicFragement;
 import com.zalletia.travel.personal_center.UserLoginActivity;
 
@@ -154,6 +155,16 @@ public class CirclesTabTest {
             for (String name : Arrays.asList("峨眉金顶云海", "九寨沟五花海", "报国寺素斋", "西湖泛舟")) {
                 assertTrue(shown, shown.contains(name));
             }
+        }
+    }
+
+    @Test
+    public void hotVideoPageShowsFourOfficialScenicVideos() {
+        View root = Tabs.host(new VideoHotFragement()).getView();
+        assertTrue(until(() -> Tabs.texts(root).contains("黄山日出")));
+        List<String> shown = Tabs.texts(root);
+        for (String name : Arrays.asList("峨眉金顶云海", "九寨沟五花海", "乐山大佛全景")) {
+            assertTrue(shown.toString(), shown.contains(name));
         }
     }
 

@@ -21,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 /** Job 3: the discover tab's hot and new trace lists. */
@@ -60,9 +61,14 @@ public class DiscoverTabTest {
         Tabs.idle();
         assertEquals(1, ((ViewPager) find.getView().findViewById(R.id.vPager)).getCurrentItem());
         FindNewFragment fresh = page(find, FindNewFragment.class);
-        assertTrue(until(() -> themes(fresh).contains("峨眉山两日游")));
-        List<String> shown = themes(fresh);
-        assertTrue(shown.indexOf("西湖一日") < shown.indexOf("峨眉山两日游"));
+        assertTrue(until(() -> !Tabs.items(fresh.getView(), R.id.listview_x).isEmpty()));
+        List<String> started = new ArrayList<>();
+        for (Object o : Tabs.items(fresh.getView(), R.id.listview_x)) {
+            started.add(((HotBean) o).getDef1());
+        }
+        List<String> newestFirst = new ArrayList<>(started);
+        newestFirst.sort(Collections.reverseOrder());
+        assertEquals(newestFirst, started);
     }
 
     /** A pull-down reloads the first page in place of the list, not after it. */

@@ -23,8 +23,10 @@ import com.zalletia.travel.activity.MainActivity;
 import com.zalletia.travel.adapter.MultipleItemAdapter;
 import com.zalletia.travel.bean.AdActivity;
 import com.zalletia.travel.bean.HotScenicVideo;
+import com.zalletia.travel.bean.RecomTrace;
 import com.zalletia.travel.home.HomeAddFragment;
 import com.zalletia.travel.home.HomePageFragment;
+import com.zalletia.travel.home.HotTraceAdapter;
 import com.zalletia.travel.home.HotTrajectoryFragement;
 import com.zalletia.travel.home.NewTraceFragement;
 import com.zalletia.travel.home.VideoFragment;
@@ -35,6 +37,7 @@ import org.junit.runner.RunWith;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.HashSet;
 import java.util.List;
 
@@ -105,27 +108,38 @@ public class HomeFeedTest {
 
         videos.getView().findViewById(R.id.text_find_new).performClick();
         GridView grid = ((PullToRefreshGridView) videos.getView().findViewById(R.id.gv_hot_video)).getRefreshableView();
-        assertTrue(until(() -> names(Tabs.items(grid.getAdapter())).contains("峨眉金顶云海")));
-        List<String> newest = names(Tabs.items(grid.getAdapter()));
-        assertTrue(newest.indexOf("西湖泛舟") < newest.indexOf("报国寺素斋"));
-        assertTrue(newest.indexOf("报国寺素斋") < newest.indexOf("九寨沟五花海"));
-        assertTrue(newest.indexOf("九寨沟五花海") < newest.indexOf("峨眉金顶云海"));
+        assertTrue(until(() -> !Tabs.items(grid.getAdapter()).isEmpty()));
+        List<String> dates = new ArrayList<>();
+        for (Object o : Tabs.items(grid.getAdapter())) {
+            dates.add(((HotScenicVideo) o).getCreatDate());
+        }
+        List<String> newestFirst = new ArrayList<>(dates);
+        newestFirst.sort(Collections.reverseOrder());
+        assertEquals(newestFirst, dates);
     }
 
     /** Switching the hot-trace sort replaces the grid with that sort's traces, each once. */
     @Test
     public void hotTraceSortTabsReplaceTheGrid() {
         HotTrajectoryFragement hot = Tabs.host(new HotTrajectoryFragement());
-        View root = hot.getView();
-        assertTrue(until(() -> Tabs.textsOf(root, R.id.feature_name).containsAll(Arrays.asList("峨眉山两日游", "西湖一日"))));
-        int count = ((RecyclerView) root.findViewById(R.id.id_recyclerView)).getAdapter().getItemCount();
+        HotTraceAdapter grid = (HotTraceAdapter) ((RecyclerView) hot.getView().findViewById(R.id.id_recyclerView)).getAdapter();
+        assertTrue(until(() -> traceTitles(grid).containsAll(Arrays.asList("峨眉山两日游", "西湖一日"))));
+        int count = grid.getItemCount();
 
-        root.findViewById(R.id.btn_2).performClick();
+        hot.getView().findViewById(R.id.btn_2).performClick();
         Tabs.settle();
-        List<String> shown = Tabs.textsOf(root, R.id.feature_name);
-        assertEquals(count, ((RecyclerView) root.findViewById(R.id.id_recyclerView)).getAdapter().getItemCount());
+        List<String> shown = traceTitles(grid);
+        assertEquals(count, shown.size());
         assertEquals(new HashSet<>(shown).size(), shown.size());
         assertTrue(shown.containsAll(Arrays.asList("峨眉山两日游", "西湖一日")));
+    }
+
+    static List<String> traceTitles(HotTraceAdapter grid) {
+        List<String> out = new ArrayList<>();
+        for (RecomTrace t : grid.getList()) {
+            out.add(t.getTitle());
+        }
+        return out;
     }
 
     /** The home trace page: a new user has no trace history, and starting one opens the create screen. */

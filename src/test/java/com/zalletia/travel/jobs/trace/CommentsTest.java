@@ -1,6 +1,7 @@
 package com.zalletia.travel.jobs.trace;
 
 import static com.zalletia.travel.jobs.trace.Trips.count;
+import static com.zalletia.travel.jobs.trace.Trips.next;
 import static com.zalletia.travel.jobs.trace.Trips.nextIntent;
 import static com.zalletia.travel.jobs.trace.Trips.row;
 import static com.zalletia.travel.jobs.trace.Trips.text;
@@ -10,18 +11,30 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Bundle;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.GridView;
 import android.widget.ListView;
 
 import com.eltedor.traveltesti.R;
+import com.handmark.pulltorefresh.library.PullToRefreshGridView;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.zalletia.travel.AppTestRunner;
 import com.zalletia.travel.activity.CommentActivity;
 import com.zalletia.travel.activity.EditCommentActivity;
+import com.zalletia.travel.activity.EditLandscapeActivity;
+import com.zalletia.travel.activity.ScenicDetailActivity;
 import com.zalletia.travel.activity.TracePicsDetails;
+import com.zalletia.travel.activity.UserTraceActivity;
+import com.zalletia.travel.activity.VideoListActivity;
+import com.zalletia.travel.activity.VideoPlayActivity;
+import com.zalletia.travel.bean.NewTraceItem;
 import com.zalletia.travel.bean.TracePic;
 import com.zalletia.travel.jobs.user.Accounts;
+import com.zalletia.travel.personal_center.PersonalHomePage;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -76,6 +89,82 @@ public class CommentsTest {
         Accounts.signInNewUser("旁观者");
         TracePicsDetails later = open(post);
         assertTrue(until(() -> listed(later, "评论家", "好清幽 & 安静")));
+    }
+
+    @Test
+    public void aTraceCommentIsPostedInTheCommentersName() {
+        Accounts.signInNewUser("院主");
+        String ownerId = Accounts.tourId();
+        NewTraceItem trace = Trips.createTrace("文殊院", false).getParcelableExtra("newTraceItem");
+
+        Accounts.signInNewUser("香客");
+        PersonalHomePage page = Robolectric.buildActivity(PersonalHomePage.class,
+                new Intent().putExtra("tourid", ownerId)).setup().get(); // looks at the owner's trace map first
+        ListView traces = (ListView) page.findViewById(R.id.lv_personal_home);
+        assertTrue(until(() -> count(traces) == 2));
+        traces.performItemClick(null, 1, 0);
+        Robolectric.buildActivity(UserTraceActivity.class, nextIntent(page, UserTraceActivity.class)).setup();
+
+        Intent toComments = new Intent().putExtra("type", "trace")
+                .putExtra("indexID", trace.getTraUser() + "@" + trace.getTraceStartTime() + "-" + trace.getId());
+        CommentActivity comment = Robolectric.buildActivity(CommentActivity.class, toComments).setup().get();
+        Accounts.type(comment, R.id.et_content, "香火很旺");
+        comment.findViewById(R.id.send).performClick();
+        assertTrue(until(() -> Trips.toast().contains("评论成功")));
+
+        CommentActivity again = Robolectric.buildActivity(CommentActivity.class, toComments).setup().get();
+        ListView list = ((PullToRefreshListView) again.findViewById(R.id.comment_listView)).getRefreshableView();
+        assertTrue(until(() -> text(row(list, 1)).contains("香火很旺")));
+        assertTrue(text(row(list, 1)), text(row(list, 1)).contains("香客"));
+    }
+
+    /** 峨眉金顶云海, the official video of 峨眉山, opened from the spot's video list as a visitor does. */
+    private static VideoPlayActivity cloudSeaVideo() {
+        ScenicDetailActivity spot = Robolectric.buildActivity(ScenicDetailActivity.class, new Intent()
+                .putExtra("lat", "29.601").putExtra("lon", "103.484").putExtra("titlename", "峨眉山").putExtra("id", "501")).setup().get();
+        spot.findViewById(R.id.tvVideo).performClick();
+        VideoListActivity videos = next(spot, VideoListActivity.class);
+        GridView grid = ((PullToRefreshGridView) videos.findViewById(R.id.gv_hot_video)).getRefreshableView();
+        int[] at = {-1};
+        assertTrue(until(() -> {
+            for (int i = 0; i < count(grid); i++) {
+                if (text(row(grid, i)).contains("峨眉金顶云海")) {
+                    at[0] = i;
+                }
+            }
+            return at[0] >= 0;
+        }));
+        grid.performItemClick(row(grid, at[0]), at[0], at[0]);
+        return next(videos, VideoPlayActivity.class);
+    }
+
+    @Test
+    public void aCommentWrittenFromAVideosPanelIsListedThere() {
+        Accounts.signInNewUser("看云人");
+        VideoPlayActivity player = cloudSeaVideo();
+        player.findViewById(R.id.img4).performClick();
+        Dialog panel = ShadowDialog.getLatestDialog();
+        View field = panel.findViewById(R.id.et_comment);
+        field.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        field.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 1, 1, 0));
+        EditLandscapeActivity editor = next(player, EditLandscapeActivity.class);
+        String words = "云海翻涌" + System.nanoTime() % 1000;
+        Accounts.type(editor, R.id.et_comment, words);
+        editor.findViewById(R.id.video_tanmu_send).performClick();
+        assertTrue(until(editor::isFinishing));
+        assertEquals("评论成功", Accounts.toast());
+
+        VideoPlayActivity again = cloudSeaVideo();
+        again.findViewById(R.id.img4).performClick();
+        ListView comments = ((PullToRefreshListView) ShadowDialog.getLatestDialog().findViewById(R.id.list_comment)).getRefreshableView();
+        assertTrue(until(() -> {
+            for (int i = 0; i < count(comments); i++) {
+                if (text(row(comments, i)).contains(words) && text(row(comments, i)).contains("看云人")) {
+                    return true;
+                }
+            }
+            return false;
+        }));
     }
 
     @Test

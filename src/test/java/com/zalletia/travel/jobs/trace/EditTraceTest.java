@@ -26,6 +26,9 @@ import com.zalletia.travel.activity.ChooseAllPictures;
 import com.zalletia.travel.activity.EditTraceActivity;
 import com.zalletia.travel.activity.NewTraceActivity;
 import com.zalletia.travel.activity.UserTraceActivity;
+import com.zalletia.travel.bean.NewTraceItem;
+import com.zalletia.travel.bean.Trace;
+import com.zalletia.travel.bean.VideoAndPicOnMap;
 import com.zalletia.travel.jobs.user.Accounts;
 import com.zalletia.travel.personal_center.PersonalHomePage;
 
@@ -104,5 +107,30 @@ public class EditTraceTest {
         ListView points = (ListView) trace.findViewById(R.id.lv_trace_points);
         assertTrue(until(() -> count(points) == 1));
         assertTrue(text(row(points, 0)), text(row(points, 0)).endsWith("图片 1  视频 0"));
+    }
+
+    @Test
+    public void emptyNameAndEmptyChangesAreRefused() {
+        Accounts.signInNewUser("谨慎者");
+        NewTraceItem item = Trips.createTrace("空白旅迹", false).getParcelableExtra("newTraceItem");
+        EditTraceActivity edit = Robolectric.buildActivity(EditTraceActivity.class, new Intent()
+                .putExtra("data", item.getTraceStartTime())
+                .putParcelableArrayListExtra("Trace", new ArrayList<Trace>())
+                .putParcelableArrayListExtra("deal_videos_pics", new ArrayList<VideoAndPicOnMap>())).setup().get();
+        TextView name = (TextView) edit.findViewById(R.id.TitleName_view_id);
+        assertTrue(until(() -> "空白旅迹".equals(name.getText().toString())));
+
+        edit.findViewById(R.id.editTitleName_id).performClick();
+        EditText input = (EditText) edit.findViewById(R.id.TitleName_input_id);
+        input.setText("");
+        input.onEditorAction(EditorInfo.IME_ACTION_SEND);
+        assertEquals("请输入旅迹名称！", Accounts.toast());
+        edit.findViewById(R.id.ll_reight).performClick();
+        assertEquals("请勾选要删除的图片！", Accounts.toast());
+        edit.findViewById(R.id.bt_upload).performClick();
+        assertEquals("请增加上传图片", Accounts.toast());
+
+        Trips.settle(300);
+        assertEquals("空白旅迹", name.getText().toString());
     }
 }

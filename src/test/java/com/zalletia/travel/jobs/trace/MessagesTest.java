@@ -9,9 +9,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
+import android.os.Bundle;
 import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.webkit.WebView;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.eltedor.traveltesti.R;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
@@ -24,6 +28,7 @@ import com.zalletia.travel.activity.NewLikedActivity;
 import com.zalletia.travel.activity.OfficalH5Activity;
 import com.zalletia.travel.activity.OfficalNotifacationDetailsActivity;
 import com.zalletia.travel.activity.TracePicsDetails;
+import com.zalletia.travel.bean.NewTraceItem;
 import com.zalletia.travel.bean.TracePic;
 import com.zalletia.travel.jobs.user.Accounts;
 import com.zalletia.travel.personal_center.FragmentNotifacations;
@@ -32,10 +37,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-
-import android.content.Intent;
-import android.os.Bundle;
-import android.view.View;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.awt.Color;
 
@@ -76,6 +78,35 @@ public class MessagesTest {
         assertTrue(until(() -> count(list) == 2));
         String shown = text(row(list, 1));
         assertTrue(shown, shown.contains("路人") && shown.contains("灯笼真好看") && shown.contains("评论了： 锦里夜游"));
+    }
+
+    @Test
+    public void clearedNewCommentsStayCleared() {
+        String owner = Accounts.signInNewUser("清理者");
+        Intent trace = Trips.createTrace("青羊宫", false);
+        NewTraceItem item = trace.getParcelableExtra("newTraceItem");
+
+        Accounts.signInNewUser("留言者");
+        CommentActivity comment = Robolectric.buildActivity(CommentActivity.class, new Intent().putExtra("type", "trace")
+                .putExtra("indexID", item.getTraUser() + "@" + item.getTraceStartTime() + "-" + item.getId())).setup().get();
+        Accounts.type(comment, R.id.et_content, "到此一游");
+        comment.findViewById(R.id.send).performClick();
+        assertTrue(until(() -> Trips.toast().contains("评论成功")));
+
+        Accounts.signIn(owner, Accounts.PASSWORD);
+        NewComentActivity fresh = Robolectric.buildActivity(NewComentActivity.class).setup().get();
+        ListView list = ((PullToRefreshListView) fresh.findViewById(R.id.gv_hot_video)).getRefreshableView();
+        assertTrue(until(() -> count(list) == 2));
+        fresh.findViewById(R.id.rl_tittle).findViewById(R.id.detail_right_iv).performClick();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+                .findViewById(R.id.tv_clear_all).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_save).performClick();
+        assertTrue(until(() -> count(list) == 1));
+
+        NewComentActivity later = Robolectric.buildActivity(NewComentActivity.class).setup().get();
+        View none = later.findViewById(R.id.error_layout);
+        assertTrue(until(() -> text(none).contains(later.getString(R.string.nodata_comment))));
+        assertEquals(1, count(((PullToRefreshListView) later.findViewById(R.id.gv_hot_video)).getRefreshableView()));
     }
 
     @Test
@@ -121,10 +152,14 @@ public class MessagesTest {
         OfficalH5Activity page = next(official, OfficalH5Activity.class);
         String url = page.getIntent().getStringExtra("url");
         assertTrue(url, url.endsWith("/ssh2/page/notice?id=951"));
-        assertEquals(url, shadowOf((android.webkit.WebView) page.findViewById(R.id.webView)).getLastLoadedUrl());
+        assertEquals(url, shadowOf((WebView) page.findViewById(R.id.webView)).getLastLoadedUrl());
 
         official.finish();
         shadowOf(messages).receiveResult(new Intent(messages, OfficalNotifacationDetailsActivity.class), 0, null);
         assertEquals(View.GONE, notices.findViewById(R.id.tv_offical_red_msg).getVisibility());
+
+        messages.findViewById(R.id.text_private_messages).performClick(); // the other tab: no private messages
+        Trips.settle(100);
+        assertEquals(1, ((ViewPager) messages.findViewById(R.id.vPager)).getCurrentItem());
     }
 }

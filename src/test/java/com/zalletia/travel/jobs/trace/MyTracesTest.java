@@ -8,7 +8,9 @@ import static com.zalletia.travel.jobs.trace.Trips.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Intent;
 import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.GridLayout;
 import android.widget.ListView;
@@ -19,10 +21,12 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.zalletia.travel.AppTestRunner;
 import com.zalletia.travel.activity.ActivityTurismDetails;
 import com.zalletia.travel.activity.AddNewTraceActivity;
+import com.zalletia.travel.activity.BigImgsActivity;
 import com.zalletia.travel.activity.DateListOfTrack;
 import com.zalletia.travel.activity.MyTracePictureList;
 import com.zalletia.travel.activity.PicturesActivity;
 import com.zalletia.travel.activity.TracePicsDetails;
+import com.zalletia.travel.activity.TracePicturesActivity;
 import com.zalletia.travel.jobs.user.Accounts;
 
 import org.junit.After;
@@ -96,5 +100,18 @@ public class MyTracesTest {
         ListView reloaded = ((PullToRefreshListView) again.findViewById(R.id.gv_hot_video)).getRefreshableView();
         Trips.settle(500);
         assertEquals(1, count(reloaded));
+    }
+
+    @Test
+    public void aScenicSpotsPicturesOpenInTheBigViewer() {
+        TracePicturesActivity pictures = Robolectric.buildActivity(TracePicturesActivity.class,
+                new Intent().putExtra("lon", "103.484").putExtra("lat", "29.601")).setup().get(); // 峨眉山, as its page passes it
+        RecyclerView grid = (RecyclerView) pictures.findViewById(R.id.id_recyclerView);
+        assertTrue(until(() -> grid.getAdapter().getItemCount() >= 1 && grid.findViewHolderForAdapterPosition(0) != null));
+        int shown = grid.getAdapter().getItemCount();
+        grid.findViewHolderForAdapterPosition(0).itemView.performClick();
+        BigImgsActivity big = next(pictures, BigImgsActivity.class);
+        assertEquals(String.valueOf(shown), ((TextView) big.findViewById(R.id.textViewCountNum)).getText().toString());
+        assertEquals("1", ((TextView) big.findViewById(R.id.textViewIndexNum)).getText().toString());
     }
 }

@@ -17,6 +17,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.GridView;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.eltedor.traveltesti.R;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
@@ -25,6 +26,7 @@ import com.zalletia.travel.activity.AddNewTraceActivity;
 import com.zalletia.travel.activity.ChooseAllPicDetialShow;
 import com.zalletia.travel.activity.ChooseAllPictures;
 import com.zalletia.travel.activity.ChooseTracePictures;
+import com.zalletia.travel.activity.ChooseVideoAddress;
 import com.zalletia.travel.activity.DeletePicturesActivity;
 import com.zalletia.travel.activity.MainActivity;
 import com.zalletia.travel.activity.MyTracePictureList;
@@ -185,6 +187,38 @@ public class PublishPicturesTest {
         assertTrue("upload: " + Accounts.toast(), until(() -> "上传成功，分享一下吧！".equals(Accounts.toast())));
         assertEquals(View.GONE, row(list, 1).findViewById(R.id.tv_edit).getVisibility());
         assertEquals(2, count(list)); // the draft became the uploaded post
+    }
+
+    @Test
+    public void aPostIsPublishedWithThePlacePicked() {
+        System.setProperty("travel.location", "30.6461,104.0478");
+        try {
+            Accounts.signInNewUser("标注者");
+            ArrayList<String> chosen = new ArrayList<>();
+            chosen.add(Trips.photo("place", Color.CYAN));
+            ReleaseTracePictures release = Robolectric.buildActivity(ReleaseTracePictures.class,
+                    new Intent().putExtra("CHECKIMGS", chosen)).setup().get();
+            release.findViewById(R.id.ll_choose_address).performClick();
+            Intent toPlaces = nextIntent(release, ChooseVideoAddress.class);
+            ChooseVideoAddress places = Robolectric.buildActivity(ChooseVideoAddress.class, toPlaces).setup().get();
+            ListView list = ((PullToRefreshListView) places.findViewById(R.id.lv_address)).getRefreshableView();
+            assertTrue(until(() -> count(list) > 1 && text(row(list, 1)).contains("武侯祠")));
+            list.performItemClick(null, 1, 0);
+            shadowOf(release).receiveResult(toPlaces, shadowOf(places).getResultCode(), shadowOf(places).getResultIntent());
+            String place = ((TextView) release.findViewById(R.id.tv_choose_address)).getText().toString();
+            assertTrue(place, place.endsWith("·武侯祠"));
+
+            Accounts.type(release, R.id.et_content, "祠堂");
+            release.findViewById(R.id.bt_releasd).performClick();
+            MyTracePictureList mine = next(release, MyTracePictureList.class);
+            assertTrue("upload: " + Accounts.toast(), until(() -> "上传成功，分享一下吧！".equals(Accounts.toast())));
+            TracePic published = nextIntent(mine, ShareTracePicActivity.class).getParcelableExtra("tracePic");
+            assertEquals(place, published.getAdress());
+            ListView posts = ((PullToRefreshListView) mine.findViewById(R.id.gv_hot_video)).getRefreshableView();
+            assertTrue(text(row(posts, 1)), text(row(posts, 1)).contains(place));
+        } finally {
+            System.clearProperty("travel.location");
+        }
     }
 
     @Test

@@ -54,7 +54,7 @@ public class RecordTraceTest {
     }
 
     @Test
-    public void newTraceIsRecordedWhileTheUserMoves() throws Exception {
+    public void newTraceIsRecordedWhileTheUserMoves() {
         System.setProperty("travel.location", TIANFU);
         Accounts.signInNewUser("行者");
         NewTraceActivity home = Robolectric.buildActivity(NewTraceActivity.class).setup().get();
@@ -71,9 +71,9 @@ public class RecordTraceTest {
         assertEquals(SendLocationService.class.getName(), started.getComponent().getClassName());
         service = Robolectric.buildService(SendLocationService.class, started).create().startCommand(0, 1);
 
-        Trips.settle(6000); // the first report takes the start as its base
+        Trips.settle(7000); // the first report (after 5 s) takes the start as its base
         System.setProperty("travel.location", NORTH_222M);
-        Trips.settle(6000); // the next one reports the move
+        Trips.settle(5500); // the next one (after 10 s) reports the move
 
         home = Robolectric.buildActivity(NewTraceActivity.class).setup().get();
         home.findViewById(R.id.iv_add_new).performClick();
@@ -83,6 +83,26 @@ public class RecordTraceTest {
         assertTrue(text(row(points, 0)), text(row(points, 0)).startsWith("成都市青羊区人民南路一段"));
         TextView distance = (TextView) again.findViewById(R.id.tv_trace_distance);
         assertTrue(until(() -> distance.getText().toString().equals("距离：0.22 km")));
+    }
+
+    @Test
+    public void aJumpOfAFixIsNotRecorded() {
+        System.setProperty("travel.location", TIANFU);
+        Accounts.signInNewUser("跳跃者");
+        Intent toTrace = Trips.createTrace("跳点", false);
+        AddNewTraceActivity trace = Robolectric.buildActivity(AddNewTraceActivity.class, toTrace).setup().get();
+        assertTrue(until(() -> shadowOf(trace).peekNextStartedService() != null));
+        service = Robolectric.buildService(SendLocationService.class, shadowOf(trace).getNextStartedService()).create();
+
+        Trips.settle(7000);
+        System.setProperty("travel.location", "30.6774,104.0658"); // 2.2 km away within one report: a bad fix
+        Trips.settle(5500);
+
+        AddNewTraceActivity again = Robolectric.buildActivity(AddNewTraceActivity.class, toTrace).setup().get();
+        TextView empty = (TextView) again.findViewById(R.id.tv_trace_empty);
+        Trips.settle(500);
+        assertEquals(0, count((ListView) again.findViewById(R.id.lv_trace_points)));
+        assertEquals(View.VISIBLE, empty.getVisibility());
     }
 
     @Test

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Bundle;
 import android.view.View;
 import android.widget.ExpandableListAdapter;
 import android.widget.ExpandableListView;
@@ -18,12 +19,15 @@ import com.eltedor.traveltesti.R;
 import com.zalletia.travel.AppTestRunner;
 import com.zalletia.travel.activity.ActivityTurismDetails;
 import com.zalletia.travel.activity.ShareActivity;
+import com.zalletia.travel.activity.ShareTracePicActivity;
+import com.zalletia.travel.bean.TracePic;
 import com.zalletia.travel.activity.TurismPicturesActivity;
 import com.zalletia.travel.jobs.user.Accounts;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -95,5 +99,22 @@ public class TraceDetailsTest {
         Intent text = sent.getParcelableExtra(Intent.EXTRA_INTENT);
         String shared = (text == null ? sent : text).getStringExtra(Intent.EXTRA_TEXT);
         assertTrue(shared, shared.contains("武侯祠一游") && shared.contains("&traceid="));
+        assertTrue(Trips.sharedPage(shared).contains("<title>武侯祠一游</title>"));
+    }
+
+    @Test
+    public void aPublishedPicturePostIsShared() {
+        Accounts.signInNewUser("分享者");
+        TracePic post = Trips.publishPictures("望江楼", Trips.photo("wangjiang", Color.GRAY));
+        Bundle extras = new Bundle();
+        extras.putParcelable("tracePic", post); // as MyTracePictureList opens it after the upload
+        ShareTracePicActivity share = Robolectric.buildActivity(ShareTracePicActivity.class,
+                new Intent().putExtras(extras)).setup().get();
+        share.findViewById(R.id.ll_sina_weibo).performClick();
+        Intent sent = shadowOf(share).getNextStartedActivity();
+        Intent text = sent.getParcelableExtra(Intent.EXTRA_INTENT);
+        String shared = (text == null ? sent : text).getStringExtra(Intent.EXTRA_TEXT);
+        assertTrue(shared, shared.contains("望江楼"));
+        assertTrue(Trips.sharedPage(shared).contains("<title>望江楼</title>"));
     }
 }

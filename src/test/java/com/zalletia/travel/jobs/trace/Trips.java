@@ -13,6 +13,7 @@ import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
 import android.provider.MediaStore;
+import android.support.v4.app.Fragment;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Adapter;
@@ -20,7 +21,6 @@ import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
-import android.support.v4.app.Fragment;
 
 import com.eltedor.traveltesti.R;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
@@ -28,6 +28,7 @@ import com.zalletia.travel.activity.ActivityTurismDetails;
 import com.zalletia.travel.activity.AddNewTraceActivity;
 import com.zalletia.travel.activity.ChooseAllPictures;
 import com.zalletia.travel.activity.ChooseTracePictures;
+import com.zalletia.travel.activity.CreateNewTraceActivity;
 import com.zalletia.travel.activity.MainActivity;
 import com.zalletia.travel.activity.MyTracePictureList;
 import com.zalletia.travel.activity.ReleaseTracePictures;
@@ -36,7 +37,6 @@ import com.zalletia.travel.bean.HotBean;
 import com.zalletia.travel.bean.TracePic;
 import com.zalletia.travel.home.FindFragment;
 import com.zalletia.travel.home.FindNewFragment;
-import com.zalletia.travel.activity.CreateNewTraceActivity;
 import com.zalletia.travel.jobs.user.Accounts;
 import com.zalletia.travel.util.NetUrl;
 import com.zalletia.travel.util.service.SendLocationService;
@@ -54,6 +54,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -270,9 +271,19 @@ final class Trips {
 
     /** The bytes the server serves at a path it handed out, fetched as the app loads it (NetUrl's base). */
     static byte[] served(String path) {
+        return fetch(NetUrl.ip + NetUrl.port + NetUrl.proname + path);
+    }
+
+    /** The page a shared link opens (the last line of a shared text is its link). */
+    static String sharedPage(String sharedText) {
+        String[] lines = sharedText.split("\n");
+        return new String(fetch(lines[lines.length - 1].trim()), StandardCharsets.UTF_8);
+    }
+
+    private static byte[] fetch(String url) {
         try {
-            HttpURLConnection c = (HttpURLConnection) new URL(NetUrl.ip + NetUrl.port + NetUrl.proname + path).openConnection();
-            assertEquals(path, 200, c.getResponseCode());
+            HttpURLConnection c = (HttpURLConnection) new URL(url).openConnection();
+            assertEquals(url, 200, c.getResponseCode());
             try (InputStream in = c.getInputStream()) {
                 ByteArrayOutputStream out = new ByteArrayOutputStream();
                 byte[] buf = new byte[8192];

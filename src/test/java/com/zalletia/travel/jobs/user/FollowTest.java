@@ -161,7 +161,8 @@ public class FollowTest {
         list.getAdapter().getView(1, null, list).findViewById(R.id.btnConcern).performClick();
         assertTrue(toast(), waitFor(() -> "关注成功".equals(toast())));
         assertTrue(has(names(screen(ActivityMyConcern.class, null), 1), nickA));
-        assertFalse(list.getAdapter().getView(1, null, list).findViewById(R.id.btnConcern).isEnabled());
+        // the fans list reloads after the follow: its button then shows the user as followed
+        assertTrue(waitFor(() -> !list.getAdapter().getView(1, null, list).findViewById(R.id.btnConcern).isEnabled()));
     }
 
     @Test

@@ -197,9 +197,10 @@ public class ScenicSpotTest {
         ListView spots = ((PullToRefreshListView) a.findViewById(R.id.leftListView)).getRefreshableView();
         ListView videos = ((PullToRefreshListView) a.findViewById(R.id.listView)).getRefreshableView();
         // All scenic spots' own videos, newest first.
-        assertTrue(Wait.until(() -> Wait.count(spots) == 6 && Wait.count(videos) == 3));
-        assertTrue(Wait.texts(Wait.row(videos, 1)).contains("九寨沟五花海"));
-        assertTrue(Wait.texts(Wait.row(videos, 2)).contains("峨眉金顶云海"));
+        assertTrue(Wait.until(() -> Wait.count(spots) == 6 && Wait.count(videos) == 5));
+        assertTrue(Wait.texts(Wait.row(videos, 1)).contains("黄山日出"));
+        assertTrue(Wait.texts(Wait.row(videos, 3)).contains("九寨沟五花海"));
+        assertTrue(Wait.texts(Wait.row(videos, 4)).contains("峨眉金顶云海"));
 
         // 九寨沟 (third spot): only its own video.
         assertTrue(Wait.texts(Wait.row(spots, 3)).contains("九寨沟"));
