@@ -36,6 +36,7 @@ import com.zalletia.travel.bean.TracePic;
 import com.zalletia.travel.jobs.user.Accounts;
 import com.zalletia.travel.personal_center.PersonalHomePage;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -46,6 +47,11 @@ import java.awt.Color;
 /** Job 23: comments (written in the editor, listed under the picture post) and reports. */
 @RunWith(AppTestRunner.class)
 public class CommentsTest {
+
+    @After
+    public void done() {
+        Trips.done();
+    }
 
     private static TracePicsDetails open(TracePic post) {
         Bundle extras = new Bundle();

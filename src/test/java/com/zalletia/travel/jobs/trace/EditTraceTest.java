@@ -47,8 +47,8 @@ import java.util.Arrays;
 public class EditTraceTest {
 
     @After
-    public void noLocation() {
-        System.clearProperty("travel.location");
+    public void done() {
+        Trips.done();
     }
 
     /** The owner's trace map reached from his own home page, and its edit screen from the map's menu. */

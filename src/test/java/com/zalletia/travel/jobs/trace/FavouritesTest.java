@@ -39,8 +39,8 @@ import java.awt.Color;
 public class FavouritesTest {
 
     @After
-    public void noLocation() {
-        System.clearProperty("travel.location");
+    public void done() {
+        Trips.done();
     }
 
     private static <T extends Fragment> T tab(ActivityFavorite favourites, Class<T> type) {

@@ -33,6 +33,7 @@ import com.zalletia.travel.bean.TracePic;
 import com.zalletia.travel.jobs.user.Accounts;
 import com.zalletia.travel.personal_center.FragmentNotifacations;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -44,6 +45,11 @@ import java.awt.Color;
 /** Job 17: the messages screen: official notices, new comments and new likes. */
 @RunWith(AppTestRunner.class)
 public class MessagesTest {
+
+    @After
+    public void done() {
+        Trips.done();
+    }
 
     private static View notices(ActivityMessages1 messages) {
         for (Fragment f : messages.getSupportFragmentManager().getFragments()) {

@@ -42,8 +42,8 @@ import java.awt.Color;
 public class MyTracesTest {
 
     @After
-    public void noLocation() {
-        System.clearProperty("travel.location");
+    public void done() {
+        Trips.done();
     }
 
     @Test

@@ -36,6 +36,7 @@ import com.zalletia.travel.bean.TracePic;
 import com.zalletia.travel.jobs.user.Accounts;
 import com.zalletia.travel.util.service.SendLocationService;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -48,6 +49,18 @@ import java.util.ArrayList;
 /** Job 19: choose pictures from the album, give them a title and publish them (upload). */
 @RunWith(AppTestRunner.class)
 public class PublishPicturesTest {
+
+    private ServiceController<SendLocationService> service;
+
+    @After
+    public void done() {
+        if (service != null) {
+            SendLocationService.isStopServer = true;
+            service.destroy();
+            SendLocationService.isStopServer = false;
+        }
+        Trips.done();
+    }
 
     @Test
     public void chosenPicturesArePublishedAndUploaded() {
@@ -93,48 +106,38 @@ public class PublishPicturesTest {
     @Test
     public void picturesAreAddedToTheTraceBeingRecorded() {
         System.setProperty("travel.location", "30.6574,104.0658");
-        ServiceController<SendLocationService> service = null;
-        try {
-            Accounts.signInNewUser("记录者");
-            String red = Trips.photo("trace-red", Color.RED);
-            String blue = Trips.photo("trace-blue", Color.BLUE);
-            AddNewTraceActivity trace = Robolectric.buildActivity(AddNewTraceActivity.class,
-                    Trips.createTrace("春熙路", false)).setup().get();
-            assertTrue(until(() -> shadowOf(trace).peekNextStartedService() != null));
-            service = Robolectric.buildService(SendLocationService.class, shadowOf(trace).getNextStartedService()).create();
-            Trips.settle(200);
+        Accounts.signInNewUser("记录者");
+        String red = Trips.photo("trace-red", Color.RED);
+        String blue = Trips.photo("trace-blue", Color.BLUE);
+        AddNewTraceActivity trace = Robolectric.buildActivity(AddNewTraceActivity.class,
+                Trips.createTrace("春熙路", false)).setup().get();
+        assertTrue(until(() -> shadowOf(trace).peekNextStartedService() != null));
+        service = Robolectric.buildService(SendLocationService.class, shadowOf(trace).getNextStartedService()).create();
+        Trips.settle(200);
 
-            trace.findViewById(R.id.bt_add_pictures).performClick();
-            Intent toPictures = nextIntent(trace, ChooseTracePictures.class);
-            ChooseTracePictures pictures = Robolectric.buildActivity(ChooseTracePictures.class, toPictures).setup().get();
-            pictures.findViewById(R.id.button1).performClick();
-            assertEquals("请选择至少一张照片！", Accounts.toast());
+        trace.findViewById(R.id.bt_add_pictures).performClick();
+        Intent toPictures = nextIntent(trace, ChooseTracePictures.class);
+        ChooseTracePictures pictures = Robolectric.buildActivity(ChooseTracePictures.class, toPictures).setup().get();
+        pictures.findViewById(R.id.button1).performClick();
+        assertEquals("请选择至少一张照片！", Accounts.toast());
 
-            pictures.findViewById(R.id.ll_reight).performClick();
-            Intent toAlbum = nextIntent(pictures, ChooseAllPictures.class);
-            ChooseAllPictures album = Robolectric.buildActivity(ChooseAllPictures.class, toAlbum).setup().get();
-            check(album, red, blue);
-            album.findViewById(R.id.btn_choose_finish).performClick();
-            shadowOf(pictures).receiveResult(toAlbum, shadowOf(album).getResultCode(), shadowOf(album).getResultIntent());
-            GridView grid = (GridView) pictures.findViewById(R.id.gridview);
-            assertEquals(3, count(grid)); // two pictures and the camera tile
+        pictures.findViewById(R.id.ll_reight).performClick();
+        Intent toAlbum = nextIntent(pictures, ChooseAllPictures.class);
+        ChooseAllPictures album = Robolectric.buildActivity(ChooseAllPictures.class, toAlbum).setup().get();
+        check(album, red, blue);
+        album.findViewById(R.id.btn_choose_finish).performClick();
+        shadowOf(pictures).receiveResult(toAlbum, shadowOf(album).getResultCode(), shadowOf(album).getResultIntent());
+        GridView grid = (GridView) pictures.findViewById(R.id.gridview);
+        assertEquals(3, count(grid)); // two pictures and the camera tile
 
-            pictures.findViewById(R.id.button1).performClick();
-            assertTrue("upload: " + Accounts.toast(), until(() -> Accounts.toast().contains("上传成功")));
-            assertEquals(1, count(grid));
-            pictures.finish();
-            shadowOf(trace).receiveResult(toPictures, Activity.RESULT_CANCELED, null);
-            ListView points = (ListView) trace.findViewById(R.id.lv_trace_points);
-            assertTrue(until(() -> count(points) == 1));
-            assertTrue(text(row(points, 0)), text(row(points, 0)).endsWith("图片 2  视频 0"));
-        } finally {
-            System.clearProperty("travel.location");
-            if (service != null) {
-                SendLocationService.isStopServer = true;
-                service.destroy();
-                SendLocationService.isStopServer = false;
-            }
-        }
+        pictures.findViewById(R.id.button1).performClick();
+        assertTrue("upload: " + Accounts.toast(), until(() -> Accounts.toast().contains("上传成功")));
+        assertEquals(1, count(grid));
+        pictures.finish();
+        shadowOf(trace).receiveResult(toPictures, Activity.RESULT_CANCELED, null);
+        ListView points = (ListView) trace.findViewById(R.id.lv_trace_points);
+        assertTrue(until(() -> count(points) == 1));
+        assertTrue(text(row(points, 0)), text(row(points, 0)).endsWith("图片 2  视频 0"));
     }
 
     @Test
@@ -192,33 +195,29 @@ public class PublishPicturesTest {
     @Test
     public void aPostIsPublishedWithThePlacePicked() {
         System.setProperty("travel.location", "30.6461,104.0478");
-        try {
-            Accounts.signInNewUser("标注者");
-            ArrayList<String> chosen = new ArrayList<>();
-            chosen.add(Trips.photo("place", Color.CYAN));
-            ReleaseTracePictures release = Robolectric.buildActivity(ReleaseTracePictures.class,
-                    new Intent().putExtra("CHECKIMGS", chosen)).setup().get();
-            release.findViewById(R.id.ll_choose_address).performClick();
-            Intent toPlaces = nextIntent(release, ChooseVideoAddress.class);
-            ChooseVideoAddress places = Robolectric.buildActivity(ChooseVideoAddress.class, toPlaces).setup().get();
-            ListView list = ((PullToRefreshListView) places.findViewById(R.id.lv_address)).getRefreshableView();
-            assertTrue(until(() -> count(list) > 1 && text(row(list, 1)).contains("武侯祠")));
-            list.performItemClick(null, 1, 0);
-            shadowOf(release).receiveResult(toPlaces, shadowOf(places).getResultCode(), shadowOf(places).getResultIntent());
-            String place = ((TextView) release.findViewById(R.id.tv_choose_address)).getText().toString();
-            assertTrue(place, place.endsWith("·武侯祠"));
+        Accounts.signInNewUser("标注者");
+        ArrayList<String> chosen = new ArrayList<>();
+        chosen.add(Trips.photo("place", Color.CYAN));
+        ReleaseTracePictures release = Robolectric.buildActivity(ReleaseTracePictures.class,
+                new Intent().putExtra("CHECKIMGS", chosen)).setup().get();
+        release.findViewById(R.id.ll_choose_address).performClick();
+        Intent toPlaces = nextIntent(release, ChooseVideoAddress.class);
+        ChooseVideoAddress places = Robolectric.buildActivity(ChooseVideoAddress.class, toPlaces).setup().get();
+        ListView list = ((PullToRefreshListView) places.findViewById(R.id.lv_address)).getRefreshableView();
+        assertTrue(until(() -> count(list) > 1 && text(row(list, 1)).contains("武侯祠")));
+        list.performItemClick(null, 1, 0);
+        shadowOf(release).receiveResult(toPlaces, shadowOf(places).getResultCode(), shadowOf(places).getResultIntent());
+        String place = ((TextView) release.findViewById(R.id.tv_choose_address)).getText().toString();
+        assertTrue(place, place.endsWith("·武侯祠"));
 
-            Accounts.type(release, R.id.et_content, "祠堂");
-            release.findViewById(R.id.bt_releasd).performClick();
-            MyTracePictureList mine = next(release, MyTracePictureList.class);
-            assertTrue("upload: " + Accounts.toast(), until(() -> "上传成功，分享一下吧！".equals(Accounts.toast())));
-            TracePic published = nextIntent(mine, ShareTracePicActivity.class).getParcelableExtra("tracePic");
-            assertEquals(place, published.getAdress());
-            ListView posts = ((PullToRefreshListView) mine.findViewById(R.id.gv_hot_video)).getRefreshableView();
-            assertTrue(text(row(posts, 1)), text(row(posts, 1)).contains(place));
-        } finally {
-            System.clearProperty("travel.location");
-        }
+        Accounts.type(release, R.id.et_content, "祠堂");
+        release.findViewById(R.id.bt_releasd).performClick();
+        MyTracePictureList mine = next(release, MyTracePictureList.class);
+        assertTrue("upload: " + Accounts.toast(), until(() -> "上传成功，分享一下吧！".equals(Accounts.toast())));
+        TracePic published = nextIntent(mine, ShareTracePicActivity.class).getParcelableExtra("tracePic");
+        assertEquals(place, published.getAdress());
+        ListView posts = ((PullToRefreshListView) mine.findViewById(R.id.gv_hot_video)).getRefreshableView();
+        assertTrue(text(row(posts, 1)), text(row(posts, 1)).contains(place));
     }
 
     @Test

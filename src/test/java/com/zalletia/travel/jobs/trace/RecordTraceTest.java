@@ -45,12 +45,12 @@ public class RecordTraceTest {
 
     @After
     public void stopService() {
-        System.clearProperty("travel.location");
         if (service != null) {
             SendLocationService.isStopServer = true;
             service.destroy();
             SendLocationService.isStopServer = false;
         }
+        Trips.done();
     }
 
     @Test

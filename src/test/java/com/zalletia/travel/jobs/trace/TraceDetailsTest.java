@@ -38,8 +38,8 @@ import java.awt.Color;
 public class TraceDetailsTest {
 
     @After
-    public void noLocation() {
-        System.clearProperty("travel.location");
+    public void done() {
+        Trips.done();
     }
 
     /** The first picture of the first place, as the details list shows it now. */

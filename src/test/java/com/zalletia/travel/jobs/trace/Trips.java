@@ -94,6 +94,15 @@ final class Trips {
         }
     }
 
+    /**
+     * The end of a test: no location any more, and the app's answers and picture loads still under
+     * way arrive now rather than in the next test.
+     */
+    static void done() {
+        System.clearProperty("travel.location");
+        settle(300);
+    }
+
     /** The screen that `from` starts next (waiting for it), built and set up with the intent it was given. */
     static <T extends Activity> T next(Activity from, Class<T> screen) {
         Intent intent = nextIntent(from, screen);
