@@ -2,15 +2,17 @@ package com.zalletia.travel.activity;
 
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.TextView;
 
 import com.eltedor.traveltesti.R;
+import com.zalletia.travel.adapter.TabStringFragmentAdapter;
 import com.zalletia.travel.base.BaseActivity;
 import com.zalletia.travel.personal_center.FavoritesListTrackFragment;
 import com.zalletia.travel.personal_center.FavoriteVideoFragment;
+
+import java.util.Arrays;
 
 /**
  * 我的收藏: two tabs, the collected traces (FavoritesListTrackFragment) and the collected videos
@@ -39,17 +41,8 @@ public class ActivityFavorite extends BaseActivity implements View.OnClickListen
         favoriteVideoFragment = new FavoriteVideoFragment();
 
         vPager = (ViewPager) findViewById(R.id.vPager);
-        vPager.setAdapter(new FragmentPagerAdapter(getSupportFragmentManager()) {
-            @Override
-            public Fragment getItem(int position) {
-                return position == 0 ? favoritesListTrackFragment : favoriteVideoFragment;
-            }
-
-            @Override
-            public int getCount() {
-                return 2;
-            }
-        });
+        vPager.setAdapter(new TabStringFragmentAdapter(Arrays.<Fragment>asList(favoritesListTrackFragment, favoriteVideoFragment),
+                Arrays.asList("旅迹", "视频"), getSupportFragmentManager(), this));
         vPager.setOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
             @Override
             public void onPageSelected(int index) {

@@ -2,15 +2,17 @@ package com.zalletia.travel.activity;
 
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.TextView;
 
 import com.eltedor.traveltesti.R;
+import com.zalletia.travel.adapter.TabStringFragmentAdapter;
 import com.zalletia.travel.base.BaseActivity;
 import com.zalletia.travel.personal_center.FragmentNotifacations;
 import com.zalletia.travel.personal_center.FragmentPrivateMessages;
+
+import java.util.Arrays;
 
 /**
  * 消息: two tabs, the notices (FragmentNotifacations, given the caller's "PublishMsg" as its
@@ -44,17 +46,8 @@ public class ActivityMessages1 extends BaseActivity implements View.OnClickListe
         fragmentPrivateMessages = new FragmentPrivateMessages();
 
         vPager = (ViewPager) findViewById(R.id.vPager);
-        vPager.setAdapter(new FragmentPagerAdapter(getSupportFragmentManager()) {
-            @Override
-            public Fragment getItem(int position) {
-                return position == 0 ? fragmentNotifacations : fragmentPrivateMessages;
-            }
-
-            @Override
-            public int getCount() {
-                return 2;
-            }
-        });
+        vPager.setAdapter(new TabStringFragmentAdapter(Arrays.<Fragment>asList(fragmentNotifacations, fragmentPrivateMessages),
+                Arrays.asList("通知", "私信"), getSupportFragmentManager(), this));
         vPager.setOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
             @Override
             public void onPageSelected(int index) {
