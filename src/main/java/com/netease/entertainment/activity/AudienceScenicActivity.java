@@ -754,6 +754,8 @@ public class AudienceScenicActivity extends Activity implements VideoPlayer.Vide
 
 		iv_pause = (ImageView) findViewById(R.id.iv_pause);
 		iv_pause.setOnClickListener(buttonClickListener);
+		findViewById(R.id.close_btn).setOnClickListener(buttonClickListener);
+		findViewById(R.id.finish_close_btn).setOnClickListener(buttonClickListener);
 		rl_progress = (RelativeLayout) findViewById(R.id.rl_progress);
 		textView_totaltime = (TextView) findViewById(R.id.textView_totaltime);
 		seekbar = (SeekBar) findViewById(R.id.seekbar);

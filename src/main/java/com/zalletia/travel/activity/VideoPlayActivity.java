@@ -99,7 +99,7 @@ public class VideoPlayActivity extends Activity implements View.OnClickListener,
                     comment.setComment(content);
 
                     // "匿名" is used when no username is stored.
-                    comment.setHostname(PreferenceUtils.getPrefString(this, "username", "匿名"));
+                    comment.setNickname(PreferenceUtils.getPrefString(this, "username", "匿名"));
                     comment.setHosturl(PreferenceUtils.getPrefString(this, "userhead", ""));
                     comment.setCreated(StringUtils.getCurTimeStr());
                     // Index 0 puts the new comment at the top of the list.

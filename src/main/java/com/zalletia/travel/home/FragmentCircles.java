@@ -215,6 +215,16 @@ public class FragmentCircles extends Fragment implements DemoPlayer.Listener, De
                 preparePlayer(true, surface1);
             }
         }
+        // Back from the sign-in screen: a signed-in user gets the feed in place of the prompt.
+        if (requestCode == 201) {
+            userid = PreferenceUtils.getPrefString(context, "tel", "");
+            if (!StringUtils.isEmpty(userid)) {
+                view_not_login.setVisibility(View.GONE);
+                mErrorLayout.setErrorType(EmptyLayout.NETWORK_LOADING);
+                page = 0;
+                Load_data();
+            }
+        }
         // Result code 506 closes the add-picture/video popup, whichever request it answers.
         if (resultCode == 506) {
             if (popWindowAddPicVideo != null)
@@ -590,6 +600,7 @@ public class FragmentCircles extends Fragment implements DemoPlayer.Listener, De
         if (StringUtils.isEmpty(userid)) {
             view_not_login.setVisibility(View.VISIBLE);
             add_video.setVisibility(View.VISIBLE);
+            mErrorLayout.setErrorType(EmptyLayout.HIDE_LAYOUT);
         } else {
             add_video.setVisibility(View.VISIBLE);
             view_not_login.setVisibility(View.GONE);

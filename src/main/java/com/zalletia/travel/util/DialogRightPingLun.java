@@ -104,6 +104,7 @@ public class DialogRightPingLun extends Dialog {
         // init must run first, because initIndicator and getdata use listView and gif, which init
         // looks up.
         init();
+        commentID = "video@" + id + "@0";
         //设置PullToRefreshListView的模式，上拉下拉都可刷新
         initIndicator();
         getdata();
@@ -350,7 +351,7 @@ public class DialogRightPingLun extends Dialog {
         return comments;
     }
 
-    String commentID = "video@id@0";//评论id
+    String commentID;//评论id
     int page = 0;//当前页码
 
     /**
@@ -410,8 +411,8 @@ public class DialogRightPingLun extends Dialog {
                             comment.setFartherid(commid);
                         }
                         comment.setHate(0);
-                        comment.setComment(content);
-                        comment.setHostname(PreferenceUtils.getPrefString(context, "username", "匿名"));
+                        comment.setComment(sendtext);
+                        comment.setNickname(PreferenceUtils.getPrefString(context, "username", "匿名"));
                         comment.setHosturl(PreferenceUtils.getPrefString(context, "userhead", ""));
                         // The new comment is put at index 0, and the list scrolls to the top so
                         // the user sees it. fartherid is only set when commid is not "0".

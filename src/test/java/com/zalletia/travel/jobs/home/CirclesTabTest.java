@@ -4,7 +4,9 @@ import static com.zalletia.travel.jobs.home.Tabs.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
@@ -76,15 +78,18 @@ public class CirclesTabTest {
         MainActivity main = Tabs.openMain();
         FragmentCircles circles = Tabs.tap(main, R.id.rl_circles, FragmentCircles.class);
         assertTrue(Tabs.shown(circles.getView(), R.id.view_not_login));
+        // Nothing lies over the prompt.
+        assertFalse(Tabs.shown(circles.getView(), R.id.error_layout));
         circles.getView().findViewById(R.id.view_not_login).performClick();
-        Tabs.started(main, UserLoginActivity.class);
+        Intent signIn = Tabs.started(main, UserLoginActivity.class);
 
+        // Back signed in, the tab drops the prompt and loads the feed (empty: he follows nobody).
         Tabs.signInNewUser("独行者");
-        MainActivity again = Tabs.openMain();
-        FragmentCircles empty = Tabs.tap(again, R.id.rl_circles, FragmentCircles.class);
-        assertTrue(until(() -> Tabs.text(empty.getView(), R.id.tv_error_layout).equals(again.getString(R.string.nodata_defaut))));
-        assertTrue(Tabs.shown(empty.getView(), R.id.error_layout));
-        assertEquals(0, empty.getHotVideos().size());
+        shadowOf(main).receiveResult(signIn, 2212, null);
+        assertTrue(until(() -> Tabs.text(circles.getView(), R.id.tv_error_layout).equals(main.getString(R.string.nodata_defaut))));
+        assertFalse(Tabs.shown(circles.getView(), R.id.view_not_login));
+        assertTrue(Tabs.shown(circles.getView(), R.id.error_layout));
+        assertEquals(0, circles.getHotVideos().size());
     }
 
     static List<String> names(List<Object> items) {

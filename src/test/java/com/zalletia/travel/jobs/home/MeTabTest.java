@@ -5,9 +5,20 @@ import static com.zalletia.travel.jobs.home.Tabs.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
 
+import com.google.zxing.BinaryBitmap;
+import com.google.zxing.RGBLuminanceSource;
+import com.google.zxing.common.HybridBinarizer;
+import com.google.zxing.qrcode.QRCodeReader;
 import com.eltedor.traveltesti.R;
 import com.zalletia.travel.AppTestRunner;
 import com.zalletia.travel.activity.DateListOfTrack;
@@ -15,10 +26,12 @@ import com.zalletia.travel.activity.MainActivity;
 import com.zalletia.travel.home.UserFragement;
 import com.zalletia.travel.personal_center.PersonalHomePage;
 import com.zalletia.travel.personal_center.UserLoginActivity;
+import com.zalletia.travel.util.NetUrl;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 
 /** Job 7: the Me tab, signed in and signed out, and the screens it opens. */
 @RunWith(AppTestRunner.class)
@@ -30,7 +43,7 @@ public class MeTabTest {
     }
 
     @Test
-    public void meTabShowsTheSignedInUserAndOpensHisScreens() {
+    public void meTabShowsTheSignedInUserAndOpensHisScreens() throws Exception {
         String tel = Tabs.signInNewUser("山水客");
         Tabs.follow("10003");
         MainActivity main = Tabs.openMain();
@@ -44,6 +57,18 @@ public class MeTabTest {
         Tabs.started(main, DateListOfTrack.class);
         root.findViewById(R.id.iv_goto_home_page).performClick();
         assertEquals(Tabs.tourId(), Tabs.started(main, PersonalHomePage.class).getStringExtra("tourid"));
+
+        // The QR code opens the screen that answers its action, showing the user's share URL as a QR code.
+        root.findViewById(R.id.iv_qr_code).performClick();
+        Intent qr = shadowOf(main).getNextStartedActivity();
+        String screen = main.getPackageManager().resolveActivity(qr, 0).activityInfo.name;
+        Activity shown = Robolectric.buildActivity(Class.forName(screen).asSubclass(Activity.class), qr).setup().get();
+        ImageView image = (ImageView) ((ViewGroup) shown.findViewById(android.R.id.content)).getChildAt(0);
+        Bitmap b = ((BitmapDrawable) image.getDrawable()).getBitmap();
+        int[] px = new int[b.getWidth() * b.getHeight()];
+        b.getPixels(px, 0, b.getWidth(), 0, 0, b.getWidth(), b.getHeight());
+        String read = new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(new RGBLuminanceSource(b.getWidth(), b.getHeight(), px)))).getText();
+        assertEquals(NetUrl.share_ip + NetUrl.user_homepage__share_url + Tabs.tourId(), read);
     }
 
     @Test

@@ -12,6 +12,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
 import android.support.v4.app.FragmentActivity;
@@ -27,6 +28,7 @@ import com.netease.entertainment.activity.ASActivity;
 import com.netease.entertainment.activity.AudienceScenicActivity;
 import com.netease.entertainment.activity.LiveActivity;
 import com.netease.entertainment.activity.LiveAndienceEndActivity;
+import com.netease.entertainment.activity.LiveEndActivity;
 import com.zalletia.travel.AppTestRunner;
 import com.zalletia.travel.home.LiveVideoFragment;
 import com.zalletia.travel.jobs.user.Accounts;
@@ -37,6 +39,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 /** Job 35: watch a live — open it from the live list, its chat room. */
 @RunWith(AppTestRunner.class)
@@ -80,6 +83,16 @@ public class WatchLiveTest {
         ListView anchorChat = (ListView) anchor.findViewById(R.id.messageListView);
         assertTrue(until(() -> says(viewerChat, "日出真美")));
         assertTrue(until(() -> says(anchorChat, "日出真美")));
+
+        // The anchor ends the live: the viewer sees it ended, and its Close leaves the room.
+        anchor.findViewById(R.id.close_btn).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        assertTrue(until(anchor::isFinishing));
+        Robolectric.buildActivity(LiveEndActivity.class, started(anchor, LiveEndActivity.class)).setup();
+        LiveKit.later(5);
+        assertTrue(until(() -> viewer.findViewById(R.id.live_finish_layout).getVisibility() == View.VISIBLE));
+        viewer.findViewById(R.id.finish_close_btn).performClick();
+        assertTrue(viewer.isFinishing());
     }
 
     @Test
@@ -105,6 +118,10 @@ public class WatchLiveTest {
         chat(viewer, "还能说话吗");
         LiveKit.later(1);
         assertFalse(says(anchorChat, "还能说话吗"));
+
+        // The viewer's Close leaves the live room.
+        viewer.findViewById(R.id.close_btn).performClick();
+        assertTrue(viewer.isFinishing());
     }
 
     @Test

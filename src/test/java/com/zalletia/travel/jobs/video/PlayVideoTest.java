@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.view.MotionEvent;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -14,6 +15,7 @@ import com.eltedor.traveltesti.R;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.zalletia.travel.AppTestRunner;
 import com.zalletia.travel.activity.EditCommentActivity;
+import com.zalletia.travel.activity.EditLandscapeActivity;
 import com.zalletia.travel.activity.VideoPlayerActivity;
 import com.zalletia.travel.util.NetUrl;
 import android.media.MediaPlayer;
@@ -120,6 +122,29 @@ public class PlayVideoTest {
         Dialog panel = ShadowDialog.getLatestDialog();
         ListView comments = ((PullToRefreshListView) panel.findViewById(R.id.list_comment)).getRefreshableView();
         assertTrue(Wait.until(() -> Wait.rows(comments).toString().contains("太美了！")));
+
+        // A comment sent from the panel joins it with its text and author, and is stored under the video.
+        Accounts.signInNewUser("看山人");
+        String text = "云海翻涌" + System.nanoTime();
+        ((EditText) panel.findViewById(R.id.et_comment)).setText(text);
+        panel.findViewById(R.id.btn_send).performClick();
+        // Row 0 is the list's pull header.
+        assertTrue(Wait.until(() -> Wait.rows(comments).get(1).contains(text)));
+        assertTrue(Wait.rows(comments).get(1), Wait.rows(comments).get(1).contains("看山人"));
+        player.findViewById(R.id.img4).performClick();
+        Dialog again = ShadowDialog.getLatestDialog();
+        ListView listed = ((PullToRefreshListView) again.findViewById(R.id.list_comment)).getRefreshableView();
+        assertTrue(Wait.until(() -> Wait.rows(listed).toString().contains(text)));
+
+        // Tapped, the panel's input opens the comment screen; what that sends joins the panel with its author.
+        again.findViewById(R.id.et_comment).dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
+        EditLandscapeActivity edit = Accounts.open(player, EditLandscapeActivity.class);
+        ((EditText) edit.findViewById(R.id.et_comment)).setText("金顶" + text);
+        edit.findViewById(R.id.video_tanmu_send).performClick();
+        assertTrue(Wait.until(edit::isFinishing));
+        Accounts.answer(player, edit);
+        assertTrue(Wait.rows(listed).get(1), Wait.rows(listed).get(1).contains("金顶" + text));
+        assertTrue(Wait.rows(listed).get(1), Wait.rows(listed).get(1).contains("看山人"));
     }
 
     @Test
