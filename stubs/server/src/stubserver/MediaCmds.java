@@ -39,18 +39,29 @@ final class MediaCmds {
         } else if (!on && l != null) st.likes.remove(l);
     }
 
-    /** Uploaded pictures: each file without "_tk" in its name, with the "_tk" file as its thumbnail. */
+    /** The thumbnail part sent with an uploaded file: the "_tk" file of the same name before its last
+     * dot ("a_tk.jpg" for "a.jpg" or "a.mp4"); null if none was sent. */
+    static Server.Part thumb(List<Server.Part> parts, Server.Part f) {
+        for (Server.Part t : parts)
+            if (t.fileName.contains("_tk") && base(t.fileName.replace("_tk", "")).equals(base(f.fileName))) return t;
+        return null;
+    }
+
+    private static String base(String name) {
+        return name.lastIndexOf('.') < 0 ? name : name.substring(0, name.lastIndexOf('.'));
+    }
+
+    /** Uploaded pictures: each file without "_tk" in its name, with its own "_tk" file as its thumbnail. */
     static JSONArray pictureFiles(Store st, List<Server.Part> parts) {
         JSONArray out = new JSONArray();
-        String thumb = null;
-        for (Server.Part f : parts) if (f.fileName.contains("_tk")) thumb = st.save(f);
         for (Server.Part f : parts) {
             if (f.fileName.contains("_tk")) continue;
             JSONObject pic = new JSONObject();
             String path = st.save(f);
+            Server.Part thumb = thumb(parts, f);
             pic.put("id", st.nextId());
             pic.put("picURL", path);
-            pic.put("shrotPicURL", thumb == null ? path : thumb);
+            pic.put("shrotPicURL", thumb == null ? path : st.save(thumb));
             pic.put("picWidth", "");
             pic.put("picHeight", "");
             out.add(pic);

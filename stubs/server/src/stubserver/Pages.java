@@ -43,7 +43,8 @@ final class Pages {
         }
         int from = 0;
         try {
-            if (name.startsWith("drop") || name.startsWith("load")) from = Integer.parseInt(p.getOrDefault("num", "0"));
+            // num numbers the pages that follow the first one: GridView_Adapter asks 0, 1, 2 … for more.
+            if (name.startsWith("drop") || name.startsWith("load")) from = (Integer.parseInt(p.getOrDefault("num", "0")) + 1) * PAGE;
         } catch (NumberFormatException ignored) {
         }
         JSONArray list = new JSONArray();

@@ -49,19 +49,18 @@ final class PlaceCmds {
         return t;
     }
 
-    /** Adds the uploaded files to a trace at a place: each file without "_tk" in its name, with a
-     * "_tk" file as its small copy; a .mp4 file is a video. */
+    /** Adds the uploaded files to a trace at a place: each file without "_tk" in its name, with its
+     * own "_tk" file as its small copy; a .mp4 file is a video. */
     private static int addMedia(Store st, JSONObject t, JSONObject point, List<Server.Part> files) {
-        String thumb = null;
-        for (Server.Part f : files) if (f.fileName.contains("_tk")) thumb = st.save(f);
         int n = 0;
         for (Server.Part f : files) {
             if (f.fileName.contains("_tk")) continue;
             String path = st.save(f);
+            Server.Part thumb = MediaCmds.thumb(files, f);
             JSONObject pic = new JSONObject();
             pic.put("id", Integer.parseInt(st.nextId()));
             pic.put("filePath", path);
-            pic.put("fileShrinkPath", thumb == null ? path : thumb);
+            pic.put("fileShrinkPath", thumb == null ? path : st.save(thumb));
             pic.put("cloTime", now());
             pic.put("cloRemark", "");
             pic.put("video", f.fileName.toLowerCase().endsWith(".mp4"));
@@ -104,7 +103,11 @@ final class PlaceCmds {
         c.put("trac.process", r -> {
             JSONObject u = r.who("tel");
             JSONObject t = u == null ? null : st.openTrace(u);
-            return t == null ? fail(new JSONObject().toJSONString()) : ok(st.traceView(t, u));
+            if (t == null) return fail(new JSONObject().toJSONString());
+            // Read into NewTraceItem, whose distance AddNewTraceActivity shows as km; the lists send metres.
+            JSONObject o = st.traceView(t, u);
+            o.put("traceDistance", Store.km(t.getString("traceDistance")));
+            return ok(o);
         });
         c.put("trac.addtracem", r -> {
             JSONObject u = r.who("tel");
@@ -146,7 +149,8 @@ final class PlaceCmds {
             }
             return n == 0 ? fail("没有上传文件") : ok("上传成功");
         };
-        c.put("trac.PLLPT", addHere);
+        // ChooseTracePictures shows this answer as it comes: plain text.
+        c.put("trac.PLLPT", r -> ((JSONObject) addHere.apply(r)).getString("result"));
         c.put("trac.PLLVT", addHere);
         c.put("trac.VPLLVT", addHere);
         c.put("trac.DelTracePV", r -> {
@@ -486,7 +490,24 @@ final class PlaceCmds {
             for (JSONObject s : st.subjects) if (r.s("typeID").equals(s.getString("typeID"))) out.add(st.subjectView(s));
             return ok(out);
         });
-        c.put("operation.querytodaySce", r -> ok(MediaCmds.videoViews(r, r.page(MediaCmds.videoList(r, v -> true)))));
+        c.put("operation.querytodaySce", r -> {
+            // The live rooms on air first, as type "11" items: HomePageFragment finds the room by the cid in videoPath.
+            List<JSONObject> items = new ArrayList<>();
+            for (JSONObject l : where(st.lives, l -> "1".equals(l.getString("vstate")))) {
+                JSONObject o = new JSONObject(), u = st.owner(l, "userID");
+                o.put("id", l.getString("id"));
+                o.put("videoType", "11");
+                o.put("videoName", l.getString("name"));
+                o.put("videoPath", st.pullUrl(l.getString("cid")));
+                o.put("videoUrl", st.pullUrl(l.getString("cid")));
+                o.put("videoPic", l.getString("cover"));
+                o.put("ywvideoPic", l.getString("cover"));
+                o.put("Photo", u == null ? "" : u.getString("Photo"));
+                items.add(o);
+            }
+            items.addAll(MediaCmds.videoViews(r, MediaCmds.videoList(r, v -> true)));
+            return ok(r.page(items));
+        });
         c.put("operation.querySignContract", r -> {
             JSONObject sc = st.scenicAt(r.d("lon"), r.d("lat"));
             boolean signed = sc != null && sc.getBooleanValue("signed");

@@ -434,13 +434,18 @@ final class Store {
         o.put("commens", commentCount("video@" + id + "@0"));
         o.put("collectNum", where(collects, c -> "video".equals(c.getString("kind")) && id.equals(c.getString("target"))).size());
         o.put("hot", watch + vote * 10);
-        o.put("score", 0);
+        o.put("score", watch);
         o.put("video_tag", v.getString("videoTag"));
         o.put("remark", v.getString("videoRemark"));
         o.put("isVote", like("v:" + id, viewer) != null);
         o.put("acVote", v.getIntValue("acVote"));
         o.put("activityVote", String.valueOf(v.getIntValue("acVote")));
         o.put("acid", v.getString("activityID"));
+        // The event's name, and the video's rank in it by event votes.
+        JSONObject act = byId(activities, "id", v.getString("activityID"));
+        o.put("actitleName", act == null ? "" : act.getString("titleName"));
+        o.put("acIndex", act == null ? "" : String.valueOf(1 + where(videos, x -> act.getString("id").equals(x.getString("activityID"))
+                && x.getIntValue("acVote") > v.getIntValue("acVote")).size()));
         o.put("isBanner", 0);
         o.remove("liveTag");
         return o;
@@ -490,7 +495,7 @@ final class Store {
         vo.put("commens", commentCount("video@" + id + "@0"));
         vo.put("reviews", views("p:" + id));
         vo.put("sharNum", p.getIntValue("shareNum"));
-        vo.put("score", 0);
+        vo.put("score", views("p:" + id));
         vo.put("showIndex", 0);
         vo.put("dr", 0);
         vo.put("frameState", 0);
@@ -523,7 +528,7 @@ final class Store {
         o.put("reviews", String.valueOf(views("p:" + p.getString("id"))));
         o.put("commens", String.valueOf(commentCount("video@" + p.getString("id") + "@0")));
         o.put("vote", String.valueOf(likeCount("p:" + p.getString("id"))));
-        o.put("score", "0");
+        o.put("score", String.valueOf(views("p:" + p.getString("id"))));
         return o;
     }
 
@@ -536,8 +541,6 @@ final class Store {
         for (String k : new String[]{"traceStartTime", "traceEndTime", "traTheme", "traTitlepage", "traSite", "traType",
                 "traRemark", "isshow", "traceDistance", "def1"})
             o.put(k, t.getString(k) == null ? "" : t.getString(k));
-        // Kept in metres; the app shows it as kilometres ("0" when nothing was recorded).
-        o.put("traceDistance", km(t.getString("traceDistance")));
         int likesN = likeCount(key), viewsN = views(key), commentsN = commentCount(key);
         o.put("id", t.getIntValue("id"));
         o.put("ID", t.getString("id"));
@@ -558,7 +561,7 @@ final class Store {
         o.put("comment", commentsN);
         o.put("commentNum", String.valueOf(commentsN));
         o.put("sum", String.valueOf(commentsN));
-        o.put("score", 0);
+        o.put("score", viewsN);
         o.put("width", 0);
         if (u != null) {
             author(o, u, viewer);

@@ -13,6 +13,7 @@ import android.widget.GridView;
 
 import com.eltedor.traveltesti.R;
 import com.handmark.pulltorefresh.library.PullToRefreshGridView;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.zalletia.travel.AppTestRunner;
 import com.zalletia.travel.activity.MainActivity;
 import com.zalletia.travel.bean.HotScenicVideo;
@@ -123,6 +124,12 @@ public class CirclesTabTest {
         assertFalse(names(Tabs.items(food, R.id.datalistView)).contains("峨眉金顶云海"));
         assertTrue(names(Tabs.items(sights, R.id.datalistView)).contains("九寨沟五花海"));
         assertFalse(names(Tabs.items(sights, R.id.datalistView)).contains("报国寺素斋"));
+        View inEvent = null;
+        for (View row : Tabs.rows(((PullToRefreshListView) food.findViewById(R.id.datalistView)).getRefreshableView())) {
+            inEvent = Tabs.texts(row).contains("报国寺素斋") ? row : inEvent;
+        }
+        assertEquals("Ta正在参加“最美山水”活动", Tabs.text(inEvent, R.id.tv_activity_name));
+        assertEquals("1", Tabs.text(inEvent, R.id.tv_rank)); // first in its event by votes
     }
 
     /** The live feed lists rooms on air before announced ones, and those before playbacks. */
@@ -166,6 +173,8 @@ public class CirclesTabTest {
         for (String name : Arrays.asList("峨眉金顶云海", "九寨沟五花海", "乐山大佛全景")) {
             assertTrue(shown.toString(), shown.contains(name));
         }
+        assertEquals("黄山日出", Tabs.text(root, R.id.tv_tittle4));
+        assertEquals("60", Tabs.text(root, R.id.tv_watch_time4)); // its watch count
     }
 
     static List<String> titles(GridView grid) {

@@ -9,6 +9,7 @@ import android.support.v4.view.ViewPager;
 import android.view.View;
 
 import com.eltedor.traveltesti.R;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.zalletia.travel.AppTestRunner;
 import com.zalletia.travel.activity.MainActivity;
 import com.zalletia.travel.bean.HotBean;
@@ -21,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
@@ -56,6 +58,11 @@ public class DiscoverTabTest {
         FindFragment find = Tabs.tap(main, R.id.scenery_rl, FindFragment.class);
         FindHotFragment hot = page(find, FindHotFragment.class);
         assertTrue(until(() -> themes(hot).contains("峨眉山两日游") && themes(hot).contains("西湖一日")));
+        List<String> shown = new ArrayList<>();
+        for (View row : Tabs.rows(((PullToRefreshListView) hot.getView().findViewById(R.id.listview_x)).getRefreshableView())) {
+            shown.addAll(Tabs.texts(row));
+        }
+        assertTrue(shown.toString(), shown.containsAll(Arrays.asList("15.2km", "6.8km"))); // stored in metres
 
         find.getView().findViewById(R.id.text_find_new).performClick();
         Tabs.idle();

@@ -16,6 +16,8 @@ import android.widget.ListView;
 
 import com.eltedor.traveltesti.R;
 import com.handmark.pulltorefresh.library.PullToRefreshGridView;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.netease.entertainment.activity.AudienceScenicActivity;
 import com.zalletia.travel.AppTestRunner;
 import com.zalletia.travel.activity.BannerDetails;
 import com.zalletia.travel.activity.CreateNewTraceActivity;
@@ -78,6 +80,12 @@ public class HomeFeedTest {
         }
         AdActivity banner = Tabs.started(main, BannerDetails.class).getParcelableExtra("activity");
         assertEquals("春日踏青", banner.getTitleName());
+
+        // A live room on air among today's items opens the viewer's live screen in its chat room.
+        ListView today = ((PullToRefreshListView) root.findViewById(R.id.recycler_view)).getRefreshableView();
+        Tabs.rows(today).get(videoNames(root).indexOf("峨眉山金顶直播")).findViewById(R.id.iv_video).performClick();
+        assertTrue(until(() -> shadowOf(main).peekNextStartedActivity() != null));
+        assertEquals("8701", Tabs.started(main, AudienceScenicActivity.class).getStringExtra("ROOM_ID"));
     }
 
     @Test

@@ -30,6 +30,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 
+import java.util.Collections;
+
 /** Job 37: the plant and animal encyclopedia — families, their plants and animals, a page, its pictures. */
 @RunWith(AppTestRunner.class)
 public class EncyclopediaTest {
@@ -87,6 +89,7 @@ public class EncyclopediaTest {
                 started(home, Categroy_Type_Animal_Activity.class)).setup().get();
         GridView grid = (GridView) animals.findViewById(R.id.cate_type_show_aniaml_activity_gridview);
         assertTrue(rows(grid).contains("藏酋猴") && rows(grid).contains("大熊猫"));
+        assertEquals(1, Collections.frequency(rows(grid), "大熊猫")); // the last row's request for more adds none again
         assertFalse(rows(grid).contains("白鹭"));
 
         clickRow(grid, indexOf(grid, "大熊猫"));

@@ -44,7 +44,11 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 
 import java.awt.Color;
+import java.io.ByteArrayInputStream;
+import java.io.IOException;
 import java.util.ArrayList;
+
+import javax.imageio.ImageIO;
 
 /** Job 19: choose pictures from the album, give them a title and publish them (upload). */
 @RunWith(AppTestRunner.class)
@@ -63,7 +67,7 @@ public class PublishPicturesTest {
     }
 
     @Test
-    public void chosenPicturesArePublishedAndUploaded() {
+    public void chosenPicturesArePublishedAndUploaded() throws IOException {
         Accounts.signInNewUser("摄影师");
         String red = Trips.photo("red", Color.RED);
         String blue = Trips.photo("blue", Color.BLUE);
@@ -101,6 +105,10 @@ public class PublishPicturesTest {
         byte[] stored = Trips.served(published.getPicList().get(0).getPicURL());
         assertEquals((byte) 0xFF, stored[0]); // a JPEG file
         assertEquals((byte) 0xD8, stored[1]);
+        for (int i = 0; i < 2; i++) { // each picture has its own thumbnail: red, then blue
+            Color thumb = new Color(ImageIO.read(new ByteArrayInputStream(Trips.served(published.getPicList().get(i).getShrotPicURL()))).getRGB(0, 0));
+            assertTrue(thumb.toString(), i == 0 ? thumb.getRed() > thumb.getBlue() : thumb.getBlue() > thumb.getRed());
+        }
     }
 
     @Test
@@ -131,7 +139,7 @@ public class PublishPicturesTest {
         assertEquals(3, count(grid)); // two pictures and the camera tile
 
         pictures.findViewById(R.id.button1).performClick();
-        assertTrue("upload: " + Accounts.toast(), until(() -> Accounts.toast().contains("上传成功")));
+        assertTrue("upload: " + Accounts.toast(), until(() -> "上传成功".equals(Accounts.toast()))); // the answer's plain text
         assertEquals(1, count(grid));
         pictures.finish();
         shadowOf(trace).receiveResult(toPictures, Activity.RESULT_CANCELED, null);
