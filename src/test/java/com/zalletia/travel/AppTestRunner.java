@@ -6,6 +6,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.internal.bytecode.InstrumentationConfiguration;
 
 import java.io.IOException;
+import java.lang.reflect.Method;
+import java.time.Duration;
 
 import stubserver.Server;
 
@@ -37,5 +39,28 @@ public class AppTestRunner extends RobolectricTestRunner {
                 .doNotAcquireClass(AppTestRunner.class)
                 .doNotAcquirePackage("stubserver")
                 .build();
+    }
+
+    /**
+     * After each test, the answers and image loads still under way land in that test: one that came
+     * while Robolectric sets up the next test would lay out the last test's screens without an
+     * application (a NullPointerException in the next test's setup).
+     */
+    @Override
+    protected void afterTest(FrameworkMethod method, Method bootstrappedMethod) {
+        try {
+            Object looper = bootstrappedMethod.getDeclaringClass().getClassLoader()
+                    .loadClass("org.robolectric.shadows.ShadowLooper").getMethod("shadowMainLooper").invoke(null);
+            Method idleFor = looper.getClass().getMethod("idleFor", Duration.class);
+            Method isIdle = looper.getClass().getMethod("isIdle");
+            for (int i = 0, calm = 0; i < 100 && calm < 10; i++) {
+                idleFor.invoke(looper, Duration.ofMillis(50));
+                Thread.sleep(50);
+                calm = (Boolean) isIdle.invoke(looper) ? calm + 1 : 0;
+            }
+        } catch (ReflectiveOperationException | InterruptedException e) {
+            throw new IllegalStateException(e);
+        }
+        super.afterTest(method, bootstrappedMethod);
     }
 }
