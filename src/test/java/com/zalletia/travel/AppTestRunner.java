@@ -7,7 +7,8 @@ import org.robolectric.internal.bytecode.InstrumentationConfiguration;
 
 import java.io.IOException;
 import java.lang.reflect.Method;
-import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
 import stubserver.Server;
 
@@ -42,23 +43,22 @@ public class AppTestRunner extends RobolectricTestRunner {
     }
 
     /**
-     * After each test, the answers and image loads still under way land in that test: one that came
-     * while Robolectric sets up the next test would lay out the last test's screens without an
-     * application (a NullPointerException in the next test's setup).
+     * After each test its screens' windows close, as a device's would when the screens are gone:
+     * the screens that a test leaves open stay in Robolectric, and a thread of theirs still running
+     * (such as the 30 s code countdown of UserRigistNextActivity) would otherwise lay them out while
+     * the next test's application is being set up, which fails that test.
      */
     @Override
     protected void afterTest(FrameworkMethod method, Method bootstrappedMethod) {
         try {
-            Object looper = bootstrappedMethod.getDeclaringClass().getClassLoader()
-                    .loadClass("org.robolectric.shadows.ShadowLooper").getMethod("shadowMainLooper").invoke(null);
-            Method idleFor = looper.getClass().getMethod("idleFor", Duration.class);
-            Method isIdle = looper.getClass().getMethod("isIdle");
-            for (int i = 0, calm = 0; i < 100 && calm < 10; i++) {
-                idleFor.invoke(looper, Duration.ofMillis(50));
-                Thread.sleep(50);
-                calm = (Boolean) isIdle.invoke(looper) ? calm + 1 : 0;
+            ClassLoader sandbox = bootstrappedMethod.getDeclaringClass().getClassLoader();
+            Class<?> windows = sandbox.loadClass("android.view.WindowManagerGlobal");
+            Object global = windows.getMethod("getInstance").invoke(null);
+            Method remove = windows.getMethod("removeView", sandbox.loadClass("android.view.View"), boolean.class);
+            for (Object view : new ArrayList<>((List<?>) windows.getMethod("getWindowViews").invoke(global))) {
+                remove.invoke(global, view, true);
             }
-        } catch (ReflectiveOperationException | InterruptedException e) {
+        } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
         super.afterTest(method, bootstrappedMethod);
