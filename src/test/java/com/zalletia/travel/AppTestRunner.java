@@ -7,7 +7,6 @@ import org.robolectric.internal.bytecode.InstrumentationConfiguration;
 
 import java.io.IOException;
 import java.lang.reflect.Method;
-import java.util.ArrayList;
 import java.util.List;
 
 import stubserver.Server;
@@ -43,10 +42,10 @@ public class AppTestRunner extends RobolectricTestRunner {
     }
 
     /**
-     * After each test its screens' windows close, as a device's would when the screens are gone:
-     * the screens that a test leaves open stay in Robolectric, and a thread of theirs still running
-     * (such as the 30 s code countdown of UserRigistNextActivity) would otherwise lay them out while
-     * the next test's application is being set up, which fails that test.
+     * After each test its screens' windows stop, as a device stops the windows of screens that are
+     * no longer shown: the screens that a test leaves open stay in Robolectric, and a thread of
+     * theirs still running (such as the 30 s code countdown of UserRigistNextActivity) would
+     * otherwise lay them out while the next test's application is being set up, which fails it.
      */
     @Override
     protected void afterTest(FrameworkMethod method, Method bootstrappedMethod) {
@@ -54,9 +53,11 @@ public class AppTestRunner extends RobolectricTestRunner {
             ClassLoader sandbox = bootstrappedMethod.getDeclaringClass().getClassLoader();
             Class<?> windows = sandbox.loadClass("android.view.WindowManagerGlobal");
             Object global = windows.getMethod("getInstance").invoke(null);
-            Method remove = windows.getMethod("removeView", sandbox.loadClass("android.view.View"), boolean.class);
-            for (Object view : new ArrayList<>((List<?>) windows.getMethod("getWindowViews").invoke(global))) {
-                remove.invoke(global, view, true);
+            Method rootOf = sandbox.loadClass("android.view.View").getMethod("getViewRootImpl");
+            Method stop = sandbox.loadClass("android.view.ViewRootImpl").getDeclaredMethod("setWindowStopped", boolean.class);
+            stop.setAccessible(true);
+            for (Object view : (List<?>) windows.getMethod("getWindowViews").invoke(global)) {
+                stop.invoke(rootOf.invoke(view), true);
             }
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
