@@ -73,11 +73,15 @@ public class HomeFeedTest {
         assertTrue(Tabs.shown(root, R.id.iv_add1));
         assertTrue(Tabs.shown(root, R.id.iv_add3));
 
-        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
-            if (f instanceof HomeAddFragment && f.getArguments().getInt("num") == 1) {
-                f.getView().findViewById(R.id.imageview).performClick();
+        // The banner pager makes its pages on its next layout.
+        assertTrue(until(() -> {
+            for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+                if (f instanceof HomeAddFragment && f.getArguments().getInt("num") == 1 && f.getView() != null) {
+                    return f.getView().findViewById(R.id.imageview).performClick();
+                }
             }
-        }
+            return false;
+        }));
         AdActivity banner = Tabs.started(main, BannerDetails.class).getParcelableExtra("activity");
         assertEquals("春日踏青", banner.getTitleName());
 

@@ -89,8 +89,11 @@ public class WatchLiveTest {
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         assertTrue(until(anchor::isFinishing));
         Robolectric.buildActivity(LiveEndActivity.class, started(anchor, LiveEndActivity.class)).setup();
-        LiveKit.later(5);
-        assertTrue(until(() -> viewer.findViewById(R.id.live_finish_layout).getVisibility() == View.VISIBLE));
+        // The viewer's next poll after the server has the live ended shows it.
+        assertTrue(until(() -> {
+            LiveKit.later(1);
+            return viewer.findViewById(R.id.live_finish_layout).getVisibility() == View.VISIBLE;
+        }));
         viewer.findViewById(R.id.finish_close_btn).performClick();
         assertTrue(viewer.isFinishing());
     }
