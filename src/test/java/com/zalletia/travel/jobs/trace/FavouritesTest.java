@@ -61,6 +61,7 @@ public class FavouritesTest {
 
         Accounts.signInNewUser("收藏家");
         ActivityTurismDetails details = Trips.discover("熊猫基地半日");
+        Trips.settle(500); // the screen's is-collected answer lands before the tap's
         details.findViewById(R.id.img_more).performClick();
         View menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
         menu.findViewById(R.id.lin_collent).performClick();
