@@ -240,10 +240,10 @@ final class MediaCmds {
             return ok(out);
         });
         c.put("livideo.singlvideo", r -> {
-            JSONObject v = video(st, r.s("resourceID", "id"));
-            if (v == null) return fail("视频不存在");
+            JSONObject v = video(st, r.s("resourceID", "id")), l = Store.byId(st.lives, "id", r.s("resourceID", "id"));
+            if (v == null && l == null) return fail("视频不存在");
             List<JSONObject> one = new ArrayList<>();
-            one.add(st.videoView(v, r.who("tel")));
+            one.add(v == null ? st.liveAsVideo(l) : st.videoView(v, r.who("tel")));
             return ok(one);
         });
         c.put("livideo.querySinglPicture", r -> {

@@ -491,20 +491,9 @@ final class PlaceCmds {
             return ok(out);
         });
         c.put("operation.querytodaySce", r -> {
-            // The live rooms on air first, as type "11" items: HomePageFragment finds the room by the cid in videoPath.
+            // The live rooms on air first, as type "11" items.
             List<JSONObject> items = new ArrayList<>();
-            for (JSONObject l : where(st.lives, l -> "1".equals(l.getString("vstate")))) {
-                JSONObject o = new JSONObject(), u = st.owner(l, "userID");
-                o.put("id", l.getString("id"));
-                o.put("videoType", "11");
-                o.put("videoName", l.getString("name"));
-                o.put("videoPath", st.pullUrl(l.getString("cid")));
-                o.put("videoUrl", st.pullUrl(l.getString("cid")));
-                o.put("videoPic", l.getString("cover"));
-                o.put("ywvideoPic", l.getString("cover"));
-                o.put("Photo", u == null ? "" : u.getString("Photo"));
-                items.add(o);
-            }
+            for (JSONObject l : where(st.lives, l -> "1".equals(l.getString("vstate")))) items.add(st.liveAsVideo(l));
             items.addAll(MediaCmds.videoViews(r, MediaCmds.videoList(r, v -> true)));
             return ok(r.page(items));
         });

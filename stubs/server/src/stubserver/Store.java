@@ -695,6 +695,21 @@ final class Store {
         return base + "/ssh2/live/" + cid + "/playlist.m3u8";
     }
 
+    /** A live room where a video is expected (type "11"): HomePageFragment, OfficalNotifacationDetailsActivity
+     * and ASActivity take the room's cid as all that follows "live/" in videoPath. */
+    JSONObject liveAsVideo(JSONObject l) {
+        JSONObject o = new JSONObject(), u = owner(l, "userID");
+        o.put("id", l.getString("id"));
+        o.put("videoType", "11");
+        o.put("videoName", l.getString("name"));
+        o.put("videoPath", base + "/ssh2/live/" + l.getString("cid"));
+        o.put("videoUrl", pullUrl(l.getString("cid")));
+        o.put("videoPic", l.getString("cover"));
+        o.put("ywvideoPic", l.getString("cover"));
+        o.put("Photo", u == null ? "" : u.getString("Photo"));
+        return o;
+    }
+
     /** A live room with the names read by LiveMoblieBean. */
     JSONObject liveView(JSONObject l) {
         JSONObject o = new JSONObject();

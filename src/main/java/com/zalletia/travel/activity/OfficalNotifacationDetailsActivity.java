@@ -23,7 +23,7 @@ import com.android.volley.toolbox.Volley;
 import com.bumptech.glide.Glide;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
-import com.netease.entertainment.activity.AudienceScenicActivity;
+import com.netease.entertainment.activity.ASActivity;
 import com.eltedor.traveltesti.R;
 import com.zalletia.fastdevelop.utils.FDDebug;
 import com.zalletia.travel.base.BaseActivity;
@@ -208,17 +208,7 @@ public class OfficalNotifacationDetailsActivity extends BaseActivity {
                               JSONArray jsonArray = JSON.parseArray(dataJsonObject.getString("result"));
                               // Only the first entry of result is used for the room id.
                               roomId = jsonArray.getJSONObject(0).getString("RoomID");
-                              Intent intent = new Intent();
-                              intent.setClass(OfficalNotifacationDetailsActivity.this, AudienceScenicActivity.class);
-                              intent.putExtra("ROOM_ID", roomId);
-                              intent.putExtra("EXTRA_URL", videoPath);
-                              intent.putExtra("fromparent","andience");
-                              intent.putExtra("videopic", videoPic);
-                              intent.putExtra("videoUrl", videoUrl);
-                              // SINGLE_TOP reuses the live room activity if it is already on top
-                              // instead of stacking another copy.
-                              intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
-                              startActivity(intent);
+                              ASActivity.start(OfficalNotifacationDetailsActivity.this, roomId, videoPath, masterPhoto, videoPic, videoUrl);
                               FDDebug.i("res", roomId + ";" + videoPath);
 
                           } else {

@@ -38,7 +38,7 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
-import com.netease.entertainment.activity.AudienceScenicActivity;
+import com.netease.entertainment.activity.ASActivity;
 import com.umeng.analytics.dplus.UMADplus;
 import com.eltedor.traveltesti.R;
 import com.zalletia.fastdevelop.utils.FDDebug;
@@ -584,18 +584,7 @@ public class HomePageFragment extends Fragment implements View.OnClickListener {
                 if("1".equals(dataJsonObject.getString("flag"))) {
                     JSONArray jsonArray=JSON.parseArray(dataJsonObject.getString("result"));
                     roomId=jsonArray.getJSONObject(0).getString("RoomID");
-                    Intent intent=new Intent();
-                    intent.setClass(context, AudienceScenicActivity.class);
-                    intent.putExtra("ROOM_ID",roomId);
-                    intent.putExtra("EXTRA_URL", videoPath);
-                    intent.putExtra("fromparent", "andience");
-                    intent.putExtra("videopic",videoPic);
-                    intent.putExtra("videoUrl",videoUrl);
-                    intent.putExtra("videoName",videoName);
-                    // SINGLE_TOP keeps a second launch from stacking another copy of the audience
-                    // activity if it is already on top.
-                    intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
-                    context.startActivity(intent);
+                    ASActivity.start(context, roomId, videoPath, masterPhoto, videoPic, videoUrl);
                     FDDebug.i("res", roomId +";" +videoPath);
                 } else {
                     ToastUtils.showMessage(context, "开启直播失败，请稍后重试");

@@ -40,7 +40,7 @@ import com.handmark.pulltorefresh.library.ILoadingLayout;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.netease.base.util.StringUtil;
-import com.netease.entertainment.activity.AudienceScenicActivity;
+import com.netease.entertainment.activity.ASActivity;
 import com.umeng.analytics.dplus.UMADplus;
 import com.eltedor.traveltesti.R;
 import com.zalletia.fastdevelop.utils.FDDebug;
@@ -575,14 +575,14 @@ public class SearchLiveallActivity extends BaseActivity {
                     // Only the first entry of the result array is used for the room id.
                     roomId = jsonArray.getJSONObject(0).getString("RoomID");
                     Intent intent = new Intent();
-                    intent.setClass(context, AudienceScenicActivity.class);
+                    intent.setClass(context, ASActivity.class);
                     intent.putExtra("ROOM_ID", roomId);
                     intent.putExtra("EXTRA_URL", videoPath);
                     intent.putExtra("fromparent", "andience");
                     intent.putExtra("videopic", videoPic);
                     intent.putExtra("videoUrl", videoUrl);
                     intent.putExtra("videoName", videoName);
-                    // SINGLE_TOP reuses AudienceScenicActivity when it is already on top of the
+                    // SINGLE_TOP reuses ASActivity when it is already on top of the
                     // stack, instead of stacking a second copy.
                     intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
                     startActivity(intent);

@@ -13,11 +13,12 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.eltedor.traveltesti.R;
 import com.handmark.pulltorefresh.library.PullToRefreshGridView;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
-import com.netease.entertainment.activity.AudienceScenicActivity;
+import com.netease.entertainment.activity.ASActivity;
 import com.zalletia.travel.AppTestRunner;
 import com.zalletia.travel.activity.BannerDetails;
 import com.zalletia.travel.activity.CreateNewTraceActivity;
@@ -32,10 +33,12 @@ import com.zalletia.travel.home.HotTraceAdapter;
 import com.zalletia.travel.home.HotTrajectoryFragement;
 import com.zalletia.travel.home.NewTraceFragement;
 import com.zalletia.travel.home.VideoFragment;
+import com.zalletia.travel.jobs.live.LiveKit;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -89,7 +92,12 @@ public class HomeFeedTest {
         ListView today = ((PullToRefreshListView) root.findViewById(R.id.recycler_view)).getRefreshableView();
         Tabs.rows(today).get(videoNames(root).indexOf("峨眉山金顶直播")).findViewById(R.id.iv_video).performClick();
         assertTrue(until(() -> shadowOf(main).peekNextStartedActivity() != null));
-        assertEquals("8701", Tabs.started(main, AudienceScenicActivity.class).getStringExtra("ROOM_ID"));
+        ASActivity live = Robolectric.buildActivity(ASActivity.class, Tabs.started(main, ASActivity.class)).setup().get();
+        assertEquals("8701", live.getIntent().getStringExtra("ROOM_ID"));
+        TextView watchers = (TextView) live.findViewById(R.id.tvWatchnum);
+        assertTrue(until(() -> watchers.getText().toString().endsWith("人")));
+        LiveKit.chat(live, "金顶好冷");
+        assertTrue(until(() -> LiveKit.says((ListView) live.findViewById(R.id.messageListView), "金顶好冷")));
     }
 
     @Test

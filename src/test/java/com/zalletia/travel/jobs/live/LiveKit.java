@@ -45,12 +45,12 @@ import java.util.function.BooleanSupplier;
  * Shared set-up of the live, encyclopedia and app-service tests: waiting for answers, reading
  * screens, going live through LiveSetCoverActivity, writing a chat line through EditChatroomActivity.
  */
-final class LiveKit {
+public final class LiveKit {
     private LiveKit() {
     }
 
     /** Runs the main looper until the condition holds (max ~10 s); returns the condition. */
-    static boolean until(BooleanSupplier condition) {
+    public static boolean until(BooleanSupplier condition) {
         for (int i = 0; i < 200; i++) {
             idle();
             if (condition.getAsBoolean()) {
@@ -110,7 +110,7 @@ final class LiveKit {
     }
 
     /** Whether a row of the list shows the text within one of its lines (a chat line reads "name: text"). */
-    static boolean says(AdapterView<?> list, String text) {
+    public static boolean says(AdapterView<?> list, String text) {
         for (String line : rows(list)) {
             if (line.contains(text)) {
                 return true;
@@ -208,7 +208,7 @@ final class LiveKit {
     }
 
     /** Writes a chat line: the screen's chat button opens the input bar, whose text comes back to it. */
-    static void chat(Activity screen, String text) {
+    public static void chat(Activity screen, String text) {
         screen.findViewById(R.id.tvChat).performClick();
         Intent edit = started(screen, EditChatroomActivity.class);
         Activity bar = Robolectric.buildActivity(EditChatroomActivity.class, edit).setup().get();

@@ -16,9 +16,11 @@ import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.eltedor.traveltesti.R;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.netease.entertainment.activity.ASActivity;
 import com.zalletia.travel.AppTestRunner;
 import com.zalletia.travel.activity.ActivityMessages1;
 import com.zalletia.travel.activity.ActivityTurismDetails;
@@ -167,5 +169,20 @@ public class MessagesTest {
         messages.findViewById(R.id.text_private_messages).performClick(); // the other tab: no private messages
         Trips.settle(100);
         assertEquals(1, ((ViewPager) messages.findViewById(R.id.vPager)).getCurrentItem());
+    }
+
+    @Test
+    public void aLiveNoticeOpensTheViewersScreenInItsRoom() {
+        ActivityMessages1 messages = Robolectric.buildActivity(ActivityMessages1.class,
+                new Intent().putExtra("PublishMsg", "2")).setup().get();
+        notices(messages).findViewById(R.id.rl_offical_notifacations).performClick();
+        OfficalNotifacationDetailsActivity official = next(messages, OfficalNotifacationDetailsActivity.class);
+        ListView list = ((PullToRefreshListView) official.findViewById(R.id.listview_x)).getRefreshableView();
+        assertTrue(until(() -> count(list) >= 4 && text(row(list, 1)).contains("峨眉山金顶直播中")));
+        row(list, 1).findViewById(R.id.tv_read_all).performClick();
+        ASActivity live = next(official, ASActivity.class);
+        assertEquals("8701", live.getIntent().getStringExtra("ROOM_ID"));
+        TextView watchers = (TextView) live.findViewById(R.id.tvWatchnum);
+        assertTrue(until(() -> watchers.getText().toString().endsWith("人")));
     }
 }
