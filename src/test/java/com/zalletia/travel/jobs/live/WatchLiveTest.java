@@ -75,6 +75,8 @@ public class WatchLiveTest {
         assertTrue(until(() -> watchers.getText().toString().endsWith("人")));
         LiveKit.later(5);
         assertTrue(watchers.getText().toString(), until(() -> "1人".equals(watchers.getText().toString())));
+        // The chat panel follows the room once the server named it; a line written before would be lost.
+        assertTrue(until(() -> anchor.getIntent().getStringExtra("ROOM_ID").equals(AudienceScenicActivity.roomId)));
 
         viewer.findViewById(R.id.tvPinglun).performClick();
         LiveKit.idle();
