@@ -13,7 +13,7 @@ import com.eltedor.traveltesti.R;
 
 /**
  * 盖在列表上的状态页：加载中（转圈）、网络错误、无数据（图片+提示），或隐藏。
- * 网络错误和无数据时点击整个页面回调 setOnLayoutClickListener 给的监听（调用方一般切到加载中并重新请求）。
+ * 未设置状态时隐藏。网络错误和无数据时点击整个页面回调 setOnLayoutClickListener 给的监听（调用方一般切到加载中并重新请求）。
  */
 public class EmptyLayout extends LinearLayout implements View.OnClickListener {
 
@@ -52,7 +52,7 @@ public class EmptyLayout extends LinearLayout implements View.OnClickListener {
         animProgress = (ProgressBar) view.findViewById(R.id.animProgress);
         noDataMessage = getContext().getString(R.string.nodata_defaut);
         super.setOnClickListener(this);
-        setErrorType(NETWORK_LOADING);
+        setErrorType(HIDE_LAYOUT);
     }
 
     @Override

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
@@ -40,6 +41,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
@@ -76,8 +78,9 @@ public class HomeFeedTest {
         assertTrue(Tabs.shown(root, R.id.iv_add1));
         assertTrue(Tabs.shown(root, R.id.iv_add3));
 
-        // The banner pager makes its pages on its next layout.
+        // The banner pager makes its pages on its next layout, which needs the screen's clock to run.
         assertTrue(until(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
             for (Fragment f : main.getSupportFragmentManager().getFragments()) {
                 if (f instanceof HomeAddFragment && f.getArguments().getInt("num") == 1 && f.getView() != null) {
                     return f.getView().findViewById(R.id.imageview).performClick();

@@ -5,6 +5,7 @@ import static com.zalletia.travel.jobs.trace.Trips.row;
 import static com.zalletia.travel.jobs.trace.Trips.text;
 import static com.zalletia.travel.jobs.trace.Trips.until;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -78,6 +79,7 @@ public class FavouritesTest {
 
         ActivityFavorite favourites = Robolectric.buildActivity(ActivityFavorite.class).setup().get();
         View traces = tab(favourites, FavoritesListTrackFragment.class).getView();
+        assertFalse(traces.findViewById(R.id.scenit_list_tittle).isShown()); // the screen's own title alone
         ListView traceList = ((PullToRefreshListView) traces.findViewById(R.id.listview_x)).getRefreshableView();
         assertTrue(until(() -> count(traceList) == 2));
         Trips.settle(300);

@@ -6,6 +6,7 @@ import static com.zalletia.travel.jobs.trace.Trips.row;
 import static com.zalletia.travel.jobs.trace.Trips.text;
 import static com.zalletia.travel.jobs.trace.Trips.until;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -34,6 +35,7 @@ import com.zalletia.travel.bean.NewTraceItem;
 import com.zalletia.travel.bean.TracePic;
 import com.zalletia.travel.jobs.user.Accounts;
 import com.zalletia.travel.personal_center.FragmentNotifacations;
+import com.zalletia.travel.personal_center.FragmentPrivateMessages;
 
 import org.junit.After;
 import org.junit.Test;
@@ -169,6 +171,14 @@ public class MessagesTest {
         messages.findViewById(R.id.text_private_messages).performClick(); // the other tab: no private messages
         Trips.settle(100);
         assertEquals(1, ((ViewPager) messages.findViewById(R.id.vPager)).getCurrentItem());
+        View none = null;
+        for (Fragment f : messages.getSupportFragmentManager().getFragments()) {
+            none = f instanceof FragmentPrivateMessages ? f.getView() : none;
+        }
+        assertFalse(none.findViewById(R.id.scenit_list_tittle).isShown());
+        assertFalse(none.findViewById(R.id.error_layout).isShown());
+        assertTrue(none.findViewById(R.id.txt_empty).isShown());
+        assertEquals(messages.getString(R.string.nodata_nomsg), text(none.findViewById(R.id.txt_empty)));
     }
 
     @Test

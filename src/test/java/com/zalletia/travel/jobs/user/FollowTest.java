@@ -116,7 +116,7 @@ public class FollowTest {
         mine.findViewById(R.id.rl_search).performClick();
         Activity searching = open(mine, SearchMyConcern.class);
         search(searching, nickB);
-        assertTrue(has(names(searching, 1), nickB));
+        assertTrue(has(listed(searching, r -> r.size() == 1), nickB)); // a search shows no loading
 
         // unfollow with the row's button, after confirming
         int rowB = has(follows.subList(0, 1), nickB) ? 0 : 1;
@@ -154,7 +154,7 @@ public class FollowTest {
         fans.findViewById(R.id.rl_search).performClick();
         Activity searching = open(fans, SearchMyFans.class);
         search(searching, nickA);
-        assertTrue(has(names(searching, 1), nickA));
+        assertTrue(has(listed(searching, r -> r.size() == 1), nickA)); // a search shows no loading
 
         ListView list = ((PullToRefreshListView) fans.findViewById(R.id.gv_hot_video)).getRefreshableView();
         ShadowToast.reset();
@@ -186,7 +186,8 @@ public class FollowTest {
         search(searching, "");
         assertEquals("输入不能为空", toast());
         search(searching, "没有这个人");
-        assertFalse(Accounts.loaded(searching).isEmpty());
+        String nothing = searching.getString(R.string.nodata_search);
+        assertTrue(waitFor(() -> nothing.equals(Accounts.loaded(searching))));
         assertEquals(0, rows(searching, R.id.gv_hot_video).size());
     }
 }
