@@ -55,13 +55,13 @@ public class MessagesTest {
         Trips.done();
     }
 
-    private static View notices(ActivityMessages1 messages) {
+    private static View tab(ActivityMessages1 messages, Class<? extends Fragment> type) {
         for (Fragment f : messages.getSupportFragmentManager().getFragments()) {
-            if (f instanceof FragmentNotifacations) {
+            if (type.isInstance(f)) {
                 return f.getView();
             }
         }
-        throw new AssertionError("no notices tab");
+        throw new AssertionError("no " + type.getSimpleName());
     }
 
     @Test
@@ -82,7 +82,7 @@ public class MessagesTest {
         Accounts.signIn(owner, Accounts.PASSWORD);
         ActivityMessages1 messages = Robolectric.buildActivity(ActivityMessages1.class,
                 new Intent().putExtra("PublishMsg", "")).setup().get();
-        notices(messages).findViewById(R.id.rl_comment).performClick();
+        tab(messages, FragmentNotifacations.class).findViewById(R.id.rl_comment).performClick();
         NewComentActivity fresh = next(messages, NewComentActivity.class);
         ListView list = ((PullToRefreshListView) fresh.findViewById(R.id.gv_hot_video)).getRefreshableView();
         assertTrue(until(() -> count(list) == 2));
@@ -133,7 +133,7 @@ public class MessagesTest {
 
         Accounts.signIn(owner, Accounts.PASSWORD);
         ActivityMessages1 messages = Robolectric.buildActivity(ActivityMessages1.class).setup().get();
-        notices(messages).findViewById(R.id.rl_new_liked).performClick();
+        tab(messages, FragmentNotifacations.class).findViewById(R.id.rl_new_liked).performClick();
         NewLikedActivity likes = next(messages, NewLikedActivity.class);
         ListView list = ((PullToRefreshListView) likes.findViewById(R.id.listview_x)).getRefreshableView();
         assertTrue(until(() -> count(list) == 2));
@@ -145,7 +145,7 @@ public class MessagesTest {
     public void officialNoticesAreListedAndOpenTheirPage() {
         ActivityMessages1 messages = Robolectric.buildActivity(ActivityMessages1.class,
                 new Intent().putExtra("PublishMsg", "2")).setup().get();
-        View notices = notices(messages);
+        View notices = tab(messages, FragmentNotifacations.class);
         assertEquals(View.VISIBLE, notices.findViewById(R.id.tv_offical_red_msg).getVisibility());
         notices.findViewById(R.id.rl_offical_notifacations).performClick();
         OfficalNotifacationDetailsActivity official = next(messages, OfficalNotifacationDetailsActivity.class);
@@ -171,10 +171,7 @@ public class MessagesTest {
         messages.findViewById(R.id.text_private_messages).performClick(); // the other tab: no private messages
         Trips.settle(100);
         assertEquals(1, ((ViewPager) messages.findViewById(R.id.vPager)).getCurrentItem());
-        View none = null;
-        for (Fragment f : messages.getSupportFragmentManager().getFragments()) {
-            none = f instanceof FragmentPrivateMessages ? f.getView() : none;
-        }
+        View none = tab(messages, FragmentPrivateMessages.class);
         assertFalse(none.findViewById(R.id.scenit_list_tittle).isShown());
         assertFalse(none.findViewById(R.id.error_layout).isShown());
         assertTrue(none.findViewById(R.id.txt_empty).isShown());
@@ -185,7 +182,7 @@ public class MessagesTest {
     public void aLiveNoticeOpensTheViewersScreenInItsRoom() {
         ActivityMessages1 messages = Robolectric.buildActivity(ActivityMessages1.class,
                 new Intent().putExtra("PublishMsg", "2")).setup().get();
-        notices(messages).findViewById(R.id.rl_offical_notifacations).performClick();
+        tab(messages, FragmentNotifacations.class).findViewById(R.id.rl_offical_notifacations).performClick();
         OfficalNotifacationDetailsActivity official = next(messages, OfficalNotifacationDetailsActivity.class);
         ListView list = ((PullToRefreshListView) official.findViewById(R.id.listview_x)).getRefreshableView();
         assertTrue(until(() -> count(list) >= 4 && text(row(list, 1)).contains("峨眉山金顶直播中")));
