@@ -113,6 +113,7 @@ public class ASActivity extends LivePlayerScenicBaseActivity implements VideoPla
     private static final int SCREEN_PORTRAIT = 98;
     private static final int SCREEN_FULL = 99;
     boolean isInit;
+    private boolean destroyed;
 
 
     /**
@@ -123,6 +124,9 @@ public class ASActivity extends LivePlayerScenicBaseActivity implements VideoPla
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
+            if (destroyed) {
+                return;
+            }
             switch (msg.what) {
                 case SHOW_TIME:
                     // targetTime is the milliseconds left until the start time from getTime. Above
@@ -383,11 +387,17 @@ public class ASActivity extends LivePlayerScenicBaseActivity implements VideoPla
         if (videoPlayer != null) {
             videoPlayer.resetVideo();
         }
+        destroyed = true;
+        handler.removeCallbacksAndMessages(null);
         super.onDestroy();
     }
 
     @Override
     public void onBackPressed() {
+        if (isStartLive) {
+            finishLive();
+            return;
+        }
         super.onBackPressed();
         // While the stream is playing, leaving asks for confirmation first. Otherwise the chat
         // room is left and its cache cleared at once.
@@ -449,6 +459,9 @@ public class ASActivity extends LivePlayerScenicBaseActivity implements VideoPla
     }
 
     private void initAudienceParam() {
+        if (videoPlayer != null) {
+            return;
+        }
         videoView = findView(R.id.video_view);
         /**
          * 设置观众信息和视频路径，连接房间
@@ -588,9 +601,11 @@ public class ASActivity extends LivePlayerScenicBaseActivity implements VideoPla
         super.onActivityResult(requestCode, resultCode, data);
         switch (requestCode) {
             case 101:
-                // This runs for any result code on request 101. That includes the user backing out
-                // of the login screen without logging in.
-                showChat(true);
+                // On request 101 the chat opens only if a login has been stored, whatever the
+                // result code.
+                if (!StringUtils.isEmpty(PreferenceUtils.getPrefString(context, "tel", ""))) {
+                    showChat(true);
+                }
                 break;
 
             default:
@@ -980,7 +995,7 @@ public class ASActivity extends LivePlayerScenicBaseActivity implements VideoPla
     }
 
     private void showFinishLayout() {
-        liveFinishLayout.setVisibility(View.GONE);
+        liveFinishLayout.setVisibility(View.VISIBLE);
         finishTipText.setText(R.string.live_finish);
         inputPanel.collapse(true);
     }
