@@ -131,7 +131,7 @@ public class AudienceScenicActivity extends Activity implements VideoPlayer.Vide
 	 */
 	public static String roomId;
 	private static final String EXTRA_URL = "EXTRA_URL";
-	String pullpath;
+	String pullpath = "";
 	public static String videoPic;
 	Context context;
 	Container container;
@@ -303,7 +303,8 @@ public class AudienceScenicActivity extends Activity implements VideoPlayer.Vide
 	 */
 	String getCid(String videoPath) {
 		if (videoPath.endsWith(".m3u8")) {
-			String[] acid = videoPath.split("live/")[1].split("/playlist");
+			String[] parts = videoPath.split("live/");
+			String[] acid = parts.length > 1 ? parts[1].split("/playlist") : parts;
 			if (acid.length <= 1) {
 				ToastUtils.showMessage(context, "进入直播间失败");
 				return null;
@@ -321,6 +322,7 @@ public class AudienceScenicActivity extends Activity implements VideoPlayer.Vide
 	}
 
 	void getRoomId(String cid) {
+		roomId = null;
 		String url = NetUrl.ip + NetUrl.port + NetUrl.proname + "cloudvideo?cmd=getchat&cid=" + cid;
 		FDDebug.i("url", url);
 		StringRequest stringRequest = new StringRequest(url, new Response.Listener<String>() {
@@ -331,7 +333,7 @@ public class AudienceScenicActivity extends Activity implements VideoPlayer.Vide
 				JSONObject dataJsonObject = JSON.parseObject(response);
 				if ("1".equals(dataJsonObject.getString("flag"))) {
 					// roomId is static and set only on flag "1", from the RoomID of the first
-					// result entry. On any other answer it keeps its earlier value.
+					// result entry. On any other answer it stays null.
 					roomId = JSON.parseArray(dataJsonObject.getString("result")).getJSONObject(0).getString("RoomID");
 					// The chat panel was made before the room was known: it now follows this room.
 					container = new Container(AudienceScenicActivity.this, roomId, SessionTypeEnum.ChatRoom, AudienceScenicActivity.this);
@@ -342,7 +344,7 @@ public class AudienceScenicActivity extends Activity implements VideoPlayer.Vide
 
 			@Override
 			public void onErrorResponse(VolleyError error) {
-
+				ToastUtils.showMessage(context, "进入直播间失败");
 			}
 		});
 		stringRequest.setTag("stringRequest");
@@ -506,6 +508,9 @@ public class AudienceScenicActivity extends Activity implements VideoPlayer.Vide
 			surface_view.setSurfaceTextureListener(new TextureView.SurfaceTextureListener() {
 
 				public void onSurfaceTextureAvailable(SurfaceTexture st, int w, int h) {
+					if (surface != null) {
+						surface.release();
+					}
 					surface = new Surface(st);
 					if (mediaPlayer != null) {
 						mediaPlayer.setSurface(surface);
@@ -516,10 +521,10 @@ public class AudienceScenicActivity extends Activity implements VideoPlayer.Vide
 				public void onSurfaceTextureSizeChanged(SurfaceTexture surface, int width, int height) {
 				}
 
-				// Returning false tells the TextureView not to release the SurfaceTexture itself
-				// when it is destroyed.
+				// Returning true tells the TextureView to release the SurfaceTexture itself when
+				// it is destroyed.
 				public boolean onSurfaceTextureDestroyed(SurfaceTexture surface) {
-					return false;
+					return true;
 				}
 
 				public void onSurfaceTextureUpdated(SurfaceTexture surface) {
@@ -527,6 +532,9 @@ public class AudienceScenicActivity extends Activity implements VideoPlayer.Vide
 			});
 
 		} else {
+			if (surface != null) {
+				surface.release();
+			}
 			surface = new Surface(surfaceTexture);
 			if (mediaPlayer != null) {
 				mediaPlayer.setSurface(surface);
@@ -556,9 +564,17 @@ public class AudienceScenicActivity extends Activity implements VideoPlayer.Vide
 	protected void onPause() {
 		super.onPause();
 		// Up to API 23 the player is released on every pause and rebuilt in onResume; on newer
-		// APIs it is kept. enableBackgroundAudio, set while the message editor is open, keeps the
-		// player alive across that pause.
+		// APIs it is released in onStop. enableBackgroundAudio, set while the message editor is
+		// open, keeps the player alive across that pause.
 		if (Util.SDK_INT <= 23) {
+			onHidden();
+		}
+	}
+
+	@Override
+	protected void onStop() {
+		super.onStop();
+		if (Util.SDK_INT > 23) {
 			onHidden();
 		}
 	}
@@ -609,6 +625,11 @@ public class AudienceScenicActivity extends Activity implements VideoPlayer.Vide
 		numRunnable = null;
 		incomingChatRoomMsg = null;
 		onlineStatus = null;
+		releasePlayer();
+		if (surface != null) {
+			surface.release();
+			surface = null;
+		}
 
 		// Paired with the addw request sent from onCreate. It is queued before super.onDestroy,
 		// and its result is only logged.
@@ -617,6 +638,7 @@ public class AudienceScenicActivity extends Activity implements VideoPlayer.Vide
 		StringRequest timeRequest = new StringRequest(url, new Response.Listener<String>() {
 			@Override
 			public void onResponse(String response) {
+				mRequestQueue.stop();
 				Log.i("UserINFO", "=====GET====onSuccessResponse============" + response);
 				try {
 					JSONObject jsonObject = JSON.parseObject(response);
@@ -632,6 +654,7 @@ public class AudienceScenicActivity extends Activity implements VideoPlayer.Vide
 		}, new Response.ErrorListener() {
 			@Override
 			public void onErrorResponse(VolleyError error) {
+				mRequestQueue.stop();
 				Log.v("UserINFO", "=====GET====onSuccessResponse============" + error.getMessage());
 			}
 		});
@@ -664,6 +687,7 @@ public class AudienceScenicActivity extends Activity implements VideoPlayer.Vide
 					layoutParams.height = (int) (250 * midu);
 					llVideo.setLayoutParams(layoutParams);
 				}
+				imgFull.setBackgroundResource(R.drawable.live_btn_full);
 				isFull = false;
 			} else
 				finish();
@@ -1087,6 +1111,7 @@ public class AudienceScenicActivity extends Activity implements VideoPlayer.Vide
 						Date date = StringUtils.toDate(strTime);
 						long currentTime = new Date().getTime();
 						targetTime = date.getTime() - currentTime;
+						handler.removeMessages(SHOW_TIME);
 						handler.sendEmptyMessage(SHOW_TIME);
 					} else {
 						Toast.makeText(context, "" + jsonObject.getString("result"), Toast.LENGTH_SHORT).show();
@@ -1156,9 +1181,9 @@ public class AudienceScenicActivity extends Activity implements VideoPlayer.Vide
 					// Splits the remaining milliseconds into 365-day years and 30-day months. Each
 					// larger unit is removed before the next smaller one is read.
 					int day = TimeTool.getDay(targetTime - year * 1000L * 60 * 60 * 24 * 365 - month * 1000L * 60 * 60 * 24 * 30);
-					int hour = TimeTool.getHour(targetTime - year * 1000L * 60 * 60 * 24 * 365 - month * 1000L * 60 * 60 * 24 * 30 - day * 1000 * 60 * 60 * 24);
-					int minute = TimeTool.getMinute(targetTime - year * 1000L * 60 * 60 * 24 * 365 - month * 1000L * 60 * 60 * 24 * 30 - day * 1000 * 60 * 60 * 24 - hour * 1000 * 60 * 60);
-					int second = TimeTool.getSecond(targetTime - year * 1000L * 60 * 60 * 24 * 365 - month * 1000L * 60 * 60 * 24 * 30 - day * 1000 * 60 * 60 * 24 - hour * 1000 * 60 * 60 - minute
+					int hour = TimeTool.getHour(targetTime - year * 1000L * 60 * 60 * 24 * 365 - month * 1000L * 60 * 60 * 24 * 30 - day * 1000L * 60 * 60 * 24);
+					int minute = TimeTool.getMinute(targetTime - year * 1000L * 60 * 60 * 24 * 365 - month * 1000L * 60 * 60 * 24 * 30 - day * 1000L * 60 * 60 * 24 - hour * 1000 * 60 * 60);
+					int second = TimeTool.getSecond(targetTime - year * 1000L * 60 * 60 * 24 * 365 - month * 1000L * 60 * 60 * 24 * 30 - day * 1000L * 60 * 60 * 24 - hour * 1000 * 60 * 60 - minute
 							* 1000 * 60);
 					// Once any part is negative, the display shows zeros and no further SHOW_TIME
 					// is posted, which ends the countdown.
@@ -1494,6 +1519,7 @@ public class AudienceScenicActivity extends Activity implements VideoPlayer.Vide
 				if (!is_prepared) {
 					is_prepared = true;
 				}
+				is_playing = playWhenReady;
 				// Starts runnable1, which refreshes the seek bar and play time every second until
 				// the handler is cleared in onDestroy.
 				handler.postDelayed(runnable1, 0);
