@@ -87,6 +87,7 @@ public class LiveActivity extends Activity implements lsMessageHandler, ModulePr
     private AbortableFuture<LoginInfo> loginRequest;
     private AbortableFuture<EnterChatRoomResultData> enterRequest;
     private boolean isStopping;
+    private boolean destroyed;
 
     /**
      * @param roomId  the live's chat room
@@ -139,7 +140,16 @@ public class LiveActivity extends Activity implements lsMessageHandler, ModulePr
 
     @Override
     protected void onDestroy() {
+        destroyed = true;
+        mRequestQueue.cancelAll(TAG);
+        mRequestQueue.stop();
         handler.removeCallbacksAndMessages(null);
+        if (!isStopping) {
+            isStopping = true;
+            mediaCapture.stopLiveStreaming();
+        }
+        NIMClient.getService(ChatRoomService.class).exitChatRoom(roomId);
+        ChatRoomMemberCache.getInstance().clearRoomCache(roomId);
         if (loginRequest != null) {
             loginRequest.abort();
         }
@@ -196,6 +206,9 @@ public class LiveActivity extends Activity implements lsMessageHandler, ModulePr
                 preparedText.setVisibility(View.GONE);
                 break;
             case MSG_STOP_LIVESTREAMING_FINISHED:
+                if (destroyed) {
+                    break;
+                }
                 NIMClient.getService(ChatRoomService.class).exitChatRoom(roomId);
                 ChatRoomMemberCache.getInstance().clearRoomCache(roomId);
                 startActivity(new Intent(this, LiveEndActivity.class));
@@ -393,6 +406,7 @@ public class LiveActivity extends Activity implements lsMessageHandler, ModulePr
                 Log.i(TAG, "getstate: " + error);
             }
         });
+        request.setTag(TAG);
         mRequestQueue.add(request);
     }
 
