@@ -47,6 +47,15 @@ public class LiveAndienceEndActivity extends Activity implements View.OnClickLis
 		initData();
 	}
 
+	@Override
+	protected void onDestroy() {
+		if (mRequestQueue != null) {
+			mRequestQueue.cancelAll("end_videoStringRequest");
+			mRequestQueue.stop();
+		}
+		super.onDestroy();
+	}
+
 	private void initData() {
 		getLiving();
 	}
