@@ -132,6 +132,7 @@ public abstract class LivePlayerScenicBaseActivity extends Activity implements M
             enterRequest.abort();
         }
         registerObservers(false);
+        NIMClient.getService(ChatRoomService.class).exitChatRoom(roomId);
         messageListPanel.onDestroy();
         super.onDestroy();
     }
