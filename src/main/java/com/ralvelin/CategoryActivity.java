@@ -170,7 +170,7 @@ public class CategoryActivity extends Activity{
 		// name, LX and animials_id are indexed together and must have the same length.
 		String[] name = {"两栖","爬行","鸟","哺乳","鱼"};
 		String[] LX = { "lq", "px", "n","br", "y" };
-		int[] animials_id = {R.drawable.img_reptile,R.drawable.img_amphibian,R.drawable.img_bird,R.drawable.img_mammal,R.drawable.img_fish};
+		int[] animials_id = {R.drawable.img_amphibian,R.drawable.img_reptile,R.drawable.img_bird,R.drawable.img_mammal,R.drawable.img_fish};
 		int len = name.length;
 		TableRow tableRow;
 		ExtendsLinearLayout view;
