@@ -87,7 +87,7 @@ public class GridView_Adapter extends BaseAdapter {
 			// If encoding throws, url stays null and null is what DisplayImage receives.
 			url = MURL.Encoder(mlist.get(position).get("URL"));
 		} catch (URISyntaxException e) {
-			Log.i(TAG, "url编码失败 +: " + url);
+			Log.i(TAG, "url编码失败 +: " + mlist.get(position).get("URL"));
 			e.printStackTrace();
 		}
 		// setImageLoader must have been called before the first row is drawn.
