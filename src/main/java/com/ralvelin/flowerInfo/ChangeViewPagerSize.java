@@ -26,10 +26,12 @@ public class ChangeViewPagerSize {
 	
 	public static void setHeight(int y){
 		params.height = y;
+		viewPager.setLayoutParams(params);
 	}
 	
 	public static void setDefaultHight(){
 		params.height = defaultHight;
+		viewPager.setLayoutParams(params);
 	}
 	
 	public static void addHashMapItem(String key,Integer value){
