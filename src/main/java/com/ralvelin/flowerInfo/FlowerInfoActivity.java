@@ -281,7 +281,8 @@ public class FlowerInfoActivity extends Activity {
 			waixinnameTextView.setVisibility(View.INVISIBLE);
 		} else {
 			// Only the first record of the response is ever shown.
-			waixinTextView.setText(list.get(0).get("TIXING"));
+			if (!list.get(0).get("TIXING").equals("null"))
+				waixinTextView.setText(list.get(0).get("TIXING"));
 		}
 
 		if (!list.get(0).get("NAME").equals("null")) {
