@@ -19,6 +19,9 @@ import java.util.Map;
 import java.util.WeakHashMap;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.ThreadPoolExecutor;
+import java.util.concurrent.TimeUnit;
 
 /**
  * 百科图片加载: memory cache, then the file cache in the folder set by setPath (relative to the
@@ -54,7 +57,10 @@ public class MendImageLoader {
 	 * @param threadCount 同时下载的线程数
 	 */
 	public MendImageLoader(int threadCount) {
-		executorService = Executors.newFixedThreadPool(threadCount);
+		ThreadPoolExecutor pool = new ThreadPoolExecutor(threadCount, threadCount,
+				60L, TimeUnit.SECONDS, new LinkedBlockingQueue<Runnable>());
+		pool.allowCoreThreadTimeOut(true);
+		executorService = pool;
 		fileCache = new FileCache_mend();
 	}
 
