@@ -71,6 +71,8 @@ public class PostRequstHttp {
 	        e.printStackTrace();  
 	    } catch (IOException e) {  
 	        e.printStackTrace();  
+	    } finally {
+	        client.getConnectionManager().shutdown();
 	    }  
 		return jsonObject;
 	}
