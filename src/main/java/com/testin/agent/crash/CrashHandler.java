@@ -26,7 +26,7 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
 
 	private Thread.UncaughtExceptionHandler defaultHandler;
 	
-	boolean reportDone = false;
+	volatile boolean reportDone = false;
 	
 	boolean disabled = false;
 	
