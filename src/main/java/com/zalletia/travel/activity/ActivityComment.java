@@ -443,6 +443,12 @@ public class ActivityComment extends Activity implements OnClickListener {
             timer.cancel();
             timer = null;
         }
+        if (mRequestQueue != null) {
+            mRequestQueue.cancelAll("plrequest");
+            mRequestQueue.cancelAll("mlrequest_gettrace");
+            mRequestQueue.cancelAll("mlrequest");
+            mRequestQueue.stop();
+        }
         super.onDestroy();
     }
 
@@ -596,6 +602,7 @@ public class ActivityComment extends Activity implements OnClickListener {
                     is_comment = false;
                 break;
 
+            case R.id.llComment:
             case R.id.rlPinglun:
                 PidComment = "";//引用别人的评论
                 PidNickname = "";
