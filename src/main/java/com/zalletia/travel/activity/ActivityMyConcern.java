@@ -158,6 +158,8 @@ public class ActivityMyConcern extends BaseActivity implements
 								// An empty first page means the user follows nobody, so the
 								// empty-state message and image are shown.
 								if (page == 1) {
+									hotVideos.clear();
+									gridViewAdapter.notifyDataSetChanged();
 									mErrorLayout
 											.setErrorType(3);
 									mErrorLayout
@@ -185,6 +187,8 @@ public class ActivityMyConcern extends BaseActivity implements
 
 						@Override
 						public void onErrorResponse(VolleyError error) {
+							gv_hot_video.onRefreshComplete();
+							page--;
 							mErrorLayout.setErrorType(1);
 							// reload_video is what add_reload_view() checks before showing the
 							// retry button.
@@ -203,6 +207,8 @@ public class ActivityMyConcern extends BaseActivity implements
 			mRequestQueue.cancelAll("hot_videoStringRequest");
 			mRequestQueue.add(hot_videoStringRequest);
 		} else {
+			gv_hot_video.onRefreshComplete();
+			page--;
 			mErrorLayout.setErrorType(1);
 			FDDebug.i("errorresponse", "没有网络错误");
 		}
@@ -412,6 +418,13 @@ public class ActivityMyConcern extends BaseActivity implements
 		IntentFilter intentFilter = new IntentFilter();
 		intentFilter.addAction(CheckNetServerReceiver.getActionBroadcast());
 		localBroadcastManager.unregisterReceiver(checkNetReceiver);
+	}
+
+	@Override
+	protected void onDestroy() {
+		mRequestQueue.cancelAll("hot_videoStringRequest");
+		mRequestQueue.stop();
+		super.onDestroy();
 	}
 
 	private final CheckNetServerReceiver checkNetReceiver = new CheckNetServerReceiver() {
