@@ -181,6 +181,7 @@ public class ActivityMyFans extends BaseActivity implements View.OnClickListener
                     gv_hot_video.onRefreshComplete();
                     // Marks the last load as failed. A successful response sets it back to false.
                     reload_video = true;
+                    page = page - 1;
                     FDDebug.i("errorresponse", "错误");
                 }
             });
@@ -200,6 +201,9 @@ public class ActivityMyFans extends BaseActivity implements View.OnClickListener
 
         } else {
             mErrorLayout.setErrorType(1);
+            gv_hot_video.onRefreshComplete();
+            reload_video = true;
+            page = page - 1;
             FDDebug.i("errorresponse", "没有网络错误");
         }
     }
@@ -335,14 +339,14 @@ public class ActivityMyFans extends BaseActivity implements View.OnClickListener
     }
 
     /**
-     * On status 2 the next page is requested without resetting page, so the rows already shown are
-     * kept.
+     * On status 2 after a failed load, the failed page is requested again without resetting page, so
+     * the rows already shown are kept.
      */
     private final CheckNetServerReceiver checkNetReceiver = new CheckNetServerReceiver(){
 
         @Override
         public void onValue(int status) {
-            if(status == 2){
+            if(status == 2 && reload_video){
                 FDDebug.i("checkNetReceiver","重新加载");
                Load_data();
             }
@@ -367,5 +371,12 @@ public class ActivityMyFans extends BaseActivity implements View.OnClickListener
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction(CheckNetServerReceiver.getActionBroadcast());
         localBroadcastManager.unregisterReceiver(checkNetReceiver);
+    }
+
+    @Override
+    public void onDestroy() {
+        mRequestQueue.cancelAll("hot_videoStringRequest");
+        mRequestQueue.stop();
+        super.onDestroy();
     }
 }
