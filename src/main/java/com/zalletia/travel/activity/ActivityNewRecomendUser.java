@@ -174,6 +174,7 @@ public class ActivityNewRecomendUser extends BaseActivity implements View.OnClic
                 public void onErrorResponse(VolleyError error) {
                     mErrorLayout.setErrorType(1);
                     gv_hot_video.onRefreshComplete();
+                    page = page - 1;
                     FDDebug.i("errorresponse", "错误");
                 }
             });
@@ -186,6 +187,7 @@ public class ActivityNewRecomendUser extends BaseActivity implements View.OnClic
 
         } else {
             mErrorLayout.setErrorType(1);
+            gv_hot_video.onRefreshComplete();
             FDDebug.i("errorresponse", "没有网络错误");
         }
     }
@@ -333,5 +335,11 @@ public class ActivityNewRecomendUser extends BaseActivity implements View.OnClic
         // No receiver is registered in this screen, so there is nothing to release on pause.
         super.onPause();
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        mRequestQueue.stop();
+        super.onDestroy();
     }
 }
