@@ -160,6 +160,8 @@ public class ActivityOthersConcern extends BaseActivity implements
 							// list stays as it is.
 							if (videos == null || videos.size() == 0) {
 								if (page == 1) {
+									hotVideos.clear();
+									gridViewAdapter.notifyDataSetChanged();
 									mErrorLayout
 											.setErrorType(3);
 									mErrorLayout
@@ -186,6 +188,8 @@ public class ActivityOthersConcern extends BaseActivity implements
 
 						@Override
 						public void onErrorResponse(VolleyError error) {
+							gv_hot_video.onRefreshComplete();
+							page = page - 1;
 							mErrorLayout.setErrorType(1);
 							// This flag decides whether add_reload_view shows the retry view. A
 							// later successful reply clears it.
@@ -199,6 +203,8 @@ public class ActivityOthersConcern extends BaseActivity implements
 			mRequestQueue.cancelAll("hot_videoStringRequest");
 			mRequestQueue.add(hot_videoStringRequest);
 		} else {
+			gv_hot_video.onRefreshComplete();
+			page = page - 1;
 			mErrorLayout
 					.setErrorType(1);
 			FDDebug.i("errorresponse", "没有网络错误");
@@ -423,6 +429,12 @@ public class ActivityOthersConcern extends BaseActivity implements
 		IntentFilter intentFilter_pl = new IntentFilter();
 		intentFilter_pl.addAction(CheckNetServerReceiver.getActionBroadcast());
 		lbm_comment.unregisterReceiver(checkNetReceiver);
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		mRequestQueue.stop();
 	}
 
 }
