@@ -170,6 +170,7 @@ public class ActivityOthersFans extends BaseActivity implements View.OnClickList
                     // This flag is set on a failed request and cleared on the next reply that
                     // succeeds.
                     reload_video = true;
+                    page--;
                     FDDebug.i("errorresponse", "错误");
                 }
             });
@@ -180,6 +181,8 @@ public class ActivityOthersFans extends BaseActivity implements View.OnClickList
             mRequestQueue.add(hot_videoStringRequest);
         } else {
             mErrorLayout.setErrorType(1);
+            gv_hot_video.onRefreshComplete();
+            page--;
             FDDebug.i("errorresponse", "没有网络错误");
         }
     }
@@ -295,7 +298,7 @@ public class ActivityOthersFans extends BaseActivity implements View.OnClickList
                     int focous_flag = data.getIntExtra("focous_flag", -1);
                     // A value of -1 means the result did not say which row changed, so nothing is
                     // updated.
-                    if (update_possion != -1) {
+                    if (update_possion >= 0 && update_possion < hotVideos.size()) {
                         hotVideos.get(update_possion).setFocus(focous_flag);
                         gridViewAdapter.notifyDataSetChanged();
                     }
@@ -333,6 +336,12 @@ public class ActivityOthersFans extends BaseActivity implements View.OnClickList
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction(CheckNetServerReceiver.getActionBroadcast());
         broadcastManager.unregisterReceiver(checkNetReceiver);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        mRequestQueue.stop();
     }
 
 
