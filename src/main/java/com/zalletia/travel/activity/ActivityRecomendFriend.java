@@ -93,7 +93,7 @@ public class ActivityRecomendFriend extends BaseActivity {
         String url= NetUrl.ip+NetUrl.port+NetUrl.proname+NetUrl.tour+"cmd=queryRecommendUser&oneselfID="+usid+"&page="+page+"&size="+20;
         FDDebug.i("url",url);
         // Without a connection no request is sent and only the network error layout is shown. The
-        // pull-to-refresh spinner is not stopped on this path.
+        // pull-to-refresh spinner is stopped and the page increment rolled back on this path.
         if (DeviceUtils.isConn(context)) {
             hot_videoStringRequest = new StringRequest(url, new Response.Listener<String>() {
                 @Override
@@ -133,6 +133,7 @@ public class ActivityRecomendFriend extends BaseActivity {
                 public void onErrorResponse(VolleyError error) {
                     mErrorLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
                     gv_hot_video.onRefreshComplete();
+                    page--;
                     FDDebug.i("errorresponse", "错误");
                 }
             });
@@ -144,6 +145,8 @@ public class ActivityRecomendFriend extends BaseActivity {
         }
             else{
                 mErrorLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
+                gv_hot_video.onRefreshComplete();
+                page--;
                 FDDebug.i("errorresponse", "没有网络错误");
             }
     }
@@ -213,9 +216,14 @@ public class ActivityRecomendFriend extends BaseActivity {
             @Override
             public void onResponse(String response) {
                 FDDebug.i("response", "success" + response);
-                // The parsed result is discarded. A response that is not a JSON object throws
-                // here, before setResult and finish run.
-                JSON.parseObject(response);
+                // The parsed result is discarded. A response that is not a JSON object shows the
+                // error layout instead, and setResult and finish do not run.
+                try {
+                    JSON.parseObject(response);
+                } catch (Exception e) {
+                    mErrorLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
+                    return;
+                }
                 ActivityRecomendFriend.this.setResult(200);
                 ActivityRecomendFriend.this.finish();
             }
@@ -239,6 +247,13 @@ public class ActivityRecomendFriend extends BaseActivity {
             concernAll();
         }
         return super.onKeyDown(keyCode, event);
+    }
+
+    @Override
+    protected void onDestroy() {
+        mRequestQueue.cancelAll("hot_videoStringRequest");
+        mRequestQueue.stop();
+        super.onDestroy();
     }
 
 
