@@ -107,6 +107,7 @@ public class ActivitySearchNewUser extends BaseActivity implements View.OnClickL
 				// drops the paging state.
 				page=0;
 				hotVideos.clear();
+				newUserAdapter.notifyDataSetChanged();
 				keyword=searchEt.getText().toString().trim();
 			    if(!StringUtils.isEmpty(keyword)){
 			    	Load_data(keyword);
@@ -161,6 +162,7 @@ public class ActivitySearchNewUser extends BaseActivity implements View.OnClickL
 				public void onErrorResponse(VolleyError arg0) {
 					mErrorLayout.setErrorType(1);
 					gv_hot_video.onRefreshComplete();
+					page--;
 					FDDebug.i("errorresponse", "错误");
 				}
 			});
@@ -171,6 +173,8 @@ public class ActivitySearchNewUser extends BaseActivity implements View.OnClickL
 			mRequestQueue.add(hot_videoStringRequest);
 		}else{
 			mErrorLayout.setErrorType(1);
+			gv_hot_video.onRefreshComplete();
+			page--;
 			FDDebug.i("errorresponse", "没有网络错误");
 
 		}
@@ -294,6 +298,12 @@ public class ActivitySearchNewUser extends BaseActivity implements View.OnClickL
 	@Override
 	public void onPause() {
 		super.onPause();
+	}
+	@Override
+	protected void onDestroy() {
+		mRequestQueue.cancelAll("hot_videoStringRequest");
+		mRequestQueue.stop();
+		super.onDestroy();
 	}
 
 }
