@@ -173,6 +173,13 @@ public class ActivitySettingTrace extends BaseActivity implements View.OnClickLi
 	public void onStop() {
 		super.onStop();
 	}
+	@Override
+	public void onDestroy() {
+		if (mRequestQueue != null) {
+			mRequestQueue.stop();
+		}
+		super.onDestroy();
+	}
 	
 
 
