@@ -633,7 +633,8 @@ public class ActivityTurismDetails extends BaseActivity implements PopWindowTuri
   @Override
   public void OnGroupPosition(int groupPosition) {
     // The first and last groups do not move the info window.
-    if (groupPosition != 0 && groupPosition != turismDetailsAdapter.getGroupCount() - 1) {
+    if (groupPosition != 0 && groupPosition != turismDetailsAdapter.getGroupCount() - 1
+        && !turismDetailsAdapter.getList().get(groupPosition).isNullLatLng()) {
       setInfoWinShow(turismDetailsAdapter.getList().get(groupPosition).getLatLng());
     }
   }
@@ -719,8 +720,9 @@ public class ActivityTurismDetails extends BaseActivity implements PopWindowTuri
 
   }
 
-  private boolean isPaly = false;
-  private int palyNum = 0;
+  private volatile boolean isPaly = false;
+  private volatile int palyNum = 0;
+  private PlayThread playThread;
 
   public void palyClick(View view) {
     MobclickAgent.onEvent(this,true == isNarrow ? "ActivityTurismDetails_Play" : "ActivityTurismDetails_BIG_Play");
@@ -797,9 +799,12 @@ public class ActivityTurismDetails extends BaseActivity implements PopWindowTuri
       super.run();
       try {
         for (int i = palyNum; i < myMarkers.size(); i++) {
-          if (!isPaly) {
-            palyNum = i;
-            break;
+          synchronized (ActivityTurismDetails.this) {
+            if (!isPaly) {
+              palyNum = i;
+              playThread = null;
+              break;
+            }
           }
           Message me = new Message();
           me.arg1 = i;
@@ -809,12 +814,24 @@ public class ActivityTurismDetails extends BaseActivity implements PopWindowTuri
         }
       } catch (InterruptedException e) {
         e.printStackTrace();
+      } finally {
+        synchronized (ActivityTurismDetails.this) {
+          if (playThread == this) {
+            playThread = null;
+            if (isPaly) {
+              paly();
+            }
+          }
+        }
       }
     }
   }
 
-  private void paly() {
-    new PlayThread().start();
+  private synchronized void paly() {
+    if (playThread == null) {
+      playThread = new PlayThread();
+      playThread.start();
+    }
   }
 
   private int addNumX = 0;
@@ -875,8 +892,8 @@ public class ActivityTurismDetails extends BaseActivity implements PopWindowTuri
   }
 
   /**
-   * Maps a group index to a flat list position. Groups 0 and 1 give 0. Otherwise every group
-   * counts its pictures plus one header row, and g - 1 is added. For example, groups of 2, 1 and 4
+   * Maps a group index to a flat list position. Groups 0 and 1 give 0. Otherwise every group before
+   * g counts its pictures plus one header row, and g - 1 is added. For example, groups of 2, 1 and 4
    * pictures with g = 3 give (3 + 2 + 5) + 2 = 12.
    */
   private int gItems(int g) {
@@ -885,7 +902,7 @@ public class ActivityTurismDetails extends BaseActivity implements PopWindowTuri
     if (g1 <= 0) {
       g2 = 0;
     } else {
-      for (int i = 0; i < turismDetailsAdapter.getList().size(); i++) {
+      for (int i = 0; i < g && i < turismDetailsAdapter.getList().size(); i++) {
         g2 += turismDetailsAdapter.getList().get(i).getTracePic().size() + 1;
       }
       g2 += g1;
