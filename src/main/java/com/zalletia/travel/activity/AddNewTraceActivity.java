@@ -124,6 +124,12 @@ public class AddNewTraceActivity extends BaseActivity implements View.OnClickLis
         }
     }
 
+    @Override
+    protected void onDestroy() {
+        mRequestQueue.stop();
+        super.onDestroy();
+    }
+
     /**
      * 旅迹的地点及其图片、视频（cmd=GLLPVT，time为"开始时间-旅迹id"）
      */
@@ -168,6 +174,7 @@ public class AddNewTraceActivity extends BaseActivity implements View.OnClickLis
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                Toast.makeText(AddNewTraceActivity.this, "亲，当前网络不佳", Toast.LENGTH_SHORT).show();
             }
         });
         mRequestQueue.add(request);
