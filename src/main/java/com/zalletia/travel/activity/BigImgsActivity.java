@@ -80,6 +80,9 @@ public class BigImgsActivity extends FragmentActivity implements Refresh {
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
+            if (vp_productImgs == null) {
+                return;
+            }
             vp_productImgs.setCurrentItem(msg.arg1);
             if (msg.arg1 > imageList.size() - 1) {
                 vp_productImgs.setCurrentItem(0);
@@ -345,6 +348,11 @@ public class BigImgsActivity extends FragmentActivity implements Refresh {
                     }
                     progress_bar.setVisibility(View.GONE);
                     palyNum = vp_productImgs.getCurrentItem() + 1;
+                    if (isPaly) {
+                        Message me = new Message();
+                        me.arg1 = palyNum;
+                        handlerPaly.sendMessageDelayed(me, 2000);
+                    }
                     ZalletiaApp.getInstance().GetUrlMap().remove("NetUrl.BASEIMGURL + img");
                     Map<String, ProgressListener> listenerMap = ZalletiaApp.getInstance().GetUrlMap();
                     if (listenerMap != null && listenerMap.containsKey(image_url)) {
@@ -401,6 +409,18 @@ public class BigImgsActivity extends FragmentActivity implements Refresh {
         @Override
         public void update(long progress, String url, ProgressListener listener) {
             progress_bar.setProgress((int) progress);
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (vp_productImgs != null && vp_productImgs.getContext() == this) {
+            handlerPaly.removeCallbacksAndMessages(null);
+            vp_productImgs = null;
+            lin_content = null;
+            rel_tit = null;
+            rel_fooler = null;
         }
     }
 
