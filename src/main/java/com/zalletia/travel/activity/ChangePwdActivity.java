@@ -97,6 +97,7 @@ public class ChangePwdActivity extends BaseActivity {
             @Override
             public void onErrorResponse(VolleyError error) {
                 Log.v("UserINFO", "=====GET====onSuccessResponse============" + error.getMessage());
+                Toast.makeText(ChangePwdActivity.this, "修改失败,网络异常!", Toast.LENGTH_SHORT).show();
             }
         });
         try {
@@ -105,5 +106,11 @@ public class ChangePwdActivity extends BaseActivity {
             e.printStackTrace();
         }
         mRequestQueue.add(request);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        mRequestQueue.stop();
     }
 }
