@@ -103,9 +103,9 @@ public class ChooseAddress extends BaseActivity implements OnGetGeoCoderResultLi
         findViewById(R.id.ll_reight).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // should_chage is reset at the end of every map-move callback, so here it is
-                // normally false. If no POIs have arrived, finishing keeps any result already set
-                // by snapping.
+                // should_chage stays true while the centre is snapped to a trace point, so the
+                // snapped result is kept. If no POIs have arrived, finishing keeps any result
+                // already set by snapping.
                 if(!should_chage) {
                     // choose_possion starts at 0, so the first POI is returned when the user has
                     // not tapped a row.
@@ -272,10 +272,11 @@ public class ChooseAddress extends BaseActivity implements OnGetGeoCoderResultLi
         List<PoiInfo> poiInfos=result.getPoiList();
         // The list is emptied even when the result carries no POI list.
         allpoiInfos.clear();
+        choose_possion=0;
         if(poiInfos!=null){
             allpoiInfos.addAll(poiInfos);
-                myAdapter.notifyDataSetChanged();
         }
+        myAdapter.notifyDataSetChanged();
     }
 
     /**
@@ -361,6 +362,7 @@ public class ChooseAddress extends BaseActivity implements OnGetGeoCoderResultLi
     protected void onDestroy() {
         // 退出时销毁定位
         mLocClient.stop();
+        mSearch.destroy();
         // 关闭定位图层
         mBaiduMap.setMyLocationEnabled(false);
         // Location updates stop before the view is torn down. Nulling mMapView makes the listener
@@ -393,6 +395,8 @@ public class ChooseAddress extends BaseActivity implements OnGetGeoCoderResultLi
             // The loop does not break, so the last trace point within 200 m wins, not the nearest.
             // Example: index 2 at 50 m and index 5 at 150 m gives choose = 5.
             int choose=-1;
+            // Each move starts unsnapped.
+            should_chage=false;
             for(int i=0;i<traceDetails.size();i++){
                 if(!traceDetails.get(i).getLng().equals("")&&!traceDetails.get(i).getLat().equals("")){
                     LatLng apcenter= new LatLng(Double.parseDouble(traceDetails.get(i).getLat()), Double.parseDouble(traceDetails.get(i).getLng()));
@@ -419,8 +423,6 @@ public class ChooseAddress extends BaseActivity implements OnGetGeoCoderResultLi
             }else {
                 iv_center.setImageResource(R.drawable.icon_dingwei2);
             }
-            // Each move starts unsnapped.
-            should_chage=false;
         }
 
         @Override

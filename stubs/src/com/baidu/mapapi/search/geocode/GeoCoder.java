@@ -34,6 +34,12 @@ public class GeoCoder {
         this.listener = listener;
     }
 
+    /** Results not yet delivered are dropped, and none reach the listener afterwards. */
+    public void destroy() {
+        listener = null;
+        handler.removeCallbacksAndMessages(null);
+    }
+
     public boolean reverseGeoCode(ReverseGeoCodeOption option) {
         final ReverseGeoCodeResult result = new ReverseGeoCodeResult();
         result.location = option.location;
