@@ -59,6 +59,9 @@ public class ChooseAllVideoActivity extends BaseActivity {
     private List<LocalVideoInfo> All_images = new ArrayList<>();
     private Handler mHandler = new Handler() {
         public void handleMessage(android.os.Message msg) {
+            if (mDestroyed) {
+                return;
+            }
             mProgressDialog.dismiss();
             // Runs on the main thread once the scan thread finishes. Items are grouped only with
             // their neighbour, so each header gets one run of equal labels. This holds because the
@@ -88,6 +91,7 @@ public class ChooseAllVideoActivity extends BaseActivity {
         }
     };
     private ProgressDialog mProgressDialog;
+    private boolean mDestroyed;
 
     private void data2View() {
         FDDebug.i("mDirPath", "构造adapter");
@@ -129,6 +133,15 @@ public class ChooseAllVideoActivity extends BaseActivity {
     @Override
     public void finish() {
         super.finish();
+    }
+
+    @Override
+    protected void onDestroy() {
+        mDestroyed = true;
+        if (mProgressDialog != null && mProgressDialog.isShowing()) {
+            mProgressDialog.dismiss();
+        }
+        super.onDestroy();
     }
 
     private String transferLongToDate(String dateFormat, Long millSec) {
@@ -327,7 +340,7 @@ public class ChooseAllVideoActivity extends BaseActivity {
                     }
                     Intent intent = new Intent(ChooseAllVideoActivity.this, PreviewVideoActivity.class);
                     intent.putExtra("filepath", item.getPath());
-                    intent.putExtra("duration", StringUtils.formatTime_to_select_video(Long.valueOf(Long.parseLong(item.getDuration()))));
+                    intent.putExtra("duration", item.getDuration() != null ? StringUtils.formatTime_to_select_video(Long.valueOf(Long.parseLong(item.getDuration()))) : "0");
                     // Passes the launch extras on to the preview screen.
                     intent.putExtra("is_activity", is_activity);
                     intent.putExtra("topic_name",topic_name);
