@@ -55,6 +55,9 @@ public class ChooseTracePictures extends BaseActivity{
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.choose_trace_pictures);
+		if (savedInstanceState != null) {
+			theLarge = savedInstanceState.getString("theLarge");
+		}
 		progressBar = (ProgressBar) findViewById(R.id.uploadProgress);
 		// 拿到GridView对象的引用
 		gridview = (GridView) findViewById(R.id.gridview);  
@@ -74,6 +77,7 @@ public class ChooseTracePictures extends BaseActivity{
 				}else{
 					button1.setVisibility(View.GONE);					
 					progressBar.setVisibility(View.VISIBLE);
+					final ArrayList<String> paths = new ArrayList<String>(list);
 					// 启动上传线程
 					new Thread(){
 						public void run() {
@@ -85,7 +89,7 @@ public class ChooseTracePictures extends BaseActivity{
 								// Starting the upload service
 								final String upload_path=NetUrl.ip+NetUrl.port+NetUrl.proname+NetUrl.trace+"cmd=PLLPT&lng="+ZalletiaApp.Longitude+"&lat="+ZalletiaApp.Latitude;
 								final String upload_id=UUID.randomUUID().toString();
-								final UploadRequest request = new UploadRequest(ChooseTracePictures.this, UUID.randomUUID().toString(), upload_path);
+								final UploadRequest request = new UploadRequest(ChooseTracePictures.this, upload_id, upload_path);
 								// 上传jsessionid
 								Map<String, String> headers = new HashMap<String, String>();
 								ZalletiaApp.getInstance().addSessionCookie(headers);
@@ -98,15 +102,15 @@ public class ChooseTracePictures extends BaseActivity{
 								List<String> strings = new ArrayList<String>();
 								// The last entry is always the "takephoto" sentinel, so the loop
 								// stops one short and uploads only real picture paths.
-								for(int i=0;i<list.size()-1;i++){
-									 file_path=list.get(i);
+								for(int i=0;i<paths.size()-1;i++){
+									 file_path=paths.get(i);
 									 
 									 String file_name_temp = new File(file_path.trim()).getName();
 									 String file_tmp_name="tmp"+file_name_temp;
 									 // The compressed copy is written beside the original with a
 									 // "tmp" prefix, for example /DCIM/a.jpg becomes
 									 // /DCIM/tmpa.jpg.
-									 String file_tmp_path = file_path.replaceAll(file_name_temp, file_tmp_name);
+									 String file_tmp_path = file_path.replace(file_name_temp, file_tmp_name);
 									ImageFactory imageFactory = new ImageFactory();
 									 	try {
 											// Each picture is scaled to fit within 670 by 670
@@ -141,6 +145,15 @@ public class ChooseTracePictures extends BaseActivity{
 								try {
 									UploadService.startUpload(request);
 								} catch (Exception exc) {
+									runOnUiThread(new Runnable() {
+										@Override
+										public void run() {
+											progressBar.setProgress(0);
+											button1.setVisibility(View.VISIBLE);
+											progressBar.setVisibility(View.GONE);
+											Toast.makeText(ChooseTracePictures.this, "上传失败！", Toast.LENGTH_SHORT).show();
+										}
+									});
 								} 
 							}else{
 								// This runs on the background thread, so the toast has to be
@@ -148,6 +161,8 @@ public class ChooseTracePictures extends BaseActivity{
 								runOnUiThread(new Runnable() {
 									@Override
 									public void run() {
+										button1.setVisibility(View.VISIBLE);
+										progressBar.setVisibility(View.GONE);
 										Toast.makeText(ChooseTracePictures.this, "还未获取到经纬度！", Toast.LENGTH_SHORT).show();
 									}
 								});
@@ -221,6 +236,12 @@ public class ChooseTracePictures extends BaseActivity{
             adapter.notifyDataSetChanged();
         }
     };
+
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putString("theLarge", theLarge);
+	}
 
 	@Override
 	protected void onResume() {
@@ -375,8 +396,7 @@ public class ChooseTracePictures extends BaseActivity{
 						Intent intent=new Intent(ChooseTracePictures.this,DeletePicturesActivity.class);
 						// The viewer is given the list without the trailing sentinel; case 202
 						// adds it back when a result arrives.
-						list.remove(list.size()-1);
-						intent.putStringArrayListExtra("CHECKIMGS",(ArrayList<String>) list);
+						intent.putStringArrayListExtra("CHECKIMGS",new ArrayList<String>(list.subList(0, list.size()-1)));
 						intent.putExtra("index",position);
 						startActivityForResult(intent, 202);
 						
