@@ -165,8 +165,9 @@ public class ChooseVideoAddress extends BaseActivity implements OnGetGeoCoderRes
 
             @Override
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
-                if (actionId == EditorInfo.IME_ACTION_SEARCH
-                        || (event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER)) {
+                if ((actionId == EditorInfo.IME_ACTION_SEARCH
+                        || (event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER))
+                        && (event == null || event.getAction() == KeyEvent.ACTION_DOWN)) {
                     keyword = search_et.getText().toString();
                      allpoiInfos.clear();
                     page_index = 0;
@@ -551,7 +552,10 @@ public class ChooseVideoAddress extends BaseActivity implements OnGetGeoCoderRes
     @Override
     protected void onDestroy() {
         // 退出时销毁定位
+        mLocClient.unRegisterLocationListener(myListener);
         mLocClient.stop();
+        mSearch.destroy();
+        mPoiSearch.destroy();
         // The client is stopped before the activity is torn down, so no further fix arrives
         // afterwards to start a geocode.
         super.onDestroy();

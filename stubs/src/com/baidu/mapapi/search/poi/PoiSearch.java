@@ -30,6 +30,12 @@ public class PoiSearch {
         this.listener = listener;
     }
 
+    /** Results not yet delivered are dropped, and none reach the listener afterwards. */
+    public void destroy() {
+        listener = null;
+        handler.removeCallbacksAndMessages(null);
+    }
+
     private static boolean cityMatches(String wanted, String city) {
         return wanted == null || wanted.length() == 0 || city.contains(wanted) || wanted.contains(city);
     }
