@@ -204,4 +204,10 @@ public class CreateNewTraceActivity extends BaseActivity implements android.view
         super.onStop();
     }
 
+    @Override
+    public void onDestroy() {
+        mRequestQueue.stop();
+        super.onDestroy();
+    }
+
 }
