@@ -93,11 +93,15 @@ public class DateFavoritesListTrack extends BaseActivity implements XListView.XL
 		switch (taskId) {
 		case 100013:
 			// A page-1 reply of "不存在数据" leaves the current list untouched.
-			if(page == 1&&params[0].equals("不存在数据")){}else{
+			if(page == 1&&params[0].equals("不存在数据")){}else if(params[0].equals("不存在数据")){
+				mListView.setPullLoadEnable(false);
+			}else{
 				FDDebug.i("test", "Json:"+params[0].toString());
 			
 				try {
-					findHhotAdapter.clearList();
+					if(page == 1){
+						findHhotAdapter.clearList();
+					}
 					findHhotAdapter.addList(Json.StringToList(params[0].toString(), HotBean.class));
 				} catch (Exception e) {
 					FDDebug.i("test", "异常："+e.toString()+"数据："+params[0]);
