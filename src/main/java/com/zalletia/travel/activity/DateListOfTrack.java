@@ -172,6 +172,8 @@ public class DateListOfTrack extends BaseActivity {
                     mErrorLayout.setErrorType(3);
                     mErrorLayout.setErrorMessage(getString(R.string.nodata_travel_track));
                     mErrorLayout.setErrorImag(R.drawable.page_icon_no_trace);
+                } else {
+                    page--;
                 }
                 break;
             case 10009:
@@ -191,6 +193,9 @@ public class DateListOfTrack extends BaseActivity {
     @Override
     public void onErrorResponse(int taskId) {
         super.onErrorResponse(taskId);
+        if (taskId == 100010 && page > 1) {
+            page--;
+        }
         mErrorLayout.setErrorType(1);
     }
 
