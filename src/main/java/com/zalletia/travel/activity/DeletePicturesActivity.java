@@ -194,16 +194,16 @@ public class DeletePicturesActivity extends BaseActivity implements View.OnClick
                 finish();
                 break;
             case R.id.ll_reight:
-                delete_index = vp_productImgs.getCurrentItem();
+                int current = vp_productImgs.getCurrentItem();
                 // This mutates the list received from the intent, which finish sends back.
-                imageList.remove(delete_index);
+                imageList.remove(current);
                 deletePicAdapter = new DeletePicAdapter(this, imageList, SceWords);
                 vp_productImgs.setAdapter(deletePicAdapter);
-                // index is still the starting position from the intent and is not updated by
-                // deletions. ViewPager clamps a position past the end to the last page.
-                if (index > imageList.size()) {
+                // The pager stays at the deleted position, which now holds the following image.
+                // ViewPager clamps a position past the end to the last page.
+                if (current > imageList.size()) {
                     vp_productImgs.setCurrentItem(imageList.size());
-                } else vp_productImgs.setCurrentItem(index);
+                } else vp_productImgs.setCurrentItem(current);
                 // Removing the last image closes the screen and returns an empty list.
                 if (imageList.size() == 0) {
                     finish();
