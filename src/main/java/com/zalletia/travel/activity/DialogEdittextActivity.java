@@ -94,7 +94,12 @@ public class DialogEdittextActivity extends Activity {
                     @Override
                     public void onResponse(String response) {
                         ll_sending.setVisibility(View.GONE);
-                        JSONObject dataJsonObject = JSON.parseObject(response);
+                        JSONObject dataJsonObject = null;
+                        try {
+                            dataJsonObject = JSON.parseObject(response);
+                        } catch (RuntimeException e) {
+                            e.printStackTrace();
+                        }
                         if (dataJsonObject == null ) {
                             is_success = false;
                             FDDebug.i("评论写入", "返回为空");
@@ -182,5 +187,11 @@ public class DialogEdittextActivity extends Activity {
         intent.putExtra("result_content",video_tanmu_content.getText().toString());
         setResult(101, intent);
         super.finish();
+    }
+
+    @Override
+    protected void onDestroy() {
+        mRequestQueue.stop();
+        super.onDestroy();
     }
 }
