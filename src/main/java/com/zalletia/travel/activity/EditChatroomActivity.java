@@ -112,7 +112,7 @@ public class EditChatroomActivity extends Activity implements KeyPreImeEditText.
                 }
                 // Over the limit, the char just before the cursor is removed. setText then fires
                 // this watcher again on the shortened text.
-                if (nLen > charMaxNum) {
+                if (nLen > charMaxNum && editStart > 0) {
                     s.delete(editStart - 1, editEnd);//删除多余输入的字符
                     video_tanmu_content.setText(s);//刷新数据
                     video_tanmu_content.setSelection(s.length());//将光标移至最后
@@ -209,6 +209,14 @@ public class EditChatroomActivity extends Activity implements KeyPreImeEditText.
     @Override
     protected void onResume() {
         super.onResume();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (mRequestQueue != null) {
+            mRequestQueue.stop();
+        }
+        super.onDestroy();
     }
 
     /**
