@@ -204,6 +204,12 @@ public class EditCommentActivity extends Activity implements KeyPreImeEditText.B
         super.onResume();
     }
 
+    @Override
+    protected void onDestroy() {
+        mRequestQueue.stop();
+        super.onDestroy();
+    }
+
     /**
      * Called through the back listener registered on the edit text. It closes the editor the same
      * way as the back key.
@@ -265,12 +271,16 @@ public class EditCommentActivity extends Activity implements KeyPreImeEditText.B
             } else {
 
             }
-            // Over the limit, the char just before the cursor is removed. setText then fires this
-            // watcher again on the shortened text.
+            // Over the limit, the char just before the cursor (or the last char when the cursor is
+            // at the start) is removed. setText then fires this watcher again on the shortened text.
             if (nLen > charMaxNum) {
-                s.delete(editStart - 1, editEnd);//删除多余输入的字符
+                if (editStart > 0) {
+                    s.delete(editStart - 1, editEnd);//删除多余输入的字符
+                } else {
+                    s.delete(s.length() - 1, s.length());
+                }
                 video_tanmu_content.setText(s);//刷新数据
-                video_tanmu_content.setSelection(s.length());//将光标移至最后
+                video_tanmu_content.setSelection(video_tanmu_content.length());//将光标移至最后
             }
             // The send button is green and clickable only while there is text.
             if (s != null && s.length() > 0) {
