@@ -180,6 +180,14 @@ public class EditLandscapeActivity extends Activity implements KeyPreImeEditText
     }
 
     @Override
+    protected void onDestroy() {
+        if (mRequestQueue != null) {
+            mRequestQueue.stop();
+        }
+        super.onDestroy();
+    }
+
+    @Override
     public void onBack() {
         finish();
     }
