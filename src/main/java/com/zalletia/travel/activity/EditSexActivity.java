@@ -69,6 +69,12 @@ public class EditSexActivity extends BaseActivity implements View.OnClickListene
     }
 
     @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        mRequestQueue.stop();
+    }
+
+    @Override
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.rl_woman://女
@@ -107,12 +113,12 @@ public class EditSexActivity extends BaseActivity implements View.OnClickListene
 
             @Override
             public void onResponse(String response) {
-                PreferenceUtils.setPrefString(EditSexActivity.this, "usersex", sex);
                 Log.i("UserINFO", "=====GET====onSuccessResponse============" + response);
                 try {
                     JSONObject responseJsonObject = JSON.parseObject(response);
                     String flag = responseJsonObject.getString("flag");
                     if ("1".equals(flag)) {
+                        PreferenceUtils.setPrefString(EditSexActivity.this, "usersex", sex);
                         intent.putExtra("sex", sex);
                         setResult(200, intent);
                         finish();
@@ -127,6 +133,9 @@ public class EditSexActivity extends BaseActivity implements View.OnClickListene
             @Override
             public void onErrorResponse(VolleyError error) {
                 Log.v("UserINFO", "=====GET====onSuccessResponse============" + error.getMessage());
+                iv_man.setImageResource("男".equals(EditSexActivity.this.sex) ? R.drawable.icon_radio_s : R.drawable.icon_radio_n);
+                iv_woman.setImageResource("女".equals(EditSexActivity.this.sex) ? R.drawable.icon_radio_s : R.drawable.icon_radio_n);
+                Toast.makeText(EditSexActivity.this, "修改失败", Toast.LENGTH_SHORT).show();
             }
         });
         try {
