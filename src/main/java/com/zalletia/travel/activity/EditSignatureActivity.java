@@ -77,6 +77,12 @@ public class EditSignatureActivity extends BaseActivity {
         initTitle();
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        mRequestQueue.stop();
+    }
+
     private void initButtonSize() {
         TextView view = (TextView) findViewById(R.id.red_point_tv);
         View leftView = findViewById(R.id.ll_reight);
