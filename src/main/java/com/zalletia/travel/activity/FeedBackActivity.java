@@ -47,6 +47,12 @@ public class FeedBackActivity extends BaseActivity {
         initTitle();
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        mRequestQueue.stop();
+    }
+
     public void initTitle() {
         View titleView = findViewById(R.id.scenit_list_tittle);
         ((TextView) titleView.findViewById(R.id.title_detail_tv)).setText("意见反馈");
