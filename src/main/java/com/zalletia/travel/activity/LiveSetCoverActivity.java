@@ -172,10 +172,15 @@ public class LiveSetCoverActivity extends BaseActivity implements View.OnClickLi
 
         @Override
         public void onError(String uploadId, Exception exception) {
+            if(dialog!=null){
+                dialog.dismiss();
+            }
+            bt_upload.setClickable(true);
+            ToastUtils.showMessage(con, "创建直播失败");
         }
 
         // Only a flag of "1" in the JSON body counts as success. The progress dialog is dismissed
-        // before parsing, so a body that fails to parse leaves no dialog and no message.
+        // before parsing, so a body that fails to parse shows a message and re-enables the button.
         @Override
         public void onCompleted(String uploadId, int serverResponseCode,
                                 String serverResponseMessage) {
@@ -191,10 +196,12 @@ public class LiveSetCoverActivity extends BaseActivity implements View.OnClickLi
                     FDDebug.i("res", roomID + ";pushurl:" + pushurl);
                     handler.sendEmptyMessage(200);
                 } else {
+                    bt_upload.setClickable(true);
                     ToastUtils.showMessage(con, "创建直播失败");
                 }
             }catch (Exception e){
-
+                bt_upload.setClickable(true);
+                ToastUtils.showMessage(con, "创建直播失败");
             }
 
         }
@@ -412,6 +419,12 @@ public class LiveSetCoverActivity extends BaseActivity implements View.OnClickLi
         super.onStop();
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        mRequestQueue.stop();
+    }
+
     /**
      * Logs in with the stored "imid" and "token" preferences. Success and failure are only logged
      * and toasted.
@@ -508,7 +521,7 @@ public class LiveSetCoverActivity extends BaseActivity implements View.OnClickLi
             // The recorded video replaces the camera button with the preview area, and its path is
             // loaded into iv_cover as the cover image.
             case 111:
-                if (filepath != null) {
+                if (filepath != null && !"".equals(filepath)) {
                     FDDebug.i("filepath",filepath);
                     iv_camera.setVisibility(View.GONE);
                     rl_surfaceview.setVisibility(View.VISIBLE);
@@ -868,12 +881,20 @@ public class LiveSetCoverActivity extends BaseActivity implements View.OnClickLi
                         imid=obj.getString("Cid");
                         handler.sendEmptyMessage(CREATE_IM_OK);
                     } else {
+                        if(dialog!=null){
+                            dialog.dismiss();
+                        }
+                        bt_upload.setClickable(true);
                         ToastUtils.showMessage(con, "创建直播间失败");
                     }
                 }
             }, new Response.ErrorListener() {
                 @Override
                 public void onErrorResponse(VolleyError error) {
+                    if(dialog!=null){
+                        dialog.dismiss();
+                    }
+                    bt_upload.setClickable(true);
                     ToastUtils.showMessage(con, "创建直播间失败");
                 }
             });
@@ -903,14 +924,20 @@ public class LiveSetCoverActivity extends BaseActivity implements View.OnClickLi
                     roomID=obj.getString("RoomID");
                     handler.sendEmptyMessage(GET_ROOMID);
                 } else {
-                    // The chat room failure only shows a toast. The progress dialog from onClick
-                    // stays open, and the button stays unclickable.
+                    if(dialog!=null){
+                        dialog.dismiss();
+                    }
+                    bt_upload.setClickable(true);
                     ToastUtils.showMessage(con, "创建聊天室失败");
                 }
             }
         }, new com.android.volley.Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                if(dialog!=null){
+                    dialog.dismiss();
+                }
+                bt_upload.setClickable(true);
                 ToastUtils.showMessage(con, "创建聊天室失败");
             }
         });
