@@ -28,7 +28,8 @@ public class MainActivity extends FragmentActivity implements OnHomeFunctionBtnC
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
+        // 不恢复旧的页面，统一从首页重新加入，避免与恢复出来的页面重叠
+        super.onCreate(null);
         setContentView(R.layout.activity_main);
         functionBlockBar = (FunctionBlockBarV2) findViewById(R.id.function_block_bar);
         functionBlockBar.setOnHomeFunctionBtnCallback(this);
