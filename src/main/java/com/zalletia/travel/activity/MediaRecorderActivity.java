@@ -47,6 +47,7 @@ import java.io.File;
 import java.io.IOException;
 import java.math.BigDecimal;
 import java.text.SimpleDateFormat;
+import java.util.Collections;
 import java.util.Date;
 import java.util.List;
 import java.util.Timer;
@@ -95,25 +96,33 @@ public class MediaRecorderActivity extends BaseActivity implements OnClickListen
 		@Override
 		public boolean onTouch(View v, MotionEvent event) {
 
-			// Cancels any pending focus before starting a new one on each tap.
-			camera.cancelAutoFocus();
+			if (camera == null) {
+				return true;
+			}
+			try {
+				// Cancels any pending focus before starting a new one on each tap.
+				camera.cancelAutoFocus();
 
-			// 得到FocusAreas
-			calculateTapArea(
-					event.getX(), event.getY(),
-					1f);
-			camera.autoFocus(new AutoFocusCallback() {
-				@Override
-				public void onAutoFocus(boolean success, Camera camera) {
-					camera.cancelAutoFocus();
-					Parameters params = camera.getParameters();
-					if (params.getFocusMode() != Camera.Parameters.FOCUS_MODE_CONTINUOUS_PICTURE) {
-						params.setFocusMode(Camera.Parameters.FOCUS_MODE_CONTINUOUS_PICTURE);
-						camera.setParameters(params);
+				// 得到FocusAreas
+				calculateTapArea(
+						event.getX(), event.getY(),
+						1f);
+				camera.autoFocus(new AutoFocusCallback() {
+					@Override
+					public void onAutoFocus(boolean success, Camera camera) {
+						camera.cancelAutoFocus();
+						Parameters params = camera.getParameters();
+						if (!Camera.Parameters.FOCUS_MODE_CONTINUOUS_PICTURE.equals(params.getFocusMode())
+								&& params.getSupportedFocusModes().contains(Camera.Parameters.FOCUS_MODE_CONTINUOUS_PICTURE)) {
+							params.setFocusMode(Camera.Parameters.FOCUS_MODE_CONTINUOUS_PICTURE);
+							camera.setParameters(params);
 
+						}
 					}
-				}
-			});
+				});
+			} catch (RuntimeException e) {
+				e.printStackTrace();
+			}
 			return true;
 		}
 	};
@@ -157,6 +166,7 @@ public class MediaRecorderActivity extends BaseActivity implements OnClickListen
 	int width;
 	int height;
 	mytask task;
+	Timer timer;
 
 	private Rect calculateTapArea(float x, float y, float coefficient) {
 
@@ -300,7 +310,7 @@ public class MediaRecorderActivity extends BaseActivity implements OnClickListen
 					List<Size> VideoSizelist=parameters.getSupportedVideoSizes();
 					List<Integer> VideoFrameRatelist=parameters.getSupportedPreviewFrameRates();
 				    if(VideoFrameRatelist==null){
-				    	VideoFrameRatelist=parameters.getSupportedPictureFormats();
+				    	VideoFrameRatelist=Collections.singletonList(parameters.getPreviewFrameRate());
 				    }
 					if(VideoSizelist==null){
 						VideoSizelist=parameters.getSupportedPictureSizes();
@@ -309,12 +319,13 @@ public class MediaRecorderActivity extends BaseActivity implements OnClickListen
 					// so index 4; 6 sizes give 3.0, so index 3.
 					float videosizei=VideoSizelist.size()/2f;
 					BigDecimal vindex=new BigDecimal(videosizei).setScale(0,BigDecimal.ROUND_HALF_UP);
-					mediarecorder.setVideoSize(VideoSizelist.get(vindex.intValue()).width, VideoSizelist.get(vindex.intValue()).height);
+					int vi=Math.min(vindex.intValue(), VideoSizelist.size()-1);
+					mediarecorder.setVideoSize(VideoSizelist.get(vi).width, VideoSizelist.get(vi).height);
 					int framesize=VideoFrameRatelist.size();
 					// Same middle-entry rule for frame rates: 5 rates give 2.5, so index 3.
 					float number=framesize/2f;
 					BigDecimal indesx=new BigDecimal(number).setScale(0,BigDecimal.ROUND_HALF_UP);
-					mediarecorder.setVideoFrameRate(VideoFrameRatelist.get(indesx.intValue()));
+					mediarecorder.setVideoFrameRate(VideoFrameRatelist.get(Math.min(indesx.intValue(), framesize-1)));
 					// 1024 * 1024 = 1,048,576 bits per second.
 					mediarecorder.setVideoEncodingBitRate( 1024 * 1024);
 					mediarecorder.setPreviewDisplay(surfaceHolder.getSurface());
@@ -339,12 +350,16 @@ public class MediaRecorderActivity extends BaseActivity implements OnClickListen
 						mediarecorder.prepare();mediarecorder.start();Toast.makeText(this,"开始录制!",Toast.LENGTH_SHORT).show();		    
 					} catch (Exception e) {
 					e.printStackTrace();FDDebug.i("mediarecorder",e.getMessage()+"");
+					mediarecorder.release();
+					mediarecorder = null;
+					stopRecord();
+					break;
 					}
 			readyRecord = false;
 			// Only one timer is ever created per activity, and later recordings reuse it; it
 			// changes max_time only while readyRecord is false.
 			if (init_handler) {
-				Timer timer = new Timer();
+				timer = new Timer();
 				task = new mytask();
 				timer.schedule(task, 0, 1000);
 				init_handler = false;
@@ -370,8 +385,13 @@ public class MediaRecorderActivity extends BaseActivity implements OnClickListen
 			time.setText(TimeZoneUtil.secToTime(max_time));
 			mRecordController.setImageResource(R.drawable.record_controller_seletor);
 			break;
-		} catch (IllegalStateException e) {
+		} catch (RuntimeException e) {
 			e.printStackTrace();
+			if (mediarecorder != null) {
+				mediarecorder.release();
+				mediarecorder = null;
+			}
+			stopRecord();
 			break;
 		}
 		
@@ -388,8 +408,9 @@ public class MediaRecorderActivity extends BaseActivity implements OnClickListen
 			} else {
 				if (flash_on) {
 					flash_on = false;
-					// Turning the torch off reuses the stored parameters; turning it on fetches
-					// them fresh from the camera.
+					// Turning the torch off and turning it on both fetch the parameters fresh
+					// from the camera.
+					parameters = camera.getParameters();
 					parameters.setFlashMode(Parameters.FLASH_MODE_OFF);
 					camera.setParameters(parameters);
 					mRecordLed.setBackgroundResource(R.drawable.icon_shanguang1);
@@ -540,6 +561,14 @@ public class MediaRecorderActivity extends BaseActivity implements OnClickListen
 
 	@Override
 	protected void onDestroy() {
+		if (mediarecorder != null) {
+			stopRecord();
+			mediarecorder.release();
+			mediarecorder = null;
+		}
+		if (timer != null) {
+			timer.cancel();
+		}
 		super.onDestroy();
 	}
 
@@ -585,6 +614,9 @@ public class MediaRecorderActivity extends BaseActivity implements OnClickListen
 				camera = null;
 			}
 			initCamera(surfaceHolder);
+			if (camera == null) {
+				return;
+			}
 			camera.autoFocus(new AutoFocusCallback() {
 
 				@Override
