@@ -343,9 +343,13 @@ public class MediaRecorderActivityNew extends BaseActivity implements View.OnCli
                             break;
                         } else {
                             is_one_miniute = true;
+                            readyRecord = true;
+                            is_record_ing = false;
                             if (mediarecorder != null) {
                                 try {
                                     mediarecorder.stop();
+                                    mediarecorder.release();
+                                    mediarecorder = null;
                                     video_path.add(NetUrl.RecordVideoPath + fileName);
                                     record_progress.getAll_video_times().add(max_time);
                                     dialog = CreateDialog.createDetailVideo(MediaRecorderActivityNew.this, "处理中，请稍后");
@@ -373,6 +377,9 @@ public class MediaRecorderActivityNew extends BaseActivity implements View.OnCli
                                         }
                                     }.start();
                                 } catch (Exception e) {
+                                    e.printStackTrace();
+                                    is_one_miniute = false;
+                                    handler.post(runnable);
 
                                 }
                             }
@@ -596,7 +603,7 @@ public class MediaRecorderActivityNew extends BaseActivity implements View.OnCli
 					Toast.makeText(MediaRecorderActivityNew.this, "无录音使用权限，请设置", Toast.LENGTH_SHORT).show();
 				}else{
 					tv_recomind.setVisibility(View.GONE);
-					if (!is_record_ing) {
+					if (!is_record_ing && camera != null) {
 						// The camera must be unlocked before MediaRecorder can take it over in
 						// setCamera.
 						camera.startPreview();
@@ -623,8 +630,9 @@ public class MediaRecorderActivityNew extends BaseActivity implements View.OnCli
 
 							mediarecorder.setVideoEncoder(MediaRecorder.VideoEncoder.H264);
 						List<Integer> VideoFrameRatelist = parameters.getSupportedPreviewFrameRates();
-						if (VideoFrameRatelist == null) {
-							VideoFrameRatelist = parameters.getSupportedPictureFormats();
+						if (VideoFrameRatelist == null || VideoFrameRatelist.isEmpty()) {
+							VideoFrameRatelist = new ArrayList<>();
+							VideoFrameRatelist.add(parameters.getPreviewFrameRate());
 						}
 
 						mediarecorder.setVideoSize(video_width, video_height);
@@ -633,7 +641,7 @@ public class MediaRecorderActivityNew extends BaseActivity implements View.OnCli
 						// the index is 2; with 5 rates (2.5) it is 3.
 						float number = (framesize / 2f);
 						BigDecimal indesx = new BigDecimal(number).setScale(0, BigDecimal.ROUND_HALF_UP);
-						mediarecorder.setVideoFrameRate(VideoFrameRatelist.get(indesx.intValue()));
+						mediarecorder.setVideoFrameRate(VideoFrameRatelist.get(Math.min(indesx.intValue(), framesize - 1)));
 						// 1024 × 1024 = 1,048,576 bits per second.
 						mediarecorder.setVideoEncodingBitRate(1024 * 1024);
 
@@ -643,10 +651,10 @@ public class MediaRecorderActivityNew extends BaseActivity implements View.OnCli
 						if (!dir.exists() || !dir.isDirectory()) {
 							dir.mkdirs();
 						}
-						SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyyMMddHHmmss");
+						SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyyMMddHHmmssSSS");
 						String timeStamp = simpleDateFormat.format(new Date());
 
-						// Clip names use the current time to the second.
+						// Clip names use the current time to the millisecond.
 						fileName = timeStamp + ".mp4";
 						mediarecorder.setOutputFile(NetUrl.RecordVideoPath + fileName);
 						try {
@@ -879,12 +887,15 @@ public class MediaRecorderActivityNew extends BaseActivity implements View.OnCli
 
 		@Override
 		public void surfaceDestroyed(SurfaceHolder holder) {
-			// Only stops the preview. The camera is released in finish or stopPreview.
+			// Stops the preview and releases the camera. It is opened again when the surface is
+			// recreated.
 			if (camera != null) {
 				if (preview) {
 				camera.stopPreview();
 					preview = false;
 				}
+				camera.release();
+				camera = null;
 				FDDebug.i("onAutoFocus", "destory_release");
 			}
 		}
@@ -1021,8 +1032,13 @@ public class MediaRecorderActivityNew extends BaseActivity implements View.OnCli
 				camera.setParameters(parameters);
 				mRecordLed.setBackgroundResource(R.drawable.icon_shanguang1);
 			} else {
-				flash_on = true;
 				parameters = camera.getParameters();
+				List<String> flashModes = parameters.getSupportedFlashModes();
+				if (flashModes == null || !flashModes.contains(Camera.Parameters.FLASH_MODE_TORCH)) {
+					Toast.makeText(this, "当前设备没有闪光灯", Toast.LENGTH_LONG).show();
+					return;
+				}
+				flash_on = true;
 				parameters.setFlashMode(Camera.Parameters.FLASH_MODE_TORCH);
 				camera.setParameters(parameters);
 				mRecordLed.setBackgroundResource(R.drawable.icon_shanguang2);
@@ -1308,6 +1324,9 @@ public class MediaRecorderActivityNew extends BaseActivity implements View.OnCli
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		if (task != null) {
+			task.cancel();
+		}
     }
 
     public class ScaleGestureListener implements ScaleGestureDetector.OnScaleGestureListener {
