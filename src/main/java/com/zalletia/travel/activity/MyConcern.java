@@ -291,6 +291,10 @@ public class MyConcern extends Activity implements
         if (handler != null) {
             handler.removeCallbacksAndMessages(null);
         }
+        releasePlayer();
+        if (sqLiteDatabase != null) {
+            sqLiteDatabase.close();
+        }
 
         super.onDestroy();
 
@@ -420,6 +424,7 @@ public class MyConcern extends Activity implements
                 if (!is_prepared) {
                     is_prepared = true;
                 }
+                is_playing = playWhenReady;
                 imgLoading.setVisibility(View.GONE);
                 handler.removeCallbacks(runnable);
                 handler.postDelayed(runnable1, 0);
@@ -659,8 +664,7 @@ public class MyConcern extends Activity implements
             SpannableString spanttt = new SpannableString(father_name);
             ClickableSpan clickttt = new ShuoMClickableSpan(father_name,
                     context);
-            spanttt.setSpan(clickttt, 7, hotScenicVideo.getActitleName()
-                    .length() + 7, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
+            spanttt.setSpan(clickttt, 7, father_name.length() - 3, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
             holder1.tv_activity_name.setText(spanttt);
 
             if (hotVideos.get(position).isIsVote()) {
@@ -1266,7 +1270,8 @@ public class MyConcern extends Activity implements
 
                 @Override
                 public void onErrorResponse(VolleyError error) {
-
+                    Toast.makeText(context, "网络好像出现了问题，请重试", Toast
+                            .LENGTH_SHORT).show();
                 }
             });
             checkStringRequest.setTag("checkStringRequest");
@@ -1456,6 +1461,7 @@ public class MyConcern extends Activity implements
                     if (hotVideos.size() > 0) {
                         mErrorLayout.setErrorType(4);
                     }
+                    page = page - 1;
                     gv_hot_video.onRefreshComplete();
                     FDDebug.i
                             ("errorresponse",
