@@ -189,6 +189,7 @@ public class NewComentActivity extends BaseActivity implements OnClickListener, 
                 public void onErrorResponse(VolleyError arg0) {
                     mErrorLayout.setErrorType(1);
                     gv_hot_video.onRefreshComplete();
+                    page = page - 1;
                     reload_video = true;
                     FDDebug.i("errorresponse", "错误");
                 }
@@ -206,7 +207,9 @@ public class NewComentActivity extends BaseActivity implements OnClickListener, 
             mRequestQueue.cancelAll("hot_videoStringRequest");
             mRequestQueue.add(hot_videoStringRequest);
         } else {
-            // With no connection, no request is queued and page stays advanced.
+            // With no connection, no request is queued and page is rolled back.
+            page = page - 1;
+            gv_hot_video.onRefreshComplete();
             mErrorLayout.setErrorType(1);
             FDDebug.i("errorresponse", "没有网络错误");
         }
@@ -596,6 +599,12 @@ public class NewComentActivity extends BaseActivity implements OnClickListener, 
         IntentFilter filter = new IntentFilter();
         filter.addAction(CheckNetServerReceiver.getActionBroadcast());
         localBroadcastManager.unregisterReceiver(checkNetReceiver);
+    }
+
+    @Override
+    protected void onDestroy() {
+        mRequestQueue.stop();
+        super.onDestroy();
     }
 
     private final CheckNetServerReceiver checkNetReceiver = new CheckNetServerReceiver() {
