@@ -196,6 +196,8 @@ public class NewConcernActivity extends BaseActivity implements OnClickListener,
 									mErrorLayout
 											.setErrorMessage(getString(R.string.nodata_concern));
 									mErrorLayout.setErrorImag(R.drawable.page_icon_no_focous);
+									hotVideos.clear();
+									gridViewAdapter.notifyDataSetChanged();
 								}
 								page--;
 							}
@@ -612,6 +614,7 @@ public class NewConcernActivity extends BaseActivity implements OnClickListener,
 		public void onValue(int value) {
 			if (value == 2) {// 网络状态为 2 时重新加载
 				FDDebug.i("checkNetReceiver", "重新加载");
+				page = 0;
 				Load_data();// 重新加载
 			}
 		}
@@ -623,6 +626,8 @@ public class NewConcernActivity extends BaseActivity implements OnClickListener,
 		// The error layout is left in state 4, the same state a successful load sets.
 		if (mErrorLayout != null)
 			mErrorLayout.setErrorType(4);
+		if (mRequestQueue != null)
+			mRequestQueue.stop();
 	}
 
 }
