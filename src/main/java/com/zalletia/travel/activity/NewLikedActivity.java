@@ -152,6 +152,14 @@ public class NewLikedActivity extends BaseActivity implements PopWindowDeatilMes
         Load_data();
     }
 
+    @Override
+    protected void onDestroy() {
+        if (mRequestQueue != null) {
+            mRequestQueue.stop();
+        }
+        super.onDestroy();
+    }
+
     public void initTitle() {
         titleView = (View) findViewById(R.id.scenit_list_tittle);
         ((TextView) titleView.findViewById(R.id.title_detail_tv)).setText("新增点赞");
