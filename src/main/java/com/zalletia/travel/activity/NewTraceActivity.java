@@ -52,6 +52,8 @@ public class NewTraceActivity extends Activity implements View.OnClickListener {
     private View v;
     private ImageView iv_add_new;
     private SessionCookieStringRequest sessionCookieStringRequest;//当前动态Request
+    private Response.Listener<String> historyListener;
+    private Response.ErrorListener historyErrorListener;
     private String tel;
 
     @Override
@@ -69,9 +71,9 @@ public class NewTraceActivity extends Activity implements View.OnClickListener {
         mRequestQueue = Volley.newRequestQueue(this);
         mRequestQueue.start();
 
-        // Built once and reused by onActivityResult for every reload. Its listener appends to
-        // myTraces, so each reload must clear the list before re-adding this request.
-        sessionCookieStringRequest = new SessionCookieStringRequest(NetUrl.ip + NetUrl.port + NetUrl.proname + NetUrl.trace + "cmd=HISTORYGTAT&page=1&size=3", new Response.Listener<String>() {
+        // Its listeners are kept and reused by onActivityResult to build a new request for every
+        // reload. The listener appends to myTraces, so each reload must clear the list first.
+        sessionCookieStringRequest = new SessionCookieStringRequest(NetUrl.ip + NetUrl.port + NetUrl.proname + NetUrl.trace + "cmd=HISTORYGTAT&page=1&size=3", historyListener = new Response.Listener<String>() {
 
             @Override
             public void onResponse(String response) {
@@ -90,7 +92,7 @@ public class NewTraceActivity extends Activity implements View.OnClickListener {
                     initNoNetInfo();
                 }
             }
-        }, new Response.ErrorListener() {
+        }, historyErrorListener = new Response.ErrorListener() {
 
             @Override
             public void onErrorResponse(VolleyError error) {
@@ -126,6 +128,14 @@ public class NewTraceActivity extends Activity implements View.OnClickListener {
     @Override
     protected void onResume() {
         super.onResume();
+    }
+
+    @Override
+    protected void onDestroy() {
+        mRequestQueue.cancelAll("HISTORYGTAT");
+        mRequestQueue.cancelAll("IngTraceRequest");
+        mRequestQueue.stop();
+        super.onDestroy();
     }
 
     private void init() {
@@ -248,7 +258,7 @@ public class NewTraceActivity extends Activity implements View.OnClickListener {
 
     /**
      * All three request codes reload regardless of resultCode. Each clears first because the
-     * shared request's listener appends.
+     * shared listener appends.
      */
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
@@ -262,7 +272,7 @@ public class NewTraceActivity extends Activity implements View.OnClickListener {
                 myAdapter.notifyDataSetChanged();
                 FDDebug.i("onActivityResult", "加载历史轨迹");
                 mRequestQueue.cancelAll("HISTORYGTAT");//清楚数据重新加载；
-                mRequestQueue.add(sessionCookieStringRequest);
+                addHistoryRequest();
                 break;
             case 111:
                 if (data != null) {
@@ -274,18 +284,24 @@ public class NewTraceActivity extends Activity implements View.OnClickListener {
                 myTraces.clear();
                 myAdapter.notifyDataSetChanged();
                 mRequestQueue.cancelAll("HISTORYGTAT");//清楚数据重新加载；
-                mRequestQueue.add(sessionCookieStringRequest);
+                addHistoryRequest();
                 break;
             case 112:
                 myTraces.clear();
                 myAdapter.notifyDataSetChanged();
                 mRequestQueue.cancelAll("HISTORYGTAT");//清楚数据重新加载；
-                mRequestQueue.add(sessionCookieStringRequest);
+                addHistoryRequest();
                 break;
             default:
 
                 break;
         }
+    }
+
+    private void addHistoryRequest() {
+        sessionCookieStringRequest = new SessionCookieStringRequest(sessionCookieStringRequest.getUrl(), historyListener, historyErrorListener);
+        sessionCookieStringRequest.setTag("HISTORYGTAT");
+        mRequestQueue.add(sessionCookieStringRequest);
     }
 
     @Override
