@@ -117,17 +117,19 @@ public class NickNameActivity extends BaseActivity implements View.OnClickListen
                 @Override
                 public void onResponse(String response) {
                     Log.i("UserINFO", "=====GET====onSuccessResponse============" + response);
+                    if (dialog != null) {
+                        dialog.dismiss();
+                    }
                     try {
                         String flag = JSON.parseObject(response).getString("flag");
                         if ("1".equals(flag)) {
-                            if (dialog != null) {
-                                dialog.dismiss();
-                            }
                             intent.putExtra("nickname", finalNickname);
                             // Returns the launching intent itself with "nickname" replaced, under
                             // result code 200.
                             setResult(200, intent);
                             finish();
+                        } else {
+                            Toast.makeText(NickNameActivity.this, "修改失败", Toast.LENGTH_SHORT).show();
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -138,6 +140,10 @@ public class NickNameActivity extends BaseActivity implements View.OnClickListen
                 @Override
                 public void onErrorResponse(VolleyError error) {
                     Log.v("UserINFO", "=====GET====onSuccessResponse============" + error.getMessage());
+                    if (dialog != null) {
+                        dialog.dismiss();
+                    }
+                    Toast.makeText(NickNameActivity.this, "修改失败", Toast.LENGTH_SHORT).show();
                 }
             });
             try {
@@ -184,6 +190,14 @@ public class NickNameActivity extends BaseActivity implements View.OnClickListen
             }
         }
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (mRequestQueue != null) {
+            mRequestQueue.stop();
+        }
     }
 
     public void initTitle() {
