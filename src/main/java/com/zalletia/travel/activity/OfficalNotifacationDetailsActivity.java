@@ -110,6 +110,12 @@ public class OfficalNotifacationDetailsActivity extends BaseActivity {
         Load_data();
     }
 
+    @Override
+    public void onDestroy() {
+        mRequestQueue.stop();
+        super.onDestroy();
+    }
+
     /**
      * 初始化导航条
      *
@@ -134,7 +140,7 @@ public class OfficalNotifacationDetailsActivity extends BaseActivity {
     private void Load_data(){
 
         page++;
-        String url = NetUrl.ip + NetUrl.port + NetUrl.proname + NetUrl.msg+"cmd=getpublish";
+        String url = NetUrl.ip + NetUrl.port + NetUrl.proname + NetUrl.msg+"cmd=getpublish&page="+page;
         FDDebug.i("url",url);
         stringRequest = new SessionCookieStringRequest(url,
                 new Response.Listener<String>() {
@@ -176,8 +182,7 @@ public class OfficalNotifacationDetailsActivity extends BaseActivity {
         }
         );
 
-        // getRoomID uses the same tag. Starting either one cancels a pending request of the other,
-        // and a rapid repeat load keeps only the newest response.
+        // A rapid repeat load keeps only the newest response.
         stringRequest.setTag("stringRequest");
         mRequestQueue.cancelAll("stringRequest");
         mRequestQueue.add(stringRequest);
@@ -221,8 +226,8 @@ public class OfficalNotifacationDetailsActivity extends BaseActivity {
                   ToastUtils.showMessage(OfficalNotifacationDetailsActivity.this,"开启直播失败，请稍后重试");
               }
           });
-          stringRequest.setTag("stringRequest");
-          mRequestQueue.cancelAll("stringRequest");
+          stringRequest.setTag("roomIdRequest");
+          mRequestQueue.cancelAll("roomIdRequest");
           mRequestQueue.add(stringRequest);
       }
 
