@@ -60,4 +60,12 @@ public class PicturesActivity extends FragmentActivity {
 		}
 	}
 
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		if (vp_productImgs != null) {
+			outState.putBoolean(ISLOCKED_ARG, vp_productImgs.isLocked());
+		}
+		super.onSaveInstanceState(outState);
+	}
+
 }

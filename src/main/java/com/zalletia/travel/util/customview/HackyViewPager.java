@@ -49,4 +49,8 @@ public class HackyViewPager extends ViewPager {
     public void setLocked(boolean isLocked) {
         this.isLocked = isLocked;
     }
+
+    public boolean isLocked() {
+        return isLocked;
+    }
 }
