@@ -87,6 +87,14 @@ public class PlayNetVideoActivity extends BaseActivity{
 						mp.setLooping(true);
 					}
 				});
+				videoView.setOnErrorListener(new MediaPlayer.OnErrorListener() {
+					@Override
+					public boolean onError(MediaPlayer mp, int what, int extra) {
+						SubDialogCount();
+						DimissDialog();
+						return false;
+					}
+				});
 				// The count is raised before setVideoURI, so the SubDialogCount in onPrepared
 				// always follows it.
 				AddDialogCount();
