@@ -5,6 +5,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
 import android.util.Log;
+import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.view.View;
 import android.widget.RelativeLayout;
@@ -51,10 +52,29 @@ public class PlayRecoredActivity extends BaseActivity implements MediaPlayer.OnC
 		lp.width = width;
 		lp.height = height;
 		surfaceView.setLayoutParams(lp);
+		surfaceView.getHolder().addCallback(new SurfaceHolder.Callback() {
+			@Override
+			public void surfaceCreated(SurfaceHolder holder) {
+				if (player != null) {
+					player.setDisplay(holder);
+				}
+			}
+
+			@Override
+			public void surfaceChanged(SurfaceHolder holder, int format, int w, int h) {
+			}
+
+			@Override
+			public void surfaceDestroyed(SurfaceHolder holder) {
+			}
+		});
 		// Always plays zalletia/zalletia.mp4 under the external storage root.
 		String dataPath =  Environment.getExternalStorageDirectory().getAbsolutePath() + "/zalletia/zalletia.mp4";
 		Uri uri=Uri.parse(dataPath);// 获取MP4文件路径  
 		player =MediaPlayer.create(this,uri); 
+		if (player == null) {
+			return;
+		}
 		try { 
 			player.setOnCompletionListener(this);
 
@@ -82,6 +102,15 @@ public class PlayRecoredActivity extends BaseActivity implements MediaPlayer.OnC
 			public void onPrepared(MediaPlayer mp) {
 			}
 		});
+	}
+
+	@Override
+	public void onDestroy() {
+		if (player != null) {
+			player.release();
+			player = null;
+		}
+		super.onDestroy();
 	}
 
 	@Override
