@@ -74,7 +74,7 @@ public class PlayScenicVideoActivity extends BaseActivity implements View.OnClic
 					setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 					is_landspace = false;
 					titleView.setVisibility(View.VISIBLE);
-					getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,WindowManager.LayoutParams.FLAG_FORCE_NOT_FULLSCREEN);
+					getWindow().setFlags(0,WindowManager.LayoutParams.FLAG_FULLSCREEN);
 				}else{
 					// The full-screen flag is set and the title hidden before the rotation is
 					// requested.
@@ -215,14 +215,16 @@ public class PlayScenicVideoActivity extends BaseActivity implements View.OnClic
 	}
 	private boolean is_landspace = false;
 	/**
-	 * Returning true marks the error as handled, so VideoView shows no error dialog of its own and
-	 * no completion callback follows.
+	 * Releases one count of the loading dialog, then returns false so VideoView shows its own
+	 * error dialog to the user.
 	 */
 	public MediaPlayer.OnErrorListener videoErrorListener = new MediaPlayer.OnErrorListener() {
 
 		@Override
 		public boolean onError(MediaPlayer mp, int what, int extra) {
-			return true;
+			SubDialogCount();
+			DimissDialog();
+			return false;
 		}
 	};
 }
