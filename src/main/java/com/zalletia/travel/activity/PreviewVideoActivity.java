@@ -166,6 +166,11 @@ public class PreviewVideoActivity extends BaseActivity {
                     MediaMetadataRetriever retr = new android.media.MediaMetadataRetriever();
                     retr.setDataSource(filepath);
                     Bitmap bm = (retr.getFrameAtTime());
+                    try {
+                        retr.release();
+                    } catch (Exception ex) {
+                        ex.printStackTrace();
+                    }
                     int wVideo = bm.getWidth();
                     int hVideo = bm.getHeight();
                     float ratio = wVideo / hVideo;
@@ -283,8 +288,10 @@ public class PreviewVideoActivity extends BaseActivity {
                 is_playing = true;
                 textView_totaltime.setText(formatTime(videoView.getDuration()));
 
-                // Ticks every second from now until onDestroy cancels it. The task runs off the
-                // main thread and only sends a message.
+                // Ticks every second from now until a later preparation or onDestroy cancels it.
+                // The task runs off the main thread and only sends a message.
+                if (timer != null)
+                    timer.cancel();
                 timer = new Timer();
                 timer.schedule(new TimerTask() {
                     @Override
