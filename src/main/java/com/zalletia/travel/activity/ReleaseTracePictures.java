@@ -386,16 +386,17 @@ public class ReleaseTracePictures extends BaseActivity implements View.OnClickLi
                 imageView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        // The size includes this add tile, so 9 entries means 8 pictures plus the
+                        // The size includes this add tile, so 10 entries means 9 pictures plus the
                         // tile.
-                        if (list.size() == 9) {
+                        if (list.size() > 9) {
                             Toast.makeText(context, "一次最多上传9张图", Toast.LENGTH_SHORT).show();
                         } else {
                             Intent intent = new Intent(ReleaseTracePictures.this, ChooseAllPictures.class);
-                            // Remove the marker so the chooser receives only real picture paths.
-                            // onActivityResult appends it again.
-                            CHECKIMGS.remove(native_add_more_pic);
-                            intent.putExtra("CHECKIMGS", CHECKIMGS);
+                            // Pass a copy without the marker so the chooser receives only real
+                            // picture paths.
+                            ArrayList<String> pics = new ArrayList<>(CHECKIMGS);
+                            pics.remove(native_add_more_pic);
+                            intent.putExtra("CHECKIMGS", pics);
                             intent.putExtra("is_from_release_tracepic", true);
                             startActivityForResult(intent, 201);
                         }
@@ -419,8 +420,9 @@ public class ReleaseTracePictures extends BaseActivity implements View.OnClickLi
                     @Override
                     public void onClick(View v) {
                         Intent intent = new Intent(context, DeletePicturesActivity.class);
-                        CHECKIMGS.remove(native_add_more_pic);
-                        intent.putExtra("CHECKIMGS", CHECKIMGS);
+                        ArrayList<String> pics = new ArrayList<>(CHECKIMGS);
+                        pics.remove(native_add_more_pic);
+                        intent.putExtra("CHECKIMGS", pics);
                         intent.putExtra("index", position);
                         startActivityForResult(intent, 201);
                     }
