@@ -226,6 +226,10 @@ public class ReleaseVideoActivity extends BaseActivity implements View.OnClickLi
             if (allpoiInfos == null || allpoiInfos.size() == 0) {
                 return;
             }
+            // A saved video keeps its stored address.
+            if (is_edit_native_video) {
+                return;
+            }
             // Built as the city, a middle dot and the name of the first nearby POI.
             upload_address = city + "·" + allpoiInfos.get(0).name;
             tv_choose_address.setText(upload_address);
@@ -298,6 +302,7 @@ public class ReleaseVideoActivity extends BaseActivity implements View.OnClickLi
                 isshow = c.getString(c.getColumnIndex("isprivate"));
                 video_tag = c.getString(c.getColumnIndex("video_tag"));
             }
+            c.close();
             // "0" means public. Any other stored value is treated as private and normalised to
             // "1".
             if (isshow.equals("0")) {
@@ -362,19 +367,6 @@ public class ReleaseVideoActivity extends BaseActivity implements View.OnClickLi
     @Override
     public void finish() {
         super.finish();
-
-        // The sampled frames are recycled here, so nothing may draw them once finish has been
-        // called.
-        if (bitmap != null && !bitmap.isRecycled()) {
-            bitmap.recycle();
-            bitmap = null;
-        }
-        for (int i = 0; i < bitmaps.size(); i++) {
-            Bitmap bitmap = bitmaps.get(i);
-            if (bitmap != null && !bitmap.isRecycled()) {
-                bitmap.recycle();
-            }
-        }
 
 
     }
@@ -549,7 +541,7 @@ public class ReleaseVideoActivity extends BaseActivity implements View.OnClickLi
                 // returns the nearest key frame, so neighbouring samples can show the same
                 // picture. Frames that come back null are skipped, so the list may hold fewer than
                 // ten.
-                bitmap = retriever.getFrameAtTime(i * mather * 1000, MediaMetadataRetriever.OPTION_CLOSEST_SYNC);
+                bitmap = retriever.getFrameAtTime(i * (long) mather * 1000L, MediaMetadataRetriever.OPTION_CLOSEST_SYNC);
                 if (bitmap != null) {
                     bitmaps.add(bitmap);
                 }
@@ -588,6 +580,20 @@ public class ReleaseVideoActivity extends BaseActivity implements View.OnClickLi
 
     @Override
     protected void onDestroy() {
+        // The sampled frames are recycled here, once the screen is gone and nothing draws them.
+        if (bitmap != null && !bitmap.isRecycled()) {
+            bitmap.recycle();
+            bitmap = null;
+        }
+        for (int i = 0; i < bitmaps.size(); i++) {
+            Bitmap bitmap = bitmaps.get(i);
+            if (bitmap != null && !bitmap.isRecycled()) {
+                bitmap.recycle();
+            }
+        }
+        mLocClient.unRegisterLocationListener(myListener);
+        mLocClient.stop();
+        mSearch.destroy();
         super.onDestroy();
     }
 
@@ -633,11 +639,12 @@ public class ReleaseVideoActivity extends BaseActivity implements View.OnClickLi
                             String timeStamp = new SimpleDateFormat("yyyyMMddHHmmss").format(new Date());
                             // The cover file name carries a timestamp with one-second resolution,
                             // so saves in different seconds write different files.
-                            video_cover = NetUrl.RecordVideoPath + timeStamp + "choose_video_cover.png";
+                            String cover_path = NetUrl.RecordVideoPath + timeStamp + "choose_video_cover.png";
                             // selected_possion is the cover-flow item last selected and is 0 until
                             // the user moves it. A failure here is only logged, and the save
                             // message is still sent.
-                            ImageUtils.saveBackgroundImage(ReleaseVideoActivity.this, video_cover, bitmaps.get(selected_possion), 100);
+                            ImageUtils.saveBackgroundImage(ReleaseVideoActivity.this, cover_path, bitmaps.get(selected_possion), 100);
+                            video_cover = cover_path;
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
@@ -716,8 +723,9 @@ public class ReleaseVideoActivity extends BaseActivity implements View.OnClickLi
                     public void run() {
                         try {
                             String timeStamp = new SimpleDateFormat("yyyyMMddHHmmss").format(new Date());
-                            video_cover = NetUrl.RecordVideoPath + timeStamp + "choose_video_cover.png";
-                            ImageUtils.saveBackgroundImage(ReleaseVideoActivity.this, video_cover, bitmaps.get(selected_possion), 100);
+                            String cover_path = NetUrl.RecordVideoPath + timeStamp + "choose_video_cover.png";
+                            ImageUtils.saveBackgroundImage(ReleaseVideoActivity.this, cover_path, bitmaps.get(selected_possion), 100);
+                            video_cover = cover_path;
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
@@ -823,6 +831,7 @@ public class ReleaseVideoActivity extends BaseActivity implements View.OnClickLi
             final ViewHolder holder = viewHolder;
             // Single selection: check_possion marks the only checked tag. Checking another tag
             // re-renders the grid so the rest are cleared.
+            viewHolder.checkBox.setOnCheckedChangeListener(null);
             if (check_possion == position) {
                 viewHolder.checkBox.setChecked(true);
                 viewHolder.checkBox.setTextColor(getResources().getColor(R.color.title_bg));
