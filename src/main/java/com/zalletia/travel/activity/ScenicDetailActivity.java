@@ -160,10 +160,23 @@ public class ScenicDetailActivity extends BaseActivity implements View.OnClickLi
     }
 
     void initData() {
+        mRequestQueue.stop();
         mRequestQueue = Volley.newRequestQueue(this);
         mRequestQueue.start();
         tv_tittle.setText("" + title);
         getData();
+        String userTel = PreferenceUtils.getPrefString(con, "tel", "");
+        if (!StringUtils.isEmpty(userTel)) {
+            getAttention(userTel);
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (mRequestQueue != null) {
+            mRequestQueue.stop();
+        }
     }
 
     /***调用接口
@@ -181,15 +194,15 @@ public class ScenicDetailActivity extends BaseActivity implements View.OnClickLi
                         llStar.setVisibility(View.GONE);
 
                     } else {
-                        if (!StringUtils.isEmpty(bean.getSceName())) {
-                            tv_tittle.setText("" + bean.getSceName());
-                        }
                         refreshView(Integer.parseInt(bean.getStars()));
-                        if (con != null) {
-                            Glide.with(getApplicationContext()).load(NetUrl.ip + NetUrl.port + NetUrl.proname + bean.getPicUrl()).centerCrop().placeholder(R.drawable.pic_placeholder_littile).error(R.drawable.pic_placeholder_littile).into(imgScenic);
-                            picurl1 = bean.getPicUrl();
-                            Glide.with(getApplicationContext()).load(NetUrl.ip + NetUrl.port + NetUrl.proname + bean.getLogoUrl()).centerCrop().placeholder(R.drawable.user_pic_unknown).error(R.drawable.user_pic_unknown).bitmapTransform(new CropCircleTransformation(con)).into(img_head);
-                        }
+                    }
+                    if (!StringUtils.isEmpty(bean.getSceName())) {
+                        tv_tittle.setText("" + bean.getSceName());
+                    }
+                    if (con != null) {
+                        Glide.with(getApplicationContext()).load(NetUrl.ip + NetUrl.port + NetUrl.proname + bean.getPicUrl()).centerCrop().placeholder(R.drawable.pic_placeholder_littile).error(R.drawable.pic_placeholder_littile).into(imgScenic);
+                        picurl1 = bean.getPicUrl();
+                        Glide.with(getApplicationContext()).load(NetUrl.ip + NetUrl.port + NetUrl.proname + bean.getLogoUrl()).centerCrop().placeholder(R.drawable.user_pic_unknown).error(R.drawable.user_pic_unknown).bitmapTransform(new CropCircleTransformation(con)).into(img_head);
                     }
                 }
             }, new Response.ErrorListener() {
