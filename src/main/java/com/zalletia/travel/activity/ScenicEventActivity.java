@@ -173,6 +173,14 @@ public class ScenicEventActivity extends Activity {
 		intentFilter.addAction(CheckNetServerReceiver.getActionBroadcast());
 		broadcastManager.unregisterReceiver(checkNetReceiver);
 	}
+
+	@Override
+	protected void onDestroy() {
+		if (mRequestQueue != null) {
+			mRequestQueue.stop();
+		}
+		super.onDestroy();
+	}
 	
 	/**
 	 * 数据 结果更新
