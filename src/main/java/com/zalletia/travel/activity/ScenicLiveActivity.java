@@ -119,6 +119,9 @@ public class ScenicLiveActivity extends BaseActivity implements XListView.XListV
                     "cmd=searchscenic&sceName=" + URLEncoder.encode(keyword,
                             "UTF-8");
 
+            if (mrequest != null) {
+                mrequest.cancel();
+            }
             mrequest = new StringRequest(
                     url,
                     new Response.Listener<String>() {
@@ -139,7 +142,9 @@ public class ScenicLiveActivity extends BaseActivity implements XListView.XListV
                     new Response.ErrorListener() {
                         @Override
                         public void onErrorResponse(VolleyError error) {
-
+                            scenicBeans.clear();
+                            mSceneryAdapter.notifyDataSetChanged();
+                            listView.setEmptyView(emptyView);
                         }
                     }
             );
@@ -341,6 +346,14 @@ public class ScenicLiveActivity extends BaseActivity implements XListView.XListV
 
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (mRequestQueue != null) {
+            mRequestQueue.stop();
+        }
+    }
+
 
     /**
      * Clears the rows and resets to page 1 before asking again. The callbacks also clear when page
@@ -430,15 +443,17 @@ public class ScenicLiveActivity extends BaseActivity implements XListView.XListV
     }
 
     /**
-     * Runs once a request finishes. It stops both the refresh and load-more indicators and scrolls
-     * to position 1, the first data row.
+     * Runs once a request finishes. It stops both the refresh and load-more indicators and, on page
+     * 1, scrolls to position 1, the first data row.
      */
     @Override
     public void onEnd(int i) {
         super.onEnd(i);
         listView.stopRefresh();
         listView.stopLoadMore();
-        listView.setSelection(1);
+        if (page == 1) {
+            listView.setSelection(1);
+        }
     }
 
 
