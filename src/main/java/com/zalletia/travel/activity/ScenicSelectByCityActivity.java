@@ -106,6 +106,9 @@ public class ScenicSelectByCityActivity extends BaseActivity implements
 	};
 
 	private void searchScenery(final String sceName) {
+		if (mrequest != null) {
+			mrequest.cancel();
+		}
 		try {
 			mrequest = new StringRequest(NetUrl.ip + NetUrl.port + NetUrl.proname
 					+ NetUrl.city + "cmd=searchscenic" + "&sceName="
@@ -134,7 +137,10 @@ public class ScenicSelectByCityActivity extends BaseActivity implements
 
 						@Override
 						public void onErrorResponse(VolleyError error) {
-
+							FDDebug.i("ScenicSelectByCityActivity", "searchscenic failed: "
+									+ error.getMessage());
+							scenicBeans.clear();
+							mSceneryAdapter.notifyDataSetChanged();
 						}
 					});
 		} catch (Exception e) {
@@ -357,18 +363,27 @@ public class ScenicSelectByCityActivity extends BaseActivity implements
 	private void setData(int page) {
 		// clickGroup picks the query: a whole province by name, or one city by province and city
 		// id with 20 rows per page. Until the needed value is set, no request is sent.
+		boolean sent = false;
 		if (clickGroup) {
 			if (provinceName != null) {
 				Requests.getInstance(this).requestProvinceLvyouList(provinceName,
 						page, this);
+				sent = true;
 			}
 
 		} else {
 			if (priviceID != null && cityID != null) {
 				Requests.getInstance(this).requestCityLvyouList(priviceID,
 						cityID, 20, page, this);
+				sent = true;
 			}
 
+		}
+		if (!sent) {
+			listView.onRefreshComplete();
+			if (this.page > 1) {
+				this.page--;
+			}
 		}
 
 	}
@@ -513,7 +528,15 @@ public class ScenicSelectByCityActivity extends BaseActivity implements
 	@Override
 	public void onEnd(int requestWhat) {
 		super.onEnd(requestWhat);
+		listView.onRefreshComplete();
+	}
 
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if (mRequestQueue != null) {
+			mRequestQueue.stop();
+		}
 	}
 
 }
