@@ -274,8 +274,7 @@ public class ScenicSpotActivity extends BaseActivity {
 			FDDebug.i("test_aduio", "出现错误");
 			if (mediaPlayer != null) {
 				audios.get(finished_play_mark).setIsplay(false);
-				mediaPlayer.stop();
-				mediaPlayer.release();
+				mediaPlayer.reset();
 			}
 			// Returning false makes MediaPlayer also call the completion listener, which restores
 			// the idle icon.
@@ -295,7 +294,7 @@ public class ScenicSpotActivity extends BaseActivity {
 	 * auto_play.
 	 */
 	private int mindistance = 1710 * 10;
-	boolean finish_thread = false;
+	volatile boolean finish_thread = false;
 	/**
 	 * Created during field initialisation on the main thread, so handleMessage runs where the map
 	 * and MediaPlayer are touched.
@@ -525,7 +524,7 @@ public class ScenicSpotActivity extends BaseActivity {
 				}, new Response.ErrorListener() {
 					@Override
 					public void onErrorResponse(VolleyError error) {
-
+						Toast.makeText(ScenicSpotActivity.this, "获取景点失败！", Toast.LENGTH_SHORT).show();
 					}
 				});
 		requestQueue.add(mrequest);
@@ -968,6 +967,9 @@ public class ScenicSpotActivity extends BaseActivity {
 		finish_thread = true;
 		mythread.interrupt();
 		mythread = null;
+		if (mediaPlayer != null) {
+			mediaPlayer.release();
+		}
 		super.onDestroy();
 
 	}
@@ -1356,11 +1358,11 @@ public class ScenicSpotActivity extends BaseActivity {
 	 * Later ticks pick a random entry from the list.
 	 */
 	private void auto_play(boolean b) {
-		if (b) {
+		if (b && Latitude != null && Longitude != null) {
 			LatLng center = new LatLng(Latitude, Longitude);
 			for (int i = 0; i < audios.size(); i++) {
-				LatLng acenter = new LatLng(Double.parseDouble(audios.get(i).getLng()), Double.parseDouble(audios.get(i)
-						.getLat()));
+				LatLng acenter = new LatLng(Double.parseDouble(audios.get(i).getLat()), Double.parseDouble(audios.get(i)
+						.getLng()));
 				double d = DistanceUtil.getDistance(center, acenter);
 				FDDebug.i("DistanceUtil", "距离为" + d + "==" + mindistance + "==" + (d > mindistance));
 				if (d > mindistance) {
