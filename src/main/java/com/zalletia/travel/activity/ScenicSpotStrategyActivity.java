@@ -59,6 +59,12 @@ public class ScenicSpotStrategyActivity extends BaseActivity {
         getData();
     }
 
+    @Override
+    protected void onDestroy() {
+        mRequestQueue.stop();
+        super.onDestroy();
+    }
+
     public void initTitle() {
         titleView = findViewById(R.id.scenit_list_tittle);
         ((TextView) titleView.findViewById(R.id.title_detail_tv)).setText("景区攻略");
