@@ -17,6 +17,7 @@ import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
@@ -169,6 +170,9 @@ public class ScenicTraceActivity extends BaseActivity implements View.OnClickLis
                 // before new ones are appended.
                 page = 0;
                 ScenicTraceInfos.clear();
+                if (mSceneryAdapter != null) {
+                    mSceneryAdapter.notifyDataSetChanged();
+                }
                 getData(type);
             }
 
@@ -308,8 +312,25 @@ public class ScenicTraceActivity extends BaseActivity implements View.OnClickLis
             // type.
             page = 0;
             ScenicTraceInfos.clear();
+            if (mSceneryAdapter != null) {
+                mSceneryAdapter.notifyDataSetChanged();
+            }
             mErrorLayout.setErrorType(2);
             getData(type);
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (mRequestQueue != null) {
+            mRequestQueue.cancelAll(new RequestQueue.RequestFilter() {
+                @Override
+                public boolean apply(Request<?> r) {
+                    return true;
+                }
+            });
+            mRequestQueue.stop();
         }
     }
     private void initData() {
@@ -354,7 +375,9 @@ public class ScenicTraceActivity extends BaseActivity implements View.OnClickLis
                     }
                     // New items are appended, so page 2 follows page 1 in the same list. Fresh
                     // loads must clear the list first, as pull-down and the type menu do.
-                    ScenicTraceInfos.addAll(sInfo);
+                    if (sInfo != null) {
+                        ScenicTraceInfos.addAll(sInfo);
+                    }
 
                     // Type 3, set together with the message and image, is the no-trace state. It
                     // appears only when nothing at all has been loaded, not when a later page is
@@ -365,8 +388,8 @@ public class ScenicTraceActivity extends BaseActivity implements View.OnClickLis
                         mErrorLayout.setErrorImag(R.drawable.page_icon_no_trace);
                     }
 
-                    // A new adapter is built over the same shared list on every response, and the
-                    // click and result handlers read that latest adapter.
+                    // The adapter is built once over the same shared list and then notified on
+                    // later responses; the click and result handlers read that adapter.
                     refreshListView(ScenicTraceInfos);
 
                 }
@@ -377,6 +400,7 @@ public class ScenicTraceActivity extends BaseActivity implements View.OnClickLis
                     // 1.
                     listView.onRefreshComplete();
                     mErrorLayout.setErrorType(1);
+                    page = page - 1;
 
                 }
             });
@@ -390,8 +414,12 @@ public class ScenicTraceActivity extends BaseActivity implements View.OnClickLis
     }
 
     void refreshListView(List<ScenicTraceInfo> scenicBeans) {
-        mSceneryAdapter = new ScenicTraceAdapter(con,scenicBeans);
-        listView.setAdapter(mSceneryAdapter);
+        if (mSceneryAdapter == null) {
+            mSceneryAdapter = new ScenicTraceAdapter(con,scenicBeans);
+            listView.setAdapter(mSceneryAdapter);
+        } else {
+            mSceneryAdapter.notifyDataSetChanged();
+        }
     }
 
     class MyAdapter extends BaseAdapter {
