@@ -134,8 +134,9 @@ public class ScenicTraceDetails extends BaseActivity implements PopWindowTurismD
 
     private boolean isNarrow = true;
 
-    private boolean isPaly = false;
-    private int palyNum = 0;
+    private volatile boolean isPaly = false;
+    private volatile int palyNum = 0;
+    private T palyThread;
 
     /**
      * 处理地图InfoWin显示，对应列表的滚动数字
@@ -149,6 +150,7 @@ public class ScenicTraceDetails extends BaseActivity implements PopWindowTurismD
             MyMarkers my = (MyMarkers) msg.obj;
             setInfoWinShow(my.getLl());
             expandablelistview.setSelectedGroup(msg.arg1);
+            palyNum = msg.arg1 + 1;
             // The last marker ends playback: the next play starts again at 0, and the zoom button
             // comes back only if the map is not collapsed.
             if (msg.arg1 == myMarkers.size() - 1) {
@@ -193,6 +195,7 @@ public class ScenicTraceDetails extends BaseActivity implements PopWindowTurismD
         ScenicTraceInfo bean = (ScenicTraceInfo) getIntent().getSerializableExtra("HOTBEAN");
 
         getintent = getIntent();
+        isPreview = getIntent().getBooleanExtra(PREVIEW, false);
         hotBean = new HotBean();
         // traceID must be numeric or parseInt throws. The "HOTBEAN" extra must be present.
         hotBean.setId(Integer.parseInt(bean.getTraceID()));
@@ -488,6 +491,9 @@ public class ScenicTraceDetails extends BaseActivity implements PopWindowTurismD
                 List<TurismDetailsBean> turismDetailsBeansTemp = Json.StringToList(params[0].toString(), TurismDetailsBean.class);
                 //数据判空处理
                 if (null == turismDetailsBeans || 0 == turismDetailsBeans.size()) {
+                    if (null == turismDetailsBeans) {
+                        turismDetailsBeans = new ArrayList<>();
+                    }
                     // An empty result shrinks the map area to a 45dp white strip and hides the
                     // collapse toggle.
                     mapView.setVisibility(View.GONE);
@@ -861,7 +867,11 @@ public class ScenicTraceDetails extends BaseActivity implements PopWindowTurismD
     }
 
     private void paly() {
-        new T().start();
+        if (null != palyThread) {
+            palyThread.interrupt();
+        }
+        palyThread = new T();
+        palyThread.start();
     }
 
 
@@ -961,6 +971,12 @@ public class ScenicTraceDetails extends BaseActivity implements PopWindowTurismD
         mVideoPlayerManager.resetMediaPlayer();
     }
 
+    @Override
+    protected void onDestroy() {
+        mRequestQueue.stop();
+        super.onDestroy();
+    }
+
     private int gItems(int g) {
         int i = 0;
         int z = g;
@@ -968,7 +984,7 @@ public class ScenicTraceDetails extends BaseActivity implements PopWindowTurismD
             i = 0;
         } else {
             z = g - 1;
-            for (int j = 0; j < turismDetailsAdapter.getList().size(); j++) {
+            for (int j = 0; j < g; j++) {
                 i = i + turismDetailsAdapter.getList().get(j).getTracePic().size() + 1;
             }
             i = i + z;
