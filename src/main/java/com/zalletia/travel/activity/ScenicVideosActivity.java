@@ -81,6 +81,7 @@ public class ScenicVideosActivity extends BaseActivity{
     int page = 1;
 	EmptyLayout mErrorLayout;
     private RequestQueue mRequestQueue;
+    private static final String VIDEO_TAG = "video_request";
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -95,6 +96,13 @@ public class ScenicVideosActivity extends BaseActivity{
         mRequestQueue.start();
 		initData();
 	}
+	@Override
+	protected void onDestroy() {
+		if (mRequestQueue != null) {
+			mRequestQueue.stop();
+		}
+		super.onDestroy();
+	}
 	public void initView(){
 		mErrorLayout = (EmptyLayout) findViewById(R.id.error_layout);
 		mErrorLayout.setOnLayoutClickListener(new View.OnClickListener() {
@@ -103,6 +111,7 @@ public class ScenicVideosActivity extends BaseActivity{
 				mErrorLayout.setErrorType(2);
                 // The retry reloads page 1 of whichever filter is currently selected.
                 page = 0;
+                scenicBeans.clear();
                 getVideo(position);
             }
         });
@@ -279,6 +288,7 @@ public class ScenicVideosActivity extends BaseActivity{
             @Override
             public void onErrorResponse(VolleyError arg0) {
 				FDDebug.i("url", "onErrorResponse");
+				pageLeft--;
 				expandableListView.onRefreshComplete();
             }
         });
@@ -311,6 +321,7 @@ public class ScenicVideosActivity extends BaseActivity{
 	 */
 	public void getVideo(int position){
 
+		mRequestQueue.cancelAll(VIDEO_TAG);
 		page ++;
 		if(-1 == position){
 			FDDebug.i("url",  NetUrl.ip + NetUrl.port + NetUrl.proname + NetUrl.livideo + "cmd=getAllLCVideoS&page="+page+"&size=10&videoType=6&isOfficial=0&type=0");
@@ -338,10 +349,12 @@ public class ScenicVideosActivity extends BaseActivity{
 				@Override
 				public void onErrorResponse(VolleyError arg0) {
 					DimissDialog();
+					page--;
 					mErrorLayout.setErrorType(1);
 					listView.onRefreshComplete();
 				}
 			} );
+			request.setTag(VIDEO_TAG);
 			mRequestQueue.add(request);
 		}else{
 			request = new StringRequest( NetUrl.ip + NetUrl.port + NetUrl.proname + NetUrl.livideo +
@@ -362,9 +375,11 @@ public class ScenicVideosActivity extends BaseActivity{
 				@Override
 				public void onErrorResponse(VolleyError arg0) {
 					DimissDialog();
+					page--;
 					listView.onRefreshComplete();
 				}
 			} );
+			request.setTag(VIDEO_TAG);
 			mRequestQueue.add(request);
 		}
 	}
