@@ -110,6 +110,12 @@ public class SearchByCityActivity extends BaseActivity implements View.OnClickLi
         UMADplus.track(this, "进入目的地搜索", null);
     }
 
+    @Override
+    protected void onDestroy() {
+        mRequestQueue.stop();
+        super.onDestroy();
+    }
+
     private void initData() {
         init_data();
     }
@@ -238,6 +244,7 @@ public class SearchByCityActivity extends BaseActivity implements View.OnClickLi
                 // A new search starts again from page 1 with an empty list.
                 showDialog();
                 scenicBeans.clear();
+                mSceneryAdapter.notifyDataSetChanged();
                 page = 0;
                 init_data();
                 break;
@@ -356,9 +363,9 @@ public class SearchByCityActivity extends BaseActivity implements View.OnClickLi
         listView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ListView>() {
             @Override
             public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
-                mSceneryAdapter.notifyDataSetChanged();
                 page = 0;
                 scenicBeans.clear();
+                mSceneryAdapter.notifyDataSetChanged();
                 init_data();
             }
 
@@ -592,6 +599,7 @@ public class SearchByCityActivity extends BaseActivity implements View.OnClickLi
                     provinceId=provinces.get(position).getProvinceId();
                     provinceName=provinces.get(position).getProvinceName();
                     citys.clear();
+                    refreshCity(citys);
                     getCity(provinceId);
                 }
             });
@@ -941,6 +949,8 @@ public class SearchByCityActivity extends BaseActivity implements View.OnClickLi
 
                     }
                 });
+        cityRequest.setTag("cityRequest");
+        mRequestQueue.cancelAll("cityRequest");
         mRequestQueue.add(cityRequest);
     }
     ListView lvDengji;
