@@ -243,6 +243,7 @@ public class SearchMyConcern extends BaseActivity {
                                 mErrorLayout.setErrorType(1);
                                 gv_hot_video.onRefreshComplete();
                                 reload_video = true;
+                                page = page - 1;
                                 FDDebug.i("errorresponse", "错误");
                             }
                         });
@@ -261,6 +262,8 @@ public class SearchMyConcern extends BaseActivity {
                 mRequestQueue.add(hot_videoStringRequest);
             } else {
                 mErrorLayout.setErrorType(1);
+                gv_hot_video.onRefreshComplete();
+                page = page - 1;
                 FDDebug.i("errorresponse", "没有网络错误");
             }
         }
@@ -385,5 +388,14 @@ public class SearchMyConcern extends BaseActivity {
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction(CheckNetServerReceiver.getActionBroadcast());
         broadcastManager.unregisterReceiver(checkNetReceiver);
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (mRequestQueue != null) {
+            mRequestQueue.cancelAll("hot_videoStringRequest");
+            mRequestQueue.stop();
+        }
+        super.onDestroy();
     }
 }
