@@ -241,6 +241,7 @@ public class SearchMyFans extends BaseActivity {
                         // Marks the last request as failed, which is the condition add_reload_view
                         // checks before showing the retry view.
                         reload_video = true;
+                        page = page -1;
                         FDDebug.i("errorresponse", "错误");
                     }
                 });
@@ -257,6 +258,8 @@ public class SearchMyFans extends BaseActivity {
                 mRequestQueue.add(hot_videoStringRequest);
             }else{
                 mErrorLayout.setErrorType(1);
+                gv_hot_video.onRefreshComplete();
+                page = page -1;
                 FDDebug.i("errorresponse", "没有网络错误");
             }
         }
