@@ -86,10 +86,13 @@ public class SearchSceneryActivity extends BaseActivity {
 
     };
     /**
-     * The keyword is URL-encoded as UTF-8, which is why the call sits in a try block. Requests are
-     * neither tagged nor cancelled, so the list shows whichever response arrives last.
+     * The keyword is URL-encoded as UTF-8, which is why the call sits in a try block. Each new
+     * request cancels the previous one, so the list shows only the latest keyword's response.
      */
     private void searchScenery(final String keyword) {
+        if (mrequest != null) {
+            mrequest.cancel();
+        }
         try {
             mrequest = new StringRequest(NetUrl.ip + NetUrl.port + NetUrl.proname + NetUrl.city + "cmd=searchscenic&sceName=" + URLEncoder.encode(keyword, "UTF-8"),
                     new Response.Listener<String>() {
@@ -175,6 +178,12 @@ public class SearchSceneryActivity extends BaseActivity {
 
     }
 
+    @Override
+    protected void onDestroy() {
+        RequestQueue.stop();
+        super.onDestroy();
+    }
+
     class MyAdapter extends BaseAdapter {
         private List<ScenicBean> scenicBeans;
 
@@ -224,7 +233,10 @@ public class SearchSceneryActivity extends BaseActivity {
             // The same placeholder is shown while loading and on failure.
             ImageLoader.ImageListener listener = ImageLoader.getImageListener(viewHolder.icon,
                     R.drawable.pic_placeholder_littile, R.drawable.pic_placeholder_littile);
-            imageLoader.get(NetUrl.ip + NetUrl.port + NetUrl.proname + scenicBeans.get(position).getPicUrl(), listener);
+            if (viewHolder.imageContainer != null) {
+                viewHolder.imageContainer.cancelRequest();
+            }
+            viewHolder.imageContainer = imageLoader.get(NetUrl.ip + NetUrl.port + NetUrl.proname + scenicBeans.get(position).getPicUrl(), listener);
             // Stars must parse as an integer, otherwise parseInt throws. 0 and 1 both show the
             // one-star image. Values outside 0 to 5 leave the image as it was, which on a recycled
             // row is the previous row's rating.
@@ -257,6 +269,7 @@ public class SearchSceneryActivity extends BaseActivity {
             public ImageView icon;
             public ImageView ratingbar;
             public TextView ticket;
+            public ImageLoader.ImageContainer imageContainer;
         }
     }
 
