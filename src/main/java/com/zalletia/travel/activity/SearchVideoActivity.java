@@ -122,12 +122,13 @@ public class SearchVideoActivity extends BaseActivity {
 
             // Pull-to-refresh positions count a header row before the first video, so one is
             // subtracted to index hotScenicVideos.
+            if (hotScenicVideos == null || hotScenicVideos.size() == 0) {
+                searchEt.setVisibility(View.VISIBLE);
+                return;
+            }
             HotScenicVideo hotScenicVideo = hotScenicVideos.get(click_possion - 1);
             if (hotScenicVideo.getVideoType().equals("1")) {
                 Intent intent = new Intent(SearchVideoActivity.this, VideoPlayActivity.class);
-                if (hotScenicVideos == null || hotScenicVideos.size() == 0) {
-                    return;
-                }
                 // Paths starting with "http" are used as they are; any other path is treated as
                 // relative and prefixed with NetUrl.BASEURL.
                 if (hotScenicVideo.getVideoPath().startsWith("http")) {
@@ -169,6 +170,7 @@ public class SearchVideoActivity extends BaseActivity {
                     intent.putExtra("picurl1", hotScenicVideo.getVideoPic());
                 } else {
                     intent.putExtra("videourl", NetUrl.BASEURL + hotScenicVideo.getVideoPath());
+                    intent.putExtra("picurl1", hotScenicVideo.getVideoPic());
                 }
                 intent.putExtra("type", "video");
                 String name = hotScenicVideo.getVideoName().replace("<font color='red'>", "").replace("</font>", "");
@@ -194,6 +196,8 @@ public class SearchVideoActivity extends BaseActivity {
             imm.hideSoftInputFromWindow(view.getWindowToken(), 0);
 
             save_keyword_to_local((String) view.getTag());
+            hotScenicVideos.clear();
+            page = 1;
             load_data((String) view.getTag());
         }
     };
@@ -333,6 +337,8 @@ public class SearchVideoActivity extends BaseActivity {
                 String key_word = key_wordsStrings.get(position);
                 save_keyword_to_local(key_word);
 
+                hotScenicVideos.clear();
+                page = 1;
                 load_data(key_word);
 
             }
@@ -369,6 +375,12 @@ public class SearchVideoActivity extends BaseActivity {
         // Undoes the INVISIBLE set when a video was opened.
         searchEt.setVisibility(View.VISIBLE);
         searchEt.clearFocus();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        RequestQueue.stop();
     }
 
     /**
@@ -595,9 +607,10 @@ public class SearchVideoActivity extends BaseActivity {
     private StringRequest mrequest;
     /**
      * Unlike load_data, this saves the keyword to the history first and replaces the result list
-     * rather than appending. It requests whatever page is current.
+     * rather than appending. It always requests the first page.
      */
     private void searchScenery(String text) {
+        page = 1;
         save_keyword_to_local(text);
         Map<String,Object> params = new HashMap<String,Object>();
         params.put("关键字",text);
@@ -613,6 +626,7 @@ public class SearchVideoActivity extends BaseActivity {
                 hotScenicVideos.addAll(newVideos);
                 if (hotScenicVideos.size() > 0) {
                     ll_history_keywords.setVisibility(View.GONE);
+                    pullToRefreshListView.setVisibility(View.VISIBLE);
                 } else {
                     Toast.makeText(SearchVideoActivity.this, "暂无数据", Toast.LENGTH_SHORT).show();
                 }
