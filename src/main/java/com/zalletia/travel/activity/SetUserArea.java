@@ -87,6 +87,7 @@ public class SetUserArea extends BaseActivity implements OnClickListener {
     public void onDestroy() {
         // 退出时销毁定位
         mLocationClient.stop();
+        mRequestQueue.stop();
         super.onDestroy();
     }
 
@@ -183,6 +184,9 @@ public class SetUserArea extends BaseActivity implements OnClickListener {
 	 * 加载数据并加入适配器
 	 */
 	public void initData() {
+        if (mRequestQueue != null) {
+            mRequestQueue.stop();
+        }
         mRequestQueue = Volley.newRequestQueue(this);
 		mRequestQueue.start();
 		AddDialogCount();
@@ -339,6 +343,7 @@ public class SetUserArea extends BaseActivity implements OnClickListener {
             @Override
             public void onErrorResponse(VolleyError arg0) {
                 Log.v("UserINFO","=====GET====onSuccessResponse============" +arg0.getMessage());
+                Toast.makeText(SetUserArea.this, "网络异常", Toast.LENGTH_SHORT).show();
             }
 
         });
