@@ -60,8 +60,9 @@ public class SettingTraceActivity extends BaseActivity implements View.OnClickLi
         br_create.setOnClickListener(this);
 
         image_all=(ImageView)findViewById(R.id.image_all);
+        image_all.setVisibility("1".equals(is_show)?View.INVISIBLE:View.VISIBLE);
         image_private=(ImageView)findViewById(R.id.image_private);
-        image_private.setVisibility(View.INVISIBLE);
+        image_private.setVisibility("1".equals(is_show)?View.VISIBLE:View.INVISIBLE);
         image_all_net=(ImageView)findViewById(R.id.image_all_net);
         iamge_wifi=(ImageView)findViewById(R.id.iamge_wifi);
         iamge_wifi.setVisibility(View.INVISIBLE);
@@ -104,6 +105,7 @@ public class SettingTraceActivity extends BaseActivity implements View.OnClickLi
                         is_save_settingDialgon.findViewById(R.id.tv_not_save).setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
+                                is_save_settingDialgon.dismiss();
                                 finish();
                             }
                         });
@@ -122,7 +124,10 @@ public class SettingTraceActivity extends BaseActivity implements View.OnClickLi
                                                 if(newTraceItem!=null){
                                                     LocalTraceServer.UpdateMyTraceLocalDb(newTraceItem,is_show,newTraceItem.getTraTheme());
                                                 }
+                                                is_save_settingDialgon.dismiss();
                                                 finish();
+                                            } else {
+                                                Toast.makeText(SettingTraceActivity.this, "设置失败！", Toast.LENGTH_SHORT).show();
                                             }
 
                                         } else {
@@ -177,6 +182,9 @@ public class SettingTraceActivity extends BaseActivity implements View.OnClickLi
                         if(jsonObject!=null){
                             if("1".equals(jsonObject.getString("flag"))){
                                 Toast.makeText(SettingTraceActivity.this,"设置成功！",Toast.LENGTH_SHORT).show();
+                                if(newTraceItem!=null){
+                                    LocalTraceServer.UpdateMyTraceLocalDb(newTraceItem,is_show,newTraceItem.getTraTheme());
+                                }
                                 finish();
                             }
 
@@ -241,5 +249,13 @@ public class SettingTraceActivity extends BaseActivity implements View.OnClickLi
     @Override
     public void onStop() {
         super.onStop();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (mRequestQueue != null) {
+            mRequestQueue.stop();
+        }
+        super.onDestroy();
     }
 }
