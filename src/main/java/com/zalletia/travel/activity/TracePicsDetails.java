@@ -28,6 +28,7 @@ import android.widget.Toast;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.android.volley.AuthFailureError;
+import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
@@ -165,6 +166,7 @@ public class TracePicsDetails extends Activity implements View.OnClickListener {
         }
         tv_comment_number = (TextView) head_view.findViewById(R.id.tv_comment_number);
         tv_comment_number.setText(tracePic.getUserPictureVo().getCommens() + "");
+        comment_num = Integer.parseInt(tracePic.getUserPictureVo().getCommens() + "");
         gl_pics = (GridLayout) head_view.findViewById(R.id.gl_pics);
         final List<TracePic.PicListBean> picListBeen = tracePic.getPicList();
         gl_pics.setRowCount(3);
@@ -441,6 +443,18 @@ public class TracePicsDetails extends Activity implements View.OnClickListener {
             imgs.add(NetUrl.ip + NetUrl.port + NetUrl.proname + picListBeen.get(i).getPicURL());
         }
         return imgs;
+    }
+
+    @Override
+    protected void onDestroy() {
+        mRequestQueue.cancelAll(new RequestQueue.RequestFilter() {
+            @Override
+            public boolean apply(Request<?> request) {
+                return true;
+            }
+        });
+        mRequestQueue.stop();
+        super.onDestroy();
     }
 
     /**
@@ -816,8 +830,8 @@ public class TracePicsDetails extends Activity implements View.OnClickListener {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // A focous_flag of -1 means absent and leaves the button alone. A flag of 1 shows the
-        // followed icon and disables the button; any other value restores the follow icon without
-        // changing the enabled state.
+        // followed icon and disables the button; any other value restores the follow icon and
+        // enables the button.
         if (resultCode == 200) {
             if (data != null) {
                 int focous_flag = data.getIntExtra("focous_flag", -1);
@@ -833,6 +847,7 @@ public class TracePicsDetails extends Activity implements View.OnClickListener {
                         Drawable updrawable = getResources().getDrawable(R.drawable.icon_concern_n);
                         updrawable.setBounds(0, 0, updrawable.getMinimumWidth(), updrawable.getMinimumHeight());
                         tv_concern.setCompoundDrawables(updrawable, null, null, null);
+                        tv_concern.setEnabled(true);
 
                     }
                 }
@@ -952,7 +967,7 @@ public class TracePicsDetails extends Activity implements View.OnClickListener {
                         Intent intent1 = new Intent(TracePicsDetails.this, UserLoginActivity.class);
                         startActivity(intent1);
                     } else {
-                        final String myurl = NetUrl.ip + NetUrl.port + NetUrl.proname + NetUrl.comment + "cmd=write&type=video&userid=" + userid + "&indexID=video@" + commentID + "@0&affix=@0&commid=" + lastcoment_id + "&comment=";
+                        final String myurl = NetUrl.ip + NetUrl.port + NetUrl.proname + NetUrl.comment + "cmd=write&type=picture&userid=" + userid + "&indexID=video@" + commentID + "@0&affix=@0&commid=" + lastcoment_id + "&comment=";
                         Intent intent = new Intent(context, EditCommentActivity.class);
                         intent.putExtra("id", "" + commentID);
                         intent.putExtra("url", myurl);
@@ -973,7 +988,7 @@ public class TracePicsDetails extends Activity implements View.OnClickListener {
                         Intent intent1 = new Intent(TracePicsDetails.this, UserLoginActivity.class);
                         startActivity(intent1);
                     } else {
-                        final String myurl = NetUrl.ip + NetUrl.port + NetUrl.proname + NetUrl.comment + "cmd=write&type=video&userid=" + userid + "&indexID=video@" + commentID + "@0&affix=@0&commid=" + lastcoment_id + "&comment=";
+                        final String myurl = NetUrl.ip + NetUrl.port + NetUrl.proname + NetUrl.comment + "cmd=write&type=picture&userid=" + userid + "&indexID=video@" + commentID + "@0&affix=@0&commid=" + lastcoment_id + "&comment=";
                         Intent intent = new Intent(context, EditCommentActivity.class);
                         intent.putExtra("id", "" + commentID);
                         intent.putExtra("url", myurl);
@@ -995,7 +1010,7 @@ public class TracePicsDetails extends Activity implements View.OnClickListener {
                         Intent intent1 = new Intent(TracePicsDetails.this, UserLoginActivity.class);
                         startActivity(intent1);
                     } else {
-                        final String myurl = NetUrl.ip + NetUrl.port + NetUrl.proname + NetUrl.comment + "cmd=write&type=video&userid=" + userid + "&indexID=video@" + commentID + "@0&affix=@0&commid=" + lastcoment_id + "&comment=";
+                        final String myurl = NetUrl.ip + NetUrl.port + NetUrl.proname + NetUrl.comment + "cmd=write&type=picture&userid=" + userid + "&indexID=video@" + commentID + "@0&affix=@0&commid=" + lastcoment_id + "&comment=";
                         Intent intent = new Intent(context, EditCommentActivity.class);
                         intent.putExtra("id", "" + commentID);
                         intent.putExtra("url", myurl);
@@ -1017,7 +1032,7 @@ public class TracePicsDetails extends Activity implements View.OnClickListener {
                         Intent intent1 = new Intent(TracePicsDetails.this, UserLoginActivity.class);
                         startActivity(intent1);
                     } else {
-                        final String myurl = NetUrl.ip + NetUrl.port + NetUrl.proname + NetUrl.comment + "cmd=write&type=video&userid=" + userid + "&indexID=video@" + commentID + "@0&affix=@0&commid=" + lastcoment_id + "&comment=";
+                        final String myurl = NetUrl.ip + NetUrl.port + NetUrl.proname + NetUrl.comment + "cmd=write&type=picture&userid=" + userid + "&indexID=video@" + commentID + "@0&affix=@0&commid=" + lastcoment_id + "&comment=";
                         Intent intent = new Intent(context, EditCommentActivity.class);
                         intent.putExtra("id", "" + commentID);
                         intent.putExtra("url", myurl);
