@@ -95,6 +95,12 @@ public class TracePicturesActivity extends Activity implements View.OnClickListe
 		GetData(1);
 	}
 
+	@Override
+	protected void onDestroy() {
+		mRequestQueue.stop();
+		super.onDestroy();
+	}
+
 
 	private void initView() {
 		mErrorLayout = (EmptyLayout) findViewById(R.id.error_layout);
@@ -105,6 +111,7 @@ public class TracePicturesActivity extends Activity implements View.OnClickListe
             	mErrorLayout.setErrorType(2);
             	// Resetting page makes the retry request page 1 again.
             	page = 0;
+            	hot_traces.clear();
             	GetData(type);
             }
         });
@@ -327,7 +334,7 @@ public class TracePicturesActivity extends Activity implements View.OnClickListe
 				// 隐藏加载布局
 				mErrorLayout.setErrorType(4);
 				List<PictureInfo> recomTraces  = PictureInfo.getBeans(context,response);
-				if(((recomTraces == null||recomTraces.size() == 0)&&1==page)){
+				if((recomTraces == null||recomTraces.size() == 0)){
 					// 滚动：如果为空提示响应操作
 					page--;
 					handler.sendEmptyMessage(SCROLL_NULL);
@@ -360,6 +367,7 @@ public class TracePicturesActivity extends Activity implements View.OnClickListe
 				mErrorLayout.setErrorType(1);
 			}
 		});
+		hot_trace_Request.setTag(TracePicturesActivity.class);
 		mRequestQueue.add(hot_trace_Request);
 
 	
@@ -392,6 +400,7 @@ public class TracePicturesActivity extends Activity implements View.OnClickListe
 			// type is only ever set to 1 to 4, so this always reloads. A tap on ll_live keeps the
 			// current type and reloads it from page 1.
 			if(type!=0){
+				mRequestQueue.cancelAll(TracePicturesActivity.class);
 				page=0;
 				hot_traces.clear();
 				GetData(type);
