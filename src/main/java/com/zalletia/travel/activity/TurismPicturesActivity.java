@@ -79,6 +79,9 @@ public class TurismPicturesActivity extends FragmentActivity implements Refresh{
     private ImageView img_like;
     private int zan = 0;
     private int AddHotNum = 0;
+    private int likeIndex;
+    private boolean likeWasClicked;
+    private int zanIndex;
     private Intent intent ;
 
     private static boolean isPaly = false;
@@ -204,6 +207,8 @@ public class TurismPicturesActivity extends FragmentActivity implements Refresh{
         FDDebug.i("clickLike",""+imageList.get(index).isClick2());
         // The flag flips locally at once. The like count changes only when onRefresh receives the
         // server's answer. The last argument is true when an existing like is being removed.
+        likeIndex = index;
+        likeWasClicked = imageList.get(index).isClick2();
         if (imageList.get(index).isClick2()){
             imageList.get(index).setClick(false);
             // Key format is traUser@traceStartTime-hotId-picId, e.g. "u1@100-7-3". clickComment
@@ -314,28 +319,30 @@ public class TurismPicturesActivity extends FragmentActivity implements Refresh{
 
     @Override
     public void onRefresh(int taskId, Object... params) {
-        // Updates whichever picture is current when the answer arrives.
-        TracePicBean tracePicBean = imageList.get(index);
+        // Updates the picture the like request was sent for.
+        TracePicBean tracePicBean = imageList.get(likeIndex);
         switch (taskId) {
             case 10002:
                    // Like confirmed: count +1, hot score +2, and finish() will return result code
                    // 2. getLikeNum must hold a decimal integer or parseInt throws; "12" becomes
                    // "13".
                    zan = 1;
+                   zanIndex = likeIndex;
                    AddHotNum = AddHotNum + 2;
                    tracePicBean.setClick(true);
                    tracePicBean.setLikeNum(""+(Integer.parseInt(tracePicBean.getLikeNum())+1));
-                   imageList.set(index,tracePicBean);
-                   setData(tracePicBean);
+                   imageList.set(likeIndex,tracePicBean);
+                   if (likeIndex == index) setData(tracePicBean);
                 break;
             case 10003:
                 // Like removed: count -1, hot score -2, and result code 2 as well.
                 zan = 2;
+                zanIndex = likeIndex;
                 AddHotNum = AddHotNum - 2;
                 tracePicBean.setClick(false);
                 tracePicBean.setLikeNum("" + (Integer.parseInt(tracePicBean.getLikeNum()) - 1));
-                imageList.set(index, tracePicBean);
-                setData(tracePicBean);
+                imageList.set(likeIndex, tracePicBean);
+                if (likeIndex == index) setData(tracePicBean);
                 break;
         }
     }
@@ -356,12 +363,12 @@ public class TurismPicturesActivity extends FragmentActivity implements Refresh{
 
     @Override
     public void onFailed(int taskId, String errorMsg) {
-
+        imageList.get(likeIndex).setClick(likeWasClicked);
     }
 
     @Override
     public void onErrorResponse(int taskId) {
-
+        imageList.get(likeIndex).setClick(likeWasClicked);
     }
 
     @Override
@@ -378,7 +385,7 @@ public class TurismPicturesActivity extends FragmentActivity implements Refresh{
                 case 3://评论
                     // The AddHotNum returned from the comment screen accumulates with any like
                     // changes.
-                    zan = 3;
+                    if (zan == 0) zan = 3;
                     int x = data.getIntExtra("AddHotNum",0);
                     AddHotNum = AddHotNum + x;
                     TracePicBean tracePicBean2 = imageList.get(data.getIntExtra("PicIndex",0));
@@ -394,11 +401,11 @@ public class TurismPicturesActivity extends FragmentActivity implements Refresh{
     @Override
     public void finish() {
         isPaly = false ;
-        // zan keeps only the last kind of action. A like after a comment returns code 2, and its
+        // A like change outranks a comment: after any like, code 2 is returned, and its
         // AddHotNum still includes the comment's share.
         if (1==zan||2==zan) {
             Intent intent = new Intent();
-            TracePicBean tracePicBean = imageList.get(index);
+            TracePicBean tracePicBean = imageList.get(zanIndex);
             // Copies the isClick2 flag into the field the caller reads before the bean is sent
             // back.
             tracePicBean.setIsClick(tracePicBean.isClick2());
