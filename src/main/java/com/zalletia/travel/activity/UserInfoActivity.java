@@ -85,6 +85,7 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                ToastUtils.showMessage(UserInfoActivity.this, "头像上传失败");
             }
         }
     };
@@ -257,7 +258,7 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
                 if (resultCode == 200 && data != null) {
                     String signature = data.getStringExtra("signature");
                     userInfo.setKidneyname(signature);
-                    tv_signature.setText(signature);
+                    tv_signature.setText(StringUtils.isEmpty(signature) ? getString(R.string.no_signature) : signature);
                 }
                 break;
             case REQUEST_AREA:
