@@ -22,6 +22,7 @@ import android.widget.Toast;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.android.volley.AuthFailureError;
+import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
@@ -259,6 +260,7 @@ public class UserTraceActivity extends BaseActivity {
 				}, new Response.ErrorListener() {
 					@Override
 					public void onErrorResponse(VolleyError error) {
+						isshow = "0".equals(isshow) ? "1" : "0";
 					}
 				});
 		mRequestQueue.add(sharerequest);
@@ -289,6 +291,11 @@ public class UserTraceActivity extends BaseActivity {
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		// Returning from the edit screen re-runs the full load, reissuing both server requests.
+		mBaiduMap.clear();
+		Possionmarkers.clear();
+		pic_VIDEO_markers.clear();
+		mMarkerD = null;
+		Red_line_Overlay = null;
 		loadMap.onMapLoaded();
 	}
 
@@ -357,7 +364,7 @@ public class UserTraceActivity extends BaseActivity {
 				button.setBackgroundResource(R.drawable.popup);
 				for (int i = 0; i < Possionmarkers.size(); i++) {
 					if (marker == Possionmarkers.get(i)) {
-						button.setText(traces.get(i).getTime());
+						button.setText(SimpleLine.get(i).getTime());
 						final LatLng ll = marker.getPosition();
 						// The info window is drawn 47 pixels off the marker position along y, so
 						// it sits clear of the marker icon.
@@ -681,6 +688,9 @@ public class UserTraceActivity extends BaseActivity {
 			// numbered point markers are drawn.
 			if (nPosSize == 0)
 				return;
+			// Sorting puts the indices in track order, so consecutive pairs form the segments.
+			// Media points may match the track in any order.
+			Collections.sort(lsPostion);
 			if (lsPostion.get(0) != 0) {
 				lsPostion.add(0, 0);
 				nPosSize++;
@@ -689,10 +699,6 @@ public class UserTraceActivity extends BaseActivity {
 				lsPostion.add(nAllSize - 1);
 				nPosSize++;
 			}
-
-			// Sorting puts the indices in track order, so consecutive pairs form the segments.
-			// Media points may match the track in any order.
-			Collections.sort(lsPostion);
 
 			for (int i = 0; i < nPosSize - 1; i++) {
 				SummeryPoints(lsPostion.get(i), lsPostion.get(i + 1));
@@ -719,7 +725,7 @@ public class UserTraceActivity extends BaseActivity {
 					SimpleLine.add(traces.get(i * nDelta + nStart));
 				}
 			} else {
-				for (int i = 1; i < nTotalNum; i++) {
+				for (int i = 1; i <= nTotalNum; i++) {
 					SimpleLine.add(traces.get(nStart + i));
 				}
 			}
@@ -870,6 +876,13 @@ public class UserTraceActivity extends BaseActivity {
 
 	@Override
 	protected void onDestroy() {
+		mRequestQueue.cancelAll(new RequestQueue.RequestFilter() {
+			@Override
+			public boolean apply(Request<?> request) {
+				return true;
+			}
+		});
+		mRequestQueue.stop();
 		mMapView.onDestroy();
 		super.onDestroy();
 	}
@@ -924,6 +937,7 @@ public class UserTraceActivity extends BaseActivity {
 				viewHolder = (ViewHolder) view.getTag();
 			}
 			if (videoAndPicOnMaps.get(i).getPicUrls().size() > 0) {
+				viewHolder.iv_play.setVisibility(View.GONE);
 				String imag_url = videoAndPicOnMaps.get(i).getPicUrls().get(0)
 						.getPicshrioUrl();
 				Glide.with(UserTraceActivity.this)
@@ -937,6 +951,8 @@ public class UserTraceActivity extends BaseActivity {
 			} else {
 				// A location with no pictures has nothing to load as a thumbnail, so only the play
 				// icon is shown.
+				Glide.clear(viewHolder.feature_img);
+				viewHolder.feature_img.setImageDrawable(null);
 				viewHolder.iv_play.setVisibility(View.VISIBLE);
 			}
 
