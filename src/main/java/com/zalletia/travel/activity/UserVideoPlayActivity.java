@@ -914,6 +914,9 @@ public class UserVideoPlayActivity extends Activity implements   View.OnClickLis
                 }
             });
         } else {
+            if (surface != null) {
+                surface.release();
+            }
             surface = new Surface(surfaceTexture);
             if (mediaPlayer != null) {
                 mediaPlayer.setSurface(surface);
@@ -1101,7 +1104,7 @@ public class UserVideoPlayActivity extends Activity implements   View.OnClickLis
         if (real_y <= 0 || real_x <= 0) {
             // Taken when the bean has no usable width or height, so the real proportion cannot be
             // computed.
-            int video_width = max_video_height * bottom_heitht;
+            int video_width = width;
             RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(video_width, max_video_height);
             FDDebug.i("layoutParams", "layoutParams" + video_width + "  " + max_video_height);
             layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT);
@@ -1171,6 +1174,7 @@ public class UserVideoPlayActivity extends Activity implements   View.OnClickLis
         FDDebug.i("onkeydown", "onDestroy线程id：" + current.getId());
         FDDebug.i("onKeyDown", "onDestroy");
         mRequestQueue.cancelAll("hot_liveStringRequest");
+        mRequestQueue.stop();
         if (handler != null) {
             handler.removeCallbacksAndMessages(null);
         }
@@ -1808,6 +1812,9 @@ public class UserVideoPlayActivity extends Activity implements   View.OnClickLis
     @Override
     public void onStop() {
         super.onStop();
+        if (Util.SDK_INT > 23) {
+            onHidden();
+        }
     }
 
     /**
