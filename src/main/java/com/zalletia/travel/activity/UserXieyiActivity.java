@@ -73,7 +73,7 @@ public class UserXieyiActivity extends Activity {
 		lon = getIntent().getStringExtra("lon");
 		lat = getIntent().getStringExtra("lat");
 		// The loading dialog stays up until the page reports 100% progress. A page that never gets
-		// there leaves it showing.
+		// there leaves it showing until the screen is destroyed.
 		dialog = CreateDialog.createLoadingDialog(mContext, mContext.getString(R.string.loading));
 		dialog.show();
 
@@ -115,6 +115,17 @@ public class UserXieyiActivity extends Activity {
 		// handled.
 		webView.setWebViewClient(new webViewClient());
 		initTitle();
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (dialog != null && dialog.isShowing()) {
+			dialog.dismiss();
+		}
+		if (mRequestQueue != null) {
+			mRequestQueue.stop();
+		}
+		super.onDestroy();
 	}
 
 	/**
