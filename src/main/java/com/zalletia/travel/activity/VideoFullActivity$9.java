@@ -36,7 +36,12 @@ public class VideoFullActivity$9 implements com.android.volley.Response.Listener
             return;
           }
 
-    com.alibaba.fastjson.JSONObject dataJsonObject = com.alibaba.fastjson.JSON.parseObject(response);
+    com.alibaba.fastjson.JSONObject dataJsonObject = null;
+    try {
+      dataJsonObject = com.alibaba.fastjson.JSON.parseObject(response);
+    } catch (java.lang.Exception e) {
+      e.printStackTrace();
+    }
     // A null parse result is only logged, and no phrases are added.
     if (dataJsonObject == null) {
       com.zalletia.fastdevelop.utils.FDDebug.i("吐槽短语", "服务器端吐槽短语为空");
