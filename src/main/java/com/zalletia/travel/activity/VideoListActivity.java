@@ -343,6 +343,7 @@ public class VideoListActivity extends Activity implements View.OnClickListener 
                             // A failed list request sets reload_video. add_reload_view only acts
                             // when this flag is set, and the next successful response clears it.
                             reload_video = true;
+                            page--;
                             FDDebug.i("errorresponse", "错误");
                             show_dialog_count = show_dialog_count - 1;
                             if (dialog != null) {
@@ -357,6 +358,7 @@ public class VideoListActivity extends Activity implements View.OnClickListener 
             mRequestQueue.cancelAll("hot_videoStringRequest");
             mRequestQueue.add(hot_videoStringRequest);
         } else {
+            page--;
             show_dialog_count--;
             if (dialog != null) {
                 dialog.dismiss();
@@ -486,6 +488,7 @@ public class VideoListActivity extends Activity implements View.OnClickListener 
             @Override
             public void onPullDownToRefresh(PullToRefreshBase<GridView> refreshView) {
                 hotScenicVideo.clear();
+                gridViewAdapter.notifyDataSetChanged();
                 page = 0;
                 // This offsets the increment inside Load_data, so a pull-down leaves
                 // show_dialog_count where it was.
@@ -667,6 +670,8 @@ public class VideoListActivity extends Activity implements View.OnClickListener 
                     if ("2".equals(hotVideos.get(i).getIsOfficial())) {
                         //如果为官方
                         viewHolder.iv_sex.setImageResource(R.drawable.icon_official_small);
+                        viewHolder.iv_sex.setBackgroundResource(0);
+                        viewHolder.tv_age.setVisibility(View.GONE);
                         viewHolder.llSex.setBackgroundResource(R.color.transparent);
                     } else {
                         // Any sex value other than "男", including null, gets the female styling.
@@ -786,6 +791,12 @@ public class VideoListActivity extends Activity implements View.OnClickListener 
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction(CheckNetServerReceiver.getActionBroadcast());
         lbm.unregisterReceiver(checkNetReceiver);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        mRequestQueue.stop();
     }
 
     /**
