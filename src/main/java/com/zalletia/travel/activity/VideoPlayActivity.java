@@ -175,9 +175,11 @@ public class VideoPlayActivity extends Activity implements View.OnClickListener,
                     } else {
                         path = NetUrl.BASEURL + vedioPath;
                     }
-                    // On SDK 23 and below the current player is released first. The onShown call
-                    // below then rebuilds it with the new uri.
+                    // The current player is released first and the new video starts from the
+                    // beginning. The onShown call below then rebuilds it with the new uri.
                     if (Util.SDK_INT <= 23) onHidden();
+                    else releasePlayer();
+                    playerPosition = 0;
 
                     // A path ending in "m3u8" goes through HlsRendererBuilder. Anything else, such
                     // as a plain .mp4 file, goes through ExtractorRendererBuilder.
@@ -278,6 +280,7 @@ public class VideoPlayActivity extends Activity implements View.OnClickListener,
         FDDebug.i("onCreate");
         if (savedInstanceState != null) {
             path = savedInstanceState.getString("videoPath");
+            playerPosition = savedInstanceState.getInt("possion", 0);
         }
         mAudioManager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
         initView();
@@ -468,8 +471,8 @@ public class VideoPlayActivity extends Activity implements View.OnClickListener,
             mediaPlayer.addListener(this);
             mediaPlayer.setCaptionListener(this);
             mediaPlayer.setMetadataListener(this);
-            // This restores the position saved by releasePlayer. A freshly created activity has 0
-            // here, so playback starts at the beginning.
+            // This restores the position saved by releasePlayer or onSaveInstanceState. A freshly
+            // created activity has 0 here unless one was saved, so playback starts at the beginning.
             mediaPlayer.seekTo(playerPosition);
             playerNeedsPrepare = true;
 
@@ -532,8 +535,10 @@ public class VideoPlayActivity extends Activity implements View.OnClickListener,
         new Thread() {
             public void run() {
                 super.run();
-                if (audioPlay != null) {
-                    audioPlay.pause();
+                synchronized (VideoPlayActivity.this) {
+                    if (audioPlay != null) {
+                        audioPlay.pause();
+                    }
                 }
 
 
@@ -570,12 +575,17 @@ public class VideoPlayActivity extends Activity implements View.OnClickListener,
         // This cancels any pending animation frame so the loop does not keep posting after the
         // activity is gone.
         if (runnable != null && handler != null) handler.removeCallbacks(runnable);
+        releasePlayer();
+        if (mRequestQueue != null) mRequestQueue.stop();
         new Thread() {
             public void run() {
                 super.run();
-                if (audioPlay != null) {
-                    audioPlay.release();
-                    audioPlay = null;
+                synchronized (VideoPlayActivity.this) {
+                    m_bQuit = true;
+                    if (audioPlay != null) {
+                        audioPlay.release();
+                        audioPlay = null;
+                    }
                 }
 
                 // The music stream is unmuted on destroy so the device is not left silent after a
@@ -750,20 +760,27 @@ public class VideoPlayActivity extends Activity implements View.OnClickListener,
             Uri uri = Uri.parse(audioPath);
             FDDebug.i("onPrepared", "initAudio" + audioPath);
             // MediaPlayer.create returns null on failure, hence the null checks below.
-            audioPlay = MediaPlayer.create(this, uri);
-            // m_bQuit is set in finish(). If the activity is closing while the track loads, the
-            // player is released right away instead of being started.
-            if (m_bQuit) {
+            MediaPlayer player = MediaPlayer.create(this, uri);
+            synchronized (this) {
                 if (audioPlay != null) {
-                    audioPlay.stop();
                     audioPlay.release();
                 }
-                FDDebug.i("onkeydown", "m_bQuit播放异常关闭");
-            } else {
-                if (audioPlay != null) {
-                    audioPlay.setOnPreparedListener(new PreparedListener(0));
-                    FDDebug.i("onPrepared", "setOnPreparedListener");
-                    audioPlay.setOnCompletionListener(new CompleteListener());
+                audioPlay = player;
+                // m_bQuit is set in finish() and onDestroy(). If the activity is closing while the
+                // track loads, the player is released right away instead of being started.
+                if (m_bQuit) {
+                    if (audioPlay != null) {
+                        audioPlay.stop();
+                        audioPlay.release();
+                    }
+                    FDDebug.i("onkeydown", "m_bQuit播放异常关闭");
+                } else {
+                    if (audioPlay != null) {
+                        audioPlay.setOnPreparedListener(new PreparedListener(0));
+                        FDDebug.i("onPrepared", "setOnPreparedListener");
+                        audioPlay.setOnCompletionListener(new CompleteListener());
+                        new PreparedListener(0).onPrepared(audioPlay);
+                    }
                 }
             }
         } catch (Exception e) {
