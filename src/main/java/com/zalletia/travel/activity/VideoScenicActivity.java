@@ -74,6 +74,7 @@ public class VideoScenicActivity extends Activity implements View.OnClickListene
      * zero.
      */
     private int show_dialog_count = 0;
+    private boolean review_pending = false;
     /**
      * Last requested page, 1-based once Load_data has run; 0 means the next call fetches page 1.
      */
@@ -202,9 +203,11 @@ public class VideoScenicActivity extends Activity implements View.OnClickListene
         // The local store takes a 0-based page, hence page - 1: network page 1 reads local page 0.
         List<HotVideo> videos = LocalTraceServer.getLocalVideoData(pagesize, page - 1, "hot");
         if (videos != null && videos.size() != 0) {
+            hotVideos.addAll(videos);
+            gridViewAdapter.notifyDataSetChanged();
         } else {
             Toast.makeText(context, "没有更多啦", Toast.LENGTH_SHORT).show();
-            page = page - 1;
+            this.page = page - 1;
             if (show_dialog_count == 0) {
                 dialog.dismiss();
             }
@@ -257,6 +260,7 @@ public class VideoScenicActivity extends Activity implements View.OnClickListene
                 // Clearing this list also empties the adapter, because both reference the same
                 // object.
                 hotVideos.clear();
+                gridViewAdapter.notifyDataSetChanged();
                 page = 0;
                 show_dialog_count = show_dialog_count - 1;
                 Load_data();
@@ -293,6 +297,7 @@ public class VideoScenicActivity extends Activity implements View.OnClickListene
                                         gridViewAdapter.notifyDataSetChanged();
                                     }
                                 }
+                                review_pending = false;
                                 show_dialog_count = show_dialog_count - 1;
                                 if (show_dialog_count == 0) {
                                     dialog.dismiss();
@@ -302,9 +307,19 @@ public class VideoScenicActivity extends Activity implements View.OnClickListene
                     @Override
                     public void onErrorResponse(VolleyError error) {
                         FDDebug.i("testresponse", "错误");
+                        review_pending = false;
+                        show_dialog_count = show_dialog_count - 1;
+                        if (show_dialog_count == 0) {
+                            dialog.dismiss();
+                        }
                     }
                 });
-                // Counted before enqueuing; the success listener takes it back off.
+                // Counted before enqueuing; the listeners take it back off, and a request still
+                // pending when cancelled below is taken off here.
+                if (review_pending) {
+                    show_dialog_count = show_dialog_count - 1;
+                }
+                review_pending = true;
                 show_dialog_count = show_dialog_count + 1;
                 Review_video_Request.setTag("Review_video_Request");
                 // Cancelling the previous review request means rapid taps leave only the latest
@@ -387,6 +402,12 @@ public class VideoScenicActivity extends Activity implements View.OnClickListene
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction(CheckNetServerReceiver.getActionBroadcast());
         manager.unregisterReceiver(checkNetReceiver);
+    }
+
+    @Override
+    protected void onDestroy() {
+        mRequestQueue.stop();
+        super.onDestroy();
     }
 
     /**
