@@ -236,13 +236,13 @@ public class WebThemeActivity extends Activity {
             }
             FDDebug.i("new_url", new_url.toString());
             ThemeInfo bean = ThemeInfo.getScenicBean(WebThemeActivity.this, new_url);
-            // This also overwrites this activity's url, so a later share from this screen uses the
-            // new column's address.
-            url = NetUrl.banner_ip + "/operate/app/column.html?id=" + bean.getId() + "&key=1";
+            // The new column's address goes only to the new screen; this activity's url is kept,
+            // so a later share from this screen still uses its own address.
+            String newUrl = NetUrl.banner_ip + "/operate/app/column.html?id=" + bean.getId() + "&key=1";
             // Opens another instance of this screen with the same extras GoAdAdapter sends.
             Intent intent = new Intent(WebThemeActivity.this, WebThemeActivity.class);
             intent.putExtra("trace_page", NetUrl.ip + NetUrl.port + NetUrl.proname + bean.getPicUrl());
-            intent.putExtra("url", NetUrl.banner_ip + "/operate/app/column.html?id=" + bean.getId() + "&key=1");
+            intent.putExtra("url", newUrl);
             intent.putExtra("title", "" + bean.getTitleName());
             intent.putExtra("remark", "" + bean.getRemark());
             intent.putParcelableArrayListExtra("scenics", (ArrayList<? extends Parcelable>) bean.getAllSceID());
