@@ -45,6 +45,11 @@ public class GoBannerAdapter extends FragmentStatePagerAdapter {
     }
 
     @Override
+    public int getItemPosition(Object object) {
+        return POSITION_NONE;
+    }
+
+    @Override
     public Fragment getItem(int position) {
         GoAddFragment fragment = new GoAddFragment();
         // Each fragment receives the whole list plus its own position.
