@@ -277,16 +277,15 @@ public class GoFragmentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 	int return_count1;
 
 	/**
-	 * Counts the videos plus one row for the banner when there are more than two activities and
-	 * one for the ad row when there are more than three subjects' worth of slots filled (more than
-	 * two). Example: 5 videos, 3 activities and 3 subjects give 7 rows. Both flags stay 1 once
-	 * set, even if a list later shrinks.
+	 * Counts the videos plus one row for the banner and one for the ad row, which always sit at
+	 * positions 0 and 1. Example: 5 videos give 7 rows. The flags are still set to 1 once there
+	 * are more than two activities or subjects, and stay 1 even if a list later shrinks.
 	 */
 	@Override
 	public int getItemCount()
 	{
-		// adSubjects starts empty, so the ad row is not counted until setAdSubjects supplies more
-		// than two entries.
+		// adSubjects starts empty; the ad row is counted anyway and stays blank until
+		// setAdSubjects supplies more than two entries.
 		if (adActivities.size() > 2)
 		{
 			return_count = 1;
@@ -297,7 +296,7 @@ public class GoFragmentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 			return_count1 = 1;
 		}
 
-		return liveVideos.size() + return_count + return_count1;
+		return liveVideos.size() + 2;
 	}
 
 	public class VideoViewHolder extends RecyclerView.ViewHolder
@@ -350,6 +349,10 @@ public class GoFragmentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 		@Override
 		public void onClick(View v)
 		{
+			if (adSubjects.size() < 3)
+			{
+				return;
+			}
 			switch (v.getId())
 			{
 				// Each image opens the subject at the same index as the image, 0 to 2, so all
@@ -449,7 +452,7 @@ public class GoFragmentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 							break;
 					}
 					v.onTouchEvent(event);
-					return false;
+					return true;
 				}
 			});
 
