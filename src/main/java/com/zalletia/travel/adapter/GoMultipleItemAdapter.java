@@ -197,7 +197,7 @@ public class GoMultipleItemAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             return_count1 = 1;
         }
         return liveVideos != null && liveVideos.size() != 0 ? liveVideos.size()
-                + return_count + return_count1 : return_count + return_count1;
+                + 2 : return_count + return_count1;
     }
 
     public class VideoViewHolder extends RecyclerView.ViewHolder {
@@ -295,20 +295,40 @@ public class GoMultipleItemAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                 }
             });
             // 自动轮播
-            timer = new Timer();
-            // Runs on the Timer's own thread every 4000 ms, starting at once, and only posts
-            // message 101; the page change is left to the handler.
-            timer.schedule(new TimerTask() {
+            itemView.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+                private Timer ownTimer;
 
                 @Override
-                public void run() {
-                    if (is_send_message) {
-
-                        handler.sendEmptyMessage(101);
+                public void onViewAttachedToWindow(View v) {
+                    if (ownTimer != null) {
+                        ownTimer.cancel();
                     }
+                    ownTimer = new Timer();
+                    timer = ownTimer;
+                    // Runs on the Timer's own thread every 4000 ms while the banner is attached,
+                    // starting at once, and only posts message 101; the page change is left to the handler.
+                    ownTimer.schedule(new TimerTask() {
 
+                        @Override
+                        public void run() {
+                            if (is_send_message) {
+
+                                handler.sendEmptyMessage(101);
+                            }
+
+                        }
+                    }, 0, 4000);
                 }
-            }, 0, 4000);
+
+                @Override
+                public void onViewDetachedFromWindow(View v) {
+                    if (ownTimer != null) {
+                        ownTimer.cancel();
+                        ownTimer = null;
+                    }
+                    handler.removeMessages(101);
+                }
+            });
         }
 
         /**
