@@ -155,8 +155,32 @@ public class HomePageMultipleItemAdapter extends RecyclerView.Adapter<RecyclerVi
             // The first tick fires at once, then every 4000 ms on the Timer thread. It only posts
             // message 101, because the ViewPager must be changed on the thread that owns the
             // handler.
-            timer = new Timer();
-            timer.schedule(new TimerTask() {
+            startTimer();
+            // The timer stops while the row is detached from the window and starts again when it
+            // is attached.
+            itemView.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+                @Override
+                public void onViewAttachedToWindow(View v) {
+                    if (bannerTimer == null)
+                        startTimer();
+                }
+
+                @Override
+                public void onViewDetachedFromWindow(View v) {
+                    if (bannerTimer != null) {
+                        bannerTimer.cancel();
+                        bannerTimer = null;
+                    }
+                }
+            });
+        }
+
+        private Timer bannerTimer;
+
+        private void startTimer() {
+            bannerTimer = new Timer();
+            timer = bannerTimer;
+            bannerTimer.schedule(new TimerTask() {
                 @Override
                 public void run() {
                     if (is_send_message) {
@@ -193,7 +217,7 @@ public class HomePageMultipleItemAdapter extends RecyclerView.Adapter<RecyclerVi
      * This flag is shared by every banner holder of this adapter. It is cleared while the pager is
      * touched and checked by the timer.
      */
-    private boolean is_send_message = true;
+    private volatile boolean is_send_message = true;
 
     public class AddViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
         private ImageView iv_add1;
@@ -383,9 +407,8 @@ public class HomePageMultipleItemAdapter extends RecyclerView.Adapter<RecyclerVi
                 }
             });
         } else {
-            // The tiles are only filled when at least three subjects exist, which matches the
-            // condition getItemCount uses to count this row. The click handler reads indices 0 to
-            // 2 unconditionally.
+            // The tiles are only filled when at least three subjects exist. The click handler
+            // reads indices 0 to 2 unconditionally.
             if (adSubjects.size() >= 3) {
                 ((AddViewHolder) holder).iv_add1.setVisibility(View.VISIBLE);
                 ((AddViewHolder) holder).iv_add2.setVisibility(View.VISIBLE);
@@ -414,15 +437,16 @@ public class HomePageMultipleItemAdapter extends RecyclerView.Adapter<RecyclerVi
 
     @Override
     public int getItemCount() {
-        // Each header row is counted once its list qualifies. This method only ever sets the flags
-        // to 1, so a list that later shrinks still keeps its row counted.
+        // Without videos, each header row is counted once its list qualifies. This method only ever
+        // sets the flags to 1, so a list that later shrinks still keeps its row counted. While
+        // videos exist both header rows are counted, because video rows always start at 2.
         if (adActivities.size() > 0)
             return_count = 1;
         if (adSubjects.size() > 2)
             return_count1 = 1;
         FDDebug.i("getItemCount", "getItemCount" + liveVideos.size() + return_count + return_count1);
         // For example, 5 videos with banners and at least 3 subjects gives 5 + 1 + 1 = 7 rows.
-        return (liveVideos.size() + return_count + return_count1);
+        return liveVideos.size() > 0 ? (liveVideos.size() + 2) : (return_count + return_count1);
     }
 
 }
