@@ -36,7 +36,7 @@ import java.util.List;
 
 /**
  * Grid adapter for hot videos. Rows read from the public list on every bind, so a caller that
- * changes the list must call notifyDataSetChanged. Each instance has its own Volley queue for the
+ * changes the list must call notifyDataSetChanged. All instances share one Volley queue for the
  * scenic check.
  */
 public class HotVideoGridViewAdapter extends BaseAdapter {
@@ -44,17 +44,21 @@ public class HotVideoGridViewAdapter extends BaseAdapter {
     public List<HotScenicVideo> hotVideos;
     private Context context;
     private RequestQueue mRequestQueue;
+    private static RequestQueue sRequestQueue;
 
     /**
-     * The list is kept by reference, not copied. Creating the adapter also sets up a request queue
-     * tied to the given context.
+     * The list is kept by reference, not copied. Creating the adapter also uses a request queue
+     * shared by all instances and tied to the application context.
      */
     public HotVideoGridViewAdapter(List<HotScenicVideo> hotVideos, Context context) {
         super();
         this.hotVideos = hotVideos;
         this.context = context;
-        mRequestQueue = Volley.newRequestQueue(context);//创建RequestQueue，是Volley的操作队列
-        mRequestQueue.start();
+        if (sRequestQueue == null) {
+            sRequestQueue = Volley.newRequestQueue(context.getApplicationContext());//创建RequestQueue，是Volley的操作队列
+            sRequestQueue.start();
+        }
+        mRequestQueue = sRequestQueue;
     }
 
     @Override
@@ -235,7 +239,13 @@ public class HotVideoGridViewAdapter extends BaseAdapter {
                 }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-
+                Intent intent = new Intent(context, ScenicDetailActivity.class);
+                intent.putExtra("lat", lat);
+                intent.putExtra("lon", lon);
+                intent.putExtra("titlename", info.getSceName());
+                intent.putExtra("picurl1", info.getVideoPic());
+                intent.putExtra("id", info.getId());
+                context.startActivity(intent);
 
             }
         });
