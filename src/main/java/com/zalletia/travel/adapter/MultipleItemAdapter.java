@@ -299,9 +299,16 @@ public class MultipleItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                         }
                     }
                 }, new Response.ErrorListener() {
-            // Errors are ignored, so a failed request opens no screen.
+            // A failed request falls back to the scenic detail screen, as a non-positive state does.
             @Override
             public void onErrorResponse(VolleyError error) {
+                Intent intent = new Intent(context, ScenicDetailActivity.class);
+                intent.putExtra("lat", lat);
+                intent.putExtra("lon", lon);
+                intent.putExtra("titlename", info.getSceName());
+                intent.putExtra("picurl1", info.getVideoPic());
+                intent.putExtra("id", info.getId());
+                context.startActivity(intent);
             }
 
         });
