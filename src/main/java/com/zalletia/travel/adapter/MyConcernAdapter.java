@@ -47,6 +47,7 @@ public class MyConcernAdapter extends BaseAdapter {
  private List<MyFansBean> MyFansBeans;
     private Context context;
     private RequestQueue mRequestQueue;
+    private static RequestQueue sRequestQueue;
     Dialog dialog;
     private Handler handler;
 
@@ -59,8 +60,11 @@ public class MyConcernAdapter extends BaseAdapter {
         this.MyFansBeans = MyFansBeans;
         this.context = context;
         this.handler = handler;
-        mRequestQueue = Volley.newRequestQueue(context);//创建RequestQueue，是Volley的操作队列
-        mRequestQueue.start();
+        if (sRequestQueue == null) {
+            sRequestQueue = Volley.newRequestQueue(context.getApplicationContext());//创建RequestQueue，是Volley的操作队列
+            sRequestQueue.start();
+        }
+        mRequestQueue = sRequestQueue;
     }
 
     @Override
@@ -284,6 +288,7 @@ public class MyConcernAdapter extends BaseAdapter {
                 if(dialog != null){
                     dialog.dismiss();
                 }
+                ToastUtils.showMessage(context, "取消失败");
             }
         });
         // An AuthFailureError from building the headers is only printed; the request is still
