@@ -301,7 +301,8 @@ public class MyConcernNewAdapter extends BaseAdapter {
             public void onResponse(String response) {
 
                 // The flag is compared as the string "1" here, while delDialog reads it as an int.
-                if ("1".equals(JSON.parseObject(response).getString("flag"))) {
+                JSONObject jsonObject = JSON.parseObject(response);
+                if (jsonObject != null && "1".equals(jsonObject.getString("flag"))) {
                     ToastUtils.showMessage(context, "关注成功");
                     if(handler!=null){
                         // Message 201 tells the owner of the handler that a follow succeeded.
@@ -316,10 +317,10 @@ public class MyConcernNewAdapter extends BaseAdapter {
             }
         }, new Response.ErrorListener() {
 
-            // Network errors are ignored here, so a failed request gives no feedback.
+            // Network errors show the same failure toast as a rejected follow.
             @Override
             public void onErrorResponse(VolleyError error) {
-
+                ToastUtils.showMessage(context, "关注失败");
             }
         });
         try {
