@@ -238,6 +238,7 @@ public class MyConmentNewAdapter extends BaseAdapter {
                           @Override
                           public void onErrorResponse(VolleyError error) {
                               FDDebug.i("errorresponse", "错误");
+                              ToastUtils.showMessage(context,"删除失败");
                           }
                       });
               // Cancelling by tag first keeps one delete in flight, so only the latest confirm is
@@ -274,7 +275,8 @@ public class MyConmentNewAdapter extends BaseAdapter {
             public void onResponse(String response) {
 
                 // The flag is compared as the string "1", unlike the int check in delDialog.
-                if ("1".equals(JSON.parseObject(response).getString("flag"))) {
+                JSONObject jsonObject = JSON.parseObject(response);
+                if (jsonObject != null && "1".equals(jsonObject.getString("flag"))) {
                     ToastUtils.showMessage(context, "关注成功");
                     if(handler!=null){
                         handler.sendEmptyMessage(201);
@@ -287,10 +289,10 @@ public class MyConmentNewAdapter extends BaseAdapter {
             }
         }, new Response.ErrorListener() {
 
-            // Network errors are ignored here, so a failed follow shows nothing.
+            // Network errors show the same failure message as a rejected follow.
             @Override
             public void onErrorResponse(VolleyError error) {
-
+                ToastUtils.showMessage(context, "关注失败");
             }
         });
         try {
