@@ -50,10 +50,13 @@ public class MyFansAdapter extends BaseAdapter {
 		this.context = context;
 		this.handler = handler;
 
-		// Each adapter creates and starts its own Volley queue. Follow requests go only through
-		// this queue.
-		mRequestQueue = Volley.newRequestQueue(context);
-		mRequestQueue.start();
+		// All adapters share one Volley queue, created and started once. Follow requests go only
+		// through this queue.
+		if (sRequestQueue == null) {
+			sRequestQueue = Volley.newRequestQueue(context.getApplicationContext());
+			sRequestQueue.start();
+		}
+		mRequestQueue = sRequestQueue;
 		// The viewer's id is read once, here. A login change after the adapter is built is not
 		// seen until a new adapter is made.
 		usid = PreferenceUtils.getPrefString(context, "tourid", "");
@@ -272,7 +275,7 @@ public class MyFansAdapter extends BaseAdapter {
 
 			@Override
 			public void onErrorResponse(VolleyError error) {
-
+				ToastUtils.showMessage(ZalletiaApp.mApplicationContext, "关注失败");
 			}
 		});
 
@@ -292,5 +295,6 @@ public class MyFansAdapter extends BaseAdapter {
 	}
 
 	private RequestQueue mRequestQueue;
+	private static RequestQueue sRequestQueue;
 	
 }
