@@ -72,6 +72,7 @@ public class MyVideoGridviewAdapter extends BaseAdapter {
             viewHolder.tv_time_before = (TextView) view.findViewById(R.id.tv_time_before);
             viewHolder.tv_watch_times = (TextView) view.findViewById(R.id.tv_watch_times);
             viewHolder.tv_coment_times = (TextView) view.findViewById(R.id.tv_coment_times);
+            viewHolder.iv_need_upload = (ImageView) view.findViewById(R.id.iv_need_upload);
             view.setTag(viewHolder);
         } else {
             viewHolder = (ViewHolder) view.getTag();
