@@ -243,6 +243,7 @@ public class ScenicTraceDetailsAdapter extends BaseExpandableListAdapter
             viewHolder.img_video = (ImageView) convertView.findViewById(R.id.img_play);
             viewHolder.mPlayer = (VideoPlayerView) convertView.findViewById(R.id.player);
             viewHolder.mRoundProgressBar = (RoundProgressBarWidthNumber) convertView.findViewById(R.id.id_progress02);
+            viewHolder.mPlayer.addMediaPlayerListener(new VideoLiner(viewHolder));
             convertView.setTag(viewHolder);
         } else {
             viewHolder = (ViewHolder) convertView.getTag();
@@ -330,7 +331,6 @@ public class ScenicTraceDetailsAdapter extends BaseExpandableListAdapter
         }
         if (tpBean.isVideo()) {
             viewHolder.img_video.setVisibility(View.VISIBLE);
-            viewHolder.mPlayer.addMediaPlayerListener(new VideoLiner(viewHolder));
 
         } else {
             viewHolder.img_video.setVisibility(View.INVISIBLE);
@@ -532,7 +532,7 @@ public class ScenicTraceDetailsAdapter extends BaseExpandableListAdapter
 
     /**
      * Flat positions taken as group starts: 0 first, then for each later group i a running sum of
-     * group i's size plus one. With sizes 3, 2 and 4 this gives 0, 3 and 8. The list is rebuilt
+     * group i-1's size plus one. With sizes 3, 2 and 4 this gives 0, 4 and 7. The list is rebuilt
      * from the current data on every call.
      */
     public List<Integer> getGrs() {
@@ -541,7 +541,7 @@ public class ScenicTraceDetailsAdapter extends BaseExpandableListAdapter
         s.add(0);
         for (int i = 0; i < getList().size(); i++) {
             if (i > 0) {
-                mm = mm + getList().get(i).getTracePic().size() + 1;
+                mm = mm + getList().get(i - 1).getTracePic().size() + 1;
                 s.add(mm);
             }
         }
@@ -723,7 +723,8 @@ public class ScenicTraceDetailsAdapter extends BaseExpandableListAdapter
         }
 
         /**
-         * With no network the cached file is assumed complete. Otherwise it counts as complete
+         * With no network, or when the server cannot be reached, the cached file is assumed
+         * complete. Otherwise it counts as complete
          * only when its length equals the server's Content-Length. An unknown length comes back as
          * -1, so it never matches.
          */
@@ -749,16 +750,16 @@ public class ScenicTraceDetailsAdapter extends BaseExpandableListAdapter
                 HttpURLConnection conn = null;
                 try {
                     conn = (HttpURLConnection) url.openConnection();
-                } catch (IOException e) {
-                    e.printStackTrace();
-                }
-                try {
                     conn.connect();
+                    int length = conn.getContentLength(); //从http的头标记中获取本网络文件的长度
+                    isPlay = locallen == length;
                 } catch (IOException e) {
                     e.printStackTrace();
+                } finally {
+                    if (conn != null) {
+                        conn.disconnect();
+                    }
                 }
-                int length = conn.getContentLength(); //从http的头标记中获取本网络文件的长度
-                isPlay = locallen == length;
             }
             return isPlay;
         }
@@ -808,6 +809,9 @@ public class ScenicTraceDetailsAdapter extends BaseExpandableListAdapter
         public class downloadFileThread extends Thread {
             @Override
             public void run() {
+                HttpURLConnection conn = null;
+                InputStream is = null;
+                FileOutputStream fos = null;
                 try {
                     // The target is listed before any network work, so a tap that arrives during
                     // the download does not start a second one. It is removed once the stream
@@ -824,20 +828,20 @@ public class ScenicTraceDetailsAdapter extends BaseExpandableListAdapter
                         // Shows the progress bar at 0 before connecting.
                         Message m0 = handler.obtainMessage(1, 1, 1, 0);
                         handler.sendMessage(m0);
-                        HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+                        conn = (HttpURLConnection) url.openConnection();
                         conn.connect();
                         int length = conn.getContentLength();
-                        InputStream is = conn.getInputStream();
+                        is = conn.getInputStream();
                         File apkFile = new File(downFileName);
-                        FileOutputStream fos = new FileOutputStream(apkFile);
-                        int count = 0;
+                        fos = new FileOutputStream(apkFile);
+                        long count = 0;
                         byte buf[] = new byte[1024];
                         while (true) {
                             int numread = is.read(buf);
                             count += numread;
                             // Percentage of Content-Length read so far; 512 KB of a 1 MB file
                             // gives 50.
-                            int cProgress = (count * 100) / length;
+                            int cProgress = length > 0 ? (int) ((count * 100) / length) : 0;
                             Message m = handler.obtainMessage(1, 1, 1, cProgress);
                             handler.sendMessage(m);
                             // read returns -1 at end of stream. Completion is signalled with
@@ -857,6 +861,24 @@ public class ScenicTraceDetailsAdapter extends BaseExpandableListAdapter
                     e.printStackTrace();
                 } catch (IOException e) {
                     e.printStackTrace();
+                } finally {
+                    if (fos != null) {
+                        try {
+                            fos.close();
+                        } catch (IOException e) {
+                            e.printStackTrace();
+                        }
+                    }
+                    if (is != null) {
+                        try {
+                            is.close();
+                        } catch (IOException e) {
+                            e.printStackTrace();
+                        }
+                    }
+                    if (conn != null) {
+                        conn.disconnect();
+                    }
                 }
             }
         }
