@@ -7,6 +7,7 @@ import static com.zalletia.travel.jobs.live.LiveKit.started;
 import static com.zalletia.travel.jobs.live.LiveKit.toast;
 import static com.zalletia.travel.jobs.live.LiveKit.until;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -56,6 +57,10 @@ public class GoLiveTest {
         TextView watchers = (TextView) live.findViewById(R.id.tvWatchnum);
         assertTrue(until(() -> "0人".equals(watchers.getText().toString())));
         assertEquals(View.GONE, live.findViewById(R.id.prepared_text).getVisibility());
+        // A long line goes out as written.
+        String longLine = "金顶的云海真壮观，".repeat(14);
+        LiveKit.chat(live, longLine);
+        assertTrue(until(() -> LiveKit.says((ListView) live.findViewById(R.id.messageListView), longLine)));
 
         live.findViewById(R.id.close_btn).performClick();
         AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
@@ -89,5 +94,8 @@ public class GoLiveTest {
         screen.findViewById(R.id.bt_upload).performClick();
         assertTrue(until(() -> "创建直播间失败".equals(toast())));
         assertNull(shadowOf(screen).getNextStartedActivity());
+        // The screen can be tried again.
+        assertFalse(LiveKit.latestDialog().isShowing());
+        assertTrue(screen.findViewById(R.id.bt_upload).isClickable());
     }
 }
