@@ -11,6 +11,7 @@ import static com.zalletia.travel.jobs.live.LiveKit.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.app.Dialog;
@@ -21,6 +22,7 @@ import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.VideoView;
 
 import com.eltedor.traveltesti.R;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
@@ -40,6 +42,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowVideoView;
 
 /** Job 35: watch a live — open it from the live list, its chat room. */
 @RunWith(AppTestRunner.class)
@@ -143,6 +146,17 @@ public class WatchLiveTest {
         chat(viewer, "山水真好");
         assertTrue(until(() -> says((ListView) viewer.findViewById(R.id.messageListView), "山水真好")));
         assertTrue(until(() -> says((ListView) anchor.findViewById(R.id.messageListView), "山水真好")));
+
+        // While the stream plays, Back asks first; when it ends, the end-of-live screen shows.
+        ShadowVideoView video = shadowOf((VideoView) viewer.findViewById(R.id.video_view));
+        video.getOnPreparedListener().onPrepared(null);
+        viewer.onBackPressed();
+        assertFalse(viewer.isFinishing());
+        AlertDialog ask = ShadowAlertDialog.getLatestAlertDialog();
+        ask.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+        assertTrue(until(() -> !ask.isShowing()));
+        video.getOnCompletionListener().onCompletion(null);
+        assertEquals(View.VISIBLE, viewer.findViewById(R.id.live_finish_layout).getVisibility());
     }
 
     /** Taps the sender's name on the chat line: the member's card opens with the member's nickname. */
