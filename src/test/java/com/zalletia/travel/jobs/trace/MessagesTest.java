@@ -12,8 +12,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
+import android.view.MotionEvent;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.ListView;
@@ -151,6 +153,18 @@ public class MessagesTest {
         OfficalNotifacationDetailsActivity official = next(messages, OfficalNotifacationDetailsActivity.class);
         ListView list = ((PullToRefreshListView) official.findViewById(R.id.listview_x)).getRefreshableView();
         assertTrue(until(() -> count(list) >= 3));
+        // Pulling up at the end asks for the next page; there is none, so no notice is listed twice.
+        int rows = count(list);
+        list.setSelection(rows - 1);
+        Trips.settle(100);
+        PullToRefreshListView pull = (PullToRefreshListView) official.findViewById(R.id.listview_x);
+        long t = SystemClock.uptimeMillis();
+        pull.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 400, 0));
+        pull.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 100, 100, 0));
+        pull.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, 100, 100, 0));
+        assertTrue(pull.isRefreshing());
+        assertTrue(until(() -> !pull.isRefreshing()));
+        assertEquals(rows, count(list));
         View welcome = null;
         for (int i = 1; i < count(list); i++) {
             if (text(row(list, i)).contains("欢迎使用吖眼")) {
