@@ -17,6 +17,7 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
 import android.support.v4.app.FragmentActivity;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.EditText;
@@ -88,6 +89,13 @@ public class WatchLiveTest {
         ListView anchorChat = (ListView) anchor.findViewById(R.id.messageListView);
         assertTrue(until(() -> says(viewerChat, "日出真美")));
         assertTrue(until(() -> says(anchorChat, "日出真美")));
+
+        // Full screen, then Back: portrait again, with the full-screen icon back.
+        View full = viewer.findViewById(R.id.imgFull);
+        full.performClick();
+        viewer.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        assertFalse(viewer.isFinishing());
+        assertEquals(R.drawable.live_btn_full, shadowOf(full.getBackground()).getCreatedFromResId());
 
         // The anchor ends the live: the viewer sees it ended, and its Close leaves the room.
         anchor.findViewById(R.id.close_btn).performClick();
