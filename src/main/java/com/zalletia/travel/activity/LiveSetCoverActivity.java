@@ -971,9 +971,9 @@ public class LiveSetCoverActivity extends BaseActivity implements View.OnClickLi
             editStart = et_content.getSelectionStart();
             editEnd = et_content.getSelectionEnd();
             // temp is the sequence passed to beforeTextChanged. When the limit of 18 is exceeded,
-            // the character before the cursor is removed. setText runs this watcher again, so the
-            // check repeats on the shortened text, and the cursor then moves to the end.
-            if (temp.length() > charMaxNum) {
+            // the character before the cursor, if any, is removed. setText runs this watcher again,
+            // so the check repeats on the shortened text, and the cursor then moves to the end.
+            if (temp.length() > charMaxNum && editStart > 0) {
                 Toast.makeText(getApplicationContext(), "最多18个字", Toast.LENGTH_LONG).show();
                 s.delete(editStart - 1, editEnd);
                 int tempSelection = editStart;
