@@ -85,6 +85,8 @@ public class GoLiveTest {
         screen.findViewById(R.id.bt_upload).performClick();
         assertEquals("请取一个响亮的标题吧", toast());
 
+        // A pasted title over the limit leaves the screen working.
+        ((EditText) screen.findViewById(R.id.et_content)).setText("西湖夜游，三潭印月，雷峰夕照，断桥残雪！");
         ((EditText) screen.findViewById(R.id.et_content)).setText("西湖夜游");
         screen.findViewById(R.id.bt_upload).performClick();
         assertEquals("封面不能为空", toast());
