@@ -358,14 +358,15 @@ public class ASActivity extends LivePlayerScenicBaseActivity implements VideoPla
     @Override
     protected void onDestroy() {
 
-        // The request is queued before super.onDestroy. The queue is never stopped here, so it can
-        // still be sent after the screen closes.
+        // The request is queued before super.onDestroy. The queue stops only once it is answered,
+        // so it is still sent after the screen closes.
         String url = NetUrl.ip + NetUrl.port + NetUrl.proname + "cloudvideo?cmd=delw&cid="+cid;
         FDDebug.i("url",url);
 
         StringRequest timeRequest = new StringRequest(url, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
+                mRequestQueue.stop();
                 Log.i("UserINFO", "=====GET====onSuccessResponse============" + response);
                 try {
                     JSONObject jsonObject = JSON.parseObject(response);
@@ -378,6 +379,7 @@ public class ASActivity extends LivePlayerScenicBaseActivity implements VideoPla
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                mRequestQueue.stop();
                 Log.v("UserINFO", "=====GET====onSuccessResponse============" + error.getMessage());
 
             }
