@@ -621,6 +621,7 @@ public class AudienceScenicActivity extends Activity implements VideoPlayer.Vide
 		// before they are set to null below.
 		NIMClient.getService(ChatRoomServiceObserver.class).observeReceiveMessage(incomingChatRoomMsg, false);
 		NIMClient.getService(ChatRoomServiceObserver.class).observeOnlineStatus(onlineStatus, false);
+		NIMClient.getService(ChatRoomService.class).exitChatRoom(roomId);
 		runnable = null;
 		numRunnable = null;
 		incomingChatRoomMsg = null;
