@@ -149,6 +149,7 @@ public class CategoryActivity extends Activity{
 								v.setBackgroundColor(huiSheBGColor);
 								break;
 							case MotionEvent.ACTION_UP:
+							case MotionEvent.ACTION_CANCEL:
 								v.setBackgroundColor(touMingBGColor);
 								break;
 							}
@@ -204,6 +205,7 @@ public class CategoryActivity extends Activity{
 								v.setBackgroundColor(huiSheBGColor);
 								break;
 							case MotionEvent.ACTION_UP:
+							case MotionEvent.ACTION_CANCEL:
 								v.setBackgroundColor(touMingBGColor);
 								break;
 							}

@@ -215,6 +215,7 @@ public class Category_Fragment extends Fragment {
 								v.setBackgroundColor(huiSheBGColor);
 								break;
 							case MotionEvent.ACTION_UP:
+							case MotionEvent.ACTION_CANCEL:
 								v.setBackgroundColor(touMingBGColor);
 								break;
 							}
