@@ -755,6 +755,8 @@ public class UserLoginActivity extends Activity implements View.OnClickListener 
                     e.printStackTrace();
                 } catch (IOException e) {
                     e.printStackTrace();
+                } finally {
+                    httpclient.getConnectionManager().shutdown();
                 }
             }
         }.start();
@@ -794,6 +796,8 @@ public class UserLoginActivity extends Activity implements View.OnClickListener 
                     e.printStackTrace();
                 } catch (IOException e) {
                     e.printStackTrace();
+                } finally {
+                    httpclient.getConnectionManager().shutdown();
                 }
             }
         }.start();
