@@ -370,7 +370,7 @@ public class ActivityMyConcern extends BaseActivity implements
 				// With result code 200, a focous_flag of 0 for a known row takes that person out
 				// of the list. Both extras default to -1, so a result without them changes
 				// nothing.
-				if (update_possion != -1 && focous_flag == 0) {
+				if (update_possion >= 0 && update_possion < hotVideos.size() && focous_flag == 0) {
 					hotVideos.remove(update_possion);
 					gridViewAdapter.notifyDataSetChanged();
 				}
@@ -433,6 +433,7 @@ public class ActivityMyConcern extends BaseActivity implements
 			// 网络从断开恢复为连接时重新加载
 			if (status_new == 2) {
 				FDDebug.i("checkNetReceiver", "重新加载");
+				page = 0;
 				Load_data();
 			}
 		}

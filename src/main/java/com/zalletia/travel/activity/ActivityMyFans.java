@@ -161,6 +161,8 @@ public class ActivityMyFans extends BaseActivity implements View.OnClickListener
                                 // An empty first page shows the no-fans state. An empty later page
                                 // only means the end was reached.
                                 if (page == 1) {
+                                    hotVideos.clear();
+                                    gridViewAdapter.notifyDataSetChanged();
                                     mErrorLayout.setErrorType(3);
                                     mErrorLayout.setErrorMessage(getString(R.string.nodata_fans));
                                     mErrorLayout.setErrorImag(R.drawable.page_icon_no_fans);
@@ -305,7 +307,7 @@ public class ActivityMyFans extends BaseActivity implements View.OnClickListener
                     int update_possion = data.getIntExtra("update_possion", -1);
                     int focous_flag = data.getIntExtra("focous_flag", -1);
                     // -1 is the default when the extra is missing, so no row is touched then.
-                    if (update_possion != -1) {
+                    if (update_possion >= 0 && update_possion < hotVideos.size()) {
                         hotVideos.get(update_possion).setFocus(focous_flag);
                         gridViewAdapter.notifyDataSetChanged();
                     }

@@ -358,7 +358,7 @@ public class ActivityOthersConcern extends BaseActivity implements
 				// result arrives.
 				int update_possion = data.getIntExtra("update_possion", -1);
 				int focous_flag = data.getIntExtra("focous_flag", -1);
-				if (update_possion != -1) {
+				if (update_possion >= 0 && update_possion < hotVideos.size()) {
 					hotVideos.get(update_possion).setFocus(focous_flag);
 					gridViewAdapter.notifyDataSetChanged();
 				}
@@ -399,10 +399,10 @@ public class ActivityOthersConcern extends BaseActivity implements
 	private final CheckNetServerReceiver checkNetReceiver = new CheckNetServerReceiver() {
 		@Override
 		public void onValue(int val) {
-			// Only value 2 triggers a reload. page is not reset here, so the reload asks for the
-			// page after the current one.
+			// Only value 2 triggers a reload, from the first page.
 			if (val == 2) {
 				FDDebug.i("checkNetReceiver", "重新加载");
+				page = 0;
 				Load_data();
 			}
 		}

@@ -144,6 +144,8 @@ public class ActivityOthersFans extends BaseActivity implements View.OnClickList
                         // The no-data layout is shown only when the first page is empty. An empty
                         // later page keeps the rows already loaded.
                         if (page == 1) {
+                            hotVideos.clear();
+                            gridViewAdapter.notifyDataSetChanged();
                             mErrorLayout.setErrorType(3);
                             mErrorLayout.setErrorMessage(getString(R.string.nodata_defaut));
                             mErrorLayout.setErrorImag(R.drawable.page_icon_no_defaut);
@@ -313,6 +315,7 @@ public class ActivityOthersFans extends BaseActivity implements View.OnClickList
             // reload once the network is back
             if (value == 2) {
                 FDDebug.i("checkNetReceiver", "重新加载");
+                page = 0;
                 Load_data();
             }
         }

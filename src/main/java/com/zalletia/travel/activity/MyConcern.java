@@ -1483,6 +1483,8 @@ public class MyConcern extends Activity implements
         } else {
             // 1- 网络错误 2- 加载中
             mErrorLayout.setErrorType(1);
+            page = page - 1;
+            gv_hot_video.onRefreshComplete();
         }
 
     }

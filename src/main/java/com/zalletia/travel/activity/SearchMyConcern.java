@@ -95,9 +95,10 @@ public class SearchMyConcern extends BaseActivity {
     private final CheckNetServerReceiver checkNetReceiver = new CheckNetServerReceiver() {
         @Override
         public void onValue(int value) {
-            // Only value 2 triggers a reload; it searches the current word without resetting page.
+            // Only value 2 triggers a reload; it searches the current word again from page 1.
             if (value == 2) {
                 FDDebug.i("checkNetReceiver", "重新加载");
+                page = 0;
 
                 Load_data(word);
             }
@@ -218,6 +219,8 @@ public class SearchMyConcern extends BaseActivity {
                                     // The no-data view is shown only for a first-page search. An
                                     // empty later page just means there is nothing more to append.
                                     if (page == 1) {
+                                        hotVideos.clear();
+                                        gridViewAdapter.notifyDataSetChanged();
                                         mErrorLayout.setErrorType(3);
                                         mErrorLayout.setErrorMessage(getString(R.string.nodata_search));
                                         mErrorLayout.setErrorImag(R.drawable.page_icon_no_search_data);

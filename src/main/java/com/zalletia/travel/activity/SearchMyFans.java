@@ -223,6 +223,8 @@ public class SearchMyFans extends BaseActivity {
                             gridViewAdapter.notifyDataSetChanged();
                         }else{
                             if(page==1){
+                                hotVideos.clear();
+                                gridViewAdapter.notifyDataSetChanged();
                                 mErrorLayout.setErrorType(3);
                                 mErrorLayout.setErrorMessage(getString(R.string.nodata_search));
                                 mErrorLayout.setErrorImag(R.drawable.page_icon_no_search_data);
@@ -400,10 +402,10 @@ public class SearchMyFans extends BaseActivity {
 
         @Override
         public void onValue(int value) {
-            // Value 2 reloads without resetting page, so it requests the page after the last one
-            // counted.
+            // Value 2 searches the current word again from page 1.
             if (value == 2) {
                 FDDebug.i("checkNetReceiver", "重新加载");
+                page = 0;
 
                 Load_data(word);
             }
@@ -427,6 +429,11 @@ public class SearchMyFans extends BaseActivity {
         intentFilter.addAction(CheckNetServerReceiver.getActionBroadcast());
         broadcastManager.unregisterReceiver(checkNetReceiver);
     };
+    protected void onDestroy() {
+        mRequestQueue.cancelAll("hot_videoStringRequest");
+        mRequestQueue.stop();
+        super.onDestroy();
+    }
 
 
 }

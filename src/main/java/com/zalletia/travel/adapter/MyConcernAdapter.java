@@ -272,7 +272,7 @@ public class MyConcernAdapter extends BaseAdapter {
                                 .parseObject(response);
                         // Only flag "1" counts as success and sends message 201. Any other flag
                         // shows a failure toast and leaves the list unchanged.
-                        if ("1".equals(dataJsonObject.getString("flag"))) {
+                        if (dataJsonObject != null && "1".equals(dataJsonObject.getString("flag"))) {
                             ToastUtils.showMessage(context, "\u5DF2\u53D6\u6D88");
                             if(handler != null){
                                 handler.sendEmptyMessage(201);

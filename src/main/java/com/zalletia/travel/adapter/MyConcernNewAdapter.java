@@ -44,6 +44,7 @@ public class MyConcernNewAdapter extends BaseAdapter {
     private Context context;
     private Handler handler;
     private RequestQueue mRequestQueue;
+    private static RequestQueue sRequestQueue;
 
     /**
      * The adapter keeps the caller's list itself, not a copy, so the removal in delDialog also
@@ -54,10 +55,13 @@ public class MyConcernNewAdapter extends BaseAdapter {
         this.NewConcernBeans = NewConcernBeans;
         this.context = context;
         this.handler=handler;
-        // Each adapter owns its own Volley queue, so the tag-based cancelAll calls below only
-        // reach requests sent from this adapter.
-        mRequestQueue = Volley.newRequestQueue(context);
-        mRequestQueue.start();
+        // All adapters of this class share one Volley queue, created and started once, so the
+        // tag-based cancelAll calls below reach only requests sent from this class.
+        if (sRequestQueue == null) {
+            sRequestQueue = Volley.newRequestQueue(context.getApplicationContext());
+            sRequestQueue.start();
+        }
+        mRequestQueue = sRequestQueue;
     }
 
     @Override
@@ -259,6 +263,7 @@ public class MyConcernNewAdapter extends BaseAdapter {
                           @Override
                           public void onErrorResponse(VolleyError error) {
                               FDDebug.i("errorresponse", "错误");
+                              ToastUtils.showMessage(context,"删除失败");
                           }
                       });
               try {

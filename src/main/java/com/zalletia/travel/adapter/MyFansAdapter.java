@@ -261,7 +261,7 @@ public class MyFansAdapter extends BaseAdapter {
 						JSONObject jsonObject = JSON.parseObject(jsonString);
 						// Only a "flag" of "1" counts as success. Message 200 is then sent so the
 						// owner can reload the list. Any other flag shows a failure toast.
-						if ("1".equals(jsonObject.getString("flag"))) {
+						if (jsonObject != null && "1".equals(jsonObject.getString("flag"))) {
 							ToastUtils.showMessage(ZalletiaApp.mApplicationContext, "关注成功");
 							if (handler != null) {
 								handler.sendEmptyMessage(200);
