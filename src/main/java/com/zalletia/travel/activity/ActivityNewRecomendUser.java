@@ -188,6 +188,7 @@ public class ActivityNewRecomendUser extends BaseActivity implements View.OnClic
         } else {
             mErrorLayout.setErrorType(1);
             gv_hot_video.onRefreshComplete();
+            page = page - 1;
             FDDebug.i("errorresponse", "没有网络错误");
         }
     }
@@ -283,7 +284,7 @@ public class ActivityNewRecomendUser extends BaseActivity implements View.OnClic
 
                     int update_possion = data.getIntExtra("update_possion", -1);
                     int focous_flag = data.getIntExtra("focous_flag", -1);
-                    if (update_possion != -1) {
+                    if (update_possion >= 0 && update_possion < hotVideos.size()) {
                         // 已关注的用户从推荐列表中移除
                         if(focous_flag==1){
                             // Removal is by index and shifts later rows down. onResume runs after

@@ -262,7 +262,7 @@ public class ActivitySearchNewUser extends BaseActivity implements View.OnClickL
 				int focous_flag=data.getIntExtra("focous_flag", -1);
 				// -1 is the default when the extra is missing and means there is no row to touch.
 				// A focous_flag of 1 removes that row, and any other value only redraws the list.
-				if(update_possion!=-1){
+				if(update_possion>=0&&update_possion<hotVideos.size()){
 					if(focous_flag==1){
 						hotVideos.remove(update_possion);
 					}
