@@ -7,14 +7,18 @@ import static com.zalletia.travel.jobs.live.LiveKit.started;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.eltedor.traveltesti.R;
@@ -59,7 +63,12 @@ public class EncyclopediaTest {
     @Test
     public void plantFamilyListsItsPlantsAndOpensAPlantsPage() {
         Init_Activity home = Robolectric.buildActivity(Init_Activity.class).setup().get();
-        cell(home.getWindow().getDecorView(), "观叶").performClick();
+        View leaves = cell(home.getWindow().getDecorView(), "观叶");
+        long t = SystemClock.uptimeMillis();
+        touch(leaves, MotionEvent.ACTION_DOWN, 10, t, t);
+        touch(leaves, MotionEvent.ACTION_CANCEL, 10, t, t + 50); // the list scrolls away under the finger
+        assertEquals(Color.TRANSPARENT, ((ColorDrawable) leaves.getBackground()).getColor());
+        leaves.performClick();
         Intent family = started(home, Category_Type_Plant_Activity.class);
         assertEquals("gy", family.getStringExtra("LeiXing"));
 
@@ -83,6 +92,9 @@ public class EncyclopediaTest {
         CategoryActivity home = Robolectric.buildActivity(CategoryActivity.class).setup().get();
         home.findViewById(R.id.category_fragment_top_btn_animal).performClick();
         assertEquals(View.VISIBLE, home.findViewById(R.id.lay_category_2_scrollview_animal).getVisibility());
+        ImageView amphibians = (ImageView) cell(home.findViewById(R.id.lay_category_2_scrollview_animal), "两栖")
+                .findViewById(R.id.cate_home_type_items_img);
+        assertEquals(R.drawable.img_amphibian, shadowOf(amphibians.getDrawable()).getCreatedFromResId());
         cell(home.findViewById(R.id.lay_category_2_scrollview_animal), "哺乳").performClick();
 
         Categroy_Type_Animal_Activity animals = Robolectric.buildActivity(Categroy_Type_Animal_Activity.class,
