@@ -138,6 +138,19 @@ public class FollowTest {
     }
 
     @Test
+    public void refreshingAfterTheLastUnfollowEmptiesTheList() {
+        Accounts.signInNewUser("Gus");
+        toggleFollow(homePage("10001"), "+ 关注", "已关注");
+        ActivityMyConcern mine = screen(ActivityMyConcern.class, null);
+        assertTrue(has(names(mine, 1), "小游"));
+
+        toggleFollow(homePage("10001"), "已关注", "+ 关注");
+        ((PullToRefreshListView) mine.findViewById(R.id.gv_hot_video)).setRefreshing();
+        assertTrue(waitFor(() -> mine.getString(R.string.nodata_concern).equals(Accounts.loaded(mine))));
+        assertEquals(0, rows(mine, R.id.gv_hot_video).size());
+    }
+
+    @Test
     public void followedUserSeesTheNewFanAndFollowsBack() {
         String telB = Accounts.newPhone();
         String nickB = "D" + telB.substring(7);
