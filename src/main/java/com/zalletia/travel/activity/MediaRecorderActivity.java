@@ -289,7 +289,9 @@ public class MediaRecorderActivity extends BaseActivity implements OnClickListen
 			break;
 		case R.id.record_controller:
 			if(readyRecord){
-								
+				if (camera == null) {
+					break;
+				}
 				camera.startPreview();
 				// MediaRecorder can only take over the camera after it is unlocked; stopRecord
 				// locks it again for the app.
@@ -405,7 +407,7 @@ public class MediaRecorderActivity extends BaseActivity implements OnClickListen
 			if (!this.getPackageManager().hasSystemFeature(
 					PackageManager.FEATURE_CAMERA_FLASH)) {
 				Toast.makeText(this, "当前设备没有闪光灯", Toast.LENGTH_LONG).show();
-			} else {
+			} else if (camera != null) {
 				if (flash_on) {
 					flash_on = false;
 					// Turning the torch off and turning it on both fetch the parameters fresh

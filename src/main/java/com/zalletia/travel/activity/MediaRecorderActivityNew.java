@@ -132,7 +132,8 @@ public class MediaRecorderActivityNew extends BaseActivity implements View.OnCli
 
 							// After a tap focus, switch back to continuous focus so the picture
 							// keeps refocusing on its own.
-							if (params.getFocusMode() != Camera.Parameters.FOCUS_MODE_CONTINUOUS_PICTURE) {
+							if (!Camera.Parameters.FOCUS_MODE_CONTINUOUS_PICTURE.equals(params.getFocusMode())
+									&& params.getSupportedFocusModes().contains(Camera.Parameters.FOCUS_MODE_CONTINUOUS_PICTURE)) {
 							params.setFocusMode(Camera.Parameters.FOCUS_MODE_CONTINUOUS_PICTURE);
 							camera.setParameters(params);
 
@@ -1025,6 +1026,9 @@ public class MediaRecorderActivityNew extends BaseActivity implements View.OnCli
 			if (!this.getPackageManager().hasSystemFeature("android.hardware.camera.flash")) {
 				Toast.makeText(this, "当前设备没有闪光灯", Toast.LENGTH_LONG).show();
 				return;
+			}
+			if (camera == null) {
+				break;
 			}
 			if (flash_on) {
 				flash_on = false;
