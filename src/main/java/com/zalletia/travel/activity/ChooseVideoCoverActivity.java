@@ -85,13 +85,14 @@ public class ChooseVideoCoverActivity extends Activity implements View.OnClickLi
                             // second produce the same file name.
                             SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMddHHmmss");
                             String key = sdf.format(new Date());
-                            video_cover = NetUrl.RecordVideoPath + key + "choose_video_cover.png";
-                            ImageUtils.saveBackgroundImage(ChooseVideoCoverActivity.this, video_cover, bmp, 100);
+                            String cover_path = NetUrl.RecordVideoPath + key + "choose_video_cover.png";
+                            ImageUtils.saveBackgroundImage(ChooseVideoCoverActivity.this, cover_path, bmp, 100);
+                            video_cover = cover_path;
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
-                        // This is sent even when saving threw. video_cover then holds the path
-                        // assigned just before the failed save.
+                        // This is sent even when saving threw. video_cover then keeps its earlier
+                        // value, so no path to a missing file is returned.
                         Message msg = handler.obtainMessage();
                         msg.what = 1;
                         handler.sendMessage(msg);
