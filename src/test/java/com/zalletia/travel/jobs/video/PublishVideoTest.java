@@ -123,6 +123,17 @@ public class PublishVideoTest {
     }
 
     @Test
+    public void aVideoWhoseLengthTheGalleryDoesNotKnowOpensItsPreview() throws Exception {
+        String path = deviceVideo();
+        Wait.Gallery.with(new Object[]{path, null, String.valueOf(new File(path).length())});
+        ChooseAllVideoActivity choose = Robolectric.buildActivity(ChooseAllVideoActivity.class).setup().get();
+        ListView months = (ListView) choose.findViewById(R.id.id_listview);
+        assertTrue(Wait.until(() -> Wait.count(months) == 1));
+        Wait.row((GridView) Wait.row(months, 0).findViewById(R.id.id_gridView), 0).findViewById(R.id.id_item_image).performClick();
+        Accounts.open(choose, PreviewVideoActivity.class);
+    }
+
+    @Test
     public void aTitleIsRequiredAndAVideoSavedLocallyWaitsInMyVideos() throws Exception {
         Accounts.signInNewUser("存视频");
         ReleaseVideoActivity release = releaseScreen();
