@@ -154,6 +154,17 @@ public class PublishVideoTest {
         assertEquals(null, shadowOf(mine).peekNextStartedActivity());
         String server = Wait.get("/ssh2/livideo?cmd=retrieval&word=" + java.net.URLEncoder.encode(title, "UTF-8"));
         assertTrue(server, !server.contains(title));
+
+        // Edited later where the device knows its place, the saved video keeps its stored address.
+        System.setProperty("travel.location", "30.25,120.15");
+        try {
+            Wait.row(list, 1).findViewById(R.id.rl_right).performClick();
+            ReleaseVideoActivity edit = Accounts.open(mine, ReleaseVideoActivity.class);
+            Wait.settle();
+            assertEquals("未知地址", ((TextView) edit.findViewById(R.id.tv_choose_address)).getText().toString());
+        } finally {
+            System.clearProperty("travel.location");
+        }
     }
 
     @Test
