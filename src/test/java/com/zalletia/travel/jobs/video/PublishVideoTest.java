@@ -11,6 +11,7 @@ import android.graphics.Bitmap;
 import android.media.MediaMetadataRetriever;
 import android.net.Uri;
 import android.os.Environment;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -181,6 +182,11 @@ public class PublishVideoTest {
             search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
             ListView lv = ((PullToRefreshListView) places.findViewById(R.id.lv_address)).getRefreshableView();
             assertTrue(Wait.until(() -> Wait.rows(lv).toString().contains("灵隐寺")));
+            // The Enter key of a keyboard searches once: each place is listed once.
+            search.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+            search.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER));
+            Wait.settle();
+            assertEquals(Wait.rows(lv).toString(), new java.util.HashSet<>(Wait.rows(lv)).size(), Wait.count(lv));
             int row = 1;
             while (!Wait.rows(lv).get(row).contains("灵隐寺")) {
                 row++;
