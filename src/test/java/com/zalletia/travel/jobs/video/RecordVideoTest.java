@@ -97,4 +97,41 @@ public class RecordVideoTest {
         Intent next = shadowOf(a).getNextStartedActivity();
         assertEquals(ChooseAllVideoActivity.class.getName(), next.getComponent().getClassName());
     }
+
+    @Test
+    public void aClipThatRunsOutOfTimeStopsAndANewRecordingCanStart() throws Exception {
+        MediaRecorderActivityNew a = recorder();
+        View button = a.findViewById(R.id.record_controller);
+        // 1.5 s left, as after 58.5 s of clips.
+        org.robolectric.util.ReflectionHelpers.setField(a, "max_time", 1500);
+        touch(button, MotionEvent.ACTION_DOWN);
+        button.performLongClick();
+        assertTrue(Wait.until(() -> time(a).equals("00:00")));
+        Wait.settle();
+        assertEquals("00:00", time(a));
+
+        // The clip is deleted and the next one records.
+        a.findViewById(R.id.record_delete).performClick();
+        a.findViewById(R.id.record_delete).performClick();
+        assertEquals("01:00", time(a));
+        touch(button, MotionEvent.ACTION_DOWN);
+        button.performLongClick();
+        MediaRecorder next = org.robolectric.util.ReflectionHelpers.getField(a, "mediarecorder");
+        assertEquals(ShadowMediaRecorder.STATE_RECORDING, shadowOf(next).getState());
+    }
+
+    @Test
+    public void twoClipsInOneSecondGoIntoTwoFiles() throws Exception {
+        MediaRecorderActivityNew a = recorder();
+        View button = a.findViewById(R.id.record_controller);
+        touch(button, MotionEvent.ACTION_DOWN);
+        button.performLongClick();
+        String first = shadowOf((MediaRecorder) org.robolectric.util.ReflectionHelpers.getField(a, "mediarecorder")).getOutputPath();
+        touch(button, MotionEvent.ACTION_UP);
+        Thread.sleep(5);
+        touch(button, MotionEvent.ACTION_DOWN);
+        button.performLongClick();
+        String second = shadowOf((MediaRecorder) org.robolectric.util.ReflectionHelpers.getField(a, "mediarecorder")).getOutputPath();
+        assertTrue(first + " " + second, !first.equals(second));
+    }
 }
