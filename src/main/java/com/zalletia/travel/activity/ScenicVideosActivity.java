@@ -225,6 +225,7 @@ public class ScenicVideosActivity extends BaseActivity{
 				// for the same filter.
 				page = 0;
 				scenicBeans.clear();
+				refreshVideos(scenicBeans);
 				getVideo(position);
 			}
 

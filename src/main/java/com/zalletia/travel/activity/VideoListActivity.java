@@ -244,6 +244,7 @@ public class VideoListActivity extends Activity implements View.OnClickListener 
             if (type != 0) {
                 page = 0;
                 hotScenicVideo.clear();
+                gridViewAdapter.notifyDataSetChanged();
                 mErrorLayout.setVisibility(View.VISIBLE);
                 Load_data(type);
             }

@@ -225,6 +225,7 @@ public class DialogVideos extends Dialog {
 					public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
 						page = 0;
 						videos.clear();
+						refreshListView(videos);
 						initData(lon, lat);
 					}
 
