@@ -236,6 +236,7 @@ public class SearchVideoActivity extends BaseActivity {
                 imm.hideSoftInputFromWindow(view.getWindowToken(), 0);
 
                 hotScenicVideos.clear();
+                page = 1;
                 key_word = searchEt.getText().toString().trim();
                 if (!StringUtils.isEmpty(key_word)) {
                     load_data(key_word);
