@@ -141,9 +141,11 @@ public class VideoListviewAdapter extends BaseAdapter {
         if(!StringUtils.isEmpty(hotScenicVideo.getSex())){
             viewHolder.iv_sex.setVisibility(View.VISIBLE);
             // The official flag "2" takes precedence over sex: the official icon is shown with a
-            // transparent background and the age is left unchanged.
+            // transparent background and no age.
             if (hotScenicVideo.getIsOfficial().equals("2")) {
                 viewHolder.iv_sex.setImageResource(R.drawable.icon_official_small);
+                viewHolder.iv_sex.setBackgroundResource(0);
+                viewHolder.tv_age.setVisibility(View.GONE);
                 viewHolder.llSex.setBackgroundResource(R.color.transparent);
             } else if ("男".equals(hotScenicVideo.getSex())){
                 viewHolder.iv_sex.setBackgroundResource(R.drawable.icon_male);

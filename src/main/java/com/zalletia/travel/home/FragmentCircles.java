@@ -1269,6 +1269,7 @@ public class FragmentCircles extends Fragment implements DemoPlayer.Listener, De
                 // Official accounts show the official badge instead of the gender and age.
                 if (!StringUtils.isEmpty(hotScenicVideo.getYSofficial())) {
                     holder.iv_sex.setBackgroundResource(R.drawable.icon_official_small);
+                    holder.tv_age.setVisibility(View.GONE);
                     holder.llSex.setBackgroundResource(R.color.transparent);
                 } else {
                     if ("男".equals(hotScenicVideo.getSex())) {
@@ -1489,6 +1490,7 @@ public class FragmentCircles extends Fragment implements DemoPlayer.Listener, De
                         .into(holder.imgHead);
                 if (!StringUtils.isEmpty(tracePic.getYSofficial())) {
                     holder.iv_sex.setBackgroundResource(R.drawable.icon_official_small);
+                    holder.tv_age.setVisibility(View.GONE);
                     holder.llSex.setBackgroundResource(R.color.transparent);
                 } else {
                     if ("男".equals(tracePic.getSex())) {

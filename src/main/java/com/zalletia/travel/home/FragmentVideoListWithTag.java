@@ -1542,6 +1542,7 @@ public class FragmentVideoListWithTag extends Fragment implements DemoPlayer.Lis
                 if (!StringUtils.isEmpty(hotScenicVideo.getYSofficial())) {
                     holder.iv_sex.setBackgroundResource(R.drawable.icon_official_small
                     );
+                    holder.tv_age.setVisibility(View.GONE);
                     holder.llSex.setBackgroundResource(R.color.transparent);
                 } else {
                     if ("男".equals(hotScenicVideo.getSex())) {

@@ -1259,6 +1259,7 @@ public class FavoriteVideoFragment extends Fragment implements DemoPlayer.Listen
                 if (!StringUtils.isEmpty(hotScenicVideo.getYSofficial())) {
                     holder.iv_sex
                             .setBackgroundResource(R.drawable.icon_official_small);
+                    holder.tv_age.setVisibility(View.GONE);
                     holder.llSex
                             .setBackgroundResource(R.color.transparent);
                 } else {
@@ -1469,6 +1470,7 @@ public class FavoriteVideoFragment extends Fragment implements DemoPlayer.Listen
                 if (!StringUtils.isEmpty(tracePic.getYSofficial())) {
                     holder.iv_sex
                             .setBackgroundResource(R.drawable.icon_official_small);
+                    holder.tv_age.setVisibility(View.GONE);
                     holder.llSex
                             .setBackgroundResource(R.color.transparent);
                 } else {
