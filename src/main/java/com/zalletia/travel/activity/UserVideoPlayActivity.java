@@ -1193,7 +1193,7 @@ public class UserVideoPlayActivity extends Activity implements   View.OnClickLis
     /**
      * Asks the server whether the location has a contracted scenic page. Only flag "1" with state
      * true opens the returned web URL. Every other answer opens the native scenic detail for this
-     * video's coordinates. Nothing happens if the request fails.
+     * video's coordinates. A failed request shows a short message.
      */
     void gotoScenic(final String lon, final String lat, final HotScenicVideo info) {
         String url = NetUrl.ip + NetUrl.port + NetUrl.proname + "operation?cmd=querySignContract&lon=" + lon + "&lat=" + lat;
@@ -1228,6 +1228,7 @@ public class UserVideoPlayActivity extends Activity implements   View.OnClickLis
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                Toast.makeText(con, "网络好像出现了问题，请重试", Toast.LENGTH_SHORT).show();
 
 
             }

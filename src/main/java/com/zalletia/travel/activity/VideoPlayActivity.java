@@ -656,6 +656,7 @@ public class VideoPlayActivity extends Activity implements View.OnClickListener,
 
             @Override
             public void onErrorResponse(VolleyError error) {
+                Toast.makeText(con, "网络好像出现了问题，请重试", Toast.LENGTH_SHORT).show();
 
             }
         }
