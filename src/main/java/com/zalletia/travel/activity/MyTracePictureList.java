@@ -956,7 +956,7 @@ public class MyTracePictureList extends Activity {
         /**
          * Asks the server about the coordinates. Only when the flag is "1" and result.state is
          * true does it open the returned url in WebActivity. Otherwise it opens the scenic detail
-         * screen. Network errors are ignored.
+         * screen. A network error is reported with a short message.
          */
         void gotoScenic(String lon, String lat, HotScenicVideo info) {
 
@@ -993,6 +993,7 @@ public class MyTracePictureList extends Activity {
                     new Response.ErrorListener() {
                         @Override
                         public void onErrorResponse(VolleyError error) {
+                            Toast.makeText(context, "网络好像出现了问题，请重试", Toast.LENGTH_SHORT).show();
 
                         }
                     }

@@ -989,8 +989,8 @@ public class MyVideoList extends Activity {
 		 * @param lat
 		 */
 		void gotoScenic(String lon,String lat,HotScenicVideo info) {
-			// The server decides between a web page and the scenic detail screen; request errors
-			// are ignored.
+			// The server decides between a web page and the scenic detail screen; a request error
+			// is reported with a short message.
 			String url = NetUrl.ip + NetUrl.port + NetUrl.proname + "operation?cmd=querySignContract&lon="+lon+"&lat="+lat;
 			FDDebug.i( "url", url);
 			StringRequest checkStringRequest = new StringRequest(url,
@@ -1027,6 +1027,7 @@ public class MyVideoList extends Activity {
 					}, new Response.ErrorListener() {
 				@Override
 				public void onErrorResponse(VolleyError error) {
+					Toast.makeText(context, "网络好像出现了问题，请重试", Toast.LENGTH_SHORT).show();
 
 				}
 			});

@@ -11,6 +11,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
@@ -232,9 +233,10 @@ public class VideoGridviewAdapter extends BaseAdapter {
                 }
             }
         }, new Response.ErrorListener() {
-            // Network errors are ignored, so the tap then opens nothing.
+            // A network error is reported with a short message, and nothing opens.
             @Override
             public void onErrorResponse(VolleyError error) {
+                Toast.makeText(context, "网络好像出现了问题，请重试", Toast.LENGTH_SHORT).show();
 
             }
         });

@@ -1798,6 +1798,7 @@ public class FragmentCircles extends Fragment implements DemoPlayer.Listener, De
             }, new Response.ErrorListener() {
                 @Override
                 public void onErrorResponse(VolleyError volleyError) {
+                    Toast.makeText(VideoAdapter.this.context, "网络好像出现了问题，请重试", Toast.LENGTH_SHORT).show();
 
                 }
             });
@@ -1842,6 +1843,7 @@ public class FragmentCircles extends Fragment implements DemoPlayer.Listener, De
             }, new Response.ErrorListener() {
                 @Override
                 public void onErrorResponse(VolleyError volleyError) {
+                    Toast.makeText(VideoAdapter.this.context, "网络好像出现了问题，请重试", Toast.LENGTH_SHORT).show();
 
                 }
             });

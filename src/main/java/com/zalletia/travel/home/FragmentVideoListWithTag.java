@@ -1824,7 +1824,7 @@ public class FragmentVideoListWithTag extends Fragment implements DemoPlayer.Lis
         /**
          * Asks the server whether the place at lon/lat has a signed contract. Flag "1" with state
          * true opens the returned url in WebActivity; any other answer opens ScenicDetailActivity.
-         * A failed request does nothing, and the shared tag cancels an earlier check still queued.
+         * A failed request shows a short message, and the shared tag cancels an earlier check still queued.
          */
         void gotoScenic(final String lon, final String lat,final HotScenicVideo info) {
             String url1 = NetUrl.ip + NetUrl.port + NetUrl.proname + "operation?cmd=querySignContract&lon=" + lon + "&lat=" + lat;
@@ -1867,6 +1867,7 @@ public class FragmentVideoListWithTag extends Fragment implements DemoPlayer.Lis
             }, new Response.ErrorListener() {
                 @Override
                 public void onErrorResponse(VolleyError error) {
+                    Toast.makeText(context, "网络好像出现了问题，请重试", Toast.LENGTH_SHORT).show();
 
                 }
             });

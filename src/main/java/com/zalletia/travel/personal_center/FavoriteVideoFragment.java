@@ -1753,8 +1753,8 @@ public class FavoriteVideoFragment extends Fragment implements DemoPlayer.Listen
         /**
          * Asks the server whether the location has a contract page. If the flag is "1" and state
          * is true, the returned URL opens in WebActivity. Any other parsed result opens
-         * ScenicDetailActivity. Network errors are ignored. A shared tag cancels any earlier
-         * check.
+         * ScenicDetailActivity. A network error is reported with a short message. A shared tag
+         * cancels any earlier check.
          */
         void gotoScenic(final String lon, final String lat, final String scename, final String picurl, final String id) {
             String url = NetUrl.ip + NetUrl.port + NetUrl.proname
@@ -1797,6 +1797,7 @@ public class FavoriteVideoFragment extends Fragment implements DemoPlayer.Listen
                     }, new Response.ErrorListener() {
                 @Override
                 public void onErrorResponse(VolleyError error) {
+                    Toast.makeText(context, "网络好像出现了问题，请重试", Toast.LENGTH_SHORT).show();
                 }
             });
             checkStringRequest.setTag("checkStringRequest");
@@ -1848,6 +1849,7 @@ public class FavoriteVideoFragment extends Fragment implements DemoPlayer.Listen
                     }, new Response.ErrorListener() {
                 @Override
                 public void onErrorResponse(VolleyError error) {
+                    Toast.makeText(context, "网络好像出现了问题，请重试", Toast.LENGTH_SHORT).show();
                 }
             });
             checkStringRequest.setTag("checkStringRequest");

@@ -17,6 +17,7 @@ import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
@@ -121,7 +122,7 @@ public class DialogThemeScenic extends Dialog {
 	/**
 	 * lon and lat go into the query string unencoded. The web page opens only when flag is "1" and
 	 * result.state is true. Any other flag leads to the detail page. A network error opens neither
-	 * page.
+	 * page and shows a short message.
 	 */
 	void gotoScenic(String lon, final String lat, final ThemeInfo.AllSceIDBean info) {
 		String url = NetUrl.ip + NetUrl.port + NetUrl.proname + "operation?cmd=querySignContract&lon=" + lon + "&lat=" + lat;
@@ -154,6 +155,7 @@ public class DialogThemeScenic extends Dialog {
 		}, new Response.ErrorListener() {
 			@Override
 			public void onErrorResponse(VolleyError error) {
+				Toast.makeText(context, "网络好像出现了问题，请重试", Toast.LENGTH_SHORT).show();
 
 			}
 		});
