@@ -223,6 +223,9 @@ public class UserVideoPlayActivity extends Activity implements   View.OnClickLis
         // before the first prepare(), and releasePlayer overwrites it, so a re-created player
         // continues from where it stopped.
         playerPosition = intent.getLongExtra("playerPosition", 0);
+        if (state != null) {
+            playerPosition = state.getInt("possion", (int) playerPosition);
+        }
         is_from_comment = intent.getBooleanExtra("is_from_comment", false);
         FDDebug.i("视频网络处理后", playerPosition+"时长");
         is_finish_fill_video = intent.getBooleanExtra("is_finish_fill_video", false);
@@ -852,8 +855,10 @@ public class UserVideoPlayActivity extends Activity implements   View.OnClickLis
     protected void onSaveInstanceState(Bundle savedInstanceState) {
         super.onSaveInstanceState(savedInstanceState);
         // The position is saved only while the player wants to play. A paused player leaves the
-        // bundle without it.
-        if (mediaPlayer != null && mediaPlayer.getPlayWhenReady()) {
+        // bundle without it; a player released in onStop left its position in playerPosition.
+        if (mediaPlayer == null) {
+            savedInstanceState.putInt("possion", (int) playerPosition);
+        } else if (mediaPlayer.getPlayWhenReady()) {
             savedInstanceState.putInt("possion", (int) mediaPlayer.getCurrentPosition());
         }
     }
