@@ -35,6 +35,7 @@ import org.robolectric.shadows.ShadowDialog;
 import com.zalletia.travel.activity.SearchVideoActivity;
 import com.zalletia.travel.activity.UserVideoPlayActivity;
 import com.zalletia.travel.jobs.user.Accounts;
+import com.zalletia.travel.player.DemoPlayer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -145,6 +146,46 @@ public class PlayVideoTest {
         Accounts.answer(player, edit);
         assertTrue(Wait.rows(listed).get(1), Wait.rows(listed).get(1).contains("金顶" + text));
         assertTrue(Wait.rows(listed).get(1), Wait.rows(listed).get(1).contains("看山人"));
+    }
+
+    @Test
+    public void aPulledDownSpotVideoListOffersNoOldRowUntilItsNewPageComes() {
+        Intent i = new Intent().setClassName("com.eltedor.traveltesti", VideoListActivity.class.getName())
+                .putExtra("lat", "29.601").putExtra("lon", "103.484");
+        VideoListActivity videos = Robolectric.buildActivity(VideoListActivity.class, i).setup().get();
+        PullToRefreshGridView pull = (PullToRefreshGridView) videos.findViewById(R.id.gv_hot_video);
+        GridView grid = pull.getRefreshableView();
+        assertTrue(Wait.until(() -> Wait.rows(grid).toString().contains("峨眉金顶云海")));
+
+        pull.setRefreshing();
+        // Until the new page comes, the grid shows no row that a tap could read.
+        assertEquals(0, grid.getCount());
+        assertTrue(Wait.until(() -> grid.getCount() > 0 && Wait.rows(grid).toString().contains("峨眉金顶云海")));
+    }
+
+    @Test
+    public void aVideoChosenInTheScenicPlayersListReplacesThePlayingOne() {
+        Intent open = found("金顶", "峨眉金顶云海");
+        VideoPlayActivity player = Robolectric.buildActivity(VideoPlayActivity.class, open).setup().get();
+        assertTrue(playing(player).endsWith("seed/v401.mp4"));
+
+        player.findViewById(R.id.img2).performClick();
+        Dialog list = ShadowDialog.getLatestDialog();
+        ListView lv = ((PullToRefreshListView) list.findViewById(R.id.list_video)).getRefreshableView();
+        assertTrue(Wait.until(() -> Wait.rows(lv).toString().contains("乐山大佛全景")));
+        int row = 1;
+        while (!Wait.rows(lv).get(row).contains("乐山大佛全景")) {
+            row++;
+        }
+        lv.performItemClick(Wait.row(lv, row), row, row);
+        assertTrue(Wait.until(() -> playing(player).endsWith("seed/v405.mp4")));
+    }
+
+    /** The address the scenic player's current player plays. */
+    private static String playing(VideoPlayActivity player) {
+        DemoPlayer p = ReflectionHelpers.getField(player, "mediaPlayer");
+        DemoPlayer.RendererBuilder b = ReflectionHelpers.getField(p, "rendererBuilder");
+        return String.valueOf(b.getUri());
     }
 
     @Test
