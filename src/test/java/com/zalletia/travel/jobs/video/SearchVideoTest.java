@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.ListView;
 
@@ -82,6 +83,13 @@ public class SearchVideoTest {
         assertTrue(Wait.until(() -> "暂无数据".equals(ShadowToast.getTextOfLatestToast())));
         assertEquals(View.GONE, a.findViewById(R.id.gv_video).getVisibility());
         assertEquals(View.VISIBLE, a.findViewById(R.id.ll_history_keywords).getVisibility());
+
+        // A search from the keyboard that matches shows the list again.
+        EditText box = (EditText) a.findViewById(R.id.search_et);
+        box.setText("金顶");
+        box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        assertTrue(Wait.until(() -> Wait.rows(results(a)).toString().contains("峨眉金顶云海")));
+        assertEquals(View.VISIBLE, a.findViewById(R.id.gv_video).getVisibility());
     }
 
     @Test
@@ -114,6 +122,8 @@ public class SearchVideoTest {
     @Test
     public void aHotWordSearchesForIt() {
         SearchVideoActivity a = Robolectric.buildActivity(SearchVideoActivity.class).setup().get();
+        search(a, "泛舟");
+        assertTrue(Wait.until(() -> Wait.rows(results(a)).toString().contains("西湖泛舟")));
         ViewGroup words = (ViewGroup) a.findViewById(R.id.gv_keyword);
         assertTrue(Wait.until(() -> words.getChildCount() > 0));
         View hot = null;
@@ -126,6 +136,8 @@ public class SearchVideoTest {
         hot.performClick();
         ListView lv = results(a);
         assertTrue(Wait.until(() -> Wait.rows(lv).toString().contains("报国寺素斋")));
+        // Its results replace those of the search before.
+        assertTrue(Wait.rows(lv).toString(), !Wait.rows(lv).toString().contains("西湖泛舟"));
         assertEquals("峨眉山", ((EditText) a.findViewById(R.id.search_et)).getText().toString());
     }
 }
