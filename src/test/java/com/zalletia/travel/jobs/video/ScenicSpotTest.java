@@ -10,6 +10,7 @@ import android.graphics.Point;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.WindowManager;
 import android.webkit.WebView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
@@ -132,7 +133,12 @@ public class ScenicSpotTest {
         Intent play = shadowOf(guide).getNextStartedActivity();
         assertEquals(PlayScenicVideoActivity.class.getName(), play.getComponent().getClassName());
         assertEquals(NetUrl.BASEIMGURL + "seed/v401.mp4", play.getStringExtra("videourl"));
-        Robolectric.buildActivity(PlayScenicVideoActivity.class, play).setup();
+        PlayScenicVideoActivity video = Robolectric.buildActivity(PlayScenicVideoActivity.class, play).setup().get();
+        // Full screen hides the status bar; back in portrait it shows again.
+        video.findViewById(R.id.bt_click).performClick();
+        assertTrue((video.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_FULLSCREEN) != 0);
+        video.findViewById(R.id.bt_click).performClick();
+        assertEquals(0, video.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_FULLSCREEN);
     }
 
     @Test
