@@ -186,6 +186,8 @@ public class SettingTraceActivity extends BaseActivity implements View.OnClickLi
                                     LocalTraceServer.UpdateMyTraceLocalDb(newTraceItem,is_show,newTraceItem.getTraTheme());
                                 }
                                 finish();
+                            }else {
+                                Toast.makeText(SettingTraceActivity.this,"设置失败！",Toast.LENGTH_SHORT).show();
                             }
 
                         }else {
