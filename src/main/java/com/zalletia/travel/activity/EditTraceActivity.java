@@ -858,7 +858,7 @@ public class EditTraceActivity extends BaseActivity {
             // The scaled copy sits next to the original with a "tmp" prefix. For example,
             // "/sdcard/DCIM/a.jpg" becomes "/sdcard/DCIM/tmpa.jpg".
             String file_tmp_name = "tmp" + fileName;
-            String file_tmp_path = file_path.replaceAll(fileName, file_tmp_name);
+            String file_tmp_path = file_path.replace(fileName, file_tmp_name);
             ImageFactory factory = new ImageFactory();
             try {
                 // A file that cannot be scaled is left out of the upload.

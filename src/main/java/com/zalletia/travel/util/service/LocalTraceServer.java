@@ -503,10 +503,10 @@ public class LocalTraceServer extends Service{
 				 // 600x600, and the "_tk" thumbnail at a fifth of the screen width, e.g. 216 px on
 				 // a 1080 px screen. Each is generated only when missing, so retries reuse them.
 				 String file_tmp_name="tmp"+filename;
-				 String file_tmp_path=file_path.replaceAll(filename,file_tmp_name);
+				 String file_tmp_path=file_path.replace(filename,file_tmp_name);
 
 				 String file_tmp_name_tk=filename.replace(".","_tk.");
-				 String file_tmp_path_tk=file_path.replaceAll(filename,file_tmp_name_tk);
+				 String file_tmp_path_tk=file_path.replace(filename,file_tmp_name_tk);
 				 if(!new File(file_tmp_path).exists()) {
 					ImageFactory ImFct=new ImageFactory();
 					 FDDebug.i("上传文件地址:"+file_tmp_path+"不存在,进行创建");
@@ -564,10 +564,10 @@ public class LocalTraceServer extends Service{
 				  String file_path=url_list.get(i);
 				  String filename = new File(file_path.trim()).getName();
 				  String file_tmp_name="tmp"+filename;
-				  String file_tmp_path=file_path.replaceAll(filename,file_tmp_name);
+				  String file_tmp_path=file_path.replace(filename,file_tmp_name);
 
 				  String file_tmp_name_tk=filename.replace(".","_tk.");
-				  String file_tmp_path_tk=file_path.replaceAll(filename,file_tmp_name_tk);
+				  String file_tmp_path_tk=file_path.replace(filename,file_tmp_name_tk);
 
 				  ImageFactory ImFct=new ImageFactory();
 
