@@ -6,6 +6,7 @@ import static com.zalletia.travel.jobs.trace.Trips.nextIntent;
 import static com.zalletia.travel.jobs.trace.Trips.row;
 import static com.zalletia.travel.jobs.trace.Trips.text;
 import static com.zalletia.travel.jobs.trace.Trips.until;
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -13,6 +14,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.Button;
 import android.widget.GridView;
@@ -46,6 +48,8 @@ import org.robolectric.android.controller.ServiceController;
 import java.awt.Color;
 import java.io.ByteArrayInputStream;
 import java.io.IOException;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.util.ArrayList;
 
 import javax.imageio.ImageIO;
@@ -112,10 +116,10 @@ public class PublishPicturesTest {
     }
 
     @Test
-    public void picturesAreAddedToTheTraceBeingRecorded() {
+    public void picturesAreAddedToTheTraceBeingRecorded() throws IOException {
         System.setProperty("travel.location", "30.6574,104.0658");
         Accounts.signInNewUser("记录者");
-        String red = Trips.photo("trace-red", Color.RED);
+        String red = Trips.photo("trace-red(1)", Color.RED); // a copy's name, as the gallery gives it
         String blue = Trips.photo("trace-blue", Color.BLUE);
         AddNewTraceActivity trace = Robolectric.buildActivity(AddNewTraceActivity.class,
                 Trips.createTrace("春熙路", false)).setup().get();
@@ -137,10 +141,12 @@ public class PublishPicturesTest {
         shadowOf(pictures).receiveResult(toAlbum, shadowOf(album).getResultCode(), shadowOf(album).getResultIntent());
         GridView grid = (GridView) pictures.findViewById(R.id.gridview);
         assertEquals(3, count(grid)); // two pictures and the camera tile
+        byte[] photo = Files.readAllBytes(Paths.get(red));
 
         pictures.findViewById(R.id.button1).performClick();
         assertTrue("upload: " + Accounts.toast(), until(() -> "上传成功".equals(Accounts.toast()))); // the answer's plain text
         assertEquals(1, count(grid));
+        assertArrayEquals(photo, Files.readAllBytes(Paths.get(red))); // the scaled copy went beside it
         pictures.finish();
         shadowOf(trace).receiveResult(toPictures, Activity.RESULT_CANCELED, null);
         ListView points = (ListView) trace.findViewById(R.id.lv_trace_points);
@@ -171,6 +177,38 @@ public class PublishPicturesTest {
         grid = (GridView) pictures.findViewById(R.id.gridview);
         assertEquals(2, count(grid)); // one picture and the camera tile
         assertEquals(blue, grid.getAdapter().getItem(0));
+    }
+
+    @Test
+    public void theViewerStaysWhereAPictureWasDropped() {
+        ArrayList<String> four = new ArrayList<>();
+        for (int i = 0; i < 4; i++) {
+            four.add(Trips.photo("view" + i, new Color(60 * i, 100, 100)));
+        }
+        DeletePicturesActivity viewer = Robolectric.buildActivity(DeletePicturesActivity.class,
+                new Intent().putExtra("CHECKIMGS", four).putExtra("index", 0)).setup().get();
+        ViewPager pager = (ViewPager) viewer.findViewById(R.id.vp_shop_product_detail_productImgs);
+        pager.setCurrentItem(2);
+        Trips.settle(100);
+        viewer.findViewById(R.id.ll_reight).performClick();
+        assertEquals(3, pager.getAdapter().getCount());
+        assertEquals(2, pager.getCurrentItem()); // the picture after the dropped one
+    }
+
+    @Test
+    public void aNinthPictureCanBeAddedToAPost() {
+        ArrayList<String> eight = new ArrayList<>();
+        for (int i = 0; i < 8; i++) {
+            eight.add(Trips.photo("eight" + i, new Color(20 * i, 150, 100)));
+        }
+        ReleaseTracePictures release = Robolectric.buildActivity(ReleaseTracePictures.class,
+                new Intent().putExtra("CHECKIMGS", new ArrayList<>(eight))).setup().get();
+        GridView grid = (GridView) release.findViewById(R.id.gv_pics);
+        row(grid, 8).findViewById(R.id.image).performClick(); // the add tile
+        Intent toAlbum = nextIntent(release, ChooseAllPictures.class);
+        assertEquals(eight, toAlbum.getStringArrayListExtra("CHECKIMGS"));
+        shadowOf(release).receiveResult(toAlbum, Activity.RESULT_CANCELED, null); // back without choosing
+        assertEquals(9, count(grid)); // the eight pictures and the add tile
     }
 
     @Test
