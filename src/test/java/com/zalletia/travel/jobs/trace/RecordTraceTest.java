@@ -110,13 +110,20 @@ public class RecordTraceTest {
         String owner = Accounts.signInNewUser("甲");
         String ownerId = Accounts.tourId();
         Intent shown = Trips.createTrace("甲的公开旅迹", false);
-        Trips.createTrace("甲的私密旅迹", true);
+        Intent hidden = Trips.createTrace("甲的私密旅迹", true);
 
         Accounts.signInNewUser("乙");
         assertEquals(1, publicTraces(ownerId).size());
         assertTrue(publicTraces(ownerId).get(0).contains("甲的公开旅迹"));
 
-        Accounts.signIn(owner, Accounts.PASSWORD); // then makes the public one private in its settings
+        Accounts.signIn(owner, Accounts.PASSWORD); // the private one's settings show it private
+        AddNewTraceActivity secret = Robolectric.buildActivity(AddNewTraceActivity.class, hidden).setup().get();
+        secret.findViewById(R.id.ll_reight).performClick();
+        SettingTraceActivity secretSettings = next(secret, SettingTraceActivity.class);
+        assertEquals(View.VISIBLE, secretSettings.findViewById(R.id.image_private).getVisibility());
+        assertEquals(View.INVISIBLE, secretSettings.findViewById(R.id.image_all).getVisibility());
+
+        // then makes the public one private in its settings
         AddNewTraceActivity trace = Robolectric.buildActivity(AddNewTraceActivity.class, shown).setup().get();
         trace.findViewById(R.id.ll_reight).performClick();
         SettingTraceActivity settings = next(trace, SettingTraceActivity.class);
