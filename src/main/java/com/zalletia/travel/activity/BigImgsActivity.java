@@ -413,6 +413,14 @@ public class BigImgsActivity extends FragmentActivity implements Refresh {
     }
 
     @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        if (vp_productImgs != null) {
+            outState.putBoolean(ISLOCKED_ARG, vp_productImgs.isLocked());
+        }
+        super.onSaveInstanceState(outState);
+    }
+
+    @Override
     protected void onDestroy() {
         super.onDestroy();
         if (vp_productImgs != null && vp_productImgs.getContext() == this) {
