@@ -23,9 +23,11 @@ import com.eltedor.traveltesti.R;
 import com.handmark.pulltorefresh.library.PullToRefreshGridView;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.zalletia.travel.AppTestRunner;
+import com.zalletia.travel.activity.ActivityComment;
 import com.zalletia.travel.activity.CommentActivity;
 import com.zalletia.travel.activity.EditCommentActivity;
 import com.zalletia.travel.activity.EditLandscapeActivity;
+import com.zalletia.travel.activity.NewComentActivity;
 import com.zalletia.travel.activity.ScenicDetailActivity;
 import com.zalletia.travel.activity.TracePicsDetails;
 import com.zalletia.travel.activity.UserTraceActivity;
@@ -80,7 +82,7 @@ public class CommentsTest {
         Accounts.signInNewUser("竹林客");
         TracePic post = Trips.publishPictures("竹林小径", Trips.photo("bamboo", Color.GREEN));
 
-        Accounts.signInNewUser("评论家");
+        String critic = Accounts.signInNewUser("评论家");
         TracePicsDetails details = open(post);
         details.findViewById(R.id.llComment).performClick();
         Intent toEditor = nextIntent(details, EditCommentActivity.class);
@@ -95,6 +97,24 @@ public class CommentsTest {
         Accounts.signInNewUser("旁观者");
         TracePicsDetails later = open(post);
         assertTrue(until(() -> listed(later, "评论家", "好清幽 & 安静")));
+
+        ListView comments = ((PullToRefreshListView) later.findViewById(R.id.datalistView)).getRefreshableView();
+        for (int i = 0; i < count(comments); i++) {
+            if (text(row(comments, i)).contains("好清幽 & 安静")) {
+                row(comments, i).findViewById(R.id.rl_item).performClick(); // a reply to it
+            }
+        }
+        EditCommentActivity reply = next(later, EditCommentActivity.class);
+        Accounts.type(reply, R.id.et_comment, "同感");
+        reply.findViewById(R.id.video_tanmu_send).performClick();
+        assertTrue(until(reply::isFinishing));
+
+        Accounts.signIn(critic, Accounts.PASSWORD); // the reply is under the critic's new comments, as one on pictures
+        NewComentActivity fresh = Robolectric.buildActivity(NewComentActivity.class).setup().get();
+        ListView news = ((PullToRefreshListView) fresh.findViewById(R.id.gv_hot_video)).getRefreshableView();
+        assertTrue(until(() -> count(news) == 2));
+        news.performItemClick(null, 1, 0);
+        assertEquals("picture", nextIntent(fresh, ActivityComment.class).getStringExtra("type"));
     }
 
     @Test
