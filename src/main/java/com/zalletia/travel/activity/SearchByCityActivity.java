@@ -622,6 +622,7 @@ public class SearchByCityActivity extends BaseActivity implements View.OnClickLi
                     showDialog();
                     page=0;
                     scenicBeans.clear();
+                    mSceneryAdapter.notifyDataSetChanged();
                     init_data();
                     pw.dismiss();
                     Drawable undrawable = getResources().getDrawable(R.drawable.arrows_icon_down);
@@ -857,6 +858,7 @@ public class SearchByCityActivity extends BaseActivity implements View.OnClickLi
                     showDialog();
                     page=0;
                     scenicBeans.clear();
+                    mSceneryAdapter.notifyDataSetChanged();
                     initData();
                 }
             });
@@ -869,6 +871,7 @@ public class SearchByCityActivity extends BaseActivity implements View.OnClickLi
                     showDialog();
                     page=0;
                     scenicBeans.clear();
+                    mSceneryAdapter.notifyDataSetChanged();
                     initData();
                     popGrade.dismiss();
                     Drawable undrawable = getResources().getDrawable(R.drawable.arrows_icon_down);
