@@ -291,7 +291,7 @@ public class GoMultipleItemAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                             break;
                     }
                     v.onTouchEvent(event);
-                    return false;
+                    return true;
                 }
             });
             // 自动轮播

@@ -657,7 +657,7 @@ public class GoFragement1 extends BaseFragment implements View.OnClickListener {
                                     break;
                             }
                             v.onTouchEvent(event);
-                            return false;
+                            return true;
                         }
                     });
 

@@ -210,7 +210,7 @@ public class HomePageFragment extends Fragment implements View.OnClickListener {
                     }
                 });
                 // Pauses auto-advance while a finger is down or moving and resumes it on up or
-                // cancel; returning false leaves the pager's own touch handling in place.
+                // cancel; the pager handles each event once, here, so the listener consumes it.
                 viewPager.setOnTouchListener(new View.OnTouchListener() {
                     @Override
                     public boolean onTouch(View v, MotionEvent event) {
@@ -231,7 +231,7 @@ public class HomePageFragment extends Fragment implements View.OnClickListener {
 
                         }
                         v.onTouchEvent(event);
-                        return false;
+                        return true;
                     }
                 });
                 FDDebug.i("viewPager","viewPager"+viewPager.getAdapter().getCount());
