@@ -456,23 +456,48 @@ public class GoFragmentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 				}
 			});
 
-			// The task runs at once and then every 4000 ms on the Timer's own thread, so it only
-			// posts message 101 and leaves the page change to the handler on the thread that
-			// created it.
-			timer = new Timer();
-			timer.schedule(new TimerTask()
+			itemView.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener()
 			{
+				private Timer ownTimer;
+
 				@Override
-				public void run()
+				public void onViewAttachedToWindow(View v)
 				{
-					// is_send_message belongs to the adapter, so a touch on any banner pauses
-					// auto-advance for all of them.
-					if (is_send_message)
+					if (ownTimer != null)
 					{
-						handler.sendEmptyMessage(101);
+						ownTimer.cancel();
 					}
+					ownTimer = new Timer();
+					timer = ownTimer;
+					// While the banner is attached, the task runs at once and then every 4000 ms on
+					// the Timer's own thread, so it only posts message 101 and leaves the page
+					// change to the handler on the thread that created it.
+					ownTimer.schedule(new TimerTask()
+					{
+						@Override
+						public void run()
+						{
+							// is_send_message belongs to the adapter, so a touch on any banner
+							// pauses auto-advance for all of them.
+							if (is_send_message)
+							{
+								handler.sendEmptyMessage(101);
+							}
+						}
+					}, 0, 4000);
 				}
-			}, 0, 4000);
+
+				@Override
+				public void onViewDetachedFromWindow(View v)
+				{
+					if (ownTimer != null)
+					{
+						ownTimer.cancel();
+						ownTimer = null;
+					}
+					handler.removeMessages(101);
+				}
+			});
 
 		}
 	}
