@@ -84,6 +84,24 @@ public class ScenicSpotTest {
     }
 
     @Test
+    public void aFollowedSpotIsUnfollowedFromItsNextVisit() {
+        String tel = Accounts.signInNewUser("景区粉丝");
+        emeiDetails().findViewById(R.id.tv_Like).performClick();
+        assertTrue(Wait.until(() -> followed(tel)));
+
+        // Opened again, the screen knows the spot is followed: the button's tap cancels the follow.
+        ScenicDetailActivity again = emeiDetails();
+        Wait.settle();
+        Wait.pause();
+        again.findViewById(R.id.tv_Like).performClick();
+        assertTrue(Wait.until(() -> !followed(tel)));
+    }
+
+    private static boolean followed(String tel) {
+        return Wait.get("/ssh2/livideo?cmd=getattentionVideoTrue&videoID=501&tel=" + tel).contains("\"flag\":\"1\"");
+    }
+
+    @Test
     public void guideMapMarksTheSpotsNamesOneOnTapAndListsTheStrategies() {
         ScenicDetailActivity details = emeiDetails();
         details.findViewById(R.id.tvDaolan).performClick();
