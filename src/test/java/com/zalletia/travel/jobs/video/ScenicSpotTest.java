@@ -160,6 +160,20 @@ public class ScenicSpotTest {
     }
 
     @Test
+    public void theGuideCanBeTurnedOnBeforeTheFirstLocationFix() {
+        // No travel.location here: the location client delivers no fix.
+        org.robolectric.android.controller.ActivityController<ScenicSpotActivity> c = Robolectric.buildActivity(ScenicSpotActivity.class,
+                at(ScenicSpotActivity.class, "latitude", "29.601", "longitude", "103.484").putExtra("secname", "峨眉山")).setup();
+        c.get().findViewById(R.id.lin_daoyou).performClick();
+        // The guide looks for nearby clips every 5 s.
+        for (int i = 0; i < 6; i++) {
+            Wait.settle();
+        }
+        assertTrue(!c.get().isFinishing());
+        c.pause().stop().destroy();
+    }
+
+    @Test
     public void aSpotWithoutStrategiesSaysSo() {
         // 乐山大佛 has no strategy.
         ScenicSpotStrategyActivity strategy = Robolectric.buildActivity(ScenicSpotStrategyActivity.class,
