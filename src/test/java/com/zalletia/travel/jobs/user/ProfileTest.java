@@ -178,6 +178,12 @@ public class ProfileTest {
         signature.findViewById(R.id.ll_reight).performClick();
         assertEquals("请输入个性签名！", toast());
         assertFalse(signature.isFinishing());
+        // typed at the start, the eighty-first character is taken back
+        EditText words = (EditText) signature.findViewById(R.id.et_content);
+        words.setText("a".repeat(80));
+        words.setSelection(0);
+        words.getText().insert(words.getSelectionEnd(), "b");
+        assertEquals("a".repeat(80), text(signature, R.id.et_content));
 
         // no location fix: the located-city row has no city to send
         Activity area = Robolectric.buildActivity(SetUserArea.class).setup().get();
