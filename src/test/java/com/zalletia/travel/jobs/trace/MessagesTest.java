@@ -10,10 +10,14 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Bundle;
 import android.os.SystemClock;
 import android.support.v4.app.Fragment;
+import android.support.v4.content.LocalBroadcastManager;
 import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
 import android.view.View;
@@ -33,6 +37,7 @@ import com.zalletia.travel.activity.NewLikedActivity;
 import com.zalletia.travel.activity.OfficalH5Activity;
 import com.zalletia.travel.activity.OfficalNotifacationDetailsActivity;
 import com.zalletia.travel.activity.TracePicsDetails;
+import com.zalletia.travel.base.CheckNetServerReceiver;
 import com.zalletia.travel.bean.NewTraceItem;
 import com.zalletia.travel.bean.TracePic;
 import com.zalletia.travel.jobs.user.Accounts;
@@ -45,6 +50,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.awt.Color;
 
@@ -66,6 +72,17 @@ public class MessagesTest {
         throw new AssertionError("no " + type.getSimpleName());
     }
 
+    /** The device's network goes down or up; back up, the screen in front is told as BaseActivity tells it. */
+    private static void online(boolean up) {
+        Context app = RuntimeEnvironment.getApplication();
+        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(up ? ShadowNetworkInfo.newInstance(
+                NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED) : null);
+        if (up) {
+            LocalBroadcastManager.getInstance(app).sendBroadcast(new Intent(CheckNetServerReceiver.getActionBroadcast())
+                    .putExtra(CheckNetServerReceiver.STATUS, CheckNetServerReceiver.STATUS_Open));
+        }
+    }
+
     @Test
     public void aCommentOnMyTraceShowsUnderNewComments() {
         String owner = Accounts.signInNewUser("旅人");
@@ -85,8 +102,10 @@ public class MessagesTest {
         ActivityMessages1 messages = Robolectric.buildActivity(ActivityMessages1.class,
                 new Intent().putExtra("PublishMsg", "")).setup().get();
         tab(messages, FragmentNotifacations.class).findViewById(R.id.rl_comment).performClick();
+        online(false); // opened without a network, the list loads once the network is back
         NewComentActivity fresh = next(messages, NewComentActivity.class);
         ListView list = ((PullToRefreshListView) fresh.findViewById(R.id.gv_hot_video)).getRefreshableView();
+        online(true);
         assertTrue(until(() -> count(list) == 2));
         String shown = text(row(list, 1));
         assertTrue(shown, shown.contains("路人") && shown.contains("灯笼真好看") && shown.contains("评论了： 锦里夜游"));
