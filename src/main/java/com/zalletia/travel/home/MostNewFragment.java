@@ -136,6 +136,7 @@ public class MostNewFragment extends BaseFragment implements OnClickListener{
 							// 1: network error
 							mErrorLayout.setErrorType(1);
 							gv_hot_video.onRefreshComplete();
+							page = page - 1;
 							// Marks that the last list request failed; add_reload_view shows the
 							// retry button only while this is true.
 							reload_video=true;
@@ -148,6 +149,8 @@ public class MostNewFragment extends BaseFragment implements OnClickListener{
 			mRequestQueue.cancelAll("hot_videoStringRequest");
 			mRequestQueue.add(hot_videoStringRequest);
 		}else {
+			page = page - 1;
+			gv_hot_video.onRefreshComplete();
 			mErrorLayout.setErrorType(1);
 			FDDebug.i("errorresponse", "没有网络错误");
 		}
