@@ -233,7 +233,7 @@ public class EditLandscapeActivity extends Activity implements KeyPreImeEditText
                 nLen = nLen + nReturnValue;
             }
 
-            if (nLen > charMaxNum) {
+            if (nLen > charMaxNum && editStart > 0) {
                 s.delete(editStart - 1, editEnd);
                 video_tanmu_content.setText(s);
                 video_tanmu_content.setSelection(s.length());

@@ -206,7 +206,7 @@ public class EditSignatureActivity extends BaseActivity {
                 nLen = nLen + nReturnValue;
             }
 
-            if (nLen > charMaxNum) {
+            if (nLen > charMaxNum && editStart > 0) {
                 s.delete(editStart - 1, editEnd);
                 int tempSelection = editStart;
                 et_content.setText(s);
