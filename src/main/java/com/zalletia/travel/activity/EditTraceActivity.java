@@ -631,9 +631,10 @@ public class EditTraceActivity extends BaseActivity {
             @Override
             public boolean onEditorAction(TextView v, int actionId,
                                           KeyEvent event) {
-                // Rename fires on the send action or on Enter. An empty name is rejected with a
-                // toast and the key event is consumed.
-                if (actionId == EditorInfo.IME_ACTION_SEND || (event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER)) {
+                // Rename fires once, on the send action or on Enter going down. An empty name is
+                // rejected with a toast and the key event is consumed.
+                if ((actionId == EditorInfo.IME_ACTION_SEND || (event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER))
+                        && (event == null || event.getAction() == KeyEvent.ACTION_DOWN)) {
                     final String titleName = editText_input.getText().toString();
                     if ("".equals(titleName) || titleName == null) {
                         Toast.makeText(EditTraceActivity.this, "请输入旅迹名称！", Toast.LENGTH_SHORT).show();

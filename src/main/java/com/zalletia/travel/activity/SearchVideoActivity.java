@@ -349,10 +349,11 @@ public class SearchVideoActivity extends BaseActivity {
         searchEt.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
             public boolean onEditorAction(TextView textView, int actionId, KeyEvent event) {
-                // Soft keyboards may send the search action with a null event, so the Enter key
-                // check guards against null.
-                if (actionId == EditorInfo.IME_ACTION_SEARCH
-                        || (event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER)) {
+                // Soft keyboards may send the search action with a null event, so the key checks
+                // guard against null. A key event searches on its down only, not again on its up.
+                if ((actionId == EditorInfo.IME_ACTION_SEARCH
+                        || (event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER))
+                        && (event == null || event.getAction() == KeyEvent.ACTION_DOWN)) {
                     key_word = searchEt.getText().toString().trim();
                     if (!StringUtils.isEmpty(key_word)) {
                         searchScenery(searchEt.getText().toString().trim());
