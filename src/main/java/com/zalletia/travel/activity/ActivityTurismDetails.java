@@ -378,6 +378,9 @@ public class ActivityTurismDetails extends BaseActivity implements PopWindowTuri
         // Both lists are parsed from the same response. Only the null check uses the temp list.
         List<TurismDetailsBean> turismDetailsBeansTemp = Json.StringToList(params[0].toString(), TurismDetailsBean.class);
         turismDetailsBeans = Json.StringToList(params[0].toString(), TurismDetailsBean.class);
+        if (turismDetailsBeans == null) {
+          turismDetailsBeans = new ArrayList<>();
+        }
         //请求回来为空
         if (turismDetailsBeans.size() == 0) {
           mapView.setVisibility(View.GONE);
