@@ -236,6 +236,7 @@ public class TurismDetailsAdapter extends BaseExpandableListAdapter implements E
             viewHolder.img_video = (ImageView)convertView.findViewById(R.id.img_play);
             viewHolder.mPlayer = (VideoPlayerView) convertView.findViewById(R.id.player);
             viewHolder.mRoundProgressBar = (RoundProgressBarWidthNumber) convertView.findViewById(R.id.id_progress02);
+            viewHolder.mPlayer.addMediaPlayerListener(new VideoLiner(viewHolder));
 
             convertView.setTag(viewHolder);
         } else {
@@ -329,7 +330,6 @@ public class TurismDetailsAdapter extends BaseExpandableListAdapter implements E
 
         if (tpBean.isVideo()) {
             viewHolder.img_video.setVisibility(View.VISIBLE);
-            viewHolder.mPlayer.addMediaPlayerListener(new VideoLiner(viewHolder));
         } else {
             viewHolder.img_video.setVisibility(View.INVISIBLE);
         }
@@ -630,6 +630,9 @@ public class TurismDetailsAdapter extends BaseExpandableListAdapter implements E
 
         public class downloadFileThread extends Thread {
             public void run() {
+                HttpURLConnection conn = null;
+                InputStream is = null;
+                FileOutputStream fos = null;
                 try {
                     // The name is recorded before any network work, so a second tap on this same
                     // listener while the file is still downloading does not start another thread.
@@ -650,14 +653,14 @@ public class TurismDetailsAdapter extends BaseExpandableListAdapter implements E
                         Message m0 = handler.obtainMessage(1, 1, 1, 0);
                         handler.sendMessage(m0);
 
-                        HttpURLConnection conn = (HttpURLConnection) url
+                        conn = (HttpURLConnection) url
                                 .openConnection();
                         conn.connect();
                         int length = conn.getContentLength();
-                        InputStream is = conn.getInputStream();
+                        is = conn.getInputStream();
 
                         File apkFile = new File(downFileName);
-                        FileOutputStream fos = new FileOutputStream(apkFile);
+                        fos = new FileOutputStream(apkFile);
                         int count = 0;
                         int cProgress = 0;
                         byte buf[] = new byte[1024];
@@ -669,7 +672,7 @@ public class TurismDetailsAdapter extends BaseExpandableListAdapter implements E
                             // Multiplying by 100L keeps the product in long before dividing, so
                             // large byte counts do not overflow int. For example, 512000 of
                             // 2048000 bytes gives 25.
-                            cProgress = (int) (count * 100L / length);
+                            cProgress = length > 0 ? (int) (count * 100L / length) : 0;
                             Message m = handler.obtainMessage(1, 1, 1,
                                     cProgress);
                             handler.sendMessage(m);
@@ -695,14 +698,32 @@ public class TurismDetailsAdapter extends BaseExpandableListAdapter implements E
                     e.printStackTrace();
                 } catch (IOException e) {
                     e.printStackTrace();
+                } finally {
+                    if (fos != null) {
+                        try {
+                            fos.close();
+                        } catch (IOException e) {
+                            e.printStackTrace();
+                        }
+                    }
+                    if (is != null) {
+                        try {
+                            is.close();
+                        } catch (IOException e) {
+                            e.printStackTrace();
+                        }
+                    }
+                    if (conn != null) {
+                        conn.disconnect();
+                    }
                 }
             }
         }
 
         /**
-         * Without network the local file is taken as complete. With network, the server
-         * Content-Length must equal the local size exactly. The StrictMode policy only logs, and
-         * it applies to the calling worker thread.
+         * Without network, or when the server cannot be reached, the local file is taken as
+         * complete. Otherwise the server Content-Length must equal the local size exactly. The
+         * StrictMode policy only logs, and it applies to the calling worker thread.
          */
         private boolean localLength(long locallen) {
             boolean lenFlag = false;
@@ -721,18 +742,18 @@ public class TurismDetailsAdapter extends BaseExpandableListAdapter implements E
                 HttpURLConnection conn = null;
                 try {
                     conn = (HttpURLConnection) url.openConnection();
-                } catch (IOException e) {
-                    e.printStackTrace();
-                }
-
-                try {
                     conn.connect();
+                    int length = conn.getContentLength();
+                    if (locallen == length) {
+                        lenFlag = true;
+                    }
                 } catch (IOException e) {
                     e.printStackTrace();
-                }
-                int length = conn.getContentLength();
-                if (locallen == length) {
                     lenFlag = true;
+                } finally {
+                    if (conn != null) {
+                        conn.disconnect();
+                    }
                 }
             } else {
                 lenFlag = true;
@@ -1000,8 +1021,8 @@ public class TurismDetailsAdapter extends BaseExpandableListAdapter implements E
     }
 
     /**
-     * The first entry is 0, and each later entry adds that group's own child count plus one. For
-     * example, child counts [3, 2, 4] give [0, 3, 8].
+     * The first entry is 0, and each later entry adds the previous group's child count plus one. For
+     * example, child counts [3, 2, 4] give [0, 4, 7].
      */
     public List<Integer> getGrs() {
         List<Integer> integers = new ArrayList<>();
@@ -1009,7 +1030,7 @@ public class TurismDetailsAdapter extends BaseExpandableListAdapter implements E
         int mm = 0;
         for (int i = 0; i < getList().size(); i++) {
             if (i > 0) {
-                mm = mm + getList().get(i).getTracePic().size() + 1;
+                mm = mm + getList().get(i - 1).getTracePic().size() + 1;
                 integers.add(mm);
             }
         }
