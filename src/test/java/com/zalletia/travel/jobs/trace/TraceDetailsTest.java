@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Bundle;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.ExpandableListAdapter;
 import android.widget.ExpandableListView;
@@ -100,6 +101,28 @@ public class TraceDetailsTest {
         String shared = (text == null ? sent : text).getStringExtra(Intent.EXTRA_TEXT);
         assertTrue(shared, shared.contains("武侯祠一游") && shared.contains("&traceid="));
         assertTrue(Trips.sharedPage(shared).contains("<title>武侯祠一游</title>"));
+    }
+
+    @Test
+    public void aPictureLikedBeforeSwipingOnKeepsTheLike() {
+        System.setProperty("travel.location", "30.6520,104.0500");
+        Accounts.signInNewUser("文殊坊客");
+        Trips.traceWithPictures("文殊坊漫步", Trips.photo("wenshu1", Color.RED), Trips.photo("wenshu2", Color.BLUE));
+
+        Accounts.signInNewUser("夜游人");
+        ActivityTurismDetails details = Trips.discover("文殊坊漫步");
+        assertTrue(until(() -> places(details) == 1));
+        firstPicture(details).findViewById(R.id.img_page).performClick();
+        TurismPicturesActivity pictures = next(details, TurismPicturesActivity.class);
+        assertEquals("2", ((TextView) pictures.findViewById(R.id.textViewCountNum)).getText().toString());
+        pictures.findViewById(R.id.img_like).performClick();
+        ViewPager pager = (ViewPager) pictures.findViewById(R.id.vp_shop_product_detail_productImgs);
+        pager.setCurrentItem(1); // on to the second picture before the answer
+        Trips.settle(500);
+        TextView likes = (TextView) pictures.findViewById(R.id.txt_like);
+        assertEquals("0", likes.getText().toString());
+        pager.setCurrentItem(0);
+        assertEquals("1", likes.getText().toString());
     }
 
     @Test
