@@ -18,6 +18,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.eltedor.traveltesti.R;
 import com.handmark.pulltorefresh.library.PullToRefreshGridView;
@@ -206,6 +207,14 @@ public class CommentsTest {
                 new Intent().putExtra("type", "trace").putExtra("indexID", "x@2016-01-01-1")).setup().get();
         trace.findViewById(R.id.send).performClick();
         assertEquals("输入提示|请输入评论内容", Trips.toast());
+    }
+
+    @Test
+    public void aTooLongCommentIsCutToTheLimit() {
+        EditCommentActivity editor = Robolectric.buildActivity(EditCommentActivity.class,
+                new Intent().putExtra("url", "unused")).setup().get();
+        Accounts.type(editor, R.id.et_comment, "ha".repeat(125)); // pasted: 250 of 240 characters
+        assertEquals(240, ((TextView) editor.findViewById(R.id.et_comment)).getText().length());
     }
 
     @Test
