@@ -210,6 +210,16 @@ public class CommentsTest {
     }
 
     @Test
+    public void theCommentButtonUnderAVideosCommentsOpensTheEditor() {
+        Accounts.signInNewUser("接话人");
+        ActivityComment comments = Robolectric.buildActivity(ActivityComment.class,
+                new Intent().putExtra("id", "401").putExtra("titlename", "峨眉金顶云海")).setup().get();
+        comments.findViewById(R.id.llComment).performClick();
+        String url = nextIntent(comments, EditCommentActivity.class).getStringExtra("url");
+        assertTrue(url, url.contains("cmd=write") && url.contains("indexID=video@401@"));
+    }
+
+    @Test
     public void aTooLongCommentIsCutToTheLimit() {
         EditCommentActivity editor = Robolectric.buildActivity(EditCommentActivity.class,
                 new Intent().putExtra("url", "unused")).setup().get();
