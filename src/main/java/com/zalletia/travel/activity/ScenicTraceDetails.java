@@ -758,7 +758,8 @@ public class ScenicTraceDetails extends BaseActivity implements PopWindowTurismD
     @Override
     public void OnGroupPosition(int groupPosition) {//点击子列表数据，删除首尾项目判断
         // Taps in the first and last groups do not move the info window.
-        if (0 != groupPosition && groupPosition != turismDetailsAdapter.getGroupCount() - 1) {
+        if (0 != groupPosition && groupPosition != turismDetailsAdapter.getGroupCount() - 1
+                && !turismDetailsAdapter.getList().get(groupPosition).isNullLatLng()) {
             setInfoWinShow(turismDetailsAdapter.getList().get(groupPosition).getLatLng());
         }
     }
