@@ -19,6 +19,9 @@ import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.baidu.mapapi.map.MapView;
+import com.baidu.mapapi.model.LatLng;
+import com.baidu.mapapi.model.LatLngBounds;
 import com.eltedor.traveltesti.R;
 import com.zalletia.travel.AppTestRunner;
 import com.zalletia.travel.activity.AddNewTraceActivity;
@@ -51,8 +54,8 @@ public class EditTraceTest {
         Trips.done();
     }
 
-    /** The owner's trace map reached from his own home page, and its edit screen from the map's menu. */
-    private static EditTraceActivity edit(String title) {
+    /** The owner's trace map reached from his own home page. */
+    private static UserTraceActivity map(String title) {
         PersonalHomePage home = Robolectric.buildActivity(PersonalHomePage.class,
                 new Intent().putExtra("tourid", Accounts.tourId())).setup().get();
         ListView traces = (ListView) home.findViewById(R.id.lv_personal_home);
@@ -60,10 +63,25 @@ public class EditTraceTest {
         traces.performItemClick(null, 1, 0);
         UserTraceActivity map = next(home, UserTraceActivity.class);
         assertTrue(until(() -> ((AdapterView<?>) map.findViewById(R.id.fancyCoverFlow)).getAdapter() != null));
+        return map;
+    }
+
+    /** The edit screen's intent, from the map's menu. */
+    private static Intent toEdit(UserTraceActivity map) {
         map.findViewById(R.id.ll_reight).performClick();
         shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
                 .findViewById(R.id.lin_1).performClick();
-        return next(map, EditTraceActivity.class);
+        return nextIntent(map, EditTraceActivity.class);
+    }
+
+    /** The owner's trace map reached from his own home page, and its edit screen from the map's menu. */
+    private static EditTraceActivity edit(String title) {
+        return Robolectric.buildActivity(EditTraceActivity.class, toEdit(map(title))).setup().get();
+    }
+
+    private static int markers(UserTraceActivity map) {
+        return ((MapView) map.findViewById(R.id.bmapView)).getMap()
+                .getMarkersInBounds(new LatLngBounds(new LatLng(90, 180), new LatLng(-90, -180))).size();
     }
 
     @Test
@@ -107,6 +125,20 @@ public class EditTraceTest {
         ListView points = (ListView) trace.findViewById(R.id.lv_trace_points);
         assertTrue(until(() -> count(points) == 1));
         assertTrue(text(row(points, 0)), text(row(points, 0)).endsWith("图片 1  视频 0"));
+    }
+
+    @Test
+    public void theMapShowsItsMarkersOnceAfterAnEdit() {
+        System.setProperty("travel.location", "30.6627,104.0526");
+        Accounts.signInNewUser("回看者");
+        Trips.traceWithPictures("人民公园", Trips.photo("park", Color.GREEN));
+        UserTraceActivity map = map("人民公园");
+        Trips.settle(500);
+        int shown = markers(map);
+        assertTrue(shown > 0);
+        shadowOf(map).receiveResult(toEdit(map), Activity.RESULT_CANCELED, null); // back from the edit screen
+        Trips.settle(1000);
+        assertEquals(shown, markers(map));
     }
 
     @Test
