@@ -227,25 +227,13 @@ public class HotVideoGridViewAdapter extends BaseAdapter {
                             intent.putExtra("url", urlDetail);
                             context.startActivity(intent);
                         } else {
-                            Intent intent = new Intent(context, ScenicDetailActivity.class);
-                            intent.putExtra("lat", lat);
-                            intent.putExtra("lon", lon);
-                            intent.putExtra("titlename", info.getSceName());
-                            intent.putExtra("picurl1", info.getVideoPic());
-                            intent.putExtra("id", info.getId());
-                            context.startActivity(intent);
+                            openScenicDetail(lon, lat, info);
                         }
                     }
                 }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-                Intent intent = new Intent(context, ScenicDetailActivity.class);
-                intent.putExtra("lat", lat);
-                intent.putExtra("lon", lon);
-                intent.putExtra("titlename", info.getSceName());
-                intent.putExtra("picurl1", info.getVideoPic());
-                intent.putExtra("id", info.getId());
-                context.startActivity(intent);
+                openScenicDetail(lon, lat, info);
 
             }
         });
@@ -256,6 +244,17 @@ public class HotVideoGridViewAdapter extends BaseAdapter {
         mRequestQueue.cancelAll("checkStringRequest");
         // 将请求加入全局队列中
         mRequestQueue.add(checkStringRequest);
+    }
+
+    /** Opens the built-in scenic detail screen with this video's spot data. */
+    void openScenicDetail(String lon, String lat, HotScenicVideo info) {
+        Intent intent = new Intent(context, ScenicDetailActivity.class);
+        intent.putExtra("lat", lat);
+        intent.putExtra("lon", lon);
+        intent.putExtra("titlename", info.getSceName());
+        intent.putExtra("picurl1", info.getVideoPic());
+        intent.putExtra("id", info.getId());
+        context.startActivity(intent);
     }
 
     class ViewHolder {

@@ -288,13 +288,7 @@ public class MultipleItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                             intent.putExtra("url", urlDetail);
                             context.startActivity(intent);
                         } else {
-                            Intent intent = new Intent(context, ScenicDetailActivity.class);
-                            intent.putExtra("lat", lat);
-                            intent.putExtra("lon", lon);
-                            intent.putExtra("titlename", info.getSceName());
-                            intent.putExtra("picurl1", info.getVideoPic());
-                            intent.putExtra("id", info.getId());
-                            context.startActivity(intent);
+                            openScenicDetail(lon, lat, info);
 
                         }
                     }
@@ -302,13 +296,7 @@ public class MultipleItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             // A failed request falls back to the scenic detail screen, as a non-positive state does.
             @Override
             public void onErrorResponse(VolleyError error) {
-                Intent intent = new Intent(context, ScenicDetailActivity.class);
-                intent.putExtra("lat", lat);
-                intent.putExtra("lon", lon);
-                intent.putExtra("titlename", info.getSceName());
-                intent.putExtra("picurl1", info.getVideoPic());
-                intent.putExtra("id", info.getId());
-                context.startActivity(intent);
+                openScenicDetail(lon, lat, info);
             }
 
         });
@@ -317,6 +305,17 @@ public class MultipleItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         checkStringRequest.setTag("checkStringRequest");
         mRequestQueue.cancelAll("checkStringRequest");
         mRequestQueue.add(checkStringRequest);
+    }
+
+    /** Opens the built-in scenic detail screen with this video's spot data. */
+    void openScenicDetail(String lon, String lat, HotScenicVideo info) {
+        Intent intent = new Intent(context, ScenicDetailActivity.class);
+        intent.putExtra("lat", lat);
+        intent.putExtra("lon", lon);
+        intent.putExtra("titlename", info.getSceName());
+        intent.putExtra("picurl1", info.getVideoPic());
+        intent.putExtra("id", info.getId());
+        context.startActivity(intent);
     }
 
     @Override
