@@ -43,12 +43,20 @@ public class VideoGridviewAdapter extends BaseAdapter {
     private Context context;
     private List<HotScenicVideo> hotScenicVideos;
     private RequestQueue mRequestQueue;
+    private static RequestQueue sRequestQueue;
 
     public VideoGridviewAdapter( List<HotScenicVideo> hotScenicVideos, Context context) {
         this.hotScenicVideos = hotScenicVideos;
         this.context = context;
-        mRequestQueue = Volley.newRequestQueue(context);
-        mRequestQueue.start();
+        mRequestQueue = getSharedQueue(context);
+    }
+
+    private static synchronized RequestQueue getSharedQueue(Context context) {
+        if (sRequestQueue == null) {
+            sRequestQueue = Volley.newRequestQueue(context.getApplicationContext());
+            sRequestQueue.start();
+        }
+        return sRequestQueue;
     }
 
     @Override
