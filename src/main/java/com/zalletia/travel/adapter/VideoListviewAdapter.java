@@ -148,16 +148,22 @@ public class VideoListviewAdapter extends BaseAdapter {
                 viewHolder.tv_age.setVisibility(View.GONE);
                 viewHolder.llSex.setBackgroundResource(R.color.transparent);
             } else if ("男".equals(hotScenicVideo.getSex())){
+                viewHolder.iv_sex.setImageDrawable(null);
                 viewHolder.iv_sex.setBackgroundResource(R.drawable.icon_male);
                 viewHolder.tv_age.setVisibility(View.VISIBLE);
                 viewHolder.tv_age.setText(""+hotScenicVideo.getAge());
                 viewHolder.llSex.setBackgroundResource(R.drawable.shape_male_200);
             }else{
+                viewHolder.iv_sex.setImageDrawable(null);
                 viewHolder.iv_sex.setBackgroundResource(R.drawable.icon_female);
                 viewHolder.tv_age.setVisibility(View.VISIBLE);
                 viewHolder.tv_age.setText(""+hotScenicVideo.getAge());
                 viewHolder.llSex.setBackgroundResource(R.drawable.shape_female_200);
             }
+        }else{
+            viewHolder.iv_sex.setVisibility(View.GONE);
+            viewHolder.tv_age.setVisibility(View.GONE);
+            viewHolder.llSex.setBackgroundResource(R.color.transparent);
         }
 
         if(hotScenicVideos.size()>0) {
