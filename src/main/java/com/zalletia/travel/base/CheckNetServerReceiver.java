@@ -53,13 +53,13 @@ public class CheckNetServerReceiver extends BroadcastReceiver {
 
     public void register(Context context) {
         IntentFilter intentFilter = new IntentFilter();
-        intentFilter.addAction(UploadService.getActionBroadcast());
+        intentFilter.addAction(getActionBroadcast());
         context.registerReceiver(this, intentFilter);
     }
     public void registerB(LocalBroadcastManager manager) {
 
         IntentFilter intentFilter = new IntentFilter();
-        intentFilter.addAction(UploadService.getActionBroadcast());
+        intentFilter.addAction(getActionBroadcast());
         manager.registerReceiver(this, intentFilter);
     }
 
