@@ -72,7 +72,7 @@ public class HotLive {
                 // Any other flag value, or a missing flag, leaves the list empty without logging.
                 if("1".equals(dataJsonObject.getString("flag"))){
                     JSONArray jsonArray = JSON.parseArray(dataJsonObject.getString("result"));
-                    for(int i = 0; i < jsonArray.size(); i++){
+                    for(int i = 0; jsonArray != null && i < jsonArray.size(); i++){
                         // Each element is parsed on its own into a new HotLive. Keys that are
                         // absent keep the field initializers above.
                         HotLive trace = JSON.parseObject(jsonArray.getString(i),HotLive.class);
