@@ -1406,6 +1406,8 @@ public class HotScenicVideo implements Parcelable {
         ActendTime = in.readString();
         Actid = in.readString();
         ActacType = in.readInt();
+        titleName = in.readString();
+        pagepic = in.readString();
         // isBanner is the last value written, so it must stay the last value read.
         isBanner = in.readInt();
     }
@@ -1558,6 +1560,8 @@ public class HotScenicVideo implements Parcelable {
         dest.writeString(ActendTime);
         dest.writeString(Actid);
         dest.writeInt(ActacType);
+        dest.writeString(titleName);
+        dest.writeString(pagepic);
         // Keep this as the final write to mirror the final read of isBanner in the Parcel
         // constructor.
         dest.writeInt(isBanner);
