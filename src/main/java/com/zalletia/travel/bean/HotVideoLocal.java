@@ -153,7 +153,13 @@ public class HotVideoLocal {
             // result and content are read as text and parsed again, so either may be a nested
             // object or a JSON-encoded string.
             JSONObject jsonResult = JSON.parseObject(dataJsonObject.getString("result"));
+            if (jsonResult == null) {
+                return beans;
+            }
             JSONArray array = JSON.parseArray(jsonResult.getString("content"));
+            if (array == null) {
+                return beans;
+            }
             for (int i = 0; i < array.size(); i++) {
                 HotVideo trace = JSON.parseObject(array.getString(i), HotVideo.class);
 
