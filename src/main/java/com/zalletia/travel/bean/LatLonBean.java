@@ -61,7 +61,10 @@ public class LatLonBean {
                 if ("1".equals(dataJsonObject.getString("flag"))) {
                     // Replaces the default bean wholesale. Keys missing from result keep their
                     // empty defaults.
-                    beans = JSON.parseObject(dataJsonObject.getString("result"), LatLonBean.class);
+                    LatLonBean parsed = JSON.parseObject(dataJsonObject.getString("result"), LatLonBean.class);
+                    if (parsed != null) {
+                        beans = parsed;
+                    }
                 }
             }
         } catch (JSONException e) {
