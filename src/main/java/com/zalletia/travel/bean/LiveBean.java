@@ -121,7 +121,7 @@ public class LiveBean implements Parcelable {
                     // The result array is read back as text and parsed again as its own array
                     // before each element is mapped.
                     JSONArray jsonArray = JSON.parseArray(dataJsonObject.getString("result"));
-                    for (int i = 0, len = jsonArray.size(); i < len; i++) {
+                    for (int i = 0, len = jsonArray == null ? 0 : jsonArray.size(); i < len; i++) {
                         // Each element is mapped through the LiveBean setters. JSON keys that
                         // match no setter are ignored, and fields with no key keep their defaults:
                         // 0, false or null.
