@@ -553,7 +553,7 @@ public class LiveMoblieBean implements Parcelable {
                 // either form of the flag matches.
                 if ("1".equals(dataJsonObject.getString("flag"))) {
                     JSONArray jsonArray = JSON.parseArray(dataJsonObject.getString("result"));
-                    for (int i = 0; i < jsonArray.size(); i++) {
+                    for (int i = 0; jsonArray != null && i < jsonArray.size(); i++) {
                         // Each element is turned back into a JSON string and parsed into a new
                         // bean, so its keys map to the setters above.
                         LiveMoblieBean trace = JSON.parseObject(jsonArray.getString(i), LiveMoblieBean.class);
