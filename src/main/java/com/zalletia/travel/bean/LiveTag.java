@@ -35,7 +35,7 @@ public class LiveTag {
             if (dataJsonObject != null) {
                 if ("1".equals(dataJsonObject.getString("flag"))) {//状态为1 返回所有标签
                     JSONArray jsonArray = JSON.parseArray(dataJsonObject.getString("result"));
-                    for (int i = 0; i < jsonArray.size(); i++) {
+                    for (int i = 0; jsonArray != null && i < jsonArray.size(); i++) {
                         // Each array element is serialized again and parsed into a LiveTag, so the
                         // JSON keys must match the setter names.
                         LiveTag trace = JSON.parseObject(jsonArray.getString(i), LiveTag.class);
