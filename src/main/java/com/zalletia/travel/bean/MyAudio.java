@@ -20,8 +20,8 @@ public class MyAudio {
      * These defaults remain whenever the JSON has no lng or lat key, because fastjson only calls
      * setters for keys that are present.
      */
-    private String lng = "30.652055";
-    private String lat = "104.054718";
+    private String lng = "104.054718";
+    private String lat = "30.652055";
     private String RAD = "";
     private String URL = "";
     private Marker marker;
@@ -74,7 +74,7 @@ public class MyAudio {
                 if ("1".equals(dataJsonObject.getString("flag"))) {//状态为1 返回所有音频
                     JSONArray array = JSON.parseArray(dataJsonObject
                             .getString("result"));//结果集{}
-                    for (int i = 0; i < array.size(); i++) {
+                    for (int i = 0; array != null && i < array.size(); i++) {
                         MyAudio scenicBean = JSON.parseObject(
                                 array.getString(i), MyAudio.class);
                         beans.add(scenicBean);
