@@ -64,7 +64,7 @@ public class MyFansBean implements Parcelable {
             } else {
                 if ("1".equals(dataJsonObject.getString("flag"))) {//状态为1 返回粉丝列表
                     JSONArray jsonArray = JSON.parseArray(dataJsonObject.getString("result"));
-                    for (int i = 0; i < jsonArray.size(); i++) {
+                    for (int i = 0; jsonArray != null && i < jsonArray.size(); i++) {
                         MyFansBean trace = JSON.parseObject(jsonArray.getString(i), MyFansBean.class);
                         beans.add(trace);
                     }
