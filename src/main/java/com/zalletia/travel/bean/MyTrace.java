@@ -28,7 +28,7 @@ public class MyTrace {
 			if (dataJsonObject != null) {
 				if ("1".equals(dataJsonObject.getString("flag"))) {
 					JSONArray jsonArray = JSON.parseArray(dataJsonObject.getString("result"));
-					for (int i = 0; i < jsonArray.size(); i++) {
+					for (int i = 0; jsonArray != null && i < jsonArray.size(); i++) {
 						// Each element is turned back into a JSON string and parsed again, so
 						// unknown keys in the element are ignored rather than failing the whole
 						// list.
