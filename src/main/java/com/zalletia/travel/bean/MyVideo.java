@@ -16,8 +16,8 @@ public class MyVideo {
 	/**
 	 * These defaults apply when the JSON omits lng or lat. URL defaults to empty.
 	 */
-	private String lng = "30.652055";
-	private String lat = "104.054718";
+	private String lng = "104.054718";
+	private String lat = "30.652055";
 	private String URL = "";
 
 	public String getLng() {
