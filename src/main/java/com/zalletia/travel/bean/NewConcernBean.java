@@ -34,7 +34,7 @@ public class NewConcernBean implements Serializable{
 			}else{
 				if ("1".equals(dataJsonObject.getString("flag"))) {
 					JSONArray jsonArray = JSON.parseArray(dataJsonObject.getString("result"));
-					for (int i = 0; i < jsonArray.size(); i++) {
+					for (int i = 0; jsonArray != null && i < jsonArray.size(); i++) {
 						NewConcernBean trace = JSON.parseObject(jsonArray.getString(i), NewConcernBean.class);
 						beans.add(trace);
 					}
