@@ -65,7 +65,7 @@ public class NewConmentBean implements Serializable{
 			}else{
 				if ("1".equals(dataJsonObject.getString("flag"))) {
 					JSONArray jsonArray = JSON.parseArray(dataJsonObject.getString("result"));
-					for (int i = 0; i < jsonArray.size(); i++) {
+					for (int i = 0; jsonArray != null && i < jsonArray.size(); i++) {
 						NewConmentBean trace = JSON.parseObject(jsonArray.getString(i), NewConmentBean.class);
 						beans.add(trace);
 					}
