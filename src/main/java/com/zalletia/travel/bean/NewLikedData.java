@@ -152,7 +152,7 @@ public class NewLikedData {
                     // The array is what drives the loop, so its order is the order of the returned
                     // list.
                     JSONArray jsonArray = JSON.parseArray(dataJsonObject.getString("result"));
-                    for (int i = 0; i < jsonArray.size(); i++) {
+                    for (int i = 0; jsonArray != null && i < jsonArray.size(); i++) {
                         // Each element is turned back into JSON text and bound to this class. Keys
                         // reach the fields only through the public setters, so a key without a
                         // matching setter is dropped silently.
