@@ -198,9 +198,12 @@ public class NewTraceItem extends Object implements Parcelable {
 			if (dataJsonObject != null) {
 				// Unlike the list parsers, there is no flag check here: "result" is parsed
 				// whatever flag holds.
-				beanproject = JSON.parseObject(
+				NewTraceItem parsed = JSON.parseObject(
 						dataJsonObject.getString("result"),
 						NewTraceItem.class);
+				if (parsed != null) {
+					beanproject = parsed;
+				}
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
