@@ -123,7 +123,7 @@ public class NewUser {
 					JSONArray jsonArray = JSON.parseArray(dataJsonObject
 							.getString("result"));
 					// One NewUser per element, kept in the order of the result array.
-					for (int i = 0; i < jsonArray.size(); i++) {
+					for (int i = 0; jsonArray != null && i < jsonArray.size(); i++) {
 						NewUser beanproject = JSON.parseObject(
 								jsonArray.getString(i), NewUser.class);
 						contents.add(beanproject);
