@@ -253,7 +253,7 @@ public class PictureInfo implements Parcelable {
 							.getString("result"));
 					// Elements keep the order of the result array; pictures added before a
 					// JSONException stay in the list.
-					for (int i = 0; i < jsonArray.size(); i++) {
+					for (int i = 0; jsonArray != null && i < jsonArray.size(); i++) {
 						PictureInfo beanproject = JSON.parseObject(
 								jsonArray.getString(i), PictureInfo.class);
 						contents.add(beanproject);
