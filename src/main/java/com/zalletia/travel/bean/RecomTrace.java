@@ -72,9 +72,9 @@ public class RecomTrace {
 				if ("1".equals(dataJsonObject.getString("flag"))) {
 					JSONObject jsonObject = JSON.parseObject(dataJsonObject
 							.getString("result"));
-					JSONArray jsonArray = JSON.parseArray(jsonObject
+					JSONArray jsonArray = jsonObject == null ? null : JSON.parseArray(jsonObject
 							.getString("content"));
-					for (int i = 0; i < jsonArray.size(); i++) {
+					for (int i = 0; jsonArray != null && i < jsonArray.size(); i++) {
 						RecomTrace beanproject = JSON.parseObject(
 								jsonArray.getString(i), RecomTrace.class);
 						contents.add(beanproject);
