@@ -105,7 +105,7 @@ public class RecomendBean implements Serializable{
                 // Comparing from the literal side keeps a missing flag from throwing.
                 if ("1".equals(dataJsonObject.getString("flag"))) {
                     JSONArray jsonArray = JSON.parseArray(dataJsonObject.getString("result"));
-                    for (int i = 0; i < jsonArray.size(); i++) {
+                    for (int i = 0; jsonArray != null && i < jsonArray.size(); i++) {
                         // Each element is turned back into JSON text and mapped onto a new bean,
                         // so keys it lacks leave fields at their defaults.
                         RecomendBean trace = JSON.parseObject(jsonArray.getString(i),RecomendBean.class);
