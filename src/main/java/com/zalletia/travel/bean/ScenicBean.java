@@ -19,8 +19,8 @@ public class ScenicBean {
 	/**
 	 * Default coordinates kept when an element carries none.
 	 */
-	private String lng = "30.650867";
-	private String lat = "104.055731";
+	private String lng = "104.055731";
+	private String lat = "30.650867";
 	private String sceName;
 	/**
 	 * These default to "0" or "", so a missing key reads as that text instead of null. sceName has
