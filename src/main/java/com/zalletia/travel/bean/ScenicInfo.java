@@ -84,7 +84,7 @@ public class ScenicInfo {
 
                 if ("1".equals(dataJsonObject.getString("flag"))) {
                     JSONArray jsonArray = JSON.parseArray(dataJsonObject.getString("result"));
-                    for (int i = 0; i < jsonArray.size(); i++) {
+                    for (int i = 0; jsonArray != null && i < jsonArray.size(); i++) {
                         // Each element is mapped on its own and added in server order.
                         ScenicInfo trace = JSON.parseObject(jsonArray.getString(i),ScenicInfo.class);
                         beans.add(trace);
