@@ -37,7 +37,7 @@ public class ScenicSpotBean {
 		try {
 			dataJsonObject = JSON.parseObject(json);
 			// Reading flag from the literal side keeps a missing flag from throwing.
-			if ("1".equals(dataJsonObject.getString("flag"))) {
+			if (dataJsonObject != null && "1".equals(dataJsonObject.getString("flag"))) {
 				JSONArray jsonArray = JSON.parseArray(dataJsonObject.getString("result"));
 				for (int i = 0; i < jsonArray.size(); i++) {
 					ScenicSpotBean scenicStrategy = JSON.parseObject(jsonArray.getString(i), ScenicSpotBean.class);
