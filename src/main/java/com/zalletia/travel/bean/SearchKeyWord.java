@@ -66,7 +66,7 @@ public class SearchKeyWord {
             if (dataJsonObject != null) {
                 if ("1".equals(dataJsonObject.getString("flag"))) {
                     JSONArray array = JSON.parseArray(dataJsonObject.getString("result"));
-                    for (int i = 0; i < array.size(); i++) {
+                    for (int i = 0; array != null && i < array.size(); i++) {
                         SearchKeyWord traceDetail;
                         // Keys missing from an element leave the matching field null.
                         traceDetail = JSON.parseObject(array.getString(i),SearchKeyWord.class);
