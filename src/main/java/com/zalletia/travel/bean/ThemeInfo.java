@@ -53,7 +53,7 @@ public class ThemeInfo implements Parcelable {
 			} else if ("1".equals(dataJsonObject.getString("flag"))) {
 				JSONArray jsonArray = JSON.parseArray(dataJsonObject
 						.getString("result"));
-				for (int i = 0; i < jsonArray.size(); i++) {
+				for (int i = 0; jsonArray != null && i < jsonArray.size(); i++) {
 					// Each array element is re-serialised with getString(i) and then bound on its
 					// own to a new ThemeInfo through its setters.
 					ThemeInfo trace = JSON.parseObject(
