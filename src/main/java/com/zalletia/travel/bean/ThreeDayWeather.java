@@ -39,7 +39,7 @@ public class ThreeDayWeather {
                     && "1".equals(dataJsonObject.getString("flag"))) {
                 JSONArray jsonArray = JSON.parseArray(dataJsonObject
                         .getString("result"));
-                for (int i = 0; i < jsonArray.size(); i++) {
+                for (int i = 0; jsonArray != null && i < jsonArray.size(); i++) {
                     // Each array element becomes one ThreeDayWeather, bound separately from its
                     // re-serialised text.
                     ThreeDayWeather threeDayWeather = JSON.parseObject(jsonArray.getString(i), ThreeDayWeather.class);
