@@ -504,7 +504,7 @@ public class TraceDetail implements Parcelable {
          * writeString and readString carry that null through the parcel.
          */
         private String cloFlag;
-        private String is_show = "yse";
+        private String is_show = "yes";
         private String point_time = "";
         private String subID = "";
         /**
