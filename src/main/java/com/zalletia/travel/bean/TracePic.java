@@ -773,7 +773,7 @@ public class TracePic implements Parcelable {
             } else if ("1".equals(dataJsonObject.getString("flag"))) {
                 String result = dataJsonObject.getString("result");
                 JSONArray jsonArray = JSON.parseArray(result);
-                for (int i = 0; i < jsonArray.size(); i++) {
+                for (int i = 0; jsonArray != null && i < jsonArray.size(); i++) {
                     // Each element is turned back into a string and parsed again into a TracePic.
                     // A null element adds a null entry to the list.
                     TracePic bean = JSON.parseObject(jsonArray.getString(i), TracePic.class);
