@@ -231,7 +231,7 @@ public class VideoAndPicOnMap implements Parcelable {
     }
 
     /**
-     * Field order must mirror the Parcel constructor: lng, lat, picNum, vidNum, PicUrls,
+     * Field order must mirror the Parcel constructor: lng, lat, picNum, vidNum, time, PicUrls,
      * VideoUrls. writeList stores each element as a Parcelable together with its class name.
      */
     @Override
@@ -240,6 +240,7 @@ public class VideoAndPicOnMap implements Parcelable {
         dest.writeString(this.lat);
         dest.writeInt(this.picNum);
         dest.writeInt(this.vidNum);
+        dest.writeString(this.time);
         dest.writeList(this.PicUrls);
         dest.writeList(this.VideoUrls);
     }
@@ -252,6 +253,7 @@ public class VideoAndPicOnMap implements Parcelable {
         this.lat = in.readString();
         this.picNum = in.readInt();
         this.vidNum = in.readInt();
+        this.time = in.readString();
         // The class loader lets the Parcel find the nested entity classes and their CREATORs. The
         // list comes back as an untyped ArrayList. A list written as null reads back as null.
         this.PicUrls = in.readArrayList(PicUrlsEntity.class.getClassLoader());
