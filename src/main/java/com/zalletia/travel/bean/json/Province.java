@@ -62,7 +62,7 @@ public class Province implements Parcelable{
 		List<Province> dates = new ArrayList<Province>();
 		try {
 			JSONObject dataJsonObject=JSON.parseObject(result);
-			if("1".equals(dataJsonObject.getString("flag"))){//返回正常
+			if(dataJsonObject != null && "1".equals(dataJsonObject.getString("flag"))){//返回正常
 				JSONArray jsonArray = JSON.parseArray(dataJsonObject.getString("result"));
 				for (int i = 0; i < jsonArray.size(); i++) {
 					Province trace = JSON.parseObject(jsonArray.getString(i), Province.class);
