@@ -122,6 +122,14 @@ public class FindHotFragment extends BaseFragment implements  XListView.XListVie
         super.onActivityCreated(savedInstanceState);
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (mRequestQueue != null) {
+            mRequestQueue.stop();
+        }
+    }
+
 
     @Override
     public void onLoadMore(XListView xListView) {
