@@ -416,8 +416,8 @@ public class FragmentCircles extends Fragment implements DemoPlayer.Listener, De
                         theFrag.video_progress.setVisibility(View.GONE);
                     }
                     break;
-                // Sent HIDDEN_TIME after STATE_READY. It marks the player as playing and hides the
-                // control bar for the first time.
+                // Sent HIDDEN_TIME after a STATE_READY with playback set to run. It marks the
+                // player as playing and hides the control bar.
                 case 3:
                     theFrag.is_recived_message = true;
                     theFrag.is_playing = true;
@@ -685,6 +685,7 @@ public class FragmentCircles extends Fragment implements DemoPlayer.Listener, De
             public void onErrorResponse(VolleyError error) {
                 mErrorLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
                 pullToRefreshListView.onRefreshComplete();
+                page = page - 1;
                 FDDebug.i("errorresponse", "错误");
             }
         });
@@ -830,8 +831,8 @@ public class FragmentCircles extends Fragment implements DemoPlayer.Listener, De
                 SpannableString spanttt = new SpannableString(father_name);
                 ClickableSpan clickttt = new ShuoMClickableSpan(father_name, context);
                 // The prefix "Ta正在参加“" is 7 characters long, so the clickable span starts at index
-                // 7. Its length is that of the raw activity title.
-                spanttt.setSpan(clickttt, 7, hotScenicVideo.getActitleName().length() + 7, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
+                // 7. It ends before the closing "”活动", so it covers the decoded activity title.
+                spanttt.setSpan(clickttt, 7, father_name.length() - 3, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
                 holder.tv_activity_name.setText(spanttt);
                 if (hotScenicVideo.isIsVote()) {
                     holder.iv_zan.setImageResource(R.drawable.icon_like_already);
@@ -1007,7 +1008,6 @@ public class FragmentCircles extends Fragment implements DemoPlayer.Listener, De
                         path = "";
                         hotScenicVideo.setFictitiousReviews(hotScenicVideo.getFictitiousReviews() + 1);
                         Intent intent = new Intent(VideoAdapter.this.context, UserVideoPlayActivity.class);
-                        hotScenicVideo.setFictitiousReviews(hotScenicVideo.getFictitiousReviews() + 1);
                         if (hotScenicVideo.getVideoPath().startsWith("http")) {
                             intent.putExtra("videourl", hotScenicVideo.getVideoPath());
                             intent.putExtra("picurl1", hotScenicVideo.getVideoPic());
@@ -1952,11 +1952,10 @@ public class FragmentCircles extends Fragment implements DemoPlayer.Listener, De
             surface_view.setLayoutParams(layoutParams);
             imageView.setLayoutParams(layoutParams);
         } else {
-            // Landscape height is derived from the full screen width, while the width used is
-            // max_video_height. For example, a 1080 px screen at density 3 with a 1920x1080 video
-            // gives a ratio of about 1.78 and a height of 1080 / 1.78 = 607, so the box is
-            // 1020x607.
-            int video_height = (int) (width / proportion_real);
+            // Landscape height is derived from max_video_height, which is also the width used.
+            // For example, a 1080 px screen at density 3 with a 1920x1080 video gives a ratio of
+            // about 1.78 and a height of 1020 / 1.78 = 573, so the box is 1020x573.
+            int video_height = (int) (max_video_height / proportion_real);
             RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(max_video_height, video_height);
             FDDebug.i("layoutParams", "layoutParams" + video_height + "  " + max_video_height);
             layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT);
@@ -2016,12 +2015,15 @@ public class FragmentCircles extends Fragment implements DemoPlayer.Listener, De
                 }
                 imgLoading.setVisibility(View.GONE);
                 handler.removeCallbacks(runnable);
-                // Starts the once-per-second progress refresh, then schedules the first hide of
-                // the controls after HIDDEN_TIME.
+                // Starts the once-per-second progress refresh. While playback is set to run, the
+                // hide of the controls is scheduled after HIDDEN_TIME; a paused player drops it.
                 handler.postDelayed(runnable1, 0);
-                Message message = handler.obtainMessage();
-                message.what = 3;
-                handler.sendMessageDelayed(message, HIDDEN_TIME);
+                handler.removeMessages(3);
+                if (playWhenReady) {
+                    Message message = handler.obtainMessage();
+                    message.what = 3;
+                    handler.sendMessageDelayed(message, HIDDEN_TIME);
+                }
                 break;
             default:
                 break;
@@ -2062,6 +2064,7 @@ public class FragmentCircles extends Fragment implements DemoPlayer.Listener, De
         // are about to be nulled.
         mRequestQueue_f1.cancelAll("hot_videoStringRequest_circles");
         mRequestQueue_f1.cancelAll("dian_zan_Request");
+        releasePlayer();
         // Removes every callback and message, which stops both the loading animation and the
         // progress loop before the references are cleared.
         if (handler != null) {
