@@ -40,6 +40,7 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
+import com.android.volley.toolbox.Volley;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.google.android.exoplayer.ExoPlayer;
@@ -467,8 +468,8 @@ public class FragmentVideoListWithTag extends Fragment implements DemoPlayer.Lis
     private RequestQueue mRequestQueue;
 
     /**
-     * This is the only place mRequestQueue is set. Every request in this class goes through it,
-     * and the tags used for cancelling refer to it.
+     * This is where mRequestQueue is normally set; onCreate creates one when it is missing. Every
+     * request in this class goes through it, and the tags used for cancelling refer to it.
      */
     public FragmentVideoListWithTag(RequestQueue mRequestQueue) {
 
@@ -546,10 +547,9 @@ public class FragmentVideoListWithTag extends Fragment implements DemoPlayer.Lis
                 imageView.setLayoutParams(layoutParams);
             } else {
                 //锁定宽度
-                int video_height = (int) (width / proportion_real);
-                // For a landscape or square clip, the height follows the full screen width rather
-                // than the box width. A 1920x1080 clip on a 1080 px screen gives 1080 / 1.778 =
-                // 607, so the view is 1020 x 607.
+                int video_height = (int) (max_video_height / proportion_real);
+                // For a landscape or square clip, the height follows the box width. A 1920x1080
+                // clip on a 1080 px screen gives 1020 / 1.778 = 573, so the view is 1020 x 573.
                 RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(max_video_height, video_height);
                 FDDebug.i("layoutParams", "layoutParams" + video_height + "  " + max_video_height);
                 layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT);
@@ -589,6 +589,9 @@ public class FragmentVideoListWithTag extends Fragment implements DemoPlayer.Lis
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         context = getContext();
+        if (mRequestQueue == null) {
+            mRequestQueue = Volley.newRequestQueue(context.getApplicationContext());
+        }
         userid = (String) PreferenceUtils.getPrefString(context, "tel", "");
         midu = FDDisplayManagerUtil.getdensity(context);
         if(getArguments()!=null){
@@ -781,6 +784,7 @@ public class FragmentVideoListWithTag extends Fragment implements DemoPlayer.Lis
                         mErrorLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
                         pullToRefreshListView.onRefreshComplete();
                         FDDebug.i("errorresponse", "错误");
+                        page--;
 
                     }
                 });
@@ -837,12 +841,15 @@ public class FragmentVideoListWithTag extends Fragment implements DemoPlayer.Lis
                 }
                 imgLoading.setVisibility(View.GONE);
                 handler.removeCallbacks(runnable);
-                // The 1 s progress ticker starts right away, and message 3 hides the controls
-                // HIDDEN_TIME (5 s) later.
+                // The 1 s progress ticker starts right away, and while playback is set to run,
+                // message 3 hides the controls HIDDEN_TIME (5 s) later.
                 handler.postDelayed(runnable1, 0);
-                Message message = handler.obtainMessage();
-                message.what = 3;
-                handler.sendMessageDelayed(message, HIDDEN_TIME);
+                handler.removeMessages(3);
+                if (playWhenReady) {
+                    Message message = handler.obtainMessage();
+                    message.what = 3;
+                    handler.sendMessageDelayed(message, HIDDEN_TIME);
+                }
                 break;
             case ExoPlayer.STATE_PREPARING:
                 imgLoading.setVisibility(View.VISIBLE);
@@ -879,7 +886,7 @@ public class FragmentVideoListWithTag extends Fragment implements DemoPlayer.Lis
     }
 
     /**
-     * Cancels the list and like requests by tag and drops every pending handler post, which stops
+     * Cancels the list, ad and like requests by tag and drops every pending handler post, which stops
      * the progress ticker and the loading animation. The references are cleared after that.
      */
     @Override
@@ -887,6 +894,7 @@ public class FragmentVideoListWithTag extends Fragment implements DemoPlayer.Lis
         mErrorLayout.setErrorType(EmptyLayout.HIDE_LAYOUT);
         FDDebug.i("onDestroyfdfsdfgdcg", "onDestroy");
         mRequestQueue.cancelAll(video_tag.getId());
+        mRequestQueue.cancelAll(video_tag.getId()+"advertisement");
         mRequestQueue.cancelAll("dian_zan_Request");
 
         if(handler!=null){
@@ -1412,6 +1420,7 @@ public class FragmentVideoListWithTag extends Fragment implements DemoPlayer.Lis
                                         // above that, only when none exists.
                                         if (Util.SDK_INT <= 23 || mediaPlayer == null) {
 
+                                            if (surface1 != null) surface1.release();
                                             surface1 = new Surface(surface);
                                             preparePlayer(true, surface1);
                                             // The redraw lays this row out as playing, now that
@@ -1430,9 +1439,9 @@ public class FragmentVideoListWithTag extends Fragment implements DemoPlayer.Lis
                                     public boolean onSurfaceTextureDestroyed(SurfaceTexture surface) {
                                         FDDebug.i("视频网络处理后","onSurfaceTextureAvailableonSurfaceTextureDestroyed");
 
-                                        // Returning false tells TextureView not to release the
+                                        // Returning true lets TextureView release the
                                         // SurfaceTexture itself when the view goes away.
-                                        return false;
+                                        return true;
                                     }
 
                                     @Override
@@ -1446,6 +1455,7 @@ public class FragmentVideoListWithTag extends Fragment implements DemoPlayer.Lis
                                 // playing, which makes the surface visible again.
                                 surface_view.setVisibility(View.GONE);
                                 surface_view.setAlpha(0);
+                                if (surface1 != null) surface1.release();
                                 surface1 = new Surface(surfaceTexture);
 
                                 String utf_8_path="";
