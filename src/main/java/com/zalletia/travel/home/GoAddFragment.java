@@ -64,6 +64,9 @@ public class GoAddFragment extends Fragment {
             @Override
             public void onClick(View view) {
                 // Clicks read entry mNum directly, so mNum must index into the list.
+                if (adActivities.size() == 0) {
+                    return;
+                }
                 Intent intent = new Intent(getActivity(), WebThemeActivity.class);
                 intent.putExtra("trace_page", NetUrl.ip + NetUrl.port +NetUrl.proname + adActivities.get(mNum).getPicUrl());
                 intent.putExtra("title", "" + adActivities.get(mNum).getTitleName());
