@@ -27,6 +27,7 @@ import android.widget.Toast;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
+import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
@@ -119,7 +120,8 @@ public class GoFragement1 extends BaseFragment implements View.OnClickListener {
     private Runnable runnable1 = new Runnable() {
         public void run() {
             // Reposts itself every 4000 ms while the flag is true. The first run that sees the
-            // flag false ends the chain, and setting the flag back later does not restart it.
+            // flag false ends the chain; setting the flag back does not restart it, so lifting a
+            // finger off the banner posts it again.
             if (is_send_message) {
                 handler.sendEmptyMessage(101);
                 handler.postDelayed(this, 4000);
@@ -134,6 +136,7 @@ public class GoFragement1 extends BaseFragment implements View.OnClickListener {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // A delay of 0 starts the cycle at once. The first message can arrive before any pager
         // exists; the null check in the handler then drops it.
+        handler.removeCallbacks(runnable1);
         handler.postDelayed(runnable1, 0);
         context = getActivity();
         midu = FDDisplayManagerUtil.getdensity(context);
@@ -184,6 +187,7 @@ public class GoFragement1 extends BaseFragment implements View.OnClickListener {
                                         Toast.makeText(context, "没有更多啦", Toast.LENGTH_SHORT).show();
                                     }
                                     page = page - 1;
+                                    lv.onRefreshComplete();
                                 } else {
                                     // The adapter is created here, before the title and rank
                                     // requests are sent, because both of their responses call into
@@ -277,11 +281,11 @@ public class GoFragement1 extends BaseFragment implements View.OnClickListener {
                         lv.onRefreshComplete();
                         FDDebug.i("testresponse", "success" + response);
 
-                        // The fragment's field is always replaced, but the adapter only takes the
-                        // new list when it has items. An empty result keeps the previous rows on
-                        // screen.
-                        rankList = ScenicRankInfo.getBeans(context, response);
-                        if (rankList != null && rankList.size() != 0) {
+                        // The fragment's field and the adapter only take the new list when it has
+                        // items. An empty result keeps the previous rows on screen.
+                        List<ScenicRankInfo> newRankList = ScenicRankInfo.getBeans(context, response);
+                        if (newRankList != null && newRankList.size() != 0) {
+                            rankList = newRankList;
                             adapter.setRankList(rankList);
                             adapter.notifyDataSetChanged();
                         }
@@ -310,6 +314,9 @@ public class GoFragement1 extends BaseFragment implements View.OnClickListener {
                 // The pull-to-refresh list puts its own header at list position 0 and the
                 // adapter's banner row at 1, so rank item i sits at list position i + 2; tapping
                 // position 2 opens rankList.get(0).
+                if (position < 2) {
+                    return;
+                }
                 String lat_lon = rankList.get(position - 2).getAllSceID();
                 String lat = "", lon = "";
                 // The id holds longitude and latitude joined by "+", longitude first. Without a
@@ -371,6 +378,22 @@ public class GoFragement1 extends BaseFragment implements View.OnClickListener {
     @Override
     public void onPause() {
         super.onPause();
+    }
+
+    @Override
+    public void onDestroyView() {
+        handler.removeCallbacks(runnable1);
+        handler.removeMessages(101);
+        if (mRequestQueue != null) {
+            mRequestQueue.cancelAll(new RequestQueue.RequestFilter() {
+                @Override
+                public boolean apply(Request<?> request) {
+                    return true;
+                }
+            });
+            mRequestQueue.stop();
+        }
+        super.onDestroyView();
     }
 
     @Override
@@ -637,20 +660,25 @@ public class GoFragement1 extends BaseFragment implements View.OnClickListener {
                             switch (event.getAction()) {
 
                                 case MotionEvent.ACTION_DOWN:
-                                    // Pressing or dragging the banner clears the adapter's
-                                    // auto-scroll flag. Lifting or cancelling sets it again.
-                                    is_send_message = false;
+                                    // Pressing or dragging the banner clears the fragment's
+                                    // auto-scroll flag. Lifting or cancelling sets it again and
+                                    // restarts the cycle.
+                                    GoFragement1.this.is_send_message = false;
                                     break;
 
                                 case MotionEvent.ACTION_UP:
-                                    is_send_message = true;
+                                    GoFragement1.this.is_send_message = true;
+                                    handler.removeCallbacks(runnable1);
+                                    handler.postDelayed(runnable1, 4000);
 
                                     break;
                                 case MotionEvent.ACTION_MOVE:
-                                    is_send_message = false;
+                                    GoFragement1.this.is_send_message = false;
                                     break;
                                 case MotionEvent.ACTION_CANCEL:
-                                    is_send_message = true;
+                                    GoFragement1.this.is_send_message = true;
+                                    handler.removeCallbacks(runnable1);
+                                    handler.postDelayed(runnable1, 4000);
                                     break;
 
                                 default:
@@ -702,13 +730,13 @@ public class GoFragement1 extends BaseFragment implements View.OnClickListener {
 
                     int num = rankList.get(position - 1).getWantGo();
                     DecimalFormat df = new DecimalFormat("#.0");
-                    // Counts above 10000 are shown in units of ten thousand. The division is on an
-                    // int, so 25300 becomes 2 and "#.0" prints "2.0万人想去". Exactly 10000 still
-                    // takes the plain branch.
+                    // Counts above 10000 are shown in units of ten thousand. The division is on a
+                    // double, so 25300 becomes 2.53 and "#.0" prints "2.5万人想去". Exactly 10000
+                    // still takes the plain branch.
                     if (num > 10000) {
-                        num = num / 10000;
+                        double wan = num / 10000.0;
 
-                        holder2.tvLike.setText(df.format(num) + "万人想去");
+                        holder2.tvLike.setText(df.format(wan) + "万人想去");
                     } else {
                         holder2.tvLike.setText(rankList.get(position - 1).getWantGo() + "人想去");
                     }
@@ -767,6 +795,7 @@ public class GoFragement1 extends BaseFragment implements View.OnClickListener {
                         // The adapter's list is emptied before the new ranking is requested. The
                         // fragment's type is also updated, so a full reload fetches the same tab.
                         rankList.clear();
+                        notifyDataSetChanged();
                         getRank(1);
                         break;
                     case R.id.rank_two:
@@ -777,6 +806,7 @@ public class GoFragement1 extends BaseFragment implements View.OnClickListener {
                         holder1.rank_two.setCompoundDrawables(null,null,null,undrawable2);
                         holder1.rank_two.setTextColor(getResources().getColor(R.color.title_bg));
                         rankList.clear();
+                        notifyDataSetChanged();
                         getRank(2);
                         break;
                     case R.id.rank_three:
@@ -787,6 +817,7 @@ public class GoFragement1 extends BaseFragment implements View.OnClickListener {
                         holder1.rank_three.setCompoundDrawables(null,null,null,undrawable3);
                         holder1.rank_three.setTextColor(getResources().getColor(R.color.title_bg));
                         rankList.clear();
+                        notifyDataSetChanged();
                         getRank(3);
                         break;
                     case R.id.iv_ad1:
@@ -895,12 +926,12 @@ public class GoFragement1 extends BaseFragment implements View.OnClickListener {
             viewHolder.scenic.setText(scenicBeans.get(position).getRemark());
             int num = scenicBeans.get(position).getWantGo();
             DecimalFormat df = new DecimalFormat("#.0");
-            // Same rule as the main adapter: 25300 is cut to 2 by int division and printed as
-            // "2.0万人想去". Counts of 10000 and below are printed as the raw number.
+            // Same rule as the main adapter: 25300 becomes 2.53 and is printed as "2.5万人想去".
+            // Counts of 10000 and below are printed as the raw number.
             if (num > 10000) {
 
-                num = num / 10000;
-                viewHolder.tvLike.setText(df.format(num) + "万人想去");
+                double wan = num / 10000.0;
+                viewHolder.tvLike.setText(df.format(wan) + "万人想去");
             } else {
                 viewHolder.tvLike.setText(scenicBeans.get(position).getWantGo() + "人想去");
             }
