@@ -69,6 +69,9 @@ public class HomeAddFragment extends Fragment {
         imageview.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                if (mNum >= adActivities.size()) {
+                    return;
+                }
                 Intent intent = new Intent(getActivity(), BannerDetails.class);
                 // The detail screen receives the URL both as its own extra and inside the full
                 // AdActivity parcel.
