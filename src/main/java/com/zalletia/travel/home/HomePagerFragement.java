@@ -80,6 +80,7 @@ public class HomePagerFragement extends Fragment implements View.OnClickListener
 	private boolean update = true;
 	private View reload_view;
 	private boolean reload_video = false;
+	private boolean hot_video_loading = false;
 
 	/**
 	 * 检测服务器状态的广播接收器，服务连接正常时重新加载数据
@@ -111,10 +112,13 @@ public class HomePagerFragement extends Fragment implements View.OnClickListener
 		// handler.
 		dialog.show();
 		View v = inflater.inflate(R.layout.fragement_home_page, null);
-		// Each created view gets its own Volley queue; requests below share it and are grouped by
-		// tag.
-		mRequestQueue = Volley.newRequestQueue(getActivity());
-		mRequestQueue.start();
+		// The Volley queue is made with the first view and kept for later ones until onDestroy
+		// stops it; requests below share it and are grouped by tag.
+		if (mRequestQueue == null)
+		{
+			mRequestQueue = Volley.newRequestQueue(getActivity());
+			mRequestQueue.start();
+		}
 		init(v);
 		initIndicator();
 		dialog.show();
@@ -155,6 +159,7 @@ public class HomePagerFragement extends Fragment implements View.OnClickListener
 							// after a good response.
 							show_dialog_count--;
 							reload_video = false;
+							hot_video_loading = false;
 							FDDebug.i("testresponse", "success" + response);
 							List<HotVideo> videos = HotVideo.getBeans(context,
 									response);
@@ -194,6 +199,7 @@ public class HomePagerFragement extends Fragment implements View.OnClickListener
 							// Marks a server failure; add_reload_view shows the reload button only
 							// while this is true.
 							reload_video = true;
+							hot_video_loading = false;
 							FDDebug.i("errorresponse", "错误");
 							show_dialog_count--;
 							if (show_dialog_count == 0)
@@ -206,8 +212,14 @@ public class HomePagerFragement extends Fragment implements View.OnClickListener
 			hot_videoStringRequest.setTag("hot_videoStringRequest");
 			// Cancelling by tag before adding leaves at most one page request in flight; a newer
 			// load replaces an older one.
+			if (hot_video_loading)
+			{
+				// The cancelled request runs no callback, so its count is lowered here.
+				show_dialog_count--;
+			}
 			mRequestQueue.cancelAll("hot_videoStringRequest");
 			mRequestQueue.add(hot_videoStringRequest);
+			hot_video_loading = true;
 		} else
 		{
 			// Without a connection no request starts, so the count raised above is lowered right
@@ -232,12 +244,16 @@ public class HomePagerFragement extends Fragment implements View.OnClickListener
 				page - 1, "hot");
 		if (null == videos || 0 == videos.size())// 没有离线数据则显示重新加载
 		{
-			page -= 1;
+			this.page -= 1;
 			if (show_dialog_count == 0)
 			{
 				dialog.dismiss();
 			}
 			add_reload_view();
+		} else
+		{
+			hotVideos.addAll(videos);
+			gridViewAdapter.notifyDataSetChanged();
 		}
 	}
 
@@ -266,6 +282,8 @@ public class HomePagerFragement extends Fragment implements View.OnClickListener
 					{
 						// Resetting to 0 makes Load_data request page 1 again.
 						page = 0;
+						hotVideos.clear();
+						gridViewAdapter.notifyDataSetChanged();
 						Load_data();
 					}
 				});
@@ -300,7 +318,6 @@ public class HomePagerFragement extends Fragment implements View.OnClickListener
 				// A pull-down starts again from page 1 with an empty list.
 				hotVideos.clear();
 				page = 0;
-				show_dialog_count--;
 
 				Load_data();
 				gv_hot_video.onRefreshComplete();
@@ -368,6 +385,11 @@ public class HomePagerFragement extends Fragment implements View.OnClickListener
 							public void onErrorResponse(VolleyError error)
 							{
 								FDDebug.i("testresponse", "错误");
+								show_dialog_count--;
+								if (show_dialog_count == 0)
+								{
+									dialog.dismiss();
+								}
 							}
 						});
 				// Raised after the request is built so the success handler's decrement balances
@@ -517,6 +539,16 @@ public class HomePagerFragement extends Fragment implements View.OnClickListener
 		broadcastManager.unregisterReceiver(checkNetReceiver);
 	}
 
+	@Override
+	public void onDestroy()
+	{
+		super.onDestroy();
+		if (mRequestQueue != null)
+		{
+			mRequestQueue.stop();
+		}
+	}
+
 	/**
 	 * Grid adapter that shares the fragment's video list rather than a copy, so changes to
 	 * hotVideos show after notifyDataSetChanged.
@@ -601,7 +633,7 @@ public class HomePagerFragement extends Fragment implements View.OnClickListener
 				{
 					DecimalFormat df = new DecimalFormat("######0.00");
 					viewHolder.tv_watch_times.setText(df.format(hotVideos
-							.get(position).getHot() / 1000) + "k");
+							.get(position).getHot() / 1000.0) + "k");
 				} else
 				{
 					viewHolder.tv_watch_times
