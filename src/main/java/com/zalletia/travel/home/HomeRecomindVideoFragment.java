@@ -19,6 +19,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
@@ -106,9 +107,12 @@ public class HomeRecomindVideoFragment extends Fragment implements View.OnClickL
         getActivity().getWindow().setFormat(PixelFormat.TRANSLUCENT);
         context = getActivity();
         midu = FDDisplayManagerUtil.getdensity(context);
-        // Each call builds a new Volley queue, and the adapter below is handed this queue.
-        mRequestQueue = Volley.newRequestQueue(getActivity());
-        mRequestQueue.start();
+        // The Volley queue is built once per fragment and kept across view recreations. The
+        // adapter below is handed this queue.
+        if (mRequestQueue == null) {
+            mRequestQueue = Volley.newRequestQueue(getActivity());
+            mRequestQueue.start();
+        }
         // v was inflated once in onCreate, which always runs before onCreateView, so the same view
         // instance is returned here.
         return v;
@@ -620,5 +624,19 @@ public class HomeRecomindVideoFragment extends Fragment implements View.OnClickL
     @Override
     public void onPause() {
         super.onPause();
+    }
+
+    @Override
+    public void onDestroy() {
+        if (mRequestQueue != null) {
+            mRequestQueue.cancelAll(new RequestQueue.RequestFilter() {
+                @Override
+                public boolean apply(Request<?> request) {
+                    return true;
+                }
+            });
+            mRequestQueue.stop();
+        }
+        super.onDestroy();
     }
 }
