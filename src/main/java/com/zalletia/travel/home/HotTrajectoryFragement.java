@@ -104,6 +104,8 @@ public class HotTrajectoryFragement extends Fragment implements View.OnClickList
     private RecyclerView mRecyclerView;
     private StaggeredGridLayoutManager mLayoutManager;
     private int lastVisibleItem;
+    private boolean bLoadingPage = false;
+    private int nTabGeneration = 0;
 
     /**
      * Created with the fragment, so messages run on the thread that constructed it, where the
@@ -147,6 +149,7 @@ public class HotTrajectoryFragement extends Fragment implements View.OnClickList
         View v = inflater.inflate(R.layout.fragement_hot_trace, null);
         mRequestQueue = Volley.newRequestQueue(context);
         mRequestQueue.start();
+        bLoadingPage = false;
         init(v);
         // Counts the initial load_data request, so the dialog stays up until its response or error
         // arrives.
@@ -156,12 +159,19 @@ public class HotTrajectoryFragement extends Fragment implements View.OnClickList
         return v;
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        mRequestQueue.stop();
+    }
+
     private void load_data() {
         // line holds the reload view added after a failure, so a retry clears it before requesting
         // again.
         if (line.getChildCount() >= 1) {
             line.removeAllViews();
         }
+        final int nGeneration = nTabGeneration;
 
 
         // The URL is the base parts from NetUrl, then the current sort query, then the page
@@ -174,6 +184,14 @@ public class HotTrajectoryFragement extends Fragment implements View.OnClickList
                 mRecyclerView.setVisibility(View.VISIBLE);
 
                 FDDebug.i("responsehot_traces", response);
+                if (nGeneration != nTabGeneration) {
+                    // A sort tab was chosen meanwhile; its own request fills the grid.
+                    show_dialog_count = show_dialog_count - 1;
+                    if (show_dialog_count == 0) {
+                        dialog.dismiss();
+                    }
+                    return;
+                }
                 List<RecomTrace> recomTraces = RecomTrace.getBeans(context, response);
 
 
@@ -294,6 +312,7 @@ public class HotTrajectoryFragement extends Fragment implements View.OnClickList
         }
         // A tab switch requests from the first page of the new sort, which replaces the grid.
         nPage = 1;
+        nTabGeneration++;
         hot_traces.clear();
         m_htAdapter.notifyDataSetChanged();
         GetTraceInfo(strCurrentRequest, TYPE_TAB);
@@ -305,6 +324,7 @@ public class HotTrajectoryFragement extends Fragment implements View.OnClickList
      * fresh tab or as an appended page.
      */
     private void GetTraceInfo(String strParam, final int nType) {
+        final int nGeneration = nTabGeneration;
 
         FDDebug.i("", NetUrl.ip + NetUrl.port + NetUrl.proname + NetUrl.main + strParam + STR_PAGE_INFO.replace(STR_PAGE_REPLACE, nPage.toString()));
 
@@ -314,8 +334,18 @@ public class HotTrajectoryFragement extends Fragment implements View.OnClickList
             public void onResponse(String response) {
                 FDDebug.i("response", response);
 
+                if (nType == TYPE_NEWINFO) {
+                    bLoadingPage = false;
+                }
+                if (nGeneration != nTabGeneration) {
+                    // A response for a sort that is no longer selected is not shown.
+                    show_dialog_count = show_dialog_count - 1;
+                    return;
+                }
+
                 List<RecomTrace> recomTraces = RecomTrace.getBeans(context, response);
 
+                int nSizeAdapter = m_htAdapter.getItemCount();
                 hot_traces.addAll(recomTraces);
 
                 if (nType == TYPE_TAB) {
@@ -331,16 +361,15 @@ public class HotTrajectoryFragement extends Fragment implements View.OnClickList
                     }
 
                 } else if (TYPE_NEWINFO == nType) {
-                    int nSize = hot_traces.size();
+                    int nSize = recomTraces.size();
                     if (nSize > 0) {
-                        int nSizeAdapter = m_htAdapter.getItemCount();
-                        m_htAdapter.notifyItemRangeInserted(nSizeAdapter + 1, m_htAdapter.getItemCount() - nSizeAdapter);
+                        m_htAdapter.notifyItemRangeInserted(nSizeAdapter, m_htAdapter.getItemCount() - nSizeAdapter);
 
                         FDDebug.i("11---responsehot_traces==========", NetUrl.ip + NetUrl.port + NetUrl.proname + NetUrl.main + strCurrentRequest + STR_PAGE_INFO.replace(STR_PAGE_REPLACE, nPage.toString()));
 
                         nPage++;
                     } else {
-                        // Posted only when hot_traces is still empty after the response.
+                        // Posted only when the response brings no new items.
                         handler.sendEmptyMessageDelayed(SCROLL_NULL, 300);
                     }
                 }
@@ -354,6 +383,11 @@ public class HotTrajectoryFragement extends Fragment implements View.OnClickList
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+
+                if (nType == TYPE_NEWINFO) {
+                    bLoadingPage = false;
+                }
+                Toast.makeText(context, "加载失败，请重试", Toast.LENGTH_SHORT).show();
 
                 show_dialog_count = show_dialog_count - 1;
                 if (show_dialog_count == 0) {
@@ -383,14 +417,15 @@ public class HotTrajectoryFragement extends Fragment implements View.OnClickList
                 super.onScrollStateChanged(recyclerView, newState);
 
                 // A next-page load is triggered only when scrolling stops with the last item
-                // visible.
-                if (newState == RecyclerView.SCROLL_STATE_IDLE && (lastVisibleItem + 1) >= m_htAdapter.getItemCount()) {
+                // visible and no page is still loading.
+                if (newState == RecyclerView.SCROLL_STATE_IDLE && !bLoadingPage && (lastVisibleItem + 1) >= m_htAdapter.getItemCount()) {
 
 
                     // Reset so a further idle event without new downward scrolling does not
                     // request again.
                     lastVisibleItem = 0;
 
+                    bLoadingPage = true;
                     handler.sendEmptyMessageDelayed(SCROLL_END, 300);
                 }
             }
