@@ -96,10 +96,12 @@ public class LiveVideoFragment extends Fragment implements View.OnClickListener 
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         getActivity().getWindow().setFormat(PixelFormat.TRANSLUCENT);
         midu = FDDisplayManagerUtil.getdensity(context);
-        // The queue is created here, before onViewCreated starts the first requests. Every request
-        // in this class goes through it.
-        mRequestQueue = Volley.newRequestQueue(getActivity());
-        mRequestQueue.start();
+        // The queue is created here once per fragment instance, before onViewCreated starts the
+        // first requests. Every request in this class goes through it.
+        if (mRequestQueue == null) {
+            mRequestQueue = Volley.newRequestQueue(getActivity());
+            mRequestQueue.start();
+        }
         return v;
     }
 
@@ -145,6 +147,7 @@ public class LiveVideoFragment extends Fragment implements View.OnClickListener 
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                page = page - 1;
                 pullToRefreshListView.onRefreshComplete();
             }
         });
@@ -174,13 +177,11 @@ public class LiveVideoFragment extends Fragment implements View.OnClickListener 
                     FDDebug.i("dfgdgdfbxse", "success" + response);
                     List<HotScenicVideo> liveVideo = HotScenicVideo.getBeans(context, response);
                     // An empty response does not touch the gallery list. The toast appears only
-                    // past the first page, and the counter is stepped back so the next load asks
-                    // for the same page again.
+                    // past the first page.
                     if (liveVideo == null || liveVideo.size() == 0) {
                         if(page>1){
                             Toast.makeText(context, "\u6ca1\u6709\u66f4\u591a\u5566", Toast.LENGTH_SHORT).show();
                         }
-                        page=page-1;
                     } else {
                         // On the first page the gallery list is replaced rather than extended, so
                         // a reload does not duplicate entries.
@@ -205,9 +206,7 @@ public class LiveVideoFragment extends Fragment implements View.OnClickListener 
             }, new Response.ErrorListener() {
                 @Override
                 public void onErrorResponse(VolleyError error) {
-                    // Failure steps the page counter back, like the empty-result branch. A later
-                    // retry then reuses the same page number.
-                    page=page-1;
+                    // Failure shows the error layout and leaves the feed page counter as it is.
                     mErrorLayout.setErrorType(1);
                     FDDebug.i("errorresponse", "\u9519\u8bef");
                 }
@@ -216,9 +215,8 @@ public class LiveVideoFragment extends Fragment implements View.OnClickListener 
             mRequestQueue.cancelAll("hot_liveStringRequest");
             mRequestQueue.add(hot_liveStringRequest);
         } else {
-            // With no connection no request is sent. The counter is still stepped back and the
-            // same error layout state is shown as for a failed request.
-            page=page-1;
+            // With no connection no request is sent. The same error layout state is shown as for
+            // a failed request.
             mErrorLayout.setErrorType(1);
         }
     }
@@ -340,6 +338,8 @@ public class LiveVideoFragment extends Fragment implements View.OnClickListener 
                 FDDebug.i("mErrorLayoutonClick", "mErrorLayoutonClick");
                 mErrorLayout.setErrorType(2);
                 // Resetting to 0 makes the following getLiveVideo call request page 1 again.
+                liveMoblieBeens.clear();
+                videoAdapter.notifyDataSetChanged();
                 page = 0;
                 getLiveVideo();
                 Load_data();
@@ -351,6 +351,12 @@ public class LiveVideoFragment extends Fragment implements View.OnClickListener 
     @Override
     public void onDestroy() {
         super.onDestroy();
+        if (mRequestQueue != null) {
+            mRequestQueue.cancelAll("bannerStringRequest");
+            mRequestQueue.cancelAll("hot_liveStringRequest");
+            mRequestQueue.cancelAll("stringRequest");
+            mRequestQueue.stop();
+        }
         pullToRefreshListView = null;
         videoAdapter = null;
         mErrorLayout = null;
