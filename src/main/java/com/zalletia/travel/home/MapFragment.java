@@ -278,8 +278,10 @@ public class MapFragment extends BaseFragment implements View.OnClickListener {
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 
-		mRequestQueue=Volley.newRequestQueue(getActivity());
-		mRequestQueue.start();
+		if (mRequestQueue == null) {
+			mRequestQueue=Volley.newRequestQueue(getActivity());
+			mRequestQueue.start();
+		}
 
 		mainW = FDDisplayManagerUtil.getWidth(getActivity());
 		mainH = FDDisplayManagerUtil.getHeight(getActivity());
@@ -334,7 +336,8 @@ public class MapFragment extends BaseFragment implements View.OnClickListener {
 			}
 			
 		});
-		// Read after initBaiduMap has applied zoom 10, so the buttons start counting from 10.
+		// Read after initBaiduMap has applied zoom 10; each button press then steps from the map's
+		// current zoom, so a pinch in between is taken into account.
 		zoomSize = (int) baiduMap.getMapStatus().zoom;
 		//添加放大控件
 		imgbnt_zoom_add = (ImageButton) mainView
@@ -342,7 +345,7 @@ public class MapFragment extends BaseFragment implements View.OnClickListener {
 		imgbnt_zoom_add.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				zoomSize++;
+				zoomSize = (int) baiduMap.getMapStatus().zoom + 1;
 				if (zoomSize > 21) {
 					zoomSize = 20;
 				} else {
@@ -358,7 +361,7 @@ public class MapFragment extends BaseFragment implements View.OnClickListener {
 		imgbnt_zoom_minus.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				zoomSize = zoomSize - 1;
+				zoomSize = (int) baiduMap.getMapStatus().zoom - 1;
 				// Zoom never drops below 3; a press at 3 changes nothing on the map.
 				if (zoomSize < 3) {
 					zoomSize = 3;
@@ -454,6 +457,7 @@ public class MapFragment extends BaseFragment implements View.OnClickListener {
 	private int mainH;
 	LocationClient mLocClient;
 	private StringRequest request;
+	private String lastTripUrl;
 	private BaiduMap.OnMapStatusChangeListener changeListener = new BaiduMap.OnMapStatusChangeListener() {
 
 		@Override
@@ -483,6 +487,16 @@ public class MapFragment extends BaseFragment implements View.OnClickListener {
 						+ "&LDP.lng=" + mapStatus.bound.southwest.longitude
 						+ "&RUP.lat=" + mapStatus.bound.northeast.latitude
 						+ "&RUP.lng=" + mapStatus.bound.northeast.longitude);
+				String url = NetUrl.ip + NetUrl.port + NetUrl.proname + NetUrl.adapt
+						+ "cmd=adapt&zoom=" + (int) mapStatus.zoom
+						+ "&LDP.lat=" + mapStatus.bound.southwest.latitude
+						+ "&LDP.lng=" + mapStatus.bound.southwest.longitude
+						+ "&RUP.lat=" + mapStatus.bound.northeast.latitude
+						+ "&RUP.lng=" + mapStatus.bound.northeast.longitude;
+				if (url.equals(lastTripUrl)) {
+					return;
+				}
+				lastTripUrl = url;
 				// Zoom is truncated to an int, e.g. 12.7 is sent as 12; LDP is the southwest
 				// corner and RUP the northeast corner of the visible area.
 				request = new StringRequest(NetUrl.ip + NetUrl.port + NetUrl.proname +NetUrl.adapt
@@ -504,6 +518,7 @@ public class MapFragment extends BaseFragment implements View.OnClickListener {
 				}, new Response.ErrorListener() {
 					@Override
 					public void onErrorResponse(VolleyError error) {
+						lastTripUrl = null;
 						FDDebug.v("ScenicSelecvity", "=====GET====onSuccessResponse============" + error.getMessage());
 					}
 				});
