@@ -21,6 +21,7 @@ import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
+import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
@@ -284,36 +285,36 @@ public class MostNewFragment extends BaseFragment implements OnClickListener{
 							&& hotVideos.size() != 0) {
 						// Paths not starting with "http" are taken as relative and prefixed with
 						// NetUrl.BASEURL; the picture URL is passed only for absolute paths.
-						if (hotVideos.get(0)
+						if (hotVideos.get(position)
 								.getVideoPath()
 								.startsWith("http")) {
 							intent.putExtra(
 									"videourl",
-									hotVideos.get(0)
+									hotVideos.get(position)
 											.getVideoPath());
 							intent.putExtra(
 									"picurl1",
-									hotVideos.get(0)
+									hotVideos.get(position)
 											.getVideoPic());
 						} else {
 							intent.putExtra(
 									"videourl",
 									NetUrl.BASEURL
 											+ hotVideos
-													.get(0)
+													.get(position)
 													.getVideoPath());
 						}
 						intent.putExtra("titlename",
-								hotVideos.get(0)
+								hotVideos.get(position)
 										.getVideoName());
 						intent.putExtra("lon", hotVideos
-								.get(0).getLon());
+								.get(position).getLon());
 						intent.putExtra("lat", hotVideos
-								.get(0).getLat());
+								.get(position).getLat());
 						Bundle mBundle = new Bundle();
 						mBundle.putParcelable(
 								"hotScenicVideo",
-								hotVideos.get(0));
+								hotVideos.get(position));
 						intent.putExtras(mBundle);
 						startActivityForResult(
 								intent, 10);
@@ -416,6 +417,7 @@ public class MostNewFragment extends BaseFragment implements OnClickListener{
 			        	hotVideos.get(position).setVote(zan);
 			        	hotVideos.get(position).setReviews(viewtimes);
 			        	hotVideos.get(position).setAcVote(ac_vote);
+			        	gridViewAdapter.notifyDataSetChanged();
 				        FDDebug.i("onActivityResult","click"+click+"\ncomment"+comment+"zan"+zan+"\nviews"+viewtimes);
 					}
 				}
@@ -425,6 +427,18 @@ public class MostNewFragment extends BaseFragment implements OnClickListener{
 				break;
 			}
 	 }
+	@Override
+	public void onDestroyView() {
+		super.onDestroyView();
+		mRequestQueue.cancelAll(new RequestQueue.RequestFilter() {
+			@Override
+			public boolean apply(Request<?> request) {
+				return true;
+			}
+		});
+		mRequestQueue.stop();
+	}
+
 	@Override
 	public void onResume() {
 		super.onResume();
