@@ -109,7 +109,7 @@ public class MyTestFragment extends Fragment implements View.OnClickListener {
         super.setUserVisibleHint(isVisibleToUser);
         // The hint is read back after super stores it. The offline banner is refreshed each time
         // the page becomes visible, and left as it is when the page is hidden.
-        if (getUserVisibleHint()) {
+        if (getUserVisibleHint() && line_tv_netValue != null) {
             if (DeviceUtils.isNetworkConnected(context)) {
                 line_tv_netValue.setVisibility(View.GONE);
                 FDDebug.i("setUserVisibleHint", "setUserVisibleHint GONE");
@@ -232,6 +232,7 @@ public class MyTestFragment extends Fragment implements View.OnClickListener {
                         if (page > 1) {
                             Toast.makeText(context, "没有更多啦", Toast.LENGTH_SHORT).show();
                         }
+                        is_refreshing = false;
                         page = page - 1;
                     } else {
                         // Only a page-1 reply clears liveVideos, so a refresh replaces the list
@@ -388,7 +389,7 @@ public class MyTestFragment extends Fragment implements View.OnClickListener {
                 // a row, and is_refreshing stops repeats. With no items,
                 // findFirstVisibleItemPosition returns -1, and the position test short-circuits
                 // before the view is touched.
-                if (firstVisibleItem == 0 && firstVisibleItemView.getTop() == recyclerView.getTop()) {
+                if (firstVisibleItem == 0 && firstVisibleItemView.getTop() == recyclerView.getPaddingTop()) {
                     if (!is_refreshing) {
                         getScenic();
                         FDDebug.i("onScrollStateChanged", "顶部刷新");
@@ -401,7 +402,7 @@ public class MyTestFragment extends Fragment implements View.OnClickListener {
                 //最后可见条目的索引
                 int lastVisibleItem = lm.findLastVisibleItemPosition();
                 View lastVisibleItemView = lm.findViewByPosition(lm.findLastVisibleItemPosition());
-                if (lastVisibleItem == (multipleItemAdapter.getItemCount() - 1) && lastVisibleItemView.getBottom() == recyclerView.getBottom()) {
+                if (lastVisibleItem == (multipleItemAdapter.getItemCount() - 1) && lastVisibleItemView.getBottom() == recyclerView.getHeight() - recyclerView.getPaddingBottom()) {
                     FDDebug.i("onScrollStateChanged", "底部加载");
                     // is_loading_more stays true from the start of Load_data until the request
                     // ends, so reaching the bottom repeatedly starts only one page request.
@@ -587,5 +588,13 @@ public class MyTestFragment extends Fragment implements View.OnClickListener {
     @Override
     public void onPause() {
         super.onPause();
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (mRequestQueue != null) {
+            mRequestQueue.stop();
+        }
+        super.onDestroyView();
     }
 }
