@@ -3,6 +3,7 @@ package com.zalletia.travel.home;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.view.LayoutInflater;
@@ -72,9 +73,12 @@ public class NewTraceFragement extends BaseFragment implements View.OnClickListe
         String ssid = PreferenceUtils.getPrefString(context, "JSESSIONID", "");
         FDDebug.i("JSESSIONID", ssid + "");
         if (!ssid.equals("not_login")) {
-            // The same request object is reused on every load, so any pending copy tagged
-            // "HISTORYGTAT" is cancelled before it is queued again.
+            // Any pending request tagged "HISTORYGTAT" is cancelled, the list is cleared and a
+            // fresh request is built before it is queued.
             mRequestQueue.cancelAll("HISTORYGTAT");
+            myTraces.clear();
+            myAdapter.notifyDataSetChanged();
+            buildHistoryRequest();
             mRequestQueue.add(sessionCookieStringRequest);
         }
         return v;
@@ -180,6 +184,7 @@ public class NewTraceFragement extends BaseFragment implements View.OnClickListe
                 myTraces.clear();
                 myAdapter.notifyDataSetChanged();
                 mRequestQueue.cancelAll("HISTORYGTAT");
+                buildHistoryRequest();
                 mRequestQueue.add(sessionCookieStringRequest);
                 break;
             case 200:
@@ -187,12 +192,14 @@ public class NewTraceFragement extends BaseFragment implements View.OnClickListe
                 myAdapter.notifyDataSetChanged();
                 FDDebug.i("onActivityResult", "加载历史轨迹");
                 mRequestQueue.cancelAll("HISTORYGTAT");
+                buildHistoryRequest();
                 mRequestQueue.add(sessionCookieStringRequest);
                 break;
             case 112:
                 myTraces.clear();
                 myAdapter.notifyDataSetChanged();
                 mRequestQueue.cancelAll("HISTORYGTAT");
+                buildHistoryRequest();
                 mRequestQueue.add(sessionCookieStringRequest);
                 break;
         }
@@ -204,7 +211,14 @@ public class NewTraceFragement extends BaseFragment implements View.OnClickListe
         context = getActivity();
         mRequestQueue = Volley.newRequestQueue(context);
         mRequestQueue.start();
-        // The single history request is built once here and queued again on each reload. Its URL
+        buildHistoryRequest();
+    }
+
+    /**
+     * Builds a new history request; a cancelled request cannot be queued again.
+     */
+    private void buildHistoryRequest() {
+        // A history request is built here for each load. Its URL
         // is fixed to the first page of three items.
         sessionCookieStringRequest = new SessionCookieStringRequest(NetUrl.ip + NetUrl.port + NetUrl.proname + NetUrl.trace + "cmd=HISTORYGTAT&page=1&size=3", new Response.Listener<String>() {
             @Override
@@ -242,6 +256,12 @@ public class NewTraceFragement extends BaseFragment implements View.OnClickListe
         sessionCookieStringRequest.setTag("HISTORYGTAT");
     }
 
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        mRequestQueue.stop();
+    }
+
     /**
      * Replaces the list with up to three locally stored traces for tel, matching size=3 of the
      * server query. When tel is null or empty the list is left untouched.
@@ -266,6 +286,9 @@ public class NewTraceFragement extends BaseFragment implements View.OnClickListe
             tel = PreferenceUtils.getPrefString(context, "tel", "");
             FDDebug.i("JSESSIONID", ssid + "");
             if (lv_histore_trace.getCount() <= 0) {
+                mRequestQueue.cancelAll("HISTORYGTAT");
+                myTraces.clear();
+                buildHistoryRequest();
                 mRequestQueue.add(sessionCookieStringRequest);
                 mRequestQueue.start();
             }
@@ -308,13 +331,16 @@ public class NewTraceFragement extends BaseFragment implements View.OnClickListe
                 viewHolder = new ViewHolder();
                 viewHolder.title = (TextView) convertView.findViewById(R.id.title);
                 viewHolder.time = (TextView) convertView.findViewById(R.id.tv_time);
-                if (possion == 1) {
-                    convertView.setBackgroundResource(R.color.history_trace_tiem_bg);
-                }
+                viewHolder.background = convertView.getBackground();
                 viewHolder.right_ll = (LinearLayout) convertView.findViewById(R.id.right_ll);
                 convertView.setTag(viewHolder);
             } else {
                 viewHolder = (ViewHolder) convertView.getTag();
+            }
+            if (possion == 1) {
+                convertView.setBackgroundResource(R.color.history_trace_tiem_bg);
+            } else {
+                convertView.setBackgroundDrawable(viewHolder.background);
             }
             viewHolder.title.setText(myTraces.get(possion).getTraTheme());
             viewHolder.time.setText(myTraces.get(possion).getTraceStartTime());
@@ -351,6 +377,7 @@ public class NewTraceFragement extends BaseFragment implements View.OnClickListe
             public TextView title;
             public TextView time;
             private LinearLayout right_ll;
+            private Drawable background;
         }
     }
 }
