@@ -622,8 +622,7 @@ public class UserFragement extends Fragment implements View.OnClickListener {
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         context = getActivity();
-        // The queue is created here and replaced with a new one each time the fragment becomes
-        // visible.
+        // The queue is created here and reused each time the fragment becomes visible.
         mRequestQueue = Volley.newRequestQueue(getActivity());
         mRequestQueue.start();
         // Inflated here rather than in onCreateView, so init() and the first requests can run at
@@ -674,10 +673,11 @@ public class UserFragement extends Fragment implements View.OnClickListener {
                 red_point_tv_pic.setVisibility(View.VISIBLE);
             }
 
-            // Requests still pending on the previous queue stay there. Only new requests go to
-            // this queue.
-            mRequestQueue = Volley.newRequestQueue(getActivity());
-            mRequestQueue.start();
+            // A queue is created only when none exists yet; otherwise the existing one is reused.
+            if (mRequestQueue == null) {
+                mRequestQueue = Volley.newRequestQueue(getActivity());
+                mRequestQueue.start();
+            }
             String s = PreferenceUtils.getPrefString(context, "JSESSIONID", "");
             isLogin = !"not_login".equals(s);
             FDDebug.i("fragment可见", "fragment可见-" + isLogin);
