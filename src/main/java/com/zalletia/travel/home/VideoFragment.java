@@ -73,7 +73,19 @@ public class VideoFragment extends BaseFragment implements View.OnClickListener 
         // has asked for them.
         myTestFragment = new HomeRecomindVideoFragment();
         mostNewFragment = new MostNewFragment();
-        vPager.setAdapter(new FragmentPagerAdapter(getFragmentManager()) {
+        vPager.setAdapter(new FragmentPagerAdapter(getChildFragmentManager()) {
+
+            @Override
+            public Object instantiateItem(ViewGroup container, int position) {
+                // A page restored by the manager replaces the instance built above.
+                Fragment f = (Fragment) super.instantiateItem(container, position);
+                if (position == 0) {
+                    myTestFragment = (HomeRecomindVideoFragment) f;
+                } else {
+                    mostNewFragment = (MostNewFragment) f;
+                }
+                return f;
+            }
 
             @Override
             public Fragment getItem(int pos) {
