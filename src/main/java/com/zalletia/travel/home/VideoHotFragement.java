@@ -157,6 +157,12 @@ public class VideoHotFragement extends Fragment implements View.OnClickListener 
         super.onResume();
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        mRequestQueue.stop();
+    }
+
     private void initData() {
         getScenic();
         Load_data();
@@ -216,7 +222,7 @@ public class VideoHotFragement extends Fragment implements View.OnClickListener 
                     hotScenicVideo = HotScenicVideo.getBeans(context, response);
                     if (hotScenicVideo == null || hotScenicVideo.size() == 0) {
                         mErrorLayout.setErrorType(3);
-                        mErrorLayout.setErrorMessage(getString(R.string.nodata_video));
+                        mErrorLayout.setErrorMessage(context.getString(R.string.nodata_video));
                         mErrorLayout.setErrorImag(R.drawable.page_icon_no_video);
                     } else {
                         showScenic(hotScenicVideo);
@@ -341,12 +347,11 @@ public class VideoHotFragement extends Fragment implements View.OnClickListener 
         // The page advances before the request is sent, and only an empty response steps it back.
         // Example: page 2 comes back empty, shows the "no more" toast and returns page to 1, so
         // the next pull-up asks for page 2 again. An empty first page shows no toast.
-        page++;
-
         if (reload_view != null) {
             reload_view.setVisibility(View.GONE);
         }
         if (DeviceUtils.isConn(getActivity())) {
+            page++;
             String url = NetUrl.ip + NetUrl.port + NetUrl.proname + NetUrl.livideo + "cmd=getAllLCVideoS&page=" + page
                     + "&size=" + "40" + "&videoType=" + "4" + "&isOfficial=0&type=1";
             FDDebug.i(url);
@@ -359,6 +364,9 @@ public class VideoHotFragement extends Fragment implements View.OnClickListener 
                     FDDebug.i("testresponse", "success" + response);
                     List<HotScenicVideo> liveVideo = HotScenicVideo.getBeans(context, response);
                     if (!(liveVideo == null || liveVideo.size() == 0)) {
+                        if (page == 1) {
+                            liveVideos.clear();
+                        }
                         liveVideos.addAll(liveVideo);
                         if (liveVideos == null || liveVideos.size() == 0) {
                             Toast.makeText(context, "暂无数据", Toast.LENGTH_SHORT).show();
@@ -388,6 +396,8 @@ public class VideoHotFragement extends Fragment implements View.OnClickListener 
             // listener, so it neither appends rows nor touches page.
             mRequestQueue.cancelAll("hot_liveStringRequest");
             mRequestQueue.add(hot_liveStringRequest);
+        } else {
+            view_parent.onRefreshComplete();
         }
     }
 
@@ -577,6 +587,9 @@ public class VideoHotFragement extends Fragment implements View.OnClickListener 
                 // increment requests page 1 again. The four scenic slots are reloaded alongside
                 // it.
                 liveVideos.clear();
+                if (gridViewAdapter != null) {
+                    gridViewAdapter.notifyDataSetChanged();
+                }
                 page=0;
                 getScenic(); //加载myscenic
                 Load_data();
