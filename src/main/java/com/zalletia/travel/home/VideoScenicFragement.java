@@ -114,6 +114,12 @@ public class VideoScenicFragement extends Fragment implements View.OnClickListen
          * connection it skips the request and reads the local store instead.
          */
         private void Load_data(){
+            if (hot_videoStringRequest != null) {
+                hot_videoStringRequest.cancel();
+                hot_videoStringRequest = null;
+                show_dialog_count--;
+                page = Math.max(page-1, 0);
+            }
             // Raised before the request is built, so a pull-up asks for the page after the last
             // one loaded.
             page = page+1;
@@ -131,6 +137,7 @@ public class VideoScenicFragement extends Fragment implements View.OnClickListen
                     @Override
                     public void onResponse(String response) {
                         show_dialog_count--;
+                        hot_videoStringRequest = null;
                         reload_video = false;
                         FDDebug.i("testresponse", "success" + response);
                         List<HotVideo> videos = HotVideo.getBeans(context,response);
@@ -159,6 +166,7 @@ public class VideoScenicFragement extends Fragment implements View.OnClickListen
                         // Marks the failure, so add_reload_view shows the reload button if no
                         // local data is found either.
                         reload_video = true;
+                        hot_videoStringRequest = null;
                         FDDebug.i("errorresponse", "错误");
                         show_dialog_count--;
                         if (show_dialog_count == 0) {
@@ -191,11 +199,14 @@ public class VideoScenicFragement extends Fragment implements View.OnClickListen
     private void noNetInfo(int page) {
         List<HotVideo> videos = LocalTraceServer.getLocalVideoData(pagesize,page-1,"hot");
         if (videos == null || videos.size() == 0) {
-            page = page-1;
+            this.page = page-1;
             if (show_dialog_count == 0) {
                 dialog.dismiss();
             }
             add_reload_view();
+        } else {
+            hotVideos.addAll(videos);
+            gridViewAdapter.notifyDataSetChanged();
         }
     }
     /**
@@ -240,10 +251,8 @@ public class VideoScenicFragement extends Fragment implements View.OnClickListen
             public void onPullDownToRefresh(PullToRefreshBase<GridView> refreshView) {
                 Log.d("pulldown","pulldown");
                 hotVideos.clear();
+                gridViewAdapter.notifyDataSetChanged();
                 page = 0;
-                // Offsets the increment in Load_data, so a pull-down leaves show_dialog_count
-                // where it was.
-                show_dialog_count =  show_dialog_count - 1;
                 Load_data();
                 // Called right away. The request in Load_data is asynchronous, so the indicator
                 // closes before the response arrives.
@@ -265,8 +274,9 @@ public class VideoScenicFragement extends Fragment implements View.OnClickListen
 
             @Override
             public void onItemClick(AdapterView<?> parent, View view, final int position, long id) {
-                // Reports a view of the clicked video. The position is captured, so the response
-                // updates the same list entry.
+                // Reports a view of the clicked video. The clicked item is captured, so the
+                // response updates that same video.
+                final HotVideo video = hotVideos.get(position);
                 Review_video_Request = new StringRequest(NetUrl.ip + NetUrl.port + NetUrl.proname + NetUrl.comment + "cmd=review&type=video&commid=&indexID=" + hotVideos.get(position).getJdcommentID() + "&comtype=1&num=1", new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
@@ -276,8 +286,8 @@ public class VideoScenicFragement extends Fragment implements View.OnClickListen
                             // The review count is raised locally only when the server answers with
                             // flag "1".
                             if ("1".equals(code)) {
-                                int review = hotVideos.get(position).getReview() + 1;
-                                hotVideos.get(position).setReview(review);
+                                int review = video.getReview() + 1;
+                                video.setReview(review);
 
                                 gridViewAdapter.notifyDataSetChanged();
                             }
@@ -387,6 +397,12 @@ public class VideoScenicFragement extends Fragment implements View.OnClickListen
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction(CheckNetServerReceiver.getActionBroadcast());
         broadcastManager.unregisterReceiver(checkNetReceiver);
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        mRequestQueue.stop();
     }
     private final CheckNetServerReceiver checkNetReceiver = new CheckNetServerReceiver() {
         @Override
