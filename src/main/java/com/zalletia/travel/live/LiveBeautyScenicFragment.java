@@ -89,9 +89,11 @@ public class LiveBeautyScenicFragment extends BaseFragment implements Refresh {
                 viewGroup.removeView(view);
             }
         }
-        // A new Volley queue is built on every onCreateView, even when the view is reused.
-        mRequestQueue = Volley.newRequestQueue(getActivity());
-        mRequestQueue.start();
+        // The Volley queue is built once and kept across onCreateView calls.
+        if (mRequestQueue == null) {
+            mRequestQueue = Volley.newRequestQueue(getActivity());
+            mRequestQueue.start();
+        }
         width = DeviceUtils.getScreenWidth(context);
         height = DeviceUtils.getScreenHeight(context);
         initView(view);
@@ -119,6 +121,7 @@ public class LiveBeautyScenicFragment extends BaseFragment implements Refresh {
                 // list from page 1.
                 mErrorLayout.setErrorType(2);
                 page = 0;
+                scenicBeans.clear();
                 getVideo(position);
             }
         });
@@ -163,6 +166,8 @@ public class LiveBeautyScenicFragment extends BaseFragment implements Refresh {
                     // A new tag restarts paging at page 1 and drops the previous tag's videos.
                     page = 0;
                     scenicBeans.clear();
+                    mRequestQueue.cancelAll("getVideo");
+                    listView.onRefreshComplete();
                     getVideo(position);
                 }
             }
@@ -251,10 +256,13 @@ public class LiveBeautyScenicFragment extends BaseFragment implements Refresh {
     }
 
     public void initData() {
+        pageLeft = 0;
+        liveTag.clear();
         getScenic();
         // page must be reset after field initialisation (1) and before getVideo, otherwise the
         // first request would ask for page 2.
         page = 0;
+        scenicBeans.clear();
         getVideo(-1);
     }
 
@@ -479,8 +487,8 @@ public class LiveBeautyScenicFragment extends BaseFragment implements Refresh {
         // page is incremented before it goes into the URL, so callers set page to 0 to ask for
         // page 1. Plain pull-ups just call again to get the next page of 10.
         page += 1;
-        // A position of -1 means the "all" entry and sends videoTag=0. Any other value must be a
-        // valid index into the loaded liveTag, because its id becomes the videoTag.
+        // A position of -1 means the "all" entry and sends videoTag=0. Any other value sends the
+        // id of the tag last selected in the tag list as the videoTag.
         if (-1 == position) {
             String url = NetUrl.ip + NetUrl.port + NetUrl.proname + NetUrl.livideo + "cmd=queryCameraByTag&page=" + page + "&size=10&videoTag=0";
             FDDebug.i("url", url);
@@ -503,7 +511,7 @@ public class LiveBeautyScenicFragment extends BaseFragment implements Refresh {
                                 // its no-data message and image. The tagged branch below uses the
                                 // list's empty view instead.
                                 mErrorLayout.setErrorType(3);
-                                mErrorLayout.setErrorMessage(getString(R.string.nodata_defaut));
+                                mErrorLayout.setErrorMessage(context.getString(R.string.nodata_defaut));
                                 mErrorLayout.setErrorImag(R.drawable.page_icon_no_defaut);
                             }
                             refreshVideos(scenicBeans);
@@ -518,9 +526,10 @@ public class LiveBeautyScenicFragment extends BaseFragment implements Refresh {
                             mErrorLayout.setErrorType(1);
                         }
                     });
+            request.setTag("getVideo");
             mRequestQueue.add(request);
         } else {
-            String url = NetUrl.ip + NetUrl.port + NetUrl.proname + NetUrl.livideo + "cmd=queryCameraByTag&page=" + page + "&size=10&videoTag=" + liveTag.get(position).getId();
+            String url = NetUrl.ip + NetUrl.port + NetUrl.proname + NetUrl.livideo + "cmd=queryCameraByTag&page=" + page + "&size=10&videoTag=" + liveId;
             FDDebug.i("url", url);
             request = new StringRequest(
                     url,
@@ -540,9 +549,12 @@ public class LiveBeautyScenicFragment extends BaseFragment implements Refresh {
                     new Response.ErrorListener() {
                         @Override
                         public void onErrorResponse(VolleyError error) {
-
+                            listView.onRefreshComplete();
+                            page -= 1;
+                            Toast.makeText(context, "加载失败", Toast.LENGTH_SHORT).show();
                         }
                     });
+            request.setTag("getVideo");
             mRequestQueue.add(request);
         }
 
