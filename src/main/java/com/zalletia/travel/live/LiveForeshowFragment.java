@@ -108,10 +108,12 @@ public class LiveForeshowFragment extends Fragment {
 
 		getActivity().getWindow().setFormat(PixelFormat.TRANSLUCENT);// 让Surface支持透明
 		midu = FDDisplayManagerUtil.getdensity(context);
-		// A new request queue is created each time the view is requested. Requests tagged below
-		// are cancelled only within the current queue.
-		mRequestQueue = Volley.newRequestQueue(getActivity());
-		mRequestQueue.start();
+		// The request queue is created once and reused each time the view is requested again.
+		// Requests tagged below are cancelled within this queue.
+		if (mRequestQueue == null) {
+			mRequestQueue = Volley.newRequestQueue(getActivity());
+			mRequestQueue.start();
+		}
 		return v;
 	}
 
@@ -128,7 +130,7 @@ public class LiveForeshowFragment extends Fragment {
 	@Override
 	public void setUserVisibleHint(boolean isVisibleToUser) {
 		super.setUserVisibleHint(isVisibleToUser);
-		if (getUserVisibleHint()) {
+		if (getUserVisibleHint() && line_tv_netValue != null) {
 			if (DeviceUtils.isNetworkConnected(context)) {
 				line_tv_netValue.setVisibility(View.GONE);
 				FDDebug.i("setUserVisibleHint", "setUserVisibleHint GONE");
@@ -291,6 +293,12 @@ public class LiveForeshowFragment extends Fragment {
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
+		if (mRequestQueue != null) {
+			mRequestQueue.cancelAll("hot_liveStringRequest");
+			mRequestQueue.cancelAll("stringRequest");
+			mRequestQueue.stop();
+			mRequestQueue = null;
+		}
 		pullToRefreshListView = null;
 		videoAdapter = null;
 		mErrorLayout = null;
