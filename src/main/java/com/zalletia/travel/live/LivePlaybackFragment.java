@@ -115,8 +115,10 @@ public class LivePlaybackFragment extends Fragment {
         getActivity().getWindow().setFormat(PixelFormat.TRANSLUCENT);
         midu = FDDisplayManagerUtil.getdensity(context);
         // The queue must exist before onViewCreated calls Load_data, which adds its request to it.
-        mRequestQueue = Volley.newRequestQueue(getActivity());
-        mRequestQueue.start();
+        if (mRequestQueue == null) {
+            mRequestQueue = Volley.newRequestQueue(getActivity());
+            mRequestQueue.start();
+        }
         return v;
     }
 
@@ -150,6 +152,14 @@ public class LivePlaybackFragment extends Fragment {
      * the increment, so the next pull asks for the same page again.
      */
     private void Load_data() {
+        if (hot_liveStringRequest != null) {
+            // A list request still pending is dropped and its page is asked for again.
+            hot_liveStringRequest.cancel();
+            hot_liveStringRequest = null;
+            if (page > 0) {
+                page = page - 1;
+            }
+        }
         page++;
         if (DeviceUtils.isConn(getActivity())) {
             String url = NetUrl.ip + NetUrl.port + NetUrl.proname + "cloudvideo?cmd=schsce&page="
@@ -161,6 +171,7 @@ public class LivePlaybackFragment extends Fragment {
                         public void onResponse(String string) {
                             // Ends the pull-to-refresh spinner on every reply, including an empty
                             // one, so the list can be pulled again.
+                            hot_liveStringRequest = null;
                             pullToRefreshListView.onRefreshComplete();
                             reload_video = false;
                             FDDebug.i("dfgdgdfbxse", "success" + string);
@@ -192,6 +203,7 @@ public class LivePlaybackFragment extends Fragment {
                     new Response.ErrorListener() {
                         @Override
                         public void onErrorResponse(VolleyError error) {
+                            hot_liveStringRequest = null;
                             pullToRefreshListView.onRefreshComplete();
                             page = page - 1;
                             mErrorLayout.setErrorType(1);
@@ -281,6 +293,13 @@ public class LivePlaybackFragment extends Fragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        if (mRequestQueue != null) {
+            mRequestQueue.cancelAll("hot_liveStringRequest");
+            mRequestQueue.cancelAll("stringRequest");
+            mRequestQueue.stop();
+            mRequestQueue = null;
+        }
+        hot_liveStringRequest = null;
         pullToRefreshListView = null;
         videoAdapter = null;
         mErrorLayout = null;
