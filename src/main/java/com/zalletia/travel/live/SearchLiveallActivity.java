@@ -215,7 +215,7 @@ public class SearchLiveallActivity extends BaseActivity {
             // string.
             String ketword = StringUtils.encode(word);
 
-            String url = NetUrl.ip + NetUrl.port + NetUrl.proname + "livideo?cmd=queryCameraByTag&page=1&size=20&videoTag=0&serchName=" + ketword;
+            String url = NetUrl.ip + NetUrl.port + NetUrl.proname + "livideo?cmd=queryCameraByTag&page=" + page + "&size=20&videoTag=0&serchName=" + ketword;
             FDDebug.i("url", url);
             if (DeviceUtils.isConn(context)) {
                 hot_videoStringRequest = new SessionCookieStringRequest(url, new Response.Listener<String>() {
@@ -224,14 +224,16 @@ public class SearchLiveallActivity extends BaseActivity {
                     public void onResponse(String response) {
                         gv_hot_video.onRefreshComplete();
                         reload_video = false;
-                        // Every successful response empties the list first, so the adapter only
-                        // ever shows the latest response's items.
-                        hotVideos.clear();
+                        // A first page with items replaces the list; a later page is appended
+                        // to it.
                         FDDebug.i("response", "success" + response);
 
                         List<HotScenicVideo> videos = HotScenicVideo.getBeans(context, response);
                         if (videos != null && videos.size() != 0) {
                             mErrorLayout.setErrorType(4);
+                            if (page == 1) {
+                                hotVideos.clear();
+                            }
                             hotVideos.addAll(videos);
                             if (page == 0) {
                                 hotVideos.clear();
@@ -251,6 +253,7 @@ public class SearchLiveallActivity extends BaseActivity {
                                 mErrorLayout.setErrorType(3);
                                 mErrorLayout.setErrorMessage(getString(R.string.nodata_search));
                                 mErrorLayout.setErrorImag(R.drawable.page_icon_no_search_data);
+                                hotVideos.clear();
                                 myAdapter.notifyDataSetChanged();
                             }
                         }
@@ -262,6 +265,7 @@ public class SearchLiveallActivity extends BaseActivity {
 
                     @Override
                     public void onErrorResponse(VolleyError error) {
+                        page = page - 1;
                         mErrorLayout.setErrorType(1);
                         gv_hot_video.onRefreshComplete();
                         // add_reload_view reads this flag and only shows the reload view while it
@@ -282,7 +286,9 @@ public class SearchLiveallActivity extends BaseActivity {
                 mRequestQueue.cancelAll("hot_videoStringRequest");
                 mRequestQueue.add(hot_videoStringRequest);
             } else {
+                page = page - 1;
                 mErrorLayout.setErrorType(1);
+                gv_hot_video.onRefreshComplete();
                 FDDebug.i("errorresponse", "没有网络错误");
             }
         }
@@ -490,6 +496,12 @@ public class SearchLiveallActivity extends BaseActivity {
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction(CheckNetServerReceiver.getActionBroadcast());
         broadcastManager.unregisterReceiver(checkNetReceiver);
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        mRequestQueue.stop();
     }
 
     /**
