@@ -12,7 +12,7 @@ public class ShortSocket {
     // -Dtravel.server (e.g. http://127.0.0.1:8080) points the probe at the server stand-in, on its port.
     private static final java.net.URI server = System.getProperty("travel.server") == null ? null : java.net.URI.create(System.getProperty("travel.server"));
     public static String ip = server == null ? "180.97.33.108" : server.getHost();
-    public static  String ip2 = server == null ? " 203.0.113.104" : server.getHost();
+    public static  String ip2 = server == null ? "203.0.113.104" : server.getHost();
     static int probePort = server == null || server.getPort() < 0 ? 80 : server.getPort();
     private static Socket cmdSocket = null;
     static long starTime=0L;
@@ -30,7 +30,11 @@ public class ShortSocket {
 
             SocketAddress puAddress = new InetSocketAddress(ip, probePort);
             cmdSocket = new Socket();
-            cmdSocket.connect(puAddress, 2000);
+            try {
+                cmdSocket.connect(puAddress, 2000);
+            } catch (IOException e0) {
+                e0.printStackTrace();
+            }
             if (cmdSocket.isConnected()) {
                 t = true;
                 cmdSocket.close();
