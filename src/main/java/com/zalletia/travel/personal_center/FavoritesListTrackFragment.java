@@ -44,6 +44,8 @@ public class FavoritesListTrackFragment extends BaseFragment implements Refresh{
 
 	private int page = 1;
 	private int page_size=20;
+	// Page of the request in flight; page only takes it once that page has loaded.
+	private int loadingPage = 1;
 
 	private FindhotAdapter findHhotAdapter;
 	
@@ -120,10 +122,8 @@ public class FavoritesListTrackFragment extends BaseFragment implements Refresh{
 			public void onPullUpToRefresh(
 					PullToRefreshBase<ListView> refreshView) {
 				FDDebug.i("onPullUpToRefresh", "onPullUpToRefresh");
-				// The page is advanced before the request, and onRefresh uses its current value to
-				// decide whether to clear the list.
-				page = page + 1;
-				setData(page);
+				// The next page is requested, and onRefresh advances the page once it has loaded.
+				setData(page + 1);
 			}
 		});
 		
@@ -143,7 +143,7 @@ public class FavoritesListTrackFragment extends BaseFragment implements Refresh{
 	}
 	
 	private void setData(int page){
-		
+		this.loadingPage = page;
 		Requests.getInstance(getActivity()).requestMyFavoritesTrackList("", page, this.page_size, this);
 		
 	}
@@ -160,22 +160,28 @@ public class FavoritesListTrackFragment extends BaseFragment implements Refresh{
 		// Only this list's request ID is handled. Other IDs just reset the layout.
 		switch (requestId) {
 			case 100013:
-				// When the server answers that no data exists, the empty message is shown and the
-				// current rows stay as they are.
+				// When the server answers that no data exists for page 1, the rows are cleared and
+				// the empty message is shown. For a later page the current rows stay as they are.
 				if(result[0].equals("不存在数据")){
-					mErrorLayout.setErrorType(3);
-					mErrorLayout.setErrorMessage(getString(R.string.nodata_favorite));
-					mErrorLayout.setErrorImag(R.drawable.page_icon_no_conection);
+					if (loadingPage == 1) {
+						page = 1;
+						findHhotAdapter.clearList();
+						findHhotAdapter.notifyDataSetChanged();
+						mErrorLayout.setErrorType(3);
+						mErrorLayout.setErrorMessage(getString(R.string.nodata_favorite));
+						mErrorLayout.setErrorImag(R.drawable.page_icon_no_conection);
+					}
 					break;
 				}else{
 					FDDebug.i("test","Json:" + result[0].toString());
 					try {
 						// Page 1 replaces the list. Later pages append to it.
 						// The no-favourite message covers the list, so it is not shown over rows.
-						if (page == 1) {
+						if (loadingPage == 1) {
 							findHhotAdapter.clearList();
 						}
 						findHhotAdapter.addList(Json.StringToList(result[0].toString(), HotBean.class));
+						page = loadingPage;
 					} catch (Exception e) {
 						// A parse failure is only logged. On page 1 the list has already been
 						// cleared by this point.
