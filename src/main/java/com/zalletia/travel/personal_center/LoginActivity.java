@@ -283,6 +283,9 @@ public class LoginActivity extends GetPicFragmentActivity implements View.OnClic
 
     @Override
     protected void onDestroy() {
+        if (mRequestQueue != null) {
+            mRequestQueue.stop();
+        }
         super.onDestroy();
     }
 
@@ -338,7 +341,16 @@ public class LoginActivity extends GetPicFragmentActivity implements View.OnClic
                             @Override
                             public void onResponse(String response) {
                                 Log.i("LOGIN", "=====GET====onSuccessResponse============" + response);
-                                JSONObject dataJsonObject = JSON.parseObject(response);
+                                JSONObject dataJsonObject;
+                                try {
+                                    dataJsonObject = JSON.parseObject(response);
+                                } catch (RuntimeException e) {
+                                    dataJsonObject = null;
+                                }
+                                if (dataJsonObject == null) {
+                                    Toast.makeText(LoginActivity.this, "登录失败！", Toast.LENGTH_SHORT).show();
+                                    return;
+                                }
                                 if ("1".equals(dataJsonObject.getString("flag"))) {
                                     Toast.makeText(LoginActivity.this, dataJsonObject.getString("result"), Toast.LENGTH_SHORT).show();
                                     NetUrl.id = tel;
