@@ -191,6 +191,8 @@ public class PersonalHomePage extends BaseActivity implements View.OnClickListen
                     cancelConcern();
                 } else if (focus == 0) {
                     concern();
+                } else {
+                    ifConcern();
                 }
                 break;
             case R.id.ll_concern:
@@ -242,6 +244,12 @@ public class PersonalHomePage extends BaseActivity implements View.OnClickListen
             }
             ifConcern();
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        mRequestQueue.stop();
+        super.onDestroy();
     }
 
     private void add(SessionCookieStringRequest request) {
@@ -331,6 +339,7 @@ public class PersonalHomePage extends BaseActivity implements View.OnClickListen
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                ToastUtils.showMessage(PersonalHomePage.this, "获取关注状态失败");
             }
         }));
     }
