@@ -96,6 +96,9 @@ public class RegistSecondActivity extends BaseActivity implements View.OnClickLi
         setContentView(R.layout.activity_regist_second);
         mRequestQueue = Volley.newRequestQueue(this);
         mRequestQueue.start();
+        if (savedInstanceState != null) {
+            theLarge = savedInstanceState.getString("theLarge");
+        }
         Intent intent = getIntent();
         fromwhere = intent.getStringExtra("fromwhere");
         tel = intent.getStringExtra("tel");
@@ -124,6 +127,20 @@ public class RegistSecondActivity extends BaseActivity implements View.OnClickLi
             showHead(intent.getStringExtra("photo"));
         }
         dialog = CreateDialog.createLoadingDialog(this, getString(R.string.loading));
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("theLarge", theLarge);
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (mRequestQueue != null) {
+            mRequestQueue.stop();
+        }
+        super.onDestroy();
     }
 
     public void initTitle() {
