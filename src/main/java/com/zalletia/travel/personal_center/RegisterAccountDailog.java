@@ -132,7 +132,8 @@ public class RegisterAccountDailog extends BaseDialog implements View.OnClickLis
             }
         }, new Response.ErrorListener() {
             public void onErrorResponse(VolleyError arg0) {
-
+                Toast.makeText(context, "验证码发送失败，请重试", Toast.LENGTH_SHORT).show();
+                i = 0;
             }
         } );
         requestQueue.add(requestsendsms);
@@ -241,14 +242,23 @@ public class RegisterAccountDailog extends BaseDialog implements View.OnClickLis
                         JSONObject dataJsonObject = JSON.parseObject(response);
                         if ("1".equals(dataJsonObject.getString("flag"))){
                             Toast.makeText(context,dataJsonObject.getString("result"), Toast.LENGTH_SHORT).show();
+                            if (mRegisterAccountListener != null) {
+                                mRegisterAccountListener.RegisterSuccess(true);
+                            }
                             dismiss();
                         }else{
                             Toast.makeText(context, "登录失败！失败消息为"+dataJsonObject.getString("result"), Toast.LENGTH_SHORT).show();
+                            if (mRegisterAccountListener != null) {
+                                mRegisterAccountListener.RegisterSuccess(false);
+                            }
                         }
                     }
                 }, new Response.ErrorListener() {
                     public void onErrorResponse(VolleyError arg0) {
-
+                        Toast.makeText(context, "注册失败，请检查网络后重试", Toast.LENGTH_SHORT).show();
+                        if (mRegisterAccountListener != null) {
+                            mRegisterAccountListener.RegisterSuccess(false);
+                        }
                     }
                 } );
 
@@ -338,9 +348,10 @@ public class RegisterAccountDailog extends BaseDialog implements View.OnClickLis
 
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             dismiss();
+            return true;
         }
 
-        return true;
+        return super.onKeyDown(keyCode, event);
 
     }
 
