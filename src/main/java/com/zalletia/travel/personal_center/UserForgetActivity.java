@@ -111,4 +111,12 @@ public class UserForgetActivity extends Activity implements View.OnClickListener
 	public void GoUserMain(){
 		finish();
 	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if (mRequestQueue != null) {
+			mRequestQueue.stop();
+		}
+	}
 }
