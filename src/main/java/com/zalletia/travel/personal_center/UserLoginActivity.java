@@ -488,7 +488,7 @@ public class UserLoginActivity extends Activity implements View.OnClickListener 
                             PreferenceUtils.setPrefString(UserLoginActivity.this, "token", imtoken);
                             handler.sendEmptyMessage(1200);
                             DemoCache.setAccount(IMID);
-                            saveLoginInfo(IMID, token);
+                            saveLoginInfo(IMID, imtoken);
                             Toast.makeText(UserLoginActivity.this, dataJsonObject.getString("result"), 0).show();
                             Login(true);
                         } else
@@ -621,7 +621,7 @@ public class UserLoginActivity extends Activity implements View.OnClickListener 
                         PreferenceUtils.setPrefString(UserLoginActivity.this, "token", imtoken);
                         handler.sendEmptyMessage(1200);
                         DemoCache.setAccount(IMID);
-                        saveLoginInfo(IMID, token);
+                        saveLoginInfo(IMID, imtoken);
                         setResult(200);
                         if (dialog != null) dialog.dismiss();
                         Login(true);
@@ -634,6 +634,8 @@ public class UserLoginActivity extends Activity implements View.OnClickListener 
             @Override
             public void onErrorResponse(VolleyError error) {
                 FDDebug.d("error", "" + error.toString());
+                if (dialog != null) dialog.dismiss();
+                Toast.makeText(UserLoginActivity.this, "登录失败！", 0).show();
             }
         });
         try {
@@ -649,15 +651,19 @@ public class UserLoginActivity extends Activity implements View.OnClickListener 
         if (bm == null) return;
         try {
             File dirFile = new File(FILE_SAVEPATH);
-            if (!dirFile.exists()) dirFile.mkdir();
+            if (!dirFile.exists()) dirFile.mkdirs();
 
             File myCaptureFile = new File(FILE_SAVEPATH + fileName);
             if (myCaptureFile.exists()) myCaptureFile.delete();
             BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(myCaptureFile));
-            bm.compress(Bitmap.CompressFormat.JPEG, 80, bos);
-            bos.flush();
-            bos.close();
+            try {
+                bm.compress(Bitmap.CompressFormat.JPEG, 80, bos);
+                bos.flush();
+            } finally {
+                bos.close();
+            }
         } catch (IOException e) {
+            e.printStackTrace();
         }
     }
 
@@ -743,8 +749,11 @@ public class UserLoginActivity extends Activity implements View.OnClickListener 
                         InputStream is = response.getEntity().getContent();
                         BufferedReader br = new BufferedReader(new InputStreamReader(is));
                         String str = "";
-                        while ((str = br.readLine()) != null) sb.append(str);
-                        is.close();
+                        try {
+                            while ((str = br.readLine()) != null) sb.append(str);
+                        } finally {
+                            br.close();
+                        }
                         String josn = sb.toString();
                         JSONObject json1 = JSON.parseObject(josn);
                         showText = json1.getString("nickname");
