@@ -2,6 +2,7 @@ package com.zalletia.travel.personal_center;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -86,6 +87,12 @@ public class UserRegistActivity extends Activity implements View.OnClickListener
         client = new GoogleApiClient.Builder(this).addApi(AppIndex.API).build();
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        this.requestQueue.stop();
+    }
+
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.regist_bnregist1:
@@ -120,15 +127,21 @@ public class UserRegistActivity extends Activity implements View.OnClickListener
                 Toast.makeText(this, "密码长度小于6", Toast.LENGTH_SHORT).show();
                 this.bnregist.setClickable(true);
             } else {
-                String urlc = NetUrl.ip + NetUrl.port + NetUrl.proname + NetUrl.tour + "cmd=register" + "&TEL=" + userName + "&PWD=" + LoginEncrypt.Enc(pwd)+"&sec="+sec;
+                String urlc = NetUrl.ip + NetUrl.port + NetUrl.proname + NetUrl.tour + "cmd=register" + "&TEL=" + Uri.encode(userName) + "&PWD=" + LoginEncrypt.Enc(pwd)+"&sec="+Uri.encode(sec);
                 this.requestregist = new StringRequest(urlc, new Response.Listener<String>() {
 					@Override
                     public void onResponse(String response) {
                         UserRegistActivity.this.bnregist.setClickable(true);
                         Log.i("reginsterpath", response);
                         Log.i("LOGIN", "=====GET====onSuccessResponse============" + response);
-                        JSONObject dataJsonObject = JSON.parseObject(response);
-                        if ("1".equals(dataJsonObject.getString("flag"))) {
+                        JSONObject dataJsonObject = null;
+                        try {
+                            dataJsonObject = JSON.parseObject(response);
+                        }
+                        catch (Exception e) {}
+                        if (dataJsonObject == null) {
+                            Toast.makeText(UserRegistActivity.this, "注册失败！", Toast.LENGTH_SHORT).show();
+                        } else if ("1".equals(dataJsonObject.getString("flag"))) {
                             Toast.makeText(UserRegistActivity.this,dataJsonObject.getString("result"), Toast.LENGTH_SHORT).show();
                             UserRegistActivity.this.intent.putExtra("pwd", pwd);
                             UserRegistActivity.this.intent.putExtra("tel", userName);
@@ -164,6 +177,9 @@ public class UserRegistActivity extends Activity implements View.OnClickListener
      * 验证码按钮倒计时，结束后恢复可点击
      */
     public void waitTime() {
+        if (!this.verify_1.isClickable()) {
+            return;
+        }
         this.verify_1.setClickable(false);
         this.verify_1.setText("重新发送(" + this.i + ")");
         new Thread(new Runnable() {
