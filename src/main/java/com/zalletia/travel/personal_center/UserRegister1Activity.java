@@ -85,6 +85,12 @@ public class UserRegister1Activity extends Activity implements View.OnClickListe
         requestQueue.start();
     }
 
+    @Override
+    protected void onDestroy() {
+        requestQueue.stop();
+        super.onDestroy();
+    }
+
     public void initTitle() {
         this.titleView = findViewById(R.id.scenit_list_tittle);
         ((TextView) this.titleView.findViewById(R.id.title_detail_tv)).setText("注册来吖旅行");
@@ -155,7 +161,16 @@ public class UserRegister1Activity extends Activity implements View.OnClickListe
                     dialog.dismiss();
                 }
 
-                JSONObject dataJsonObject = JSON.parseObject(response);
+                JSONObject dataJsonObject;
+                try {
+                    dataJsonObject = JSON.parseObject(response);
+                } catch (RuntimeException e) {
+                    dataJsonObject = null;
+                }
+                if (dataJsonObject == null) {
+                    Toast.makeText(UserRegister1Activity.this, "获取验证码失败", Toast.LENGTH_SHORT).show();
+                    return;
+                }
 
                 if ("1".equals(dataJsonObject.getString("flag"))) {
                     Toast.makeText(UserRegister1Activity.this, dataJsonObject.getString("result"), Toast.LENGTH_SHORT).show();
