@@ -320,4 +320,10 @@ public class UserRigistNextActivity extends Activity implements View.OnClickList
         Intent intent = new Intent(this, UserFragement.class);
         startActivity(intent);
     }
+
+    @Override
+    protected void onDestroy() {
+        requestQueue.stop();
+        super.onDestroy();
+    }
 }
