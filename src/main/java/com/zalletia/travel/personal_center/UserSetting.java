@@ -186,18 +186,16 @@ public class UserSetting extends Activity implements View.OnClickListener {
 				delete_cache.findViewById(R.id.tv_confirm).setOnClickListener(new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
-						 // This runs before the upload check, so the early return below skips only
-						 // the user data deletion, the size refresh and the dismiss.
+						// -1 means no work is uploading; deleting user files during an upload
+						// is refused, and nothing is deleted so the shown sizes stay accurate.
+						if (checkBox_user_pro.isChecked() && NetUrl.upload_video_possion != -1){
+							Toast.makeText(UserSetting.this,"待作品上传完成才能清空哦！",Toast.LENGTH_SHORT).show();
+							return;
+						}
 						 if (checkBox_sys_cache.isChecked()){
 							 DataCleanManager.deleteDir(sys_file);
 						 }
 						if (checkBox_user_pro.isChecked()){
-							// -1 means no work is uploading; deleting user files during an upload
-							// is refused.
-							if (NetUrl.upload_video_possion != -1){
-								Toast.makeText(UserSetting.this,"待作品上传完成才能清空哦！",Toast.LENGTH_SHORT).show();
-								return;
-							}
 							DataCleanManager.cleanDatabases(UserSetting.this);
 							DataCleanManager.deleteDir(user_file);
 						}
