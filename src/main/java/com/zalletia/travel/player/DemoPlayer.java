@@ -165,7 +165,7 @@ public class DemoPlayer {
     public void prepare() {
         if (player != null) {
             if (prepared) {
-                pendingSeekMs = player.getCurrentPosition();
+                pendingSeekMs = 0;
             }
             releaseMediaPlayer();
         }
