@@ -20,6 +20,9 @@ public class CommonTools {
 		if (!"".equals(comment) && comment != null) {
 			Map<String, String> map = new HashMap<String, String>();
 			String strs[] = comment.split("@");
+			if (strs.length < 2) {
+				return null;
+			}
 			map.put("lat", strs[0]);
 			map.put("lot", strs[1]);
 			return map;
