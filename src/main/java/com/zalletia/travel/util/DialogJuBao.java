@@ -72,6 +72,20 @@ public class DialogJuBao extends Dialog {
 		mRequestQueue.start();
 		init();
 		}
+	@Override
+	protected void onStart() {
+		super.onStart();
+		if (mRequestQueue != null) {
+			mRequestQueue.start();
+		}
+	}
+	@Override
+	protected void onStop() {
+		if (mRequestQueue != null) {
+			mRequestQueue.stop();
+		}
+		super.onStop();
+	}
 	private void init(){
 		map=new HashMap<String, Object>();
 		listmap=new ArrayList<Map<String,Object>>();
