@@ -112,6 +112,18 @@ public class DialogRightPingLun extends Dialog {
     }
 
 
+    @Override
+    protected void onStart() {
+        super.onStart();
+        mRequestQueue.start();
+    }
+
+    @Override
+    protected void onStop() {
+        super.onStop();
+        mRequestQueue.stop();
+    }
+
     private void initIndicator() {
 
 
@@ -273,6 +285,9 @@ public class DialogRightPingLun extends Dialog {
                 // increment, page 1.
                 page = 0;
                 comments.clear();
+                if (commentAdapter != null) {
+                    commentAdapter.notifyDataSetChanged();
+                }
                 getdata();
 
             }
