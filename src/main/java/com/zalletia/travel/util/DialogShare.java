@@ -116,6 +116,22 @@ public class DialogShare extends Dialog {
 		mRequestQueue.start();
 	}
 
+	@Override
+	protected void onStart() {
+		super.onStart();
+		if (mRequestQueue != null) {
+			mRequestQueue.start();
+		}
+	}
+
+	@Override
+	protected void onStop() {
+		super.onStop();
+		if (mRequestQueue != null) {
+			mRequestQueue.stop();
+		}
+	}
+
 	private void init() {
 		// This runs from onCreate, so title must already be set when the dialog is first shown.
 		// The result replaces the field's default text.
@@ -200,7 +216,7 @@ public class DialogShare extends Dialog {
 				switch (v.getId()) {
 					case R.id.tvCancel:
 						dismiss();
-						break;
+						return;
 					case R.id.tvqq:
 						shareType = "qq";
 						if ("user_home_page".equals(fromview)) {
@@ -275,7 +291,7 @@ public class DialogShare extends Dialog {
 							return;
 						}
 						shareType = "wechat";
-						wechatShare(0, NetUrl.ip + NetUrl.port + NetUrl.proname
+						wechatShare(0, pic.startsWith("http:") ? pic : NetUrl.ip + NetUrl.port + NetUrl.proname
 								+ pic);
 						break;
 					case R.id.tvWechatmoments:
@@ -288,7 +304,7 @@ public class DialogShare extends Dialog {
 							return;
 						}
 						shareType = "wechatTimeLine";
-						wechatShare(1, NetUrl.ip + NetUrl.port + NetUrl.proname
+						wechatShare(1, pic.startsWith("http:") ? pic : NetUrl.ip + NetUrl.port + NetUrl.proname
 								+ pic);
 						break;
 				}
