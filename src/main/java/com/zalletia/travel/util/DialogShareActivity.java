@@ -93,6 +93,22 @@ public class DialogShareActivity extends Dialog {
         mRequestQueue.start();
     }
 
+    @Override
+    protected void onStart() {
+        super.onStart();
+        if (mRequestQueue != null) {
+            mRequestQueue.start();
+        }
+    }
+
+    @Override
+    protected void onStop() {
+        super.onStop();
+        if (mRequestQueue != null) {
+            mRequestQueue.stop();
+        }
+    }
+
     private void init() {
         map = new HashMap<String, Object>();
         listmap = new ArrayList<Map<String, Object>>();
@@ -211,10 +227,10 @@ public class DialogShareActivity extends Dialog {
             } else {
                 ShareModel shareModel = new ShareModel();
                 shareModel.title = "来吆|"+title;
-                // Only a value starting with "http:" is used as is. Any other value, such as
+                // Only a value starting with "http:" or "https:" is used as is. Any other value, such as
                 // "/upload/a.jpg", becomes NetUrl.ip + NetUrl.port + NetUrl.proname +
                 // "/upload/a.jpg".
-                if(pic.startsWith("http:")){
+                if(pic.startsWith("http:") || pic.startsWith("https:")){
                     shareModel.pic = pic;
                 }else{
                     shareModel.pic = NetUrl.ip + NetUrl.port + NetUrl.proname + pic;
@@ -225,7 +241,7 @@ public class DialogShareActivity extends Dialog {
                 switch (v.getId()) {
                     case R.id.tvCancel://取消按钮
                         dismiss();
-                        break;
+                        return;
                     case R.id.tvqq://QQ
                         shareType = "qq";
                         // initQQ takes an Activity, so this cast fails unless the dialog was built
