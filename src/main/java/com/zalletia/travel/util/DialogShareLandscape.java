@@ -106,6 +106,22 @@ public class DialogShareLandscape extends Dialog {
         mRequestQueue.start();
     }
 
+    @Override
+    protected void onStart() {
+        super.onStart();
+        if (mRequestQueue != null) {
+            mRequestQueue.start();
+        }
+    }
+
+    @Override
+    protected void onStop() {
+        super.onStop();
+        if (mRequestQueue != null) {
+            mRequestQueue.stop();
+        }
+    }
+
     private void init() {
         map = new HashMap<String, Object>();
         listmap = new ArrayList<Map<String, Object>>();
@@ -232,7 +248,7 @@ public class DialogShareLandscape extends Dialog {
                 switch (v.getId()) {
                     case R.id.tvCancel:
                         dismiss();
-                        break;
+                        return;
                     case R.id.tvqq:
                         shareType = "qq";
                         // initQQ takes an Activity, so this cast fails unless the dialog was built
