@@ -91,6 +91,18 @@ public class DialogThemeScenic extends Dialog {
 		refreshListView();
 	}
 
+	@Override
+	protected void onStart() {
+		super.onStart();
+		mRequestQueue.start();
+	}
+
+	@Override
+	protected void onStop() {
+		super.onStop();
+		mRequestQueue.stop();
+	}
+
 	/**
 	 * The first call creates the adapter over scenics. Later calls only notify, since the adapter
 	 * already holds that list.
