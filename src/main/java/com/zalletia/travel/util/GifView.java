@@ -7,6 +7,9 @@ import android.os.SystemClock;
 import android.util.AttributeSet;
 import android.view.View;
 
+import java.io.IOException;
+import java.io.InputStream;
+
 /**
  * 播放gif动画的控件（用于列表加载中的动画）：setMovieResource 给出gif资源后循环播放，
  * 动画按控件大小等比缩放并居中；不可见时不重绘。
@@ -38,7 +41,15 @@ public class GifView extends View {
 
     /** 设置要播放的gif资源（如 R.drawable.loading_1），从头开始播放 */
     public void setMovieResource(int movieResId) {
-        movie = Movie.decodeStream(getResources().openRawResource(movieResId));
+        InputStream is = getResources().openRawResource(movieResId);
+        try {
+            movie = Movie.decodeStream(is);
+        } finally {
+            try {
+                is.close();
+            } catch (IOException ignored) {
+            }
+        }
         movieStart = 0;
         requestLayout();
         invalidate();
