@@ -45,6 +45,7 @@ public class LiveDialogJuBaors extends Dialog {
 
     private StringRequest mRequest;
     private RequestQueue mRequestQueue;
+    private static RequestQueue sRequestQueue;
 
 
     Activity ac;
@@ -86,8 +87,11 @@ public class LiveDialogJuBaors extends Dialog {
 
         // The queue exists only after onCreate. juBao relies on it, so it must not be called
         // before show().
-        mRequestQueue = Volley.newRequestQueue(context);
-        mRequestQueue.start();
+        if (sRequestQueue == null) {
+            sRequestQueue = Volley.newRequestQueue(context.getApplicationContext());
+            sRequestQueue.start();
+        }
+        mRequestQueue = sRequestQueue;
         init();
     }
 
