@@ -105,6 +105,7 @@ public class LiveMasterDialog extends Dialog {
         // request method needs the queue and so can only run after onCreate.
         mRequestQueue = Volley.newRequestQueue(con);
         mRequestQueue.start();
+        initData();
     }
 
     private void init() {
@@ -281,7 +282,7 @@ PreferenceUtils.getPrefString(con,"tel","");
                         com.alibaba.fastjson.JSONObject jsonObject= JSON.parseObject(response);
                         // The dialog closes on every outcome, whether the flag reports success or
                         // failure.
-                        if ("1".equals(jsonObject.getString("flag"))){
+                        if (jsonObject!=null&&"1".equals(jsonObject.getString("flag"))){
                             ToastUtils.showMessage(con,"举报成功");
 dismiss();
                         }else {
