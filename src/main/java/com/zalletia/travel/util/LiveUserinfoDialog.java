@@ -83,6 +83,18 @@ public class LiveUserinfoDialog extends Dialog {
         initData();
     }
 
+    @Override
+    protected void onStart() {
+        super.onStart();
+        mRequestQueue.start();
+    }
+
+    @Override
+    protected void onStop() {
+        mRequestQueue.stop();
+        super.onStop();
+    }
+
     private void init() {
         map = new HashMap<String, Object>();
         listmap = new ArrayList<Map<String, Object>>();
