@@ -30,6 +30,7 @@ public class VideoUtils {
         int videoTrack = -1;
         int audioTrack = -1;
         boolean started = false;
+        boolean done = false;
         long timeOffsetUs = 0;
         ByteBuffer buffer = ByteBuffer.allocate(BUFFER_SIZE);
         MediaCodec.BufferInfo info = new MediaCodec.BufferInfo();
@@ -76,19 +77,25 @@ public class VideoUtils {
                     extractor.release();
                 }
             }
+            done = true;
         } catch (IllegalStateException e) {
             throw new IOException("append failed: " + e.getMessage());
         } catch (IllegalArgumentException e) {
             throw new IOException("append failed: " + e.getMessage());
         } finally {
+            IllegalStateException stopError = null;
             try {
                 if (started) {
                     muxer.stop();
                 }
             } catch (IllegalStateException e) {
-                // nothing was written; the caller already gets the error above
+                // if copying already failed, the caller gets that error instead
+                stopError = e;
             }
             muxer.release();
+            if (done && stopError != null) {
+                throw new IOException("append failed: " + stopError.getMessage());
+            }
         }
     }
 
