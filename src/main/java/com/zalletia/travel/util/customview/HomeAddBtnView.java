@@ -246,8 +246,8 @@ public class HomeAddBtnView extends LinearLayout {
         if (title_detail_tv != null){
             title_detail_tv.setText(getResources().getString(R.string.more));
         }
-        // The back row, exit icon and all six buttons share one listener, which only calls
-        // close(bgView).
+        // The back row, exit icon and all six buttons share one listener, which calls
+        // close(bgView) and, for a button, the registered callback.
         title.findViewById(R.id.detail_back_ll).setOnClickListener(mOnClickListener);
         clear_ll = (LinearLayout) findViewById(R.id.camera_ll);
         photo_ll = (LinearLayout) findViewById(R.id.photo_ll);
@@ -339,6 +339,22 @@ public class HomeAddBtnView extends LinearLayout {
         @Override
         public void onClick(final View v) {
             close(bgView);
+            if (mHomeAddBtnViewCallBack == null) {
+                return;
+            }
+            if (v == clear_ll) {
+                mHomeAddBtnViewCallBack.CameraClick(v);
+            } else if (v == photo_ll) {
+                mHomeAddBtnViewCallBack.PhotoClick(v);
+            } else if (v == friend_ll) {
+                mHomeAddBtnViewCallBack.FriendClick(v);
+            } else if (v == group_chat_ll) {
+                mHomeAddBtnViewCallBack.GroupChatClick(v);
+            } else if (v == invite_ll) {
+                mHomeAddBtnViewCallBack.InviteClick(v);
+            } else if (v == feedback_ll) {
+                mHomeAddBtnViewCallBack.FeedBackClick(v);
+            }
         }
 
     };
