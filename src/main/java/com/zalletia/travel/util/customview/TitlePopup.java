@@ -30,6 +30,7 @@ public class TitlePopup extends PopupWindow {
     private final List<ActionItem> mActionItems = new ArrayList<ActionItem>();
     private OnItemOnClickListener mItemOnClickListener;
     private boolean mIsDirty;
+    private boolean mWrapWidth;
 
     public TitlePopup(Context context, int width, int height) {
         mContext = context;
@@ -38,6 +39,7 @@ public class TitlePopup extends PopupWindow {
         setTouchable(true);
         setOutsideTouchable(true);
         setWidth(width);
+        mWrapWidth = width == ViewGroup.LayoutParams.WRAP_CONTENT;
         setHeight(height);
         // A background lets outside touches and the back key dismiss the popup.
         setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
@@ -74,7 +76,7 @@ public class TitlePopup extends PopupWindow {
             mListView.setAdapter(new ItemAdapter());
             mIsDirty = false;
         }
-        if (getWidth() == ViewGroup.LayoutParams.WRAP_CONTENT) {
+        if (mWrapWidth) {
             // A ListView does not wrap its widest row by itself.
             int widest = 0;
             ItemAdapter adapter = (ItemAdapter) mListView.getAdapter();
