@@ -29,6 +29,8 @@ import com.zalletia.travel.util.NetUrl;
 import com.zalletia.travel.util.PreferenceUtils;
 import com.zalletia.travel.util.SessionCookieStringRequest;
 
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Timer;
@@ -166,7 +168,7 @@ public class SendLocationService extends Service implements OnGetGeoCoderResultL
                                 request = new SessionCookieStringRequest(NetUrl.ip + NetUrl.port + NetUrl.proname + NetUrl.trace +
                                         "cmd=addtracem&subLng=" + ZalletiaApp.Longitude + "&subLat=" + ZalletiaApp.Latitude + "&subDistance=" + distance +
                                         "&tel=" + PreferenceUtils.getPrefString(getApplicationContext(), "tel", "") +
-                                        "&subAdress=" + address + "&traceID=" + NetUrl.traceID
+                                        "&subAdress=" + encodeParam(address) + "&traceID=" + NetUrl.traceID
                                         + "&subTime=" + NetUrl.trace_start_time,
                                         new Response.Listener<String>() {
                                             @Override
@@ -232,6 +234,14 @@ public class SendLocationService extends Service implements OnGetGeoCoderResultL
      */
     private String address = "";
 
+    private String encodeParam(String value) {
+        try {
+            return URLEncoder.encode(String.valueOf(value), "UTF-8");
+        } catch (UnsupportedEncodingException e) {
+            return value;
+        }
+    }
+
     @Override
     public boolean stopService(Intent name) {
         return super.stopService(name);
@@ -278,6 +288,8 @@ public class SendLocationService extends Service implements OnGetGeoCoderResultL
         // Timer.cancel does not stop a run already in progress. Clearing upload makes any run that
         // has not yet checked the flag return.
         upload = false;
+        mSearch.destroy();
+        mRequestQueue.stop();
         super.onDestroy();
 
 
@@ -384,7 +396,7 @@ public class SendLocationService extends Service implements OnGetGeoCoderResultL
         private final int DEGREE_LIMINATE = 20;
 
         /**
-         * Returns true for the first two points and when the direction change exceeds
+         * Returns true for the first two points and when the direction change is below
          * DEGREE_LIMINATE (20 degrees). A NaN angle from repeated points compares false and fails.
          */
         public boolean CheckPoint(double lon, double lat) {
@@ -402,7 +414,7 @@ public class SendLocationService extends Service implements OnGetGeoCoderResultL
                 // stays [A, B, C].
                 double dbRet = m_Queue.get(0).LineDegree(m_Queue.get(0), m_Queue.get(1), m_Queue.get(1), m_Queue.get(2));
 
-                if (dbRet > DEGREE_LIMINATE) {
+                if (dbRet < DEGREE_LIMINATE) {
                     m_Queue.remove(0);
                     bRet = true;
                 } else {
@@ -415,7 +427,7 @@ public class SendLocationService extends Service implements OnGetGeoCoderResultL
                 // Compares A→B with C→D.
                 double dbRet = m_Queue.get(0).LineDegree(m_Queue.get(0), m_Queue.get(1), m_Queue.get(2), m_Queue.get(3));
 
-                if (dbRet > DEGREE_LIMINATE) {
+                if (dbRet < DEGREE_LIMINATE) {
                     m_Queue.remove(0);
                     // After remove(0) the list is [B, C, D], so index 1 removes C and leaves [B,
                     // D].
