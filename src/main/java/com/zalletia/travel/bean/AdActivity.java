@@ -56,7 +56,7 @@ public class AdActivity implements Parcelable {
             JSONObject dataJsonObject = JSON.parseObject(value);
             if (dataJsonObject != null && "1".equals(dataJsonObject.getString("flag"))) {
                 JSONArray jsonArray = JSON.parseArray(dataJsonObject.getString("result"));
-                for (int i = 0; i < jsonArray.size(); i++) {
+                for (int i = 0; jsonArray != null && i < jsonArray.size(); i++) {
                     // Each element is turned back into a string and parsed into its own bean.
                     AdActivity trace = JSON.parseObject(jsonArray.getString(i), AdActivity.class);
                     beans.add(trace);

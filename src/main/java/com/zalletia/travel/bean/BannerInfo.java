@@ -50,7 +50,7 @@ public class BannerInfo {
             else
             if ("1".equals(dataJsonObject.getString("flag"))) {
                     JSONArray jsonArray = JSON.parseArray(dataJsonObject.getString("result"));
-                    for (int i = 0; i < jsonArray.size(); i++) {
+                    for (int i = 0; jsonArray != null && i < jsonArray.size(); i++) {
                         BannerInfo trace = JSON.parseObject(jsonArray.getString(i), BannerInfo.class);
                         beans.add(trace);
                     }

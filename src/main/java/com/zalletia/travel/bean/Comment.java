@@ -124,8 +124,8 @@ public int getLevel(){
             else
             if ("1".equals(dataJsonObject.getString("flag"))) {
                     JSONObject resj=JSON.parseObject(dataJsonObject.getString("result"));
-                    JSONArray jsonArray = JSON.parseArray(resj.getString("content"));
-                    for (int i = 0; i < jsonArray.size(); i++) {
+                    JSONArray jsonArray = resj == null ? null : JSON.parseArray(resj.getString("content"));
+                    for (int i = 0; jsonArray != null && i < jsonArray.size(); i++) {
                         Comment trace = JSON.parseObject(jsonArray.getString(i), Comment.class);
                         beans.add(trace);
                     }

@@ -31,7 +31,7 @@ public class GradeInfo {
             if (dataJsonObject != null) {
                 if ("1".equals(dataJsonObject.getString("flag"))) {
                     JSONArray jsonArray = JSON.parseArray(dataJsonObject.getString("result"));
-                    for (int i = 0; i < jsonArray.size(); i++) {
+                    for (int i = 0; jsonArray != null && i < jsonArray.size(); i++) {
                         // Each array element is parsed into its own GradeInfo. Keys that are
                         // absent leave that field at its default.
                         GradeInfo trace = JSON.parseObject(jsonArray.getString(i),

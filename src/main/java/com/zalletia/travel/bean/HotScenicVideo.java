@@ -571,7 +571,7 @@ public class HotScenicVideo implements Parcelable {
                 // to the empty list.
                 if ("1".equals(flag)) {
                     JSONArray jsonArray = JSON.parseArray(dataJsonObject.getString("result"));
-                    for (int i = 0; i < jsonArray.size(); i++) {
+                    for (int i = 0; jsonArray != null && i < jsonArray.size(); i++) {
                         String json2 = jsonArray.getString(i);
                         HotScenicVideo hotScenicVideo = JSON.parseObject(json2,
                                 HotScenicVideo.class);
@@ -606,7 +606,7 @@ public class HotScenicVideo implements Parcelable {
                 String flag = dataJsonObject.getString("flag");
                 if ("1".equals(flag)) {
                     JSONArray jsonArray = JSON.parseArray(dataJsonObject.getString("result"));
-                    for (int i = 0; i < jsonArray.size(); i++) {
+                    for (int i = 0; jsonArray != null && i < jsonArray.size(); i++) {
                         JSONObject jsonObject = jsonArray.getJSONObject(i);
                         // getIntValue returns 0 when acType is absent, so an element without it is
                         // parsed as an AdActivity.
@@ -646,7 +646,7 @@ public class HotScenicVideo implements Parcelable {
                 String flag = dataJsonObject.getString("flag");
                 if ("1".equals(flag)) {
                     JSONArray jsonArray = JSON.parseArray(dataJsonObject.getString("result"));
-                    for (int i = 0; i < jsonArray.size(); i++) {
+                    for (int i = 0; jsonArray != null && i < jsonArray.size(); i++) {
                         JSONObject jsonObject = jsonArray.getJSONObject(i);
                         // A missing "type" reads as 0 and takes the video branch, which expects
                         // "vo" to be an object holding cameraVideoVo.
@@ -686,7 +686,7 @@ public class HotScenicVideo implements Parcelable {
                 String flag = dataJsonObject.getString("flag");
                 if ("1".equals(flag)) {
                     JSONArray jsonArray = JSON.parseArray(dataJsonObject.getString("result"));
-                    for (int i = 0; i < jsonArray.size(); i++) {
+                    for (int i = 0; jsonArray != null && i < jsonArray.size(); i++) {
                         JSONObject jsonObject = jsonArray.getJSONObject(i);
                         int type = jsonObject.getIntValue("type");
                         if (type == 1) {

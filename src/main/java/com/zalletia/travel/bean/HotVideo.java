@@ -137,8 +137,8 @@ public class HotVideo {
             // result and content are read as strings and parsed again, so each may arrive as a
             // nested object or as JSON-encoded text.
             JSONObject jsonResult = JSON.parseObject(dataJsonObject.getString("result"));
-            JSONArray array = JSON.parseArray(jsonResult.getString("content"));
-            for (int i = 0; i < array.size(); i++) {
+            JSONArray array = jsonResult == null ? null : JSON.parseArray(jsonResult.getString("content"));
+            for (int i = 0; array != null && i < array.size(); i++) {
                 HotVideo trace = JSON.parseObject(array.getString(i), HotVideo.class);
 
                 beans.add(trace);

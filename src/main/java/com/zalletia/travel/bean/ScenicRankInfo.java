@@ -112,7 +112,7 @@ public class ScenicRankInfo {
 
                 if ("1".equals(dataJsonObject.getString("flag"))) {
                     JSONArray jsonArray = JSON.parseArray(dataJsonObject.getString("result"));
-                    for (int i = 0; i < jsonArray.size(); i++) {
+                    for (int i = 0; jsonArray != null && i < jsonArray.size(); i++) {
                         // Elements keep server order, so showIndex is not used to sort them here.
                         ScenicRankInfo trace = JSON.parseObject(jsonArray.getString(i),ScenicRankInfo.class);
                         beans.add(trace);

@@ -98,7 +98,7 @@ public class ScenicSearchInfo {
 
                 if ("1".equals(dataJsonObject.getString("flag"))) {
                     JSONArray jsonArray = JSON.parseArray(dataJsonObject.getString("result"));
-                    for (int i = 0; i < jsonArray.size(); i++) {
+                    for (int i = 0; jsonArray != null && i < jsonArray.size(); i++) {
                         // Each element is serialized back to text and mapped separately, so one
                         // element's missing keys do not affect the others.
                         ScenicSearchInfo trace = JSON.parseObject(jsonArray.getString(i),ScenicSearchInfo.class);

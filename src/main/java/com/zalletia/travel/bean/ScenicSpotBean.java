@@ -39,7 +39,7 @@ public class ScenicSpotBean {
 			// Reading flag from the literal side keeps a missing flag from throwing.
 			if (dataJsonObject != null && "1".equals(dataJsonObject.getString("flag"))) {
 				JSONArray jsonArray = JSON.parseArray(dataJsonObject.getString("result"));
-				for (int i = 0; i < jsonArray.size(); i++) {
+				for (int i = 0; jsonArray != null && i < jsonArray.size(); i++) {
 					ScenicSpotBean scenicStrategy = JSON.parseObject(jsonArray.getString(i), ScenicSpotBean.class);
 					beans.add(scenicStrategy);
 				}

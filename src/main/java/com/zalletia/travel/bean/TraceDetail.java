@@ -79,7 +79,7 @@ public class TraceDetail implements Parcelable {
                     // The "result" value is re-read as text and parsed as an array. Each element
                     // is then mapped onto a TraceDetail by property name.
                     JSONArray array = JSON.parseArray(dataJsonObject.getString("result"));
-                    for (int i = 0; i < array.size(); i++) {
+                    for (int i = 0; array != null && i < array.size(); i++) {
                         TraceDetail traceDetail = JSON.parseObject(array.getString(i), TraceDetail.class);
 
                         beans.add(traceDetail);

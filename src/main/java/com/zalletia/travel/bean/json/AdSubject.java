@@ -97,7 +97,7 @@ public class AdSubject implements Parcelable {
 				// logging.
 				if ("1".equals(flag)) {//返回正常
 					JSONArray jsonArray = JSON.parseArray(dataJsonObject.getString("result"));
-					for (int i = 0; i < jsonArray.size(); i++) {
+					for (int i = 0; jsonArray != null && i < jsonArray.size(); i++) {
 						// Each element is read back as a string and mapped onto the bean
 						// separately.
 						AdSubject trace = JSON.parseObject(jsonArray.getString(i), AdSubject.class);		

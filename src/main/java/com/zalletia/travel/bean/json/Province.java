@@ -64,7 +64,7 @@ public class Province implements Parcelable{
 			JSONObject dataJsonObject=JSON.parseObject(result);
 			if(dataJsonObject != null && "1".equals(dataJsonObject.getString("flag"))){//返回正常
 				JSONArray jsonArray = JSON.parseArray(dataJsonObject.getString("result"));
-				for (int i = 0; i < jsonArray.size(); i++) {
+				for (int i = 0; jsonArray != null && i < jsonArray.size(); i++) {
 					Province trace = JSON.parseObject(jsonArray.getString(i), Province.class);
 					// Cities are read from each element's "City" key and attached by hand, not
 					// left to the bean mapping.
@@ -107,7 +107,7 @@ public class Province implements Parcelable{
 				String flag = dataJsonObject.getString("flag");
 				if ("1".equals(flag)) {//返回正常
 					JSONArray jsonArray = JSON.parseArray(dataJsonObject.getString("result"));
-					for (int i = 0; i < jsonArray.size(); i++) {
+					for (int i = 0; jsonArray != null && i < jsonArray.size(); i++) {
 						Province trace = JSON.parseObject(jsonArray.getString(i), Province.class);		
 						beans.add(trace);
 					}
