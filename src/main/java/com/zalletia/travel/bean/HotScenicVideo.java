@@ -1192,7 +1192,10 @@ public class HotScenicVideo implements Parcelable {
             } else {
                 String flag = dataJsonObject.getString("flag");
                 if ("1".equals(flag)) {
-                    hotScenicVideo = JSON.parseObject(dataJsonObject.getString("result"), HotScenicVideo.class);
+                    HotScenicVideo parsed = JSON.parseObject(dataJsonObject.getString("result"), HotScenicVideo.class);
+                    if (parsed != null) {
+                        hotScenicVideo = parsed;
+                    }
                 } else {
                     // Toast.makeText needs a thread with a Looper, normally the main thread, so a
                     // caller on a background thread fails here whenever the flag is not "1".

@@ -338,9 +338,12 @@ public class PersonalInfo implements Parcelable {
 				// turns it into "1".
 				if ("1".equals(dataJsonObject.getString("flag"))) {
 
-					beanproject = JSON.parseObject(
+					PersonalInfo parsed = JSON.parseObject(
 							dataJsonObject.getString("result"),
 							PersonalInfo.class);
+					if (parsed != null) {
+						beanproject = parsed;
+					}
 				}
 			}
 		} catch (JSONException e) {

@@ -50,7 +50,10 @@ public class ScenicDetail {
 
                 if ("1".equals(dataJsonObject.getString("flag"))) {
                     // Replaces the default instance with the one mapped from result.
-                    beans = JSON.parseObject(dataJsonObject.getString("result"),ScenicDetail.class);
+                    ScenicDetail parsed = JSON.parseObject(dataJsonObject.getString("result"),ScenicDetail.class);
+                    if (parsed != null) {
+                        beans = parsed;
+                    }
                     return beans;
                 }
             }

@@ -806,9 +806,12 @@ public class TracePic implements Parcelable {
                 FDDebug.i("dataJsonObject", "dataJsonObject null");
             } else if ("1".equals(dataJsonObject.getString("flag"))) {
                 String result = dataJsonObject.getString("result");
-                // A missing "result" makes parseObject return null, which replaces the blank
+                // A missing "result" makes parseObject return null, which keeps the blank
                 // default.
-                bean = JSON.parseObject(result, TracePic.class);
+                TracePic parsed = JSON.parseObject(result, TracePic.class);
+                if (parsed != null) {
+                    bean = parsed;
+                }
             }
         } catch (JSONException e) {
             e.printStackTrace();
