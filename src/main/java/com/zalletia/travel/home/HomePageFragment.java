@@ -29,6 +29,7 @@ import android.widget.Toast;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
+import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
@@ -78,6 +79,7 @@ public class HomePageFragment extends Fragment implements View.OnClickListener {
     private DecoratorViewPager viewPager;
     private CircleIndicator circleIndicator;
     private StringRequest bannerStringRequest;
+    private ViewPager.OnPageChangeListener pageChangeListener;
     private Context context;
     private HomeBannerAdapter homeBannerAdapter;
     private OnHomePageMoreCallback homePageMore;
@@ -137,10 +139,12 @@ public class HomePageFragment extends Fragment implements View.OnClickListener {
         // This changes the pixel format of the whole host window, not just this fragment.
         getActivity().getWindow().setFormat(PixelFormat.TRANSLUCENT);
         midu = FDDisplayManagerUtil.getdensity(context);
-        // The request queue is created here, so getBanner and Load_data may only run after
-        // onCreateView.
-        mRequestQueue = Volley.newRequestQueue(getActivity());
-        mRequestQueue.start();
+        // The request queue is created with the first view and kept until onDestroy, so getBanner
+        // and Load_data may only run after onCreateView.
+        if (mRequestQueue == null) {
+            mRequestQueue = Volley.newRequestQueue(getActivity());
+            mRequestQueue.start();
+        }
         return v;
     }
 
@@ -190,7 +194,12 @@ public class HomePageFragment extends Fragment implements View.OnClickListener {
                 homeBannerAdapter=new HomeBannerAdapter(((FragmentActivity)context).getSupportFragmentManager(),context, adActivities);
                 viewPager.setAdapter(homeBannerAdapter);
                 viewPager.setCurrentItem(current_possion);
-                viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
+                // The listener of an earlier response is replaced, so only one keeps
+                // current_possion.
+                if (pageChangeListener != null) {
+                    viewPager.removeOnPageChangeListener(pageChangeListener);
+                }
+                pageChangeListener = new ViewPager.OnPageChangeListener() {
                     @Override
                     public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
                         FDDebug.i("addOnPageChangeListener", "onPageScrolled");
@@ -208,7 +217,8 @@ public class HomePageFragment extends Fragment implements View.OnClickListener {
                         FDDebug.i("addOnPageChangeListener", "onPageScrollStateChanged"+current_possion);
 
                     }
-                });
+                };
+                viewPager.addOnPageChangeListener(pageChangeListener);
                 // Pauses auto-advance while a finger is down or moving and resumes it on up or
                 // cancel; the pager handles each event once, here, so the listener consumes it.
                 viewPager.setOnTouchListener(new View.OnTouchListener() {
@@ -262,7 +272,8 @@ public class HomePageFragment extends Fragment implements View.OnClickListener {
                 // this list directly.
                 adSubjects=AdSubject.getBeans(context,response);
                 // The three subject images are filled only when at least three subjects arrive;
-                // iv_add1 to iv_add3 map to subjects 0, 1 and 2.
+                // iv_add1 to iv_add3 map to subjects 0, 1 and 2. Fewer subjects hide the images,
+                // since onClick reads all three.
                 if(adSubjects.size()>=3){
                     iv_add1.setVisibility(View.VISIBLE);
                     iv_add2.setVisibility(View.VISIBLE);
@@ -270,6 +281,10 @@ public class HomePageFragment extends Fragment implements View.OnClickListener {
                     Glide.with(context).load(NetUrl.BASEURL+adSubjects.get(2).getTypePicUrl()).centerCrop().placeholder(R.drawable.pic_placeholder_littile).error(R.drawable.pic_placeholder_littile).skipMemoryCache(false).diskCacheStrategy(DiskCacheStrategy.SOURCE).into(iv_add3);
                     Glide.with(context).load(NetUrl.BASEURL+adSubjects.get(0).getTypePicUrl()).centerCrop().placeholder(R.drawable.pic_placeholder_littile).error(R.drawable.pic_placeholder_littile).skipMemoryCache(false).diskCacheStrategy(DiskCacheStrategy.SOURCE).into(iv_add1);
                     Glide.with(context).load(NetUrl.BASEURL+adSubjects.get(1).getTypePicUrl()).centerCrop().placeholder(R.drawable.pic_placeholder_littile).error(R.drawable.pic_placeholder_littile).skipMemoryCache(false).diskCacheStrategy(DiskCacheStrategy.SOURCE).into(iv_add2);
+                }else{
+                    iv_add1.setVisibility(View.GONE);
+                    iv_add2.setVisibility(View.GONE);
+                    iv_add3.setVisibility(View.GONE);
                 }
             }
         }, new Response.ErrorListener() {
@@ -287,6 +302,11 @@ public class HomePageFragment extends Fragment implements View.OnClickListener {
      * 加载数据
      */
     private void Load_data() {
+        // A list request still in flight is cancelled below and delivers nothing, so its page
+        // increment is undone here.
+        if (is_loading_more && page > 0) {
+            page--;
+        }
         is_loading_more=true;
         // page 0 marks a full refresh; callers reset page to 0 first, so the request goes out for
         // page 1 and the response clears the list before adding.
@@ -302,6 +322,7 @@ public class HomePageFragment extends Fragment implements View.OnClickListener {
            is_refreshing=false;
             is_loading_more=false;
             page--;
+            pullToRefreshListView.onRefreshComplete();
             mErrorLayout.setErrorType(1);
             return;
         }
@@ -439,6 +460,17 @@ public class HomePageFragment extends Fragment implements View.OnClickListener {
         if(handler!=null){
             handler.removeCallbacksAndMessages(null);
         }
+        // Requests still in flight are dropped, as their answers would reach the views cleared
+        // below.
+        if(mRequestQueue!=null){
+            mRequestQueue.cancelAll(new RequestQueue.RequestFilter() {
+                @Override
+                public boolean apply(Request<?> request) {
+                    return true;
+                }
+            });
+            mRequestQueue.stop();
+        }
         pullToRefreshListView=null;
         videoAdapter=null;
         mErrorLayout=null;
@@ -556,9 +588,10 @@ public class HomePageFragment extends Fragment implements View.OnClickListener {
         String cid;
         if (videoPath.endsWith(".m3u8")) {
             // For an HLS path the cid is the text between "live/" and "/playlist". Example:
-            // ".../live/abc/playlist.m3u8" gives "abc". Without "/playlist" the split yields one
-            // part and entry is refused.
-            String[] acid = videoPath.split("live/")[1].split("/playlist");
+            // ".../live/abc/playlist.m3u8" gives "abc". Without "live/" or "/playlist" the split
+            // yields one part and entry is refused.
+            String[] parts = videoPath.split("live/");
+            String[] acid = parts.length > 1 ? parts[1].split("/playlist") : parts;
             if (acid.length <= 1) {
                 ToastUtils.showMessage(context, "进入直播间失败");
                 return;
