@@ -430,7 +430,8 @@ public class LiveForeshowFragment extends Fragment {
 						   final String shareUrl, final String id) {
 		FDDebug.i("videoPath", "" + videoPath);
 		if (videoPath.endsWith(".m3u8")) {
-			String[] acid = videoPath.split("live/")[1].split("/playlist");
+			String[] parts = videoPath.split("live/");
+			String[] acid = parts.length > 1 ? parts[1].split("/playlist") : parts;
 			if (acid.length > 1) {
 				cid = acid[0];
 			} else {

@@ -548,7 +548,8 @@ public class SearchLiveallActivity extends BaseActivity {
 
         if (videoPath.endsWith(".m3u8")) {
 
-            acid = videoPath.split("live/")[1].split("/playlist");
+            String[] parts = videoPath.split("live/");
+            acid = parts.length > 1 ? parts[1].split("/playlist") : parts;
 
 
             if (acid.length > 1) {
