@@ -1085,7 +1085,6 @@ public class FragmentCircles extends Fragment implements DemoPlayer.Listener, De
                         mRequestQueue_f1.add(viewStringRequest);
                         hotScenicVideo.setFictitiousReviews(hotScenicVideo.getFictitiousReviews() + 1);
                         UMADplus.track(VideoAdapter.this.context, "吖眼-点击视频卡片", null);
-                        hotScenicVideo.setFictitiousReviews(hotScenicVideo.getFictitiousReviews() + 1);
                         //切换播放状态
                         iv_pause = holder1.iv_pause;
                         iv_pause.setImageResource(R.drawable.play_icon_pause);

@@ -982,7 +982,6 @@ public class FavoriteVideoFragment extends Fragment implements DemoPlayer.Listen
                     public void onClick(View v) {
                         FDDebug.i("onItemClick", "onItemClick" + position);
                         path = "";
-                        hotScenicVideo.setFictitiousReviews(hotScenicVideo.getFictitiousReviews() + 1);
                         Intent intent = new Intent(context, UserVideoPlayActivity.class);
                         //这里将播放量加一
                         hotScenicVideo.setFictitiousReviews(hotScenicVideo.getFictitiousReviews() + 1);
@@ -1077,7 +1076,6 @@ public class FavoriteVideoFragment extends Fragment implements DemoPlayer.Listen
                         mRequestQueue.add(viewStringRequest);
                         hotScenicVideo.setFictitiousReviews(hotScenicVideo.getFictitiousReviews() + 1);
                         UMADplus.track(context, "吖眼-点击视频卡片", null);
-                        hotScenicVideo.setFictitiousReviews(hotScenicVideo.getFictitiousReviews() + 1);
                         //播放逻辑
                         iv_pause = holder1.iv_pause;
                         iv_pause.setImageResource(R.drawable.play_icon_pause);
