@@ -798,10 +798,10 @@ public class FavoriteVideoFragment extends Fragment implements DemoPlayer.Listen
                 String father_name = "Ta正在参加“" + Html.fromHtml(hotScenicVideo.getActitleName()).toString() + "”活动";
                 SpannableString spanttt = new SpannableString(father_name);
                 ClickableSpan clickttt = new ShuoMClickableSpan(father_name, context);
-                // The span starts after the seven-character prefix "Ta正在参加“" and runs for the
-                // length of the raw title string.
+                // The span starts after the seven-character prefix "Ta正在参加“" and ends before the
+                // closing "”活动", so it covers the decoded title.
                 spanttt.setSpan(clickttt, 7,
-                        hotScenicVideo.getActitleName().length() + 7, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
+                        father_name.length() - 3, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
                 holder.tv_activity_name.setText(spanttt);
                 //点赞的状态
                 if (hotScenicVideo.isIsVote()) {
