@@ -368,7 +368,7 @@ public class MyConcern extends Activity implements
 
 
         } else {
-            int realwidth = (int) (width / proportion_real);
+            int realwidth = (int) (max_video_height / proportion_real);
             layoutParams = new RelativeLayout.LayoutParams(max_video_height, realwidth);
             FDDebug.i("layoutParams", "layoutParams" + realwidth + "  " + max_video_height);
             layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT);
