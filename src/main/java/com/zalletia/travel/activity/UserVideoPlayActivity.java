@@ -1827,8 +1827,8 @@ public class UserVideoPlayActivity extends Activity implements   View.OnClickLis
      * At the end of playback the player seeks back to 0 and pauses, so the play button restarts
      * the clip from the beginning. A screen opened directly in full screen closes instead.
      * BUFFERING and PREPARING show the loader and start its frame loop. IDLE offers a retry. READY
-     * hides the loader, starts the 1 s progress loop, and schedules message 3 to hide the controls
-     * after HIDDEN_TIME.
+     * hides the loader, starts the 1 s progress loop, and while playing schedules message 3 to hide
+     * the controls after HIDDEN_TIME.
      */
     @Override
     public void onStateChanged(boolean playWhenReady, int playbackState) {
@@ -1874,9 +1874,13 @@ public class UserVideoPlayActivity extends Activity implements   View.OnClickLis
                 videoprolaoding.setVisibility(View.GONE);
                 handler.removeCallbacks(runnable);
                 handler.postDelayed(runnable1, 0);
-                android.os.Message message = handler.obtainMessage();
-                message.what = 3;
-                handler.sendMessageDelayed(message, HIDDEN_TIME);
+                // The hide that marks the video as playing is only scheduled while it plays.
+                handler.removeMessages(3);
+                if (playWhenReady) {
+                    android.os.Message message = handler.obtainMessage();
+                    message.what = 3;
+                    handler.sendMessageDelayed(message, HIDDEN_TIME);
+                }
                 break;
         }
 

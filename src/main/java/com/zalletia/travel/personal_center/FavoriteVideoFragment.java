@@ -595,9 +595,13 @@ public class FavoriteVideoFragment extends Fragment implements DemoPlayer.Listen
                 imgLoading.setVisibility(View.GONE);
                 handler.removeCallbacks(runnable);
                 handler.postDelayed(runnable1, 0);
-                Message message = handler.obtainMessage();
-                message.what = 3;
-                handler.sendMessageDelayed(message, 5000);
+                // The hide that marks the card as playing is only scheduled while it plays.
+                handler.removeMessages(3);
+                if (playWhenReady) {
+                    Message message = handler.obtainMessage();
+                    message.what = 3;
+                    handler.sendMessageDelayed(message, 5000);
+                }
                 break;
             default:
                 break;
