@@ -886,8 +886,9 @@ public class FragmentVideoListWithTag extends Fragment implements DemoPlayer.Lis
     }
 
     /**
-     * Cancels the list, ad and like requests by tag and drops every pending handler post, which stops
-     * the progress ticker and the loading animation. The references are cleared after that.
+     * Cancels the list, ad and like requests by tag, releases the player and drops every pending
+     * handler post, which stops the progress ticker and the loading animation. The references are
+     * cleared after that.
      */
     @Override
     public void onDestroy() {
@@ -896,6 +897,7 @@ public class FragmentVideoListWithTag extends Fragment implements DemoPlayer.Lis
         mRequestQueue.cancelAll(video_tag.getId());
         mRequestQueue.cancelAll(video_tag.getId()+"advertisement");
         mRequestQueue.cancelAll("dian_zan_Request");
+        releasePlayer();
 
         if(handler!=null){
             handler.removeCallbacksAndMessages(null);

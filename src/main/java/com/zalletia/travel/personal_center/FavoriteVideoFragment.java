@@ -638,9 +638,10 @@ public class FavoriteVideoFragment extends Fragment implements DemoPlayer.Listen
     }
 
     /**
-     * Cancels the list and like requests by tag. removeCallbacksAndMessages(null) drops every
-     * pending runnable and message, which stops the periodic animation and progress loops before
-     * the views are released.
+     * Cancels the list and like requests by tag and releases the player, which onPause leaves
+     * alone above API 23. removeCallbacksAndMessages(null) drops every pending runnable and
+     * message, which stops the periodic animation and progress loops before the views are
+     * released.
      */
     @Override
     public void onDestroy() {
@@ -648,6 +649,7 @@ public class FavoriteVideoFragment extends Fragment implements DemoPlayer.Listen
         FDDebug.i("onDestroyfdfsdfgdcg", "onDestroy");
         mRequestQueue.cancelAll("hot_videoStringRequest_circles");
         mRequestQueue.cancelAll("dian_zan_Request");
+        releasePlayer();
         if (handler != null)
             handler.removeCallbacksAndMessages(null);
         runnable = null;
