@@ -222,6 +222,7 @@ public class NewLikedActivity extends BaseActivity implements PopWindowDeatilMes
             public void onErrorResponse(VolleyError volleyError) {
                 mErrorLayout.setErrorType(1);
                 listview_x.onRefreshComplete();
+                page = page - 1;
                 FDDebug.i("errorresponse", "错误");
 
             }

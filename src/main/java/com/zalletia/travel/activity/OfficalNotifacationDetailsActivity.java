@@ -177,6 +177,7 @@ public class OfficalNotifacationDetailsActivity extends BaseActivity {
             public void onErrorResponse(VolleyError error) {
                 mErrorLayout.setErrorType(1);
                 listview_x.onRefreshComplete();
+                page=page-1;
                 FDDebug.i("errorresponse", "错误");
             }
         }

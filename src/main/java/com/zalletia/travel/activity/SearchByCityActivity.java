@@ -185,6 +185,7 @@ public class SearchByCityActivity extends BaseActivity implements View.OnClickLi
                     public void onErrorResponse(VolleyError error) {
                         listView.onRefreshComplete();
                         DimissDialog();
+                        page = page - 1;
                         FDDebug.i("errorresponse", "错误");
                     }
                 });

@@ -344,7 +344,8 @@ public class VideoHotFragement extends Fragment implements View.OnClickListener 
      * When offline no request is sent.
      */
     private void Load_data() {
-        // The page advances before the request is sent, and only an empty response steps it back.
+        // The page advances before the request is sent, and an empty or failed response steps it
+        // back.
         // Example: page 2 comes back empty, shows the "no more" toast and returns page to 1, so
         // the next pull-up asks for page 2 again. An empty first page shows no toast.
         if (reload_view != null) {
@@ -386,6 +387,7 @@ public class VideoHotFragement extends Fragment implements View.OnClickListener 
             }, new Response.ErrorListener() {
                 public void onErrorResponse(VolleyError error) {
                     view_parent.onRefreshComplete();
+                    page--;
                     reload_video = true;      //无数据的情况下显示，加载的view
                     FDDebug.i("errorresponse", "错误");
                 }

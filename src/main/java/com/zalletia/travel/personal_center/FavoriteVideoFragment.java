@@ -536,6 +536,7 @@ public class FavoriteVideoFragment extends Fragment implements DemoPlayer.Listen
             public void onErrorResponse(VolleyError error) {
                 mErrorLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
                 pullToRefreshListView.onRefreshComplete();
+                page--;
                 FDDebug.i("errorresponse", "错误");
             }
         });

@@ -197,6 +197,7 @@ public class DialogRightPingLun extends Dialog {
             public void onErrorResponse(VolleyError error) {
                 listView.onRefreshComplete();
                 gif.setVisibility(View.GONE);
+                page = page - 1;
             }
         });
         plrequest.setTag("plrequest");
