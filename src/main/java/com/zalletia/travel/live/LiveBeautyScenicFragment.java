@@ -524,6 +524,7 @@ public class LiveBeautyScenicFragment extends BaseFragment implements Refresh {
                             // A failure in the "all" branch switches the error layout. Clicking it
                             // resets page and reloads the current tag.
                             mErrorLayout.setErrorType(1);
+                            listView.onRefreshComplete();
                             page -= 1;
                         }
                     });
