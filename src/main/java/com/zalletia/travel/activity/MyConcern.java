@@ -919,6 +919,7 @@ public class MyConcern extends Activity implements
                                 uri = Uri.parse(utf_8_path);
                                 uri = Uri.parse(path);
                                 if (Util.SDK_INT <= 23 || mediaPlayer == null) {
+                                    if (surface1 != null) surface1.release();
                                     surface1 = new Surface(surface);
                                     preparePlayer(true, surface1);
                                     videoAdapter.notifyDataSetChanged();
@@ -934,7 +935,7 @@ public class MyConcern extends Activity implements
                             @Override
                             public boolean onSurfaceTextureDestroyed(SurfaceTexture surface) {
                                 FDDebug.i("视频网络处理后", "onSurfaceTextureAvailableonSurfaceTextureDestroyed");
-                                return false;
+                                return true;
                             }
 
                             @Override
@@ -946,6 +947,7 @@ public class MyConcern extends Activity implements
                     } else {
                         surface_view.setVisibility(View.GONE);
                         surface_view.setAlpha(0);
+                        if (surface1 != null) surface1.release();
                         surface1 = new Surface(surfaceTexture);
                         try {
                             // 编码路径，保留 : 和 /

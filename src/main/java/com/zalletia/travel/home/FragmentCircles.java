@@ -1133,6 +1133,7 @@ public class FragmentCircles extends Fragment implements DemoPlayer.Listener, De
                                     // branch prepares a new player whenever the texture becomes
                                     // available.
                                     if (Util.SDK_INT <= 23 || mediaPlayer == null) {
+                                        if (surface1 != null) surface1.release();
                                         surface1 = new Surface(surface);
                                         preparePlayer(true, surface1);
                                         VideoAdapter.this.notifyDataSetChanged();
@@ -1147,9 +1148,9 @@ public class FragmentCircles extends Fragment implements DemoPlayer.Listener, De
                                 @Override
                                 public boolean onSurfaceTextureDestroyed(SurfaceTexture surface) {
                                     FDDebug.i("视频网络处理后", "onSurfaceTextureAvailable" + "onSurfaceTextureDestroyed");
-                                    // Returning false leaves release of the SurfaceTexture to the
-                                    // caller instead of the view.
-                                    return false;
+                                    // Returning true lets the view release the SurfaceTexture
+                                    // itself.
+                                    return true;
                                 }
 
                                 @Override
@@ -1165,6 +1166,7 @@ public class FragmentCircles extends Fragment implements DemoPlayer.Listener, De
                             surface_view.setAlpha(0);
                             // An existing texture can be wrapped right away, so preparation is not
                             // delayed until a listener fires.
+                            if (surface1 != null) surface1.release();
                             surface1 = new Surface(surfaceTexture);
                             String utf_8_path = "";
                             try {

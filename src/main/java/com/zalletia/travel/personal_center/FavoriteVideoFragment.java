@@ -1132,6 +1132,7 @@ public class FavoriteVideoFragment extends Fragment implements DemoPlayer.Listen
                                     // Same SDK rule as in onActivityResult. At most one player is
                                     // built per start.
                                     if (Util.SDK_INT <= 23 || mediaPlayer == null) {
+                                        if (surface1 != null) surface1.release();
                                         surface1 = new Surface(surface);
                                         preparePlayer(true, surface1);
                                         notifyDataSetChanged();
@@ -1146,10 +1147,9 @@ public class FavoriteVideoFragment extends Fragment implements DemoPlayer.Listen
                                 @Override
                                 public boolean onSurfaceTextureDestroyed(SurfaceTexture surface) {
                                     FDDebug.i("视频网络处理后", "onSurfaceTextureAvailable" + "onSurfaceTextureDestroyed");
-                                    // Returning false means the TextureView does not release the
-                                    // SurfaceTexture itself once it is destroyed. Releasing it is
-                                    // then up to whoever holds it.
-                                    return false;
+                                    // Returning true lets the TextureView release the
+                                    // SurfaceTexture itself once it is destroyed.
+                                    return true;
                                 }
 
                                 @Override
@@ -1161,6 +1161,7 @@ public class FavoriteVideoFragment extends Fragment implements DemoPlayer.Listen
                             //不为空 正常的时候
                             surface_view.setVisibility(View.GONE);
                             surface_view.setAlpha(0);
+                            if (surface1 != null) surface1.release();
                             surface1 = new Surface(surfaceTexture);
                             String utf_8_path = "";
                             try {
