@@ -3,6 +3,7 @@ package com.zalletia.travel.jobs.home;
 import static com.zalletia.travel.jobs.home.Tabs.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -82,6 +83,10 @@ public class SceneryTabTest {
         ListView list = ((PullToRefreshListView) go.getView().findViewById(R.id.lv)).getRefreshableView();
         assertTrue(until(() -> ranked(list).size() == 2));
 
+        // A tap on the banner row (list position 1) beside its tabs opens nothing.
+        list.performItemClick(null, 1, 1);
+        Tabs.idle();
+        assertNull(shadowOf(main).peekNextStartedActivity());
         list.performItemClick(null, 2, 2);
         assertTrue(until(() -> shadowOf(main).peekNextStartedActivity() != null));
         assertTrue(Tabs.started(main, WebActivity.class).getStringExtra("url").contains("/page/scenic?id=501"));
