@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -27,6 +28,7 @@ import com.zalletia.travel.activity.MainActivity;
 import com.zalletia.travel.adapter.MultipleItemAdapter;
 import com.zalletia.travel.bean.AdActivity;
 import com.zalletia.travel.bean.HotScenicVideo;
+import com.zalletia.travel.bean.MyTrace;
 import com.zalletia.travel.bean.RecomTrace;
 import com.zalletia.travel.home.HomeAddFragment;
 import com.zalletia.travel.home.HomePageFragment;
@@ -35,6 +37,7 @@ import com.zalletia.travel.home.HotTrajectoryFragement;
 import com.zalletia.travel.home.NewTraceFragement;
 import com.zalletia.travel.home.VideoFragment;
 import com.zalletia.travel.jobs.live.LiveKit;
+import com.zalletia.travel.jobs.user.Accounts;
 
 import org.junit.After;
 import org.junit.Test;
@@ -155,6 +158,12 @@ public class HomeFeedTest {
         assertEquals(count, shown.size());
         assertEquals(new HashSet<>(shown).size(), shown.size());
         assertTrue(shown.containsAll(Arrays.asList("峨眉山两日游", "西湖一日")));
+
+        // Two sorts tapped in quick succession: the grid holds the last one's traces only.
+        hot.getView().findViewById(R.id.btn_1).performClick();
+        hot.getView().findViewById(R.id.btn_3).performClick();
+        Tabs.settle();
+        assertEquals(count, traceTitles(grid).size());
     }
 
     static List<String> traceTitles(HotTraceAdapter grid) {
@@ -177,6 +186,23 @@ public class HomeFeedTest {
         page.getView().findViewById(R.id.iv_add_new).performClick();
         assertTrue(until(() -> shadowOf(page.getActivity()).peekNextStartedActivity() != null));
         Tabs.started(page.getActivity(), CreateNewTraceActivity.class);
+    }
+
+    /** Shown before its first history answer has come, the trace page lists each trace once. */
+    @Test
+    public void newTracePageShownWhileItsHistoryLoadsListsEachTraceOnce() {
+        Accounts.signIn("13800000001", "123456");
+        FragmentActivity screen = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        NewTraceFragement page = new NewTraceFragement();
+        screen.getSupportFragmentManager().beginTransaction().add(android.R.id.content, page).commitNow();
+        page.setUserVisibleHint(true);
+        Tabs.settle();
+        List<String> themes = new ArrayList<>();
+        for (Object t : Tabs.items(((ListView) page.getView().findViewById(R.id.lv_histore_trace)).getAdapter())) {
+            themes.add(((MyTrace) t).getTraTheme());
+        }
+        assertTrue(themes.contains("峨眉山两日游"));
+        assertEquals(new HashSet<>(themes).size(), themes.size());
     }
 
     static List<String> names(List<?> videos) {
