@@ -685,8 +685,9 @@ public class ScenicTraceDetailsAdapter extends BaseExpandableListAdapter
 
         /**
          * Runs on a worker thread because localLength may open a network connection. Results go
-         * back through handler: 3 plays the cached file, 4 starts a download. A missing file
-         * already listed in file_names is being downloaded, so nothing is sent for it.
+         * back through handler: 3 plays the cached file, 4 starts a download. A file listed in
+         * file_names is still being downloaded, so nothing is sent for it, even once its partial
+         * file exists.
          */
         private void isPlaySDFile(final String fileName) {
             new Thread() {
@@ -694,6 +695,9 @@ public class ScenicTraceDetailsAdapter extends BaseExpandableListAdapter
                     downFileName = String.format("%s/%s", sDir, fileName);
                     File PlayFileDir = new File(downFileName);
                     long len = 0;
+                    if (file_names.contains(downFileName)) {
+                        return;
+                    }
                     if (!PlayFileDir.exists()) {
                         if (!file_names.contains(downFileName)) {
                             PlayFileDir.delete();

@@ -554,10 +554,11 @@ public class TurismDetailsAdapter extends BaseExpandableListAdapter implements E
         private String tempsource;  // 下载源文件地址
 
         /**
-         * Runs off the UI thread because localLength may open a network connection. If a cached
-         * file exists and its size matches the server length, it plays from disk (3); on a
-         * mismatch it deletes the file and downloads again (4). With no file, it downloads only
-         * when this listener has no download of that name in progress; otherwise nothing is sent.
+         * Runs off the UI thread because localLength may open a network connection. While this
+         * listener is still downloading that name nothing is sent, so its partial file is left to
+         * grow. Otherwise, if a cached file exists and its size matches the server length, it
+         * plays from disk (3); on a mismatch it deletes the file and downloads again (4). With no
+         * file, it downloads (4).
          */
         private void isPlaySDFile(final String mmFileName) {
             new Thread() {
@@ -565,6 +566,9 @@ public class TurismDetailsAdapter extends BaseExpandableListAdapter implements E
                 public void run() {
                     downFileName = String.format("%s/%s", sDir, mmFileName);
                     File PlayFileDir = new File(downFileName);
+                    if (file_names.contains(downFileName)) {
+                        return;
+                    }
                     if (PlayFileDir.exists()) {
                         long len = PlayFileDir.length();
                         boolean SFlag = localLength(len);
