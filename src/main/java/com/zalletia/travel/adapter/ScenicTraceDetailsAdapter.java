@@ -818,8 +818,8 @@ public class ScenicTraceDetailsAdapter extends BaseExpandableListAdapter
                 FileOutputStream fos = null;
                 try {
                     // The target is listed before any network work, so a tap that arrives during
-                    // the download does not start a second one. It is removed once the stream
-                    // ends.
+                    // the download does not start a second one. It is removed when the thread
+                    // ends, so a failed download can be tried again.
                     file_names.add(downFileName);
                     if (Environment.getExternalStorageState().equals(
                             Environment.MEDIA_MOUNTED)) {
@@ -866,6 +866,7 @@ public class ScenicTraceDetailsAdapter extends BaseExpandableListAdapter
                 } catch (IOException e) {
                     e.printStackTrace();
                 } finally {
+                    file_names.remove(downFileName);
                     if (fos != null) {
                         try {
                             fos.close();

@@ -640,7 +640,7 @@ public class TurismDetailsAdapter extends BaseExpandableListAdapter implements E
                 try {
                     // The name is recorded before any network work, so a second tap on this same
                     // listener while the file is still downloading does not start another thread.
-                    // It is removed only when the read loop reaches end of stream.
+                    // It is removed when the thread ends, so a failed download can be tried again.
                     file_names.add(downFileName);
 
                     if (Environment.getExternalStorageState().equals(
@@ -703,6 +703,7 @@ public class TurismDetailsAdapter extends BaseExpandableListAdapter implements E
                 } catch (IOException e) {
                     e.printStackTrace();
                 } finally {
+                    file_names.remove(downFileName);
                     if (fos != null) {
                         try {
                             fos.close();
