@@ -500,6 +500,7 @@ public class MyTracePictureList extends Activity {
                                 mErrorLayout.setErrorType(4);
                             }
                             gv_hot_video.onRefreshComplete();
+                            page = page - 1;
                             FDDebug.i("errorresponse", "错误");
                             // If the list request fails while an automatic upload is pending, the
                             // entry at index 0 is uploaded. Drafts are inserted at the front, so

@@ -572,6 +572,7 @@ public class MyVideoList extends Activity {
 						mErrorLayout.setErrorType(4);
 					}
 					gv_hot_video.onRefreshComplete();
+					page=page-1;
 					FDDebug.i("errorresponse","错误");
 
 					// On a network error with a pending upload, the first row is uploaded

@@ -184,6 +184,7 @@ public class SearchByCityActivity extends BaseActivity implements View.OnClickLi
                     @Override
                     public void onErrorResponse(VolleyError error) {
                         listView.onRefreshComplete();
+                        page = page - 1;
                         DimissDialog();
                         page = page - 1;
                         FDDebug.i("errorresponse", "错误");

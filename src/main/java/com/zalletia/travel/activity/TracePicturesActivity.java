@@ -365,6 +365,7 @@ public class TracePicturesActivity extends Activity implements View.OnClickListe
 			public void onErrorResponse(VolleyError error) {
 				// 网络错误
 				mErrorLayout.setErrorType(1);
+				page--;
 			}
 		});
 		hot_trace_Request.setTag(TracePicturesActivity.class);
