@@ -596,6 +596,8 @@ public class MyVideoList extends Activity {
 			mRequestQueue.cancelAll("hot_videoStringRequest");
 			mRequestQueue.add(hot_videoStringRequest);
 		}else{
+			page=page-1;
+			gv_hot_video.onRefreshComplete();
 			mErrorLayout.setErrorType(1);
 		}
 	}
