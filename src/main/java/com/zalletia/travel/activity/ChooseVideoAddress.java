@@ -225,6 +225,7 @@ public class ChooseVideoAddress extends BaseActivity implements OnGetGeoCoderRes
                 // stay up.
                 if(should_refresh){
                      allpoiInfos.clear();
+                    myAdapter.notifyDataSetChanged();
                     page_index =0;
                     mPoiSearch.searchInCity((new PoiCitySearchOption()).city(city).keyword(""+keyword).pageNum(page_index).pageCapacity(20));
                 }else{

@@ -205,6 +205,7 @@ public class MyConcern extends Activity implements
                     hotVideos.clear();
 
                     hotVideos.addAll(DBHotScenicVideos);
+                    videoAdapter.notifyDataSetChanged();
                     page = 0;
                     Load_data();
                 } else {

@@ -176,6 +176,9 @@ public class ScenicVideosActivity extends BaseActivity{
 				// page.
 				pageLeft = 0;
 				scenicInfo.clear();
+				if (scenicAdapter != null) {
+					scenicAdapter.notifyDataSetChanged();
+				}
 				getScenic();
 			}
 

@@ -293,6 +293,7 @@ public class SearchVideoActivity extends BaseActivity {
                 Log.d("pulldown", "pulldown");
                 // A pull down restarts from page 1 with an empty list, because load_data appends.
                 hotScenicVideos.clear();
+                videoListviewAdapter.notifyDataSetChanged();
                 page = 1;
                 load_data(key_word);
 

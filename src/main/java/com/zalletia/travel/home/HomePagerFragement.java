@@ -317,6 +317,7 @@ public class HomePagerFragement extends Fragment implements View.OnClickListener
 				Log.d("pulldown", "pulldown");
 				// A pull-down starts again from page 1 with an empty list.
 				hotVideos.clear();
+				gridViewAdapter.notifyDataSetChanged();
 				page = 0;
 
 				Load_data();

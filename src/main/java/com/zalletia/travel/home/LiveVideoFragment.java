@@ -315,6 +315,7 @@ public class LiveVideoFragment extends Fragment implements View.OnClickListener 
                 // the responses arrive, page is already 1, so the gallery branch clears its list
                 // and the feed starts from page 1.
                 liveMoblieBeens.clear();
+                videoAdapter.notifyDataSetChanged();
                 liveVideos.clear();
                 FDDebug.i("onScrollStateChanged", "\u9876\u90e8\u5237\u65b0");
                 page = 0;

@@ -177,6 +177,9 @@ public class LiveBeautyScenicFragment extends BaseFragment implements Refresh {
             public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
                 pageLeft = 0;
                 liveTag.clear();
+                if (scenicAdapter != null) {
+                    scenicAdapter.notifyDataSetChanged();
+                }
                 getScenic();
             }
 
