@@ -124,7 +124,7 @@ public class VideoFragment_new_tags extends Fragment implements View.OnClickList
                         VideoTags = VideoTag.getBeans(context, response);
                         if (VideoTags.size() == 0) {
                             mErrorLayout.setErrorType(3);
-                            mErrorLayout.setErrorMessage(getString(R.string.nodata_video));
+                            mErrorLayout.setErrorMessage(context.getString(R.string.nodata_video));
                             mErrorLayout.setErrorImag(R.drawable.page_icon_no_video);
                         } else {
                             mErrorLayout.setErrorType(4);
