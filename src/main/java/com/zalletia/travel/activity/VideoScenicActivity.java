@@ -233,6 +233,8 @@ public class VideoScenicActivity extends Activity implements View.OnClickListene
                     public void onClick(View v) {
                         // Resetting to 0 makes Load_data request page 1 again.
                         page = 0;
+                        hotVideos.clear();
+                        gridViewAdapter.notifyDataSetChanged();
                         Load_data();
                     }
                 });

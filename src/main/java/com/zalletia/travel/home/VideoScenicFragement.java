@@ -225,6 +225,8 @@ public class VideoScenicFragement extends Fragment implements View.OnClickListen
                     public void onClick(View v) {
                         // Restarts from the first page. Load_data raises this to 1 before sending.
                         page  = 0;
+                        hotVideos.clear();
+                        gridViewAdapter.notifyDataSetChanged();
                         Load_data();
                     }
                 });
