@@ -282,8 +282,9 @@ public class VideoScenicActivity extends Activity implements View.OnClickListene
             @Override
             public void onItemClick(android.widget.AdapterView<?> parent, View view, final int position, long id) {
 
-                // Reports one view of the tapped video. position is final so the callback updates
-                // the same item it was sent for.
+                // Reports one view of the tapped video. The tapped item is captured so the
+                // callback updates that video even if the list was reloaded meanwhile.
+                final HotVideo video = hotVideos.get(position);
                 Review_video_Request = new StringRequest(NetUrl.ip + NetUrl.port + NetUrl.proname + NetUrl.comment + "cmd=review&type=video" + "&commid=&indexID=" + hotVideos.get(position).getJdcommentID() + "&comtype=1&num=1",
                         new Response.Listener<String>() {
                             @Override
@@ -294,8 +295,8 @@ public class VideoScenicActivity extends Activity implements View.OnClickListene
                                     if ("1".equals(object.getString("flag"))) {
                                         // The local review count goes up only when the server
                                         // answers flag "1".
-                                        int review = hotVideos.get(position).getReview() + 1;
-                                        hotVideos.get(position).setReview(review);
+                                        int review = video.getReview() + 1;
+                                        video.setReview(review);
                                         gridViewAdapter.notifyDataSetChanged();
                                     }
                                 }

@@ -344,6 +344,7 @@ public class HomePagerFragement extends Fragment implements View.OnClickListener
 					final int position, long id)
 			{
 
+				final HotVideo video = hotVideos.get(position);
 				Review_video_Request = new StringRequest(
 						NetUrl.ip + NetUrl.port + NetUrl.proname
 								+ NetUrl.comment + "cmd=review&type=video&"
@@ -366,10 +367,8 @@ public class HomePagerFragement extends Fragment implements View.OnClickListener
 									if ("1".equals(jsdata.getString("flag")))
 									{
 
-										int review = hotVideos.get(position)
-												.getReview() + 1;
-										hotVideos.get(position).setReview(
-												review);
+										int review = video.getReview() + 1;
+										video.setReview(review);
 										gridViewAdapter.notifyDataSetChanged();
 									}
 

@@ -189,9 +189,10 @@ public class HotTraceAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
 		@Override
 		public void onClick(View v) {
-			// The position is read at click time. The response listener below reuses this same
-			// index when it updates the review count.
+			// The position and its trace are read at click time, so the response listener below
+			// raises the count of the tapped trace even if the list was replaced meanwhile.
 			final int position = getPosition();
+			final RecomTrace trace = hot_traces.get(position);
 			Review_trace_Request = new StringRequest(NetUrl.ip
 					+ NetUrl.port
 					+ NetUrl.proname
@@ -209,11 +210,8 @@ public class HotTraceAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 								// The local review count is incremented only when the server's
 								// flag equals "1". Any other response leaves the count unchanged.
 								if ("1".equals(flag)) {
-									int review = hot_traces.get(
-											position)
-											.getReview() + 1;
-									hot_traces.get(
-											position).setReview(review);
+									int review = trace.getReview() + 1;
+									trace.setReview(review);
 									notifyDataSetChanged();
 								}
 							}

@@ -236,8 +236,9 @@ public class MostNewFragment extends BaseFragment implements OnClickListener{
 			@Override
 			public void onItemClick(AdapterView<?> parent, final View view,
 					final int position, long id) {
-				// Each tap sends a view-count request; on flag "1" the count in the list is raised
-				// by one locally.
+				// Each tap sends a view-count request; on flag "1" the count of the tapped video is
+				// raised by one locally, even if the list was reloaded meanwhile.
+				final HotScenicVideo video = hotVideos.get(position);
 				Review_video_Request = new StringRequest(NetUrl.ip
 						+ NetUrl.port + NetUrl.proname + NetUrl.comment
 						+ "cmd=review&type=video&commid=&indexID="
@@ -253,9 +254,8 @@ public class MostNewFragment extends BaseFragment implements OnClickListener{
 									objectL = JSON.parseObject(response);
 									text = objectL.getString("flag");
 									if ("1".equals(text)) {
-										int review = hotVideos.get(
-												position).getReviews() + 1;
-										hotVideos.get(position).setReviews(review);
+										int review = video.getReviews() + 1;
+										video.setReviews(review);
 										gridViewAdapter.notifyDataSetChanged();
 									}
 								}
