@@ -676,6 +676,8 @@ public class VideoListActivity extends Activity implements View.OnClickListener 
                         viewHolder.llSex.setBackgroundResource(R.color.transparent);
                     } else {
                         // Any sex value other than "男", including null, gets the female styling.
+                        // The sex icon is a background, so a recycled official badge is cleared.
+                        viewHolder.iv_sex.setImageDrawable(null);
                         if ("男".equals(hotVideos.get(i).getSex())) {
                             viewHolder.iv_sex.setBackgroundResource(R.drawable.icon_male);
                             viewHolder.tv_age.setVisibility(View.VISIBLE);
