@@ -475,7 +475,7 @@ public class ScenicSpotActivity extends BaseActivity {
 		imgbnt_zoom_add.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View view) {
-				zoomSize = zoomSize + 1;
+				zoomSize = (int) mBaiduMap.getMapStatus().zoom + 1;
 				// Stepping past 21 sets zoomSize to 20 and leaves the map unchanged.
 				if (zoomSize > 21) {
 					zoomSize = 20;
@@ -489,7 +489,7 @@ public class ScenicSpotActivity extends BaseActivity {
 		imgbnt_zoom_minus.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View view) {
-				zoomSize = zoomSize - 1;
+				zoomSize = (int) mBaiduMap.getMapStatus().zoom - 1;
 				// Below 3 the counter stays at 3 and the map is not updated.
 				if (zoomSize < 3) {
 					zoomSize = 3;
