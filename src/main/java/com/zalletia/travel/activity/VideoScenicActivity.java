@@ -119,6 +119,13 @@ public class VideoScenicActivity extends Activity implements View.OnClickListene
     }
 
     private void Load_data() {
+        if (hot_videoStringRequest != null) {
+            // A cancelled request runs no callback, so its count and page are given back here.
+            hot_videoStringRequest.cancel();
+            hot_videoStringRequest = null;
+            show_dialog_count--;
+            page = Math.max(page - 1, 0);
+        }
         // Incremented before the URL is built, so the first call asks for page 1. An empty result
         // rolls it back so the next pull-up asks for the same page again.
         page = page + 1;
@@ -137,6 +144,7 @@ public class VideoScenicActivity extends Activity implements View.OnClickListene
                         @Override
                         public void onResponse(String response) {
                             show_dialog_count = show_dialog_count - 1;
+                            hot_videoStringRequest = null;
                             reload_video = false;
                             FDDebug.i("testresponse", "success" + response);
                             List<HotVideo> videos = HotVideo.getBeans(context, response);
@@ -172,6 +180,7 @@ public class VideoScenicActivity extends Activity implements View.OnClickListene
                 @Override
                 public void onErrorResponse(VolleyError error) {
                     reload_video = true;
+                    hot_videoStringRequest = null;
                     FDDebug.i("errorresponse", "错误");
                     show_dialog_count = show_dialog_count - 1;
                     if (show_dialog_count == 0) {
@@ -264,7 +273,6 @@ public class VideoScenicActivity extends Activity implements View.OnClickListene
                 hotVideos.clear();
                 gridViewAdapter.notifyDataSetChanged();
                 page = 0;
-                show_dialog_count = show_dialog_count - 1;
                 Load_data();
                 gv_hot_video.onRefreshComplete();
             }
