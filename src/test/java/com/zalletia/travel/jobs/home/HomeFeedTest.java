@@ -7,6 +7,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
@@ -25,6 +26,7 @@ import com.zalletia.travel.AppTestRunner;
 import com.zalletia.travel.activity.BannerDetails;
 import com.zalletia.travel.activity.CreateNewTraceActivity;
 import com.zalletia.travel.activity.MainActivity;
+import com.zalletia.travel.activity.VideoPlayActivity;
 import com.zalletia.travel.adapter.MultipleItemAdapter;
 import com.zalletia.travel.bean.AdActivity;
 import com.zalletia.travel.bean.HotScenicVideo;
@@ -142,6 +144,23 @@ public class HomeFeedTest {
         List<String> newestFirst = new ArrayList<>(dates);
         newestFirst.sort(Collections.reverseOrder());
         assertEquals(newestFirst, dates);
+    }
+
+    /** A scenic video further down the newest page opens the player on that video, not on the first one. */
+    @Test
+    public void newestPageOpensTheTappedVideo() {
+        VideoFragment videos = Tabs.host(new VideoFragment());
+        videos.getView().findViewById(R.id.text_find_new).performClick();
+        GridView grid = ((PullToRefreshGridView) videos.getView().findViewById(R.id.gv_hot_video)).getRefreshableView();
+        assertTrue(until(() -> Tabs.items(grid.getAdapter()).size() > 2));
+        List<Object> shown = Tabs.items(grid.getAdapter());
+        int at = 1;
+        while (!"1".equals(((HotScenicVideo) shown.get(at)).getVideoType())) {
+            at++;
+        }
+        grid.performItemClick(null, at, at);
+        Intent play = Tabs.started(videos.getActivity(), VideoPlayActivity.class);
+        assertEquals(((HotScenicVideo) shown.get(at)).getVideoName(), play.getStringExtra("titlename"));
     }
 
     /** Switching the hot-trace sort replaces the grid with that sort's traces, each once. */
