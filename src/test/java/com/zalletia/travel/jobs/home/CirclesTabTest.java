@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.GridView;
@@ -34,6 +35,7 @@ import com.zalletia.travel.personal_center.UserLoginActivity;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -146,6 +148,17 @@ public class CirclesTabTest {
         List<String> rooms = rooms(root);
         assertTrue(rooms.indexOf("峨眉山金顶直播") < rooms.indexOf("九寨沟日出预告"));
         assertTrue(rooms.indexOf("九寨沟日出预告") < rooms.indexOf("西湖夜景回放"));
+    }
+
+    /** The live feed left before its first answers are in: they come to a closed screen and are dropped. */
+    @Test
+    public void liveFeedLeftBeforeItsAnswersComeClosesQuietly() {
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        LiveVideoFragment live = new LiveVideoFragment();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, live).commitNow();
+        host.getSupportFragmentManager().beginTransaction().remove(live).commitNow();
+        Tabs.settle();
+        assertFalse(live.isAdded());
     }
 
     static List<String> rooms(View root) {
