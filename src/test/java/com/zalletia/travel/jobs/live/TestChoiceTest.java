@@ -3,11 +3,13 @@ package com.zalletia.travel.jobs.live;
 import static com.zalletia.travel.jobs.live.LiveKit.row;
 import static com.zalletia.travel.jobs.live.LiveKit.texts;
 import static com.zalletia.travel.jobs.live.LiveKit.until;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.graphics.drawable.ColorDrawable;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.ListView;
@@ -60,6 +62,16 @@ public class TestChoiceTest {
         List<String> names = names(videos);
         assertTrue(names.indexOf("九寨沟五花海") < names.indexOf("报国寺素斋"));
         assertTrue(names.contains("西湖泛舟"));
+    }
+
+    /** A pager marks its first page shown before the page is created; the test video page then opens. */
+    @Test
+    public void testVideoPageMarkedShownBeforeItIsCreatedOpens() {
+        MyTestFragment page = new MyTestFragment();
+        page.setUserVisibleHint(true);
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, page).commitNow();
+        assertEquals(View.GONE, page.getView().findViewById(R.id.line_tv_netValue).getVisibility());
     }
 
     /** The texts of each item the list's adapter binds. */
