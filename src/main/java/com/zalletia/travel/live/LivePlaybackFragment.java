@@ -131,7 +131,7 @@ public class LivePlaybackFragment extends Fragment {
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
-        if (this.getUserVisibleHint()) {
+        if (this.getUserVisibleHint() && context != null) {
             if (DeviceUtils.isNetworkConnected(context)) {
                 FDDebug.i("setUserVisibleHint", "setUserVisibleHint GONE");
             } else {
