@@ -159,6 +159,14 @@ public class LiveForeshowFragment extends Fragment {
 		// request error or no connection, so the next pull asks for the same page again. For
 		// example, if page 3 comes back empty, page returns to 2 and the next pull-up requests 3
 		// again.
+		if (hot_liveStringRequest != null) {
+			// A list request still pending is dropped and its page is asked for again.
+			hot_liveStringRequest.cancel();
+			hot_liveStringRequest = null;
+			if (page > 0) {
+				page = page - 1;
+			}
+		}
 		page += 1;
 		if (DeviceUtils.isConn(getActivity())) {
 
@@ -169,6 +177,7 @@ public class LiveForeshowFragment extends Fragment {
 					new Response.Listener<String>() {
 						@Override
 						public void onResponse(String response) {
+							hot_liveStringRequest = null;
 							pullToRefreshListView.onRefreshComplete();
 							reload_video = false;
 							FDDebug.i("dfgdgdfbxse", "success" + response);
@@ -203,6 +212,7 @@ public class LiveForeshowFragment extends Fragment {
 					}, new Response.ErrorListener() {
 				@Override
 				public void onErrorResponse(VolleyError volleyError) {
+					hot_liveStringRequest = null;
 					pullToRefreshListView.onRefreshComplete();
 					page = page - 1;
 					mErrorLayout.setErrorType(1);
