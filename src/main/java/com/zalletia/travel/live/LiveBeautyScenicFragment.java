@@ -140,6 +140,8 @@ public class LiveBeautyScenicFragment extends BaseFragment implements Refresh {
                 tvAll.setBackgroundResource(R.drawable.more_bg);
                 tvAll.setTextColor(getResources().getColor(R.color.title_bg));
                 scenicBeans.clear();
+                mRequestQueue.cancelAll("getVideo");
+                listView.onRefreshComplete();
                 getVideo(position);
             }
         });
