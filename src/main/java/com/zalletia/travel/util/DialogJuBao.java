@@ -141,7 +141,8 @@ public class DialogJuBao extends Dialog {
 			public void onResponse(String response) {
 				// Only flag "1" counts as success; any other or missing flag is shown as failure.
 				// Either way the dialog closes.
-				String state=JSON.parseObject(response).getString("flag");
+				com.alibaba.fastjson.JSONObject json=JSON.parseObject(response);
+				String state=json==null?null:json.getString("flag");
 			if("1".equals(state)){
 				
 				ToastUtils.showMessage(context, "举报成功");

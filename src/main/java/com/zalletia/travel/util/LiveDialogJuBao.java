@@ -118,7 +118,7 @@ public class LiveDialogJuBao extends Dialog {
                         com.alibaba.fastjson.JSONObject jsonObject= JSON.parseObject(response);
                         // Only flag "1" counts as success. The dialog closes on success, on
                         // failure and on a network error.
-                        if ("1".equals(jsonObject.getString("flag"))){
+                        if (jsonObject!=null&&"1".equals(jsonObject.getString("flag"))){
                             ToastUtils.showMessage(context,"举报成功");
 dismiss();
                         }else {

@@ -126,7 +126,7 @@ public class LiveDialogJuBaors extends Dialog {
                         com.alibaba.fastjson.JSONObject jsonObject= JSON.parseObject(response);
                         // The dialog is dismissed on every outcome. A second dismiss after rs1 has
                         // already closed it has no visible effect.
-                        if ("1".equals(jsonObject.getString("flag"))){
+                        if (jsonObject!=null&&"1".equals(jsonObject.getString("flag"))){
                             ToastUtils.showMessage(context,"举报成功");
 dismiss();
                         }else {

@@ -244,7 +244,7 @@ public class LiveUserinfoDialog extends Dialog {
             public void onResponse(String response) {
                 //flag 1举报成功
                 JSONObject json = JSON.parseObject(response);
-                String flag = json.getString("flag");
+                String flag = json == null ? null : json.getString("flag");
                 if ("1".equals(flag)) {
                     ToastUtils.showMessage(con, "举报成功");
                     dismiss();
