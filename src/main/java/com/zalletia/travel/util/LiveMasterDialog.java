@@ -108,6 +108,18 @@ public class LiveMasterDialog extends Dialog {
         initData();
     }
 
+    @Override
+    protected void onStart() {
+        super.onStart();
+        mRequestQueue.start();
+    }
+
+    @Override
+    protected void onStop() {
+        mRequestQueue.stop();
+        super.onStop();
+    }
+
     private void init() {
         map = new HashMap<String, Object>();
         listmap = new ArrayList<Map<String, Object>>();
