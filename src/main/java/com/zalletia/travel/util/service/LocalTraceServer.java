@@ -40,6 +40,7 @@ import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
@@ -63,15 +64,15 @@ public class LocalTraceServer extends Service{
 	 * CloPicIDs of uploads in flight, as decimal strings. The same format is used to add and to
 	 * remove, so changing it on one side leaves entries that never clear.
 	 */
-	public static List<String> TaskObj = new ArrayList<String>();
+	public static List<String> TaskObj = Collections.synchronizedList(new ArrayList<String>());
 	/**
 	 * Queues filled by the add methods below and drained by localTask through RunlocalData.
 	 */
-	public static List<InsertHotVideoTask> InsertVideoObj= new ArrayList<InsertHotVideoTask>();
-	public static List<InsertMytraceTask> InsertMytraceObj= new ArrayList<InsertMytraceTask>();
-	public static List<InsertHotBeanTask> InsertHotBeanObj= new ArrayList<InsertHotBeanTask>();
-	public static List<InsertTask> InsertTaskTaskObj= new ArrayList<InsertTask>();
-	public static List<InsertMytraceXTask> InsertMytraceXTaskObj= new ArrayList<InsertMytraceXTask>();
+	public static List<InsertHotVideoTask> InsertVideoObj= Collections.synchronizedList(new ArrayList<InsertHotVideoTask>());
+	public static List<InsertMytraceTask> InsertMytraceObj= Collections.synchronizedList(new ArrayList<InsertMytraceTask>());
+	public static List<InsertHotBeanTask> InsertHotBeanObj= Collections.synchronizedList(new ArrayList<InsertHotBeanTask>());
+	public static List<InsertTask> InsertTaskTaskObj= Collections.synchronizedList(new ArrayList<InsertTask>());
+	public static List<InsertMytraceXTask> InsertMytraceXTaskObj= Collections.synchronizedList(new ArrayList<InsertMytraceXTask>());
 	
 	@Override
 	@Nullable
@@ -116,6 +117,8 @@ public class LocalTraceServer extends Service{
 		FDDebug.i("SendLocationService","destory====");
 		// Matches the register call in onCreate.
 		uploadReceiver2.unregister(this.getApplicationContext());
+		timer.cancel();
+		timerLocal.cancel();
 		super.onDestroy();
 		// Unless isStopServer is set, the service starts itself again, so the flag must be set
 		// before stopping it.
@@ -374,19 +377,19 @@ public class LocalTraceServer extends Service{
 		  if(InsertVideoObj.size()>0){
 			  for(int i=0;i<InsertVideoObj.size();i++){
 				   initLocalVideoDb(InsertVideoObj.get(i).gethotBean());
-				   InsertVideoObj.remove(i);
+				   InsertVideoObj.remove(i--);
 			   }
 		   }
 		   if(InsertMytraceObj.size()>0){
 			   for(int i=0;i<InsertMytraceObj.size();i++){
 				   initMyTraceLocalDb(InsertMytraceObj.get(i).gethotBean());
-				   InsertMytraceObj.remove(i);
+				   InsertMytraceObj.remove(i--);
 			   }
 		   }
 		   if(InsertHotBeanObj.size()>0){
 			   for(int i=0;i<InsertHotBeanObj.size();i++){
 				   insertLocalHotTraceDb(InsertHotBeanObj.get(i).gethotBean());
-				   InsertHotBeanObj.remove(i);
+				   InsertHotBeanObj.remove(i--);
 			   }
 		   }
 		   if(InsertTaskTaskObj.size()>0){
@@ -394,13 +397,13 @@ public class LocalTraceServer extends Service{
 				   // The trace id comes from the queued HotBean, so every queued task must carry
 				   // one.
 				   initTraceDetailInfo(InsertTaskTaskObj.get(i).getTurismDetailsBeans(),InsertTaskTaskObj.get(i).gethotBean().getId(),InsertTaskTaskObj.get(i).gethotBean());
-				   InsertTaskTaskObj.remove(i);
+				   InsertTaskTaskObj.remove(i--);
 			   }
 		   }
 		   if(InsertMytraceXTaskObj.size()>0){
 			   for(int i=0;i<InsertMytraceXTaskObj.size();i++){
 				   initTraceDetail(InsertMytraceXTaskObj.get(i).getTurismDetailsBeans(),InsertMytraceXTaskObj.get(i).gethotBean().getId(),InsertMytraceXTaskObj.get(i).gethotBean());
-				   InsertMytraceXTaskObj.remove(i);
+				   InsertMytraceXTaskObj.remove(i--);
 			   }
 		   }
 	}
@@ -503,10 +506,10 @@ public class LocalTraceServer extends Service{
 				 // 600x600, and the "_tk" thumbnail at a fifth of the screen width, e.g. 216 px on
 				 // a 1080 px screen. Each is generated only when missing, so retries reuse them.
 				 String file_tmp_name="tmp"+filename;
-				 String file_tmp_path=file_path.replace(filename,file_tmp_name);
+				 String file_tmp_path=file_path.substring(0,file_path.lastIndexOf(filename))+file_tmp_name;
 
 				 String file_tmp_name_tk=filename.replace(".","_tk.");
-				 String file_tmp_path_tk=file_path.replace(filename,file_tmp_name_tk);
+				 String file_tmp_path_tk=file_path.substring(0,file_path.lastIndexOf(filename))+file_tmp_name_tk;
 				 if(!new File(file_tmp_path).exists()) {
 					ImageFactory ImFct=new ImageFactory();
 					 FDDebug.i("上传文件地址:"+file_tmp_path+"不存在,进行创建");
@@ -533,10 +536,11 @@ public class LocalTraceServer extends Service{
 				request.setMaxRetries(2);
 		}
       try {
-        // A failure to start is only logged, and the CloPicID stays in TaskObj.
+        // A failure to start is logged, and the CloPicID is released from TaskObj.
         UploadService.startUpload(request);
       } catch (Exception exc) {
     	  FDDebug.i("上传异常！");
+    	  TaskObj.remove(String.format("%d",listObj.get(pointObj).getCloPicID()));
       }
     }
   private void upolad_(){
