@@ -9,6 +9,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.inputmethod.EditorInfo;
@@ -29,6 +30,7 @@ import com.zalletia.travel.live.SearchLiveallActivity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 /** Job 33: browse live streams — scenic lives by tag, upcoming and replayed lives, search. */
@@ -80,6 +82,36 @@ public class BrowseLiveTest {
 
         beauty.getView().findViewById(R.id.tvAll).performClick();
         assertTrue(until(() -> rows(scenic).contains("峨眉金顶云海") && rows(scenic).contains("九寨沟五花海")));
+    }
+
+    @Test
+    public void theHomeButtonsOpenTheUpcomingAndReplayPages() {
+        // The live tab's "直播预告" and "精彩回看" buttons open the screen at the second and third page.
+        for (int index = 2; index <= 3; index++) {
+            Intent open = new Intent(RuntimeEnvironment.getApplication(), LiveCategoryActivity.class).putExtra("index", index);
+            LiveCategoryActivity screen = Robolectric.buildActivity(LiveCategoryActivity.class, open).setup().get();
+            assertEquals(index - 1, ((ViewPager) screen.findViewById(R.id.vPager)).getCurrentItem());
+            ListView upcoming = list(page(screen, LiveForeshowFragment.class), R.id.recycler_view);
+            ListView replays = list(page(screen, LivePlaybackFragment.class), R.id.recycler_view);
+            assertTrue(until(() -> rows(upcoming).contains("九寨沟日出预告") && rows(replays).contains("西湖夜景回放")));
+        }
+    }
+
+    @Test
+    public void aVideoListPulledWhileTheTagsReloadKeepsTheChosenTag() {
+        LiveCategoryActivity screen = Robolectric.buildActivity(LiveCategoryActivity.class).setup().get();
+        LiveBeautyScenicFragment beauty = page(screen, LiveBeautyScenicFragment.class);
+        ListView scenic = list(beauty, R.id.listView);
+        ListView tags = list(beauty, R.id.leftListView);
+        assertTrue(until(() -> rows(scenic).contains("峨眉金顶云海") && indexOf(tags, "湖泊") >= 0));
+        clickRow(tags, indexOf(tags, "湖泊"));
+        assertTrue(until(() -> !rows(scenic).contains("峨眉金顶云海") && rows(scenic).contains("九寨沟五花海")));
+
+        // The tag list is pulled down, and the video list before the tags have come again.
+        ((PullToRefreshListView) beauty.getView().findViewById(R.id.leftListView)).setRefreshing();
+        ((PullToRefreshListView) beauty.getView().findViewById(R.id.listView)).setRefreshing();
+        assertTrue(until(() -> rows(tags).contains("湖泊") && rows(scenic).contains("九寨沟五花海")));
+        assertFalse(rows(scenic).contains("峨眉金顶云海"));
     }
 
     private static void search(SearchLiveallActivity screen, String word) {
