@@ -786,8 +786,11 @@ public class UserLoginActivity extends Activity implements View.OnClickListener 
                         InputStream is = response.getEntity().getContent();
                         BufferedReader br = new BufferedReader(new InputStreamReader(is));
                         String str = "";
-                        while ((str = br.readLine()) != null) sb.append(str);
-                        is.close();
+                        try {
+                            while ((str = br.readLine()) != null) sb.append(str);
+                        } finally {
+                            br.close();
+                        }
                         String josn = sb.toString();
                         JSONObject json1 = JSON.parseObject(josn);
                         tokenID = json1.getString("openid");
