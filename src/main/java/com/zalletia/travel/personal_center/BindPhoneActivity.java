@@ -70,6 +70,12 @@ public class BindPhoneActivity extends Activity implements View.OnClickListener{
 		requestQueue.start();
 		client = new GoogleApiClient.Builder(this).addApi(AppIndex.API).build();
 	}
+
+	@Override
+	protected void onDestroy() {
+		requestQueue.stop();
+		super.onDestroy();
+	}
 	
 	public void initTitle() {
 		titleView = findViewById(R.id.scenit_list_tittle);

@@ -91,6 +91,12 @@ public class BindPhoneCommitActivity extends Activity implements View.OnClickLis
 		waitTime();
 		dialog=CreateDialog.createLoadingDialog(mContext, mContext.getString(R.string.loading));//加载数据中...
 	}
+
+	@Override
+	protected void onDestroy() {
+		requestQueue.stop();
+		super.onDestroy();
+	}
 	
 	public void initTitle() {
 		titleView = findViewById(R.id.scenit_list_tittle);

@@ -86,6 +86,12 @@ public class RegisterActivity extends Activity implements View.OnClickListener {
 		requestQueue.start();
 	}
 
+	@Override
+	protected void onDestroy() {
+		requestQueue.stop();
+		super.onDestroy();
+	}
+
 	public void initTitle() {
 		findViewById(R.id.detail_back_ll).setOnClickListener(
 				new View.OnClickListener() {

@@ -331,6 +331,7 @@ public class UserLoginActivity extends Activity implements View.OnClickListener 
         // 注销广播
         unregisterReceiver(myBroadcastReceiver);
         if(handler!=null) handler.removeCallbacksAndMessages(null);
+        mRequestQueue.stop();
         imCallback = null;
         umAuthListener = null;
         umLoginListener = null;
