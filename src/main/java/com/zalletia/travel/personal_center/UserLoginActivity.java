@@ -369,7 +369,7 @@ public class UserLoginActivity extends Activity implements View.OnClickListener 
     public void onClick(View v) {
         switch (v.getId()) {
             case 1200:
-                loginIM(IMID, token);
+                loginIM(IMID, imtoken);
                 break;
             case R.id.userbackview:
                 Map<String, Object> stringObjectMapback = new HashMap<String, Object>();
