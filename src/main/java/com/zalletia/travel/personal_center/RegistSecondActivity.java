@@ -96,9 +96,6 @@ public class RegistSecondActivity extends BaseActivity implements View.OnClickLi
         setContentView(R.layout.activity_regist_second);
         mRequestQueue = Volley.newRequestQueue(this);
         mRequestQueue.start();
-        if (savedInstanceState != null) {
-            theLarge = savedInstanceState.getString("theLarge");
-        }
         Intent intent = getIntent();
         fromwhere = intent.getStringExtra("fromwhere");
         tel = intent.getStringExtra("tel");
@@ -126,6 +123,15 @@ public class RegistSecondActivity extends BaseActivity implements View.OnClickLi
         if (!StringUtils.isEmpty(intent.getStringExtra("photo")) && new File(intent.getStringExtra("photo")).exists()) {
             showHead(intent.getStringExtra("photo"));
         }
+        // Kept when the system closed the screen, e.g. while the camera was open.
+        if (savedInstanceState != null) {
+            theLarge = savedInstanceState.getString("theLarge");
+            sex = savedInstanceState.getString("sex");
+            tv_sex.setText(sex);
+            if (!StringUtils.isEmpty(savedInstanceState.getString("photo"))) {
+                showHead(savedInstanceState.getString("photo"));
+            }
+        }
         dialog = CreateDialog.createLoadingDialog(this, getString(R.string.loading));
     }
 
@@ -133,6 +139,8 @@ public class RegistSecondActivity extends BaseActivity implements View.OnClickLi
     protected void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
         outState.putString("theLarge", theLarge);
+        outState.putString("sex", sex);
+        outState.putString("photo", photo);
     }
 
     @Override
