@@ -142,7 +142,16 @@ public class BindPhoneActivity extends Activity implements View.OnClickListener{
 				if (dialog != null) {
 					dialog.dismiss();
 				}
-				JSONObject dataJsonObject = JSON.parseObject(response);
+				JSONObject dataJsonObject;
+				try {
+					dataJsonObject = JSON.parseObject(response);
+				} catch (RuntimeException e) {
+					dataJsonObject = null;
+				}
+				if (dataJsonObject == null) {
+					Toast.makeText(BindPhoneActivity.this, "获取验证码失败", Toast.LENGTH_SHORT).show();
+					return;
+				}
 				// Only a flag of "1" counts as sent. Any other flag shows the server's result text
 				// and leaves the user here to try again.
 				if ("1".equals(dataJsonObject.getString("flag"))) {

@@ -161,7 +161,16 @@ public class BindPhoneCommitActivity extends Activity implements View.OnClickLis
 						}
 						Log.i("reginsterpath", response);
 						Log.i("LOGIN", "=====GET====onSuccessResponse============" + response);
-						JSONObject dataJsonObject = JSON.parseObject(response);
+						JSONObject dataJsonObject;
+						try {
+							dataJsonObject = JSON.parseObject(response);
+						} catch (RuntimeException e) {
+							dataJsonObject = null;
+						}
+						if (dataJsonObject == null) {
+							Toast.makeText(BindPhoneCommitActivity.this, "绑定失败", Toast.LENGTH_SHORT).show();
+							return;
+						}
 						if("1".equals(dataJsonObject.getString("flag"))){
 							Toast.makeText(BindPhoneCommitActivity.this, dataJsonObject.getString("result"), Toast.LENGTH_SHORT).show();
 							// The bound number is stored under "bandPhone" only when the flag is
@@ -265,7 +274,16 @@ public class BindPhoneCommitActivity extends Activity implements View.OnClickLis
 				if (dialog != null) {
 					dialog.dismiss();
 				}
-				JSONObject dataJsonObject = JSON.parseObject(response);
+				JSONObject dataJsonObject;
+				try {
+					dataJsonObject = JSON.parseObject(response);
+				} catch (RuntimeException e) {
+					dataJsonObject = null;
+				}
+				if (dataJsonObject == null) {
+					Toast.makeText(BindPhoneCommitActivity.this, "获取验证码失败", Toast.LENGTH_SHORT).show();
+					return;
+				}
 				if ("1".equals(dataJsonObject.getString("flag"))) {
 					Toast.makeText(BindPhoneCommitActivity.this,
 							dataJsonObject.getString("result"),

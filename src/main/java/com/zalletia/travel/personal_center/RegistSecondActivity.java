@@ -272,6 +272,15 @@ public class RegistSecondActivity extends BaseActivity implements View.OnClickLi
         }
     }
 
+    /** The answer's object, or null when it is empty or not JSON. */
+    private static JSONObject parse(String response) {
+        try {
+            return JSON.parseObject(response);
+        } catch (RuntimeException e) {
+            return null;
+        }
+    }
+
     private String profileParams(String nickname) {
         String params = "&Nickname=" + encode(nickname) + "&Sex=" + encode(sex);
         if (!StringUtils.isEmpty(age)) {
@@ -305,7 +314,7 @@ public class RegistSecondActivity extends BaseActivity implements View.OnClickLi
         add(new SessionCookieStringRequest(url, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
-                JSONObject dataJsonObject = JSON.parseObject(response);
+                JSONObject dataJsonObject = parse(response);
                 if (dataJsonObject != null && "1".equals(dataJsonObject.getString("flag"))) {
                     login();
                 } else {
@@ -325,7 +334,7 @@ public class RegistSecondActivity extends BaseActivity implements View.OnClickLi
         add(new SessionCookieStringRequest(url, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
-                JSONObject dataJsonObject = JSON.parseObject(response);
+                JSONObject dataJsonObject = parse(response);
                 if (dataJsonObject != null && "1".equals(dataJsonObject.getString("flag"))) {
                     NetUrl.id = tel;
                     PreferenceUtils.setPrefString(RegistSecondActivity.this, "tel", tel);
@@ -350,7 +359,7 @@ public class RegistSecondActivity extends BaseActivity implements View.OnClickLi
         add(new SessionCookieStringRequest(url, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
-                JSONObject dataJsonObject = JSON.parseObject(response);
+                JSONObject dataJsonObject = parse(response);
                 if (dataJsonObject != null && "1".equals(dataJsonObject.getString("flag")) && "1".equals(dataJsonObject.getString("isHave"))) {
                     PreferenceUtils.setPrefString(getApplicationContext(), "bandPhone", dataJsonObject.getString("tel"));
                     PreferenceUtils.setPrefString(RegistSecondActivity.this, "tel", dataJsonObject.getString("tel1"));

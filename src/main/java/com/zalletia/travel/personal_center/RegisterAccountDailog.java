@@ -122,7 +122,17 @@ public class RegisterAccountDailog extends BaseDialog implements View.OnClickLis
         requestsendsms = new StringRequest(url,new Response.Listener<String>() {
 
             public void onResponse(String response) {
-                JSONObject dataJsonObject = JSON.parseObject(response);
+                JSONObject dataJsonObject;
+                try {
+                    dataJsonObject = JSON.parseObject(response);
+                } catch (RuntimeException e) {
+                    dataJsonObject = null;
+                }
+                if (dataJsonObject == null) {
+                    Toast.makeText(context, "验证码发送失败，请重试", Toast.LENGTH_SHORT).show();
+                    i = 0;
+                    return;
+                }
                 if ("1".equals(dataJsonObject.getString("flag"))){
                     Toast.makeText(context, dataJsonObject.getString("result"), Toast.LENGTH_SHORT).show();
                 }else{
@@ -239,7 +249,19 @@ public class RegisterAccountDailog extends BaseDialog implements View.OnClickLis
 
                         Log.i("reginsterpath", response);
                         Log.i("LOGIN", "=====GET====onSuccessResponse============" + response);
-                        JSONObject dataJsonObject = JSON.parseObject(response);
+                        JSONObject dataJsonObject;
+                        try {
+                            dataJsonObject = JSON.parseObject(response);
+                        } catch (RuntimeException e) {
+                            dataJsonObject = null;
+                        }
+                        if (dataJsonObject == null) {
+                            Toast.makeText(context, "注册失败！", Toast.LENGTH_SHORT).show();
+                            if (mRegisterAccountListener != null) {
+                                mRegisterAccountListener.RegisterSuccess(false);
+                            }
+                            return;
+                        }
                         if ("1".equals(dataJsonObject.getString("flag"))){
                             Toast.makeText(context,dataJsonObject.getString("result"), Toast.LENGTH_SHORT).show();
                             if (mRegisterAccountListener != null) {

@@ -155,7 +155,16 @@ public class RegisterActivity extends Activity implements View.OnClickListener {
 				if (dialog != null) {
 					dialog.dismiss();
 				}
-				JSONObject dataJsonObject = JSON.parseObject(response);
+				JSONObject dataJsonObject;
+				try {
+					dataJsonObject = JSON.parseObject(response);
+				} catch (RuntimeException e) {
+					dataJsonObject = null;
+				}
+				if (dataJsonObject == null) {
+					Toast.makeText(RegisterActivity.this, "获取验证码失败", 0).show();
+					return;
+				}
 				if ("1".equals(dataJsonObject.getString("flag"))) {
 					Toast.makeText(RegisterActivity.this,
 							dataJsonObject.getString("result"), 0).show();

@@ -86,7 +86,16 @@ public class UserForgetActivity extends Activity implements View.OnClickListener
 				@Override
 		        public void onResponse(String response) {
 						Log.i("LOGIN","=====GET====onSuccessResponse============" + response);
-					JSONObject dataJsonObject = JSON.parseObject(response);
+					JSONObject dataJsonObject;
+					try {
+						dataJsonObject = JSON.parseObject(response);
+					} catch (RuntimeException e) {
+						dataJsonObject = null;
+					}
+					if (dataJsonObject == null) {
+						Toast.makeText(UserForgetActivity.this, "重置密码失败！", Toast.LENGTH_SHORT).show();
+						return;
+					}
 					if("1".equals(dataJsonObject.getString("flag"))){
 						Toast.makeText(UserForgetActivity.this,dataJsonObject.getString("result"), Toast.LENGTH_SHORT).show();
 						finish();

@@ -478,7 +478,16 @@ public class UserLoginActivity extends Activity implements View.OnClickListener 
                     public void onResponse(String response) {
                         FDDebug.i("LOGIN", "=====GET====onSuccessResponse============" + response);
 
-                        JSONObject dataJsonObject = JSON.parseObject(response);
+                        JSONObject dataJsonObject;
+                        try {
+                            dataJsonObject = JSON.parseObject(response);
+                        } catch (RuntimeException e) {
+                            dataJsonObject = null;
+                        }
+                        if (dataJsonObject == null) {
+                            Toast.makeText(UserLoginActivity.this, "登录失败！", 0).show();
+                            return;
+                        }
                         if ("1".equals(dataJsonObject.getString("flag"))) {
                             NetUrl.id = tel;
                             TestinAgent.setUserInfo(NetUrl.id);
@@ -607,7 +616,16 @@ public class UserLoginActivity extends Activity implements View.OnClickListener 
             public void onResponse(String response) {
                 FDDebug.d("response", "" + response);
                 if (dialog != null) dialog.dismiss();
-                JSONObject dataJsonObject = JSON.parseObject(response);
+                JSONObject dataJsonObject;
+                try {
+                    dataJsonObject = JSON.parseObject(response);
+                } catch (RuntimeException e) {
+                    dataJsonObject = null;
+                }
+                if (dataJsonObject == null) {
+                    Toast.makeText(UserLoginActivity.this, "登录失败！", 0).show();
+                    return;
+                }
                 if ("1".equals(dataJsonObject.getString("flag"))) {
                     String ishave = dataJsonObject.getString("isHave");
                     if ("0".equals(ishave)) handler.sendEmptyMessage(DOWN_IMG);

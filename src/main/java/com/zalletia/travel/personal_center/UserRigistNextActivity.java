@@ -180,7 +180,16 @@ public class UserRigistNextActivity extends Activity implements View.OnClickList
                         public void onResponse(String response) {
                             bnregist.setClickable(true);
                             Log.i("reginsterpath", response);
-                            JSONObject dataJsonObject = JSON.parseObject(response);
+                            JSONObject dataJsonObject;
+                            try {
+                                dataJsonObject = JSON.parseObject(response);
+                            } catch (RuntimeException e) {
+                                dataJsonObject = null;
+                            }
+                            if (dataJsonObject == null) {
+                                Toast.makeText(UserRigistNextActivity.this, "注册失败！", Toast.LENGTH_SHORT).show();
+                                return;
+                            }
                             if ("1".equals(dataJsonObject.getString("flag"))) {
                                 Intent intent = new Intent(UserRigistNextActivity.this, RegistSecondActivity.class);
                                 intent.putExtra("tel", userName);
@@ -279,7 +288,16 @@ public class UserRigistNextActivity extends Activity implements View.OnClickList
                 if (dialog != null) {
                     dialog.dismiss();
                 }
-                JSONObject dataJsonObject = JSON.parseObject(response);
+                JSONObject dataJsonObject;
+                try {
+                    dataJsonObject = JSON.parseObject(response);
+                } catch (RuntimeException e) {
+                    dataJsonObject = null;
+                }
+                if (dataJsonObject == null) {
+                    Toast.makeText(UserRigistNextActivity.this, "获取验证码失败", Toast.LENGTH_SHORT).show();
+                    return;
+                }
                 if ("1".equals(dataJsonObject.getString("flag"))) {
                     Toast.makeText(UserRigistNextActivity.this, dataJsonObject.getString("result"), Toast.LENGTH_SHORT).show();
                     waitTime();
