@@ -12,9 +12,16 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
+import android.database.Cursor;
+import android.net.Uri;
+import android.os.Bundle;
+import android.provider.MediaStore;
 import android.widget.TextView;
 
 import com.eltedor.traveltesti.R;
@@ -32,7 +39,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.io.File;
+import java.io.IOException;
+import java.nio.file.Files;
 
 /** Job 9: registering (RegisterActivity, UserRegister1Activity, UserRigistNextActivity, RegistSecondActivity, UserRegistActivity). */
 @RunWith(AppTestRunner.class)
@@ -136,6 +150,45 @@ public class RegisterTest {
         type(pwdAgain, R.id.regist_passwdText, code2);
         click(pwdAgain, R.id.regist_bnregist1);
         refused(pwdAgain, "该手机号已注册");
+    }
+
+    /** The device's media scanner, which the camera's file address passes on its way: it keeps the file address. */
+    public static class MediaScanner extends ContentProvider {
+        @Override public boolean onCreate() { return true; }
+        @Override public Bundle call(String method, String arg, Bundle extras) {
+            Bundle out = new Bundle();
+            out.putParcelable(Intent.EXTRA_STREAM, Uri.fromFile(new File(arg)));
+            return out;
+        }
+        @Override public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) { return null; }
+        @Override public String getType(Uri uri) { return null; }
+        @Override public Uri insert(Uri uri, ContentValues values) { return null; }
+        @Override public int delete(Uri uri, String selection, String[] args) { return 0; }
+        @Override public int update(Uri uri, ContentValues values, String selection, String[] args) { return 0; }
+    }
+
+    @Test
+    public void profileStepClosedByTheSystemWhileTheCameraIsOpenKeepsSexAndTakesThePhoto() throws IOException {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        Robolectric.setupContentProvider(MediaScanner.class, "media");
+        Intent intent = new Intent(app, RegistSecondActivity.class).putExtra("tel", Accounts.newPhone())
+                .putExtra("pwd", PASSWORD).putExtra("sec", "000000");
+        ActivityController<RegistSecondActivity> shown = Robolectric.buildActivity(RegistSecondActivity.class, intent).setup();
+        // the sex screen's answer, then the camera opened from the head picture
+        shadowOf(shown.get()).callOnActivityResult(102, 200, new Intent().putExtra("sex", "女"));
+        shown.get().findViewById(R.id.iv_head).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.from_camera).performClick();
+        Intent camera = shadowOf(shown.get()).getNextStartedActivityForResult().intent;
+
+        // the system closes the app while the camera takes the photo, and opens the screen again for its answer
+        Bundle state = new Bundle();
+        shown.saveInstanceState(state);
+        File photo = new File(((Uri) camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath());
+        Files.write(photo.toPath(), new byte[]{1});
+        RegistSecondActivity again = Robolectric.buildActivity(RegistSecondActivity.class, intent).setup(state).get();
+        assertEquals("女", ((TextView) again.findViewById(R.id.tv_sex)).getText().toString());
+        shadowOf(again).callOnActivityResult(1, Activity.RESULT_OK, null);
+        assertEquals(photo.getPath(), ReflectionHelpers.getField(again, "photo"));
     }
 
     @Test
