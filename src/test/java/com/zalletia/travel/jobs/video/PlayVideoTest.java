@@ -164,6 +164,21 @@ public class PlayVideoTest {
     }
 
     @Test
+    public void aPulledDownCommentPanelOffersNoOldRowUntilItsNewPageComes() {
+        Intent open = found("金顶", "峨眉金顶云海");
+        VideoPlayActivity player = Robolectric.buildActivity(VideoPlayActivity.class, open).setup().get();
+        player.findViewById(R.id.img4).performClick();
+        PullToRefreshListView pull = (PullToRefreshListView) ShadowDialog.getLatestDialog().findViewById(R.id.list_comment);
+        ListView comments = pull.getRefreshableView();
+        assertTrue(Wait.until(() -> Wait.rows(comments).toString().contains("太美了！")));
+
+        pull.setRefreshing();
+        // Until the new page comes, the list offers only its pull header.
+        assertEquals(1, comments.getCount());
+        assertTrue(Wait.until(() -> Wait.rows(comments).toString().contains("太美了！")));
+    }
+
+    @Test
     public void aVideoChosenInTheScenicPlayersListReplacesThePlayingOne() {
         Intent open = found("金顶", "峨眉金顶云海");
         VideoPlayActivity player = Robolectric.buildActivity(VideoPlayActivity.class, open).setup().get();
