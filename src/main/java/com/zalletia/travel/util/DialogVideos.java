@@ -69,8 +69,8 @@ public class DialogVideos extends Dialog {
 	}
 
 	/**
-	 * This constructor and the next one create no request queue and start no load. Only the
-	 * lon/lat constructor does both.
+	 * This constructor and the next one start no load, and their request queue is created only in
+	 * onCreate. Only the lon/lat constructor creates it at once and loads.
 	 */
 	public DialogVideos(Context context, String id) {
 		super(context);
@@ -109,6 +109,9 @@ public class DialogVideos extends Dialog {
 		super.onCreate(savedInstanceState);
 		this.setContentView(R.layout.dialog_list_videos);
 		this.setCanceledOnTouchOutside(true);
+		if (mRequestQueue == null) {
+			mRequestQueue = Volley.newRequestQueue(context);
+		}
 		init();
 		initIndicator();
 	}
