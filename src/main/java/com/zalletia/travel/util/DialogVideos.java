@@ -245,18 +245,19 @@ public class DialogVideos extends Dialog {
 				// mposition - 1. For example, tapping the first video gives mposition 1 and index
 				// 0.
 				final int position = mposition - 1;
-				videoClcik(videos.get(position).getId());
+				final HotScenicVideo item = videos.get(position);
+				videoClcik(item.getId());
 				// The receiver of message 999 reads the bundle keys videoUrl, picurl1, titlename,
 				// lon, lat and id. They must stay in step with these names.
 				class Thread_Play extends Thread {
 					@Override
 					public void run() {
-						String videoUrl = videos.get(position).getVideoPath();
-						String picurl1 = videos.get(position).getVideoPic();
-						String titlename = videos.get(position).getVideoName();
-						String lon = videos.get(position).getLon();
-						String lat = videos.get(position).getLat();
-						String id = videos.get(position).getId();
+						String videoUrl = item.getVideoPath();
+						String picurl1 = item.getVideoPic();
+						String titlename = item.getVideoName();
+						String lon = item.getLon();
+						String lat = item.getLat();
+						String id = item.getId();
 						Message msg = new Message();
 						msg.what = 999;
 						Bundle bundle = new Bundle();
