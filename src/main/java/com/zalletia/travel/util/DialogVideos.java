@@ -116,6 +116,18 @@ public class DialogVideos extends Dialog {
 		initIndicator();
 	}
 
+	@Override
+	protected void onStart() {
+		super.onStart();
+		mRequestQueue.start();
+	}
+
+	@Override
+	protected void onStop() {
+		super.onStop();
+		mRequestQueue.stop();
+	}
+
 	/**
 	 * Both proxies are taken with (true, true), so each covers the header and the footer. Emptying
 	 * the labels leaves the pull indicators without text.

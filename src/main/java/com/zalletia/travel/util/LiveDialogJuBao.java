@@ -93,6 +93,18 @@ public class LiveDialogJuBao extends Dialog {
         init();
     }
 
+    @Override
+    protected void onStart() {
+        super.onStart();
+        mRequestQueue.start();
+    }
+
+    @Override
+    protected void onStop() {
+        super.onStop();
+        mRequestQueue.stop();
+    }
+
     private void init() {
         map = new HashMap<String, Object>();
         listmap = new ArrayList<Map<String, Object>>();
