@@ -186,10 +186,10 @@ public class DialogShare extends Dialog {
 				// carry over to the next click.
 				shareModel = new ShareModel();
 				shareModel.title = "来吖 | " + title + "正在直播";
-				// Only pic values starting with "http:" are kept as they are. Any other value gets
-				// the server base in front, so "/a.jpg" becomes NetUrl.ip + NetUrl.port +
+				// Only pic values starting with "http:" or "https:" are kept as they are. Any other
+				// value gets the server base in front, so "/a.jpg" becomes NetUrl.ip + NetUrl.port +
 				// NetUrl.proname + "/a.jpg".
-				if (pic.startsWith("http:")) {
+				if (pic.startsWith("http:") || pic.startsWith("https:")) {
 					shareModel.pic = pic;
 				} else
 					shareModel.pic = NetUrl.ip + NetUrl.port + NetUrl.proname
@@ -291,7 +291,7 @@ public class DialogShare extends Dialog {
 							return;
 						}
 						shareType = "wechat";
-						wechatShare(0, pic.startsWith("http:") ? pic : NetUrl.ip + NetUrl.port + NetUrl.proname
+						wechatShare(0, pic.startsWith("http:") || pic.startsWith("https:") ? pic : NetUrl.ip + NetUrl.port + NetUrl.proname
 								+ pic);
 						break;
 					case R.id.tvWechatmoments:
@@ -304,7 +304,7 @@ public class DialogShare extends Dialog {
 							return;
 						}
 						shareType = "wechatTimeLine";
-						wechatShare(1, pic.startsWith("http:") ? pic : NetUrl.ip + NetUrl.port + NetUrl.proname
+						wechatShare(1, pic.startsWith("http:") || pic.startsWith("https:") ? pic : NetUrl.ip + NetUrl.port + NetUrl.proname
 								+ pic);
 						break;
 				}

@@ -239,9 +239,10 @@ public class DialogShareLandscape extends Dialog {
                 // to another platform.
                 ShareModel shareModel = new ShareModel();
                 shareModel.title = "来吆 | "+title+"正在直播";
-                // Here pic is always joined to the server base, with no check for an absolute
-                // "http:" value.
-                shareModel.pic = NetUrl.ip + NetUrl.port + NetUrl.proname + pic;
+                // A pic starting with "http:" or "https:" is kept as it is. Any other value is
+                // joined to the server base.
+                shareModel.pic = pic != null && (pic.startsWith("http:") || pic.startsWith("https:")) ? pic
+                        : NetUrl.ip + NetUrl.port + NetUrl.proname + pic;
                 shareModel.content = title+shareContent;
                 shareModel.url = NetUrl.share_ip+"/manager/app.php?m=app&c=video&a=sharelive&id="+id;
                 FDDebug.i("shareModel.url ", pic);
@@ -271,12 +272,12 @@ public class DialogShareLandscape extends Dialog {
                         break;
                     case R.id.tvWechat:
                         shareType = "wechat";
-                        // WeChat gets the same prefixed image URL that shareModel.pic holds.
-                        wechatShare(0,NetUrl.ip + NetUrl.port + NetUrl.proname + pic);
+                        // WeChat gets the same image URL that shareModel.pic holds.
+                        wechatShare(0,shareModel.pic);
                         break;
                     case R.id.tvWechatmoments:
                         shareType = "wechatTimeLine";
-                        wechatShare(1,NetUrl.ip + NetUrl.port + NetUrl.proname + pic);
+                        wechatShare(1,shareModel.pic);
                         break;
                     default:
                         break;
