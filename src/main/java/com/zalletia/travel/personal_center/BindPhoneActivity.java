@@ -15,7 +15,6 @@ import android.widget.ImageButton;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
@@ -28,6 +27,7 @@ import com.eltedor.traveltesti.R;
 import com.zalletia.travel.home.UserFragement;
 import com.zalletia.travel.util.CommonTools;
 import com.zalletia.travel.util.CreateDialog;
+import com.zalletia.travel.util.Json;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -142,12 +142,7 @@ public class BindPhoneActivity extends Activity implements View.OnClickListener{
 				if (dialog != null) {
 					dialog.dismiss();
 				}
-				JSONObject dataJsonObject;
-				try {
-					dataJsonObject = JSON.parseObject(response);
-				} catch (RuntimeException e) {
-					dataJsonObject = null;
-				}
+				JSONObject dataJsonObject = Json.parseObject(response);
 				if (dataJsonObject == null) {
 					Toast.makeText(BindPhoneActivity.this, "获取验证码失败", Toast.LENGTH_SHORT).show();
 					return;

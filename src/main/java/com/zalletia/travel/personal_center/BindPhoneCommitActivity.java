@@ -15,7 +15,6 @@ import android.widget.ImageButton;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
@@ -27,6 +26,7 @@ import com.zalletia.login.LoginEncrypt;
 import com.zalletia.travel.home.UserFragement;
 import com.zalletia.travel.util.CommonTools;
 import com.zalletia.travel.util.CreateDialog;
+import com.zalletia.travel.util.Json;
 import com.zalletia.travel.util.NetUrl;
 import com.zalletia.travel.util.PreferenceUtils;
 import com.zalletia.travel.util.StringUtils;
@@ -161,12 +161,7 @@ public class BindPhoneCommitActivity extends Activity implements View.OnClickLis
 						}
 						Log.i("reginsterpath", response);
 						Log.i("LOGIN", "=====GET====onSuccessResponse============" + response);
-						JSONObject dataJsonObject;
-						try {
-							dataJsonObject = JSON.parseObject(response);
-						} catch (RuntimeException e) {
-							dataJsonObject = null;
-						}
+						JSONObject dataJsonObject = Json.parseObject(response);
 						if (dataJsonObject == null) {
 							Toast.makeText(BindPhoneCommitActivity.this, "绑定失败", Toast.LENGTH_SHORT).show();
 							return;
@@ -274,12 +269,7 @@ public class BindPhoneCommitActivity extends Activity implements View.OnClickLis
 				if (dialog != null) {
 					dialog.dismiss();
 				}
-				JSONObject dataJsonObject;
-				try {
-					dataJsonObject = JSON.parseObject(response);
-				} catch (RuntimeException e) {
-					dataJsonObject = null;
-				}
+				JSONObject dataJsonObject = Json.parseObject(response);
 				if (dataJsonObject == null) {
 					Toast.makeText(BindPhoneCommitActivity.this, "获取验证码失败", Toast.LENGTH_SHORT).show();
 					return;

@@ -19,7 +19,6 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.android.volley.AuthFailureError;
 import com.android.volley.RequestQueue;
@@ -29,6 +28,7 @@ import com.android.volley.toolbox.Volley;
 import com.eltedor.traveltesti.R;
 import com.zalletia.fastdevelop.utils.FDDisplayManagerUtil;
 import com.zalletia.travel.map.drawnmap.GetPicFragmentActivity;
+import com.zalletia.travel.util.Json;
 import com.zalletia.travel.util.NetUrl;
 import com.zalletia.travel.util.SessionCookieStringRequest;
 import com.zalletia.travel.util.ViewUtil;
@@ -341,12 +341,7 @@ public class LoginActivity extends GetPicFragmentActivity implements View.OnClic
                             @Override
                             public void onResponse(String response) {
                                 Log.i("LOGIN", "=====GET====onSuccessResponse============" + response);
-                                JSONObject dataJsonObject;
-                                try {
-                                    dataJsonObject = JSON.parseObject(response);
-                                } catch (RuntimeException e) {
-                                    dataJsonObject = null;
-                                }
+                                JSONObject dataJsonObject = Json.parseObject(response);
                                 if (dataJsonObject == null) {
                                     Toast.makeText(LoginActivity.this, "登录失败！", Toast.LENGTH_SHORT).show();
                                     return;

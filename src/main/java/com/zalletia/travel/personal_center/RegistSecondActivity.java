@@ -17,7 +17,6 @@ import android.widget.Toast;
 
 import com.alexbbb.uploadservice.UploadRequest;
 import com.alexbbb.uploadservice.UploadService;
-import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.android.volley.AuthFailureError;
 import com.android.volley.RequestQueue;
@@ -42,6 +41,7 @@ import com.zalletia.travel.personal_center.dailog.GetHeadDialgon;
 import com.zalletia.travel.util.CreateDialog;
 import com.zalletia.travel.util.CropCircleTransformation;
 import com.zalletia.travel.util.ImageUtils;
+import com.zalletia.travel.util.Json;
 import com.zalletia.travel.util.NetUrl;
 import com.zalletia.travel.util.PermissionCheckAndRequest;
 import com.zalletia.travel.util.PreferenceUtils;
@@ -272,15 +272,6 @@ public class RegistSecondActivity extends BaseActivity implements View.OnClickLi
         }
     }
 
-    /** The answer's object, or null when it is empty or not JSON. */
-    private static JSONObject parse(String response) {
-        try {
-            return JSON.parseObject(response);
-        } catch (RuntimeException e) {
-            return null;
-        }
-    }
-
     private String profileParams(String nickname) {
         String params = "&Nickname=" + encode(nickname) + "&Sex=" + encode(sex);
         if (!StringUtils.isEmpty(age)) {
@@ -314,7 +305,7 @@ public class RegistSecondActivity extends BaseActivity implements View.OnClickLi
         add(new SessionCookieStringRequest(url, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
-                JSONObject dataJsonObject = parse(response);
+                JSONObject dataJsonObject = Json.parseObject(response);
                 if (dataJsonObject != null && "1".equals(dataJsonObject.getString("flag"))) {
                     login();
                 } else {
@@ -334,7 +325,7 @@ public class RegistSecondActivity extends BaseActivity implements View.OnClickLi
         add(new SessionCookieStringRequest(url, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
-                JSONObject dataJsonObject = parse(response);
+                JSONObject dataJsonObject = Json.parseObject(response);
                 if (dataJsonObject != null && "1".equals(dataJsonObject.getString("flag"))) {
                     NetUrl.id = tel;
                     PreferenceUtils.setPrefString(RegistSecondActivity.this, "tel", tel);
@@ -359,7 +350,7 @@ public class RegistSecondActivity extends BaseActivity implements View.OnClickLi
         add(new SessionCookieStringRequest(url, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
-                JSONObject dataJsonObject = parse(response);
+                JSONObject dataJsonObject = Json.parseObject(response);
                 if (dataJsonObject != null && "1".equals(dataJsonObject.getString("flag")) && "1".equals(dataJsonObject.getString("isHave"))) {
                     PreferenceUtils.setPrefString(getApplicationContext(), "bandPhone", dataJsonObject.getString("tel"));
                     PreferenceUtils.setPrefString(RegistSecondActivity.this, "tel", dataJsonObject.getString("tel1"));

@@ -21,7 +21,6 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
@@ -30,6 +29,7 @@ import com.android.volley.toolbox.StringRequest;
 import com.eltedor.traveltesti.R;
 import com.zalletia.travel.util.BaseDialog;
 import com.zalletia.travel.util.CommonTools;
+import com.zalletia.travel.util.Json;
 import com.zalletia.travel.util.NetUrl;
 
 import java.io.File;
@@ -122,12 +122,7 @@ public class RegisterAccountDailog extends BaseDialog implements View.OnClickLis
         requestsendsms = new StringRequest(url,new Response.Listener<String>() {
 
             public void onResponse(String response) {
-                JSONObject dataJsonObject;
-                try {
-                    dataJsonObject = JSON.parseObject(response);
-                } catch (RuntimeException e) {
-                    dataJsonObject = null;
-                }
+                JSONObject dataJsonObject = Json.parseObject(response);
                 if (dataJsonObject == null) {
                     Toast.makeText(context, "验证码发送失败，请重试", Toast.LENGTH_SHORT).show();
                     i = 0;
@@ -249,12 +244,7 @@ public class RegisterAccountDailog extends BaseDialog implements View.OnClickLis
 
                         Log.i("reginsterpath", response);
                         Log.i("LOGIN", "=====GET====onSuccessResponse============" + response);
-                        JSONObject dataJsonObject;
-                        try {
-                            dataJsonObject = JSON.parseObject(response);
-                        } catch (RuntimeException e) {
-                            dataJsonObject = null;
-                        }
+                        JSONObject dataJsonObject = Json.parseObject(response);
                         if (dataJsonObject == null) {
                             Toast.makeText(context, "注册失败！", Toast.LENGTH_SHORT).show();
                             if (mRegisterAccountListener != null) {

@@ -15,7 +15,6 @@ import android.widget.ImageButton;
 import android.widget.LinearLayout;
 import android.widget.Toast;
 
-import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
@@ -29,6 +28,7 @@ import com.zalletia.travel.activity.UserXieyiActivity;
 import com.zalletia.travel.home.UserFragement;
 import com.zalletia.travel.util.CommonTools;
 import com.zalletia.travel.util.CreateDialog;
+import com.zalletia.travel.util.Json;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -155,12 +155,7 @@ public class RegisterActivity extends Activity implements View.OnClickListener {
 				if (dialog != null) {
 					dialog.dismiss();
 				}
-				JSONObject dataJsonObject;
-				try {
-					dataJsonObject = JSON.parseObject(response);
-				} catch (RuntimeException e) {
-					dataJsonObject = null;
-				}
+				JSONObject dataJsonObject = Json.parseObject(response);
 				if (dataJsonObject == null) {
 					Toast.makeText(RegisterActivity.this, "获取验证码失败", 0).show();
 					return;

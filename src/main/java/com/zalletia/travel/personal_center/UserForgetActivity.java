@@ -9,7 +9,6 @@ import android.widget.EditText;
 import android.widget.ImageButton;
 import android.widget.Toast;
 
-import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.android.volley.AuthFailureError;
 import com.android.volley.RequestQueue;
@@ -18,6 +17,7 @@ import com.android.volley.VolleyError;
 import com.android.volley.toolbox.Volley;
 import com.eltedor.traveltesti.R;
 import com.zalletia.travel.util.CommonTools;
+import com.zalletia.travel.util.Json;
 import com.zalletia.travel.util.SessionCookieStringRequest;
 
 import java.util.ArrayList;
@@ -86,12 +86,7 @@ public class UserForgetActivity extends Activity implements View.OnClickListener
 				@Override
 		        public void onResponse(String response) {
 						Log.i("LOGIN","=====GET====onSuccessResponse============" + response);
-					JSONObject dataJsonObject;
-					try {
-						dataJsonObject = JSON.parseObject(response);
-					} catch (RuntimeException e) {
-						dataJsonObject = null;
-					}
+					JSONObject dataJsonObject = Json.parseObject(response);
 					if (dataJsonObject == null) {
 						Toast.makeText(UserForgetActivity.this, "重置密码失败！", Toast.LENGTH_SHORT).show();
 						return;

@@ -57,6 +57,7 @@ import com.zalletia.travel.activity.UserXieyiActivity;
 import com.zalletia.travel.bean.UserInfo;
 import com.zalletia.travel.util.CommonTools;
 import com.zalletia.travel.util.CreateDialog;
+import com.zalletia.travel.util.Json;
 import com.zalletia.travel.util.NetUrl;
 import com.zalletia.travel.util.PreferenceUtils;
 import com.zalletia.travel.util.SessionCookieStringRequest;
@@ -478,12 +479,7 @@ public class UserLoginActivity extends Activity implements View.OnClickListener 
                     public void onResponse(String response) {
                         FDDebug.i("LOGIN", "=====GET====onSuccessResponse============" + response);
 
-                        JSONObject dataJsonObject;
-                        try {
-                            dataJsonObject = JSON.parseObject(response);
-                        } catch (RuntimeException e) {
-                            dataJsonObject = null;
-                        }
+                        JSONObject dataJsonObject = Json.parseObject(response);
                         if (dataJsonObject == null) {
                             Toast.makeText(UserLoginActivity.this, "登录失败！", 0).show();
                             return;
@@ -616,12 +612,7 @@ public class UserLoginActivity extends Activity implements View.OnClickListener 
             public void onResponse(String response) {
                 FDDebug.d("response", "" + response);
                 if (dialog != null) dialog.dismiss();
-                JSONObject dataJsonObject;
-                try {
-                    dataJsonObject = JSON.parseObject(response);
-                } catch (RuntimeException e) {
-                    dataJsonObject = null;
-                }
+                JSONObject dataJsonObject = Json.parseObject(response);
                 if (dataJsonObject == null) {
                     Toast.makeText(UserLoginActivity.this, "登录失败！", 0).show();
                     return;

@@ -16,7 +16,6 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
@@ -29,6 +28,7 @@ import com.zalletia.travel.activity.UserXieyiActivity;
 import com.zalletia.travel.home.UserFragement;
 import com.zalletia.travel.util.CommonTools;
 import com.zalletia.travel.util.CreateDialog;
+import com.zalletia.travel.util.Json;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -161,12 +161,7 @@ public class UserRegister1Activity extends Activity implements View.OnClickListe
                     dialog.dismiss();
                 }
 
-                JSONObject dataJsonObject;
-                try {
-                    dataJsonObject = JSON.parseObject(response);
-                } catch (RuntimeException e) {
-                    dataJsonObject = null;
-                }
+                JSONObject dataJsonObject = Json.parseObject(response);
                 if (dataJsonObject == null) {
                     Toast.makeText(UserRegister1Activity.this, "获取验证码失败", Toast.LENGTH_SHORT).show();
                     return;

@@ -17,7 +17,6 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
@@ -30,6 +29,7 @@ import com.zalletia.login.LoginEncrypt;
 import com.zalletia.travel.home.UserFragement;
 import com.zalletia.travel.util.CommonTools;
 import com.zalletia.travel.util.CreateDialog;
+import com.zalletia.travel.util.Json;
 import com.zalletia.travel.util.NetUrl;
 import com.zalletia.travel.util.StringUtils;
 
@@ -180,12 +180,7 @@ public class UserRigistNextActivity extends Activity implements View.OnClickList
                         public void onResponse(String response) {
                             bnregist.setClickable(true);
                             Log.i("reginsterpath", response);
-                            JSONObject dataJsonObject;
-                            try {
-                                dataJsonObject = JSON.parseObject(response);
-                            } catch (RuntimeException e) {
-                                dataJsonObject = null;
-                            }
+                            JSONObject dataJsonObject = Json.parseObject(response);
                             if (dataJsonObject == null) {
                                 Toast.makeText(UserRigistNextActivity.this, "注册失败！", Toast.LENGTH_SHORT).show();
                                 return;
@@ -288,12 +283,7 @@ public class UserRigistNextActivity extends Activity implements View.OnClickList
                 if (dialog != null) {
                     dialog.dismiss();
                 }
-                JSONObject dataJsonObject;
-                try {
-                    dataJsonObject = JSON.parseObject(response);
-                } catch (RuntimeException e) {
-                    dataJsonObject = null;
-                }
+                JSONObject dataJsonObject = Json.parseObject(response);
                 if (dataJsonObject == null) {
                     Toast.makeText(UserRigistNextActivity.this, "获取验证码失败", Toast.LENGTH_SHORT).show();
                     return;

@@ -1,6 +1,7 @@
 package com.zalletia.travel.util;
 
 import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
 
 import java.util.List;
 
@@ -12,6 +13,15 @@ public class Json {
     /** JSON对象串 -> 对象；不是合法JSON时抛出 fastjson 的 JSONException */
     public static <T> T StringToObj(String json, Class<T> clazz) {
         return JSON.parseObject(json, clazz);
+    }
+
+    /** JSON对象串 -> JSONObject；空串或不是合法JSON时返回 null */
+    public static JSONObject parseObject(String json) {
+        try {
+            return JSON.parseObject(json);
+        } catch (RuntimeException e) {
+            return null;
+        }
     }
 
     /** JSON数组串 -> 对象列表 */
