@@ -23,7 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
 
-/** Job 1: the launcher shows its splash pages, and the last one leads to the main screen. */
+/** The launcher shows its splash pages, and the last one leads to the main screen. */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
 

@@ -43,7 +43,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-/** Job 4: the circles tab (the feed of the people one follows) and the video feeds by tag, hot, scenic, live. */
+/** The circles tab (the feed of the people one follows) and the video feeds by tag, hot, scenic, live. */
 @RunWith(AppTestRunner.class)
 public class CirclesTabTest {
 
@@ -169,7 +169,7 @@ public class CirclesTabTest {
         return out;
     }
 
-    /** The recommended-video grids of the scenic feed (job 4) and of the home pager (job 2) show the server's videos. */
+    /** The recommended-video grids of the scenic feed and of the home pager show the server's videos. */
     @Test
     public void recommendedVideoGridsShowTheServersVideos() {
         for (Fragment f : new Fragment[]{new VideoScenicFragement(), new HomePagerFragement()}) {

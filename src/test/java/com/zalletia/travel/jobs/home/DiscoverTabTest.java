@@ -26,7 +26,7 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
-/** Job 3: the discover tab's hot and new trace lists. */
+/** The discover tab's hot and new trace lists. */
 @RunWith(AppTestRunner.class)
 public class DiscoverTabTest {
 

@@ -53,7 +53,7 @@ import java.util.Collections;
 import java.util.HashSet;
 import java.util.List;
 
-/** Job 2: the home feed (banners, subjects, today's videos) and its sub-feeds. */
+/** The home feed (banners, subjects, today's videos) and its sub-feeds. */
 @RunWith(AppTestRunner.class)
 public class HomeFeedTest {
 

@@ -27,7 +27,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** Job 6: the map of scenic spots around the user, drawn as cluster markers (MapFragment, Cluster). */
+/** The map of scenic spots around the user, drawn as cluster markers (MapFragment, Cluster). */
 @RunWith(AppTestRunner.class)
 public class MapTest {
 

@@ -33,7 +33,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 
-/** Job 7: the Me tab, signed in and signed out, and the screens it opens. */
+/** The Me tab, signed in and signed out, and the screens it opens. */
 @RunWith(AppTestRunner.class)
 public class MeTabTest {
 

@@ -36,7 +36,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** Job 5: the scenery tab: rankings by tab, themes banner, ads. */
+/** The scenery tab: rankings by tab, themes banner, ads. */
 @RunWith(AppTestRunner.class)
 public class SceneryTabTest {
 

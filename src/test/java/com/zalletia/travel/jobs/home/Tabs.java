@@ -48,7 +48,7 @@ import java.util.concurrent.Callable;
 import java.util.concurrent.atomic.AtomicLong;
 
 /**
- * Shared set-up of the main-screen tab tests (jobs 2-7): the main screen and its bottom bar, waiting
+ * Shared set-up of the main-screen tab tests: the main screen and its bottom bar, waiting
  * for the server stand-in's answers, reading lists, a signed-in user made through the app's own
  * screens, and a server that cannot be reached.
  */

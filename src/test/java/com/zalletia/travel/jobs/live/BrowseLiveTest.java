@@ -33,7 +33,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 33: browse live streams — scenic lives by tag, upcoming and replayed lives, search. */
+/** Browse live streams — scenic lives by tag, upcoming and replayed lives, search. */
 @RunWith(AppTestRunner.class)
 public class BrowseLiveTest {
 

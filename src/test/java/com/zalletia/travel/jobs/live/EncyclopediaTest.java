@@ -36,7 +36,7 @@ import org.robolectric.Robolectric;
 
 import java.util.Collections;
 
-/** Job 37: the plant and animal encyclopedia — families, their plants and animals, a page, its pictures. */
+/** The plant and animal encyclopedia — families, their plants and animals, a page, its pictures. */
 @RunWith(AppTestRunner.class)
 public class EncyclopediaTest {
 

@@ -37,7 +37,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 34: go live — cover and title, the room and the push, the anchor's screen, the end screen. */
+/** Go live — cover and title, the room and the push, the anchor's screen, the end screen. */
 @RunWith(AppTestRunner.class)
 public class GoLiveTest {
 

@@ -36,7 +36,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 
-/** Job 38: the network check (a screen reloads when the network comes back) and crash handling. */
+/** The network check (a screen reloads when the network comes back) and crash handling. */
 @RunWith(AppTestRunner.class)
 public class NetworkAndCrashTest {
 

@@ -26,7 +26,7 @@ import org.robolectric.Robolectric;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Job 36: test choice — the row at the top of the list is the chosen one; the test video list. */
+/** Test choice — the row at the top of the list is the chosen one; the test video list. */
 @RunWith(AppTestRunner.class)
 public class TestChoiceTest {
 

@@ -32,7 +32,7 @@ import java.nio.file.Paths;
 
 import stubserver.Server;
 
-/** Job 39: the upgrade check of the settings screen (the app is version 15). */
+/** The upgrade check of the settings screen (the app is version 15). */
 @RunWith(AppTestRunner.class)
 public class UpgradeTest {
 

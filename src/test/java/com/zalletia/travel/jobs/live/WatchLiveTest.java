@@ -45,7 +45,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowVideoView;
 
-/** Job 35: watch a live — open it from the live list, its chat room. */
+/** Watch a live — open it from the live list, its chat room. */
 @RunWith(AppTestRunner.class)
 public class WatchLiveTest {
 

@@ -47,7 +47,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.awt.Color;
 
-/** Job 23: comments (written in the editor, listed under the picture post) and reports. */
+/** Comments (written in the editor, listed under the picture post) and reports. */
 @RunWith(AppTestRunner.class)
 public class CommentsTest {
 

@@ -45,7 +45,7 @@ import java.awt.Color;
 import java.util.ArrayList;
 import java.util.Arrays;
 
-/** Job 20: edit a trace: rename it, add pictures to a place and delete ticked ones. */
+/** Edit a trace: rename it, add pictures to a place and delete ticked ones. */
 @RunWith(AppTestRunner.class)
 public class EditTraceTest {
 

@@ -35,7 +35,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.awt.Color;
 
-/** Job 24: what the user collects is listed in his favourites: traces, and picture posts with the videos. */
+/** What the user collects is listed in his favourites: traces, and picture posts with the videos. */
 @RunWith(AppTestRunner.class)
 public class FavouritesTest {
 

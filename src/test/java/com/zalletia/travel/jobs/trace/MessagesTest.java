@@ -54,7 +54,7 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.awt.Color;
 
-/** Job 17: the messages screen: official notices, new comments and new likes. */
+/** The messages screen: official notices, new comments and new likes. */
 @RunWith(AppTestRunner.class)
 public class MessagesTest {
 

@@ -37,7 +37,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.awt.Color;
 
-/** Job 21: my traces and my picture posts, with their details and pictures. */
+/** My traces and my picture posts, with their details and pictures. */
 @RunWith(AppTestRunner.class)
 public class MyTracesTest {
 

@@ -54,7 +54,7 @@ import java.util.ArrayList;
 
 import javax.imageio.ImageIO;
 
-/** Job 19: choose pictures from the album, give them a title and publish them (upload). */
+/** Choose pictures from the album, give them a title and publish them (upload). */
 @RunWith(AppTestRunner.class)
 public class PublishPicturesTest {
 

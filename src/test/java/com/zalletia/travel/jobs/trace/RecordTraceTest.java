@@ -34,7 +34,7 @@ import org.robolectric.android.controller.ServiceController;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Job 18: start a trace and record it with the location service. */
+/** Start a trace and record it with the location service. */
 @RunWith(AppTestRunner.class)
 public class RecordTraceTest {
 

@@ -34,7 +34,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.awt.Color;
 
-/** Job 22: a trace's details: its pictures, liking one, collecting and sharing the trace. */
+/** A trace's details: its pictures, liking one, collecting and sharing the trace. */
 @RunWith(AppTestRunner.class)
 public class TraceDetailsTest {
 

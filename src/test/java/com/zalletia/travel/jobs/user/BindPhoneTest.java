@@ -30,7 +30,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 11: a third-party account binds a phone number (BindPhoneActivity, BindPhoneCommitActivity). */
+/** A third-party account binds a phone number (BindPhoneActivity, BindPhoneCommitActivity). */
 @RunWith(AppTestRunner.class)
 public class BindPhoneTest {
 

@@ -32,7 +32,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
-/** Job 16: finding people: newcomers, a search among them, and recommended users. */
+/** Finding people: newcomers, a search among them, and recommended users. */
 @RunWith(AppTestRunner.class)
 public class FindPeopleTest {
 

@@ -40,7 +40,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.List;
 import java.util.function.Predicate;
 
-/** Job 15: follows and fans, one's own and another user's, with their searches and the follow feed. */
+/** Follows and fans, one's own and another user's, with their searches and the follow feed. */
 @RunWith(AppTestRunner.class)
 public class FollowTest {
 

@@ -27,7 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 14: a user's home page with the user's traces (UserTraceActivity) and videos (UserVideoActivity). */
+/** A user's home page with the user's traces (UserTraceActivity) and videos (UserVideoActivity). */
 @RunWith(AppTestRunner.class)
 public class HomePageTest {
 

@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-/** Job 10: a forgotten password reset from the sign-in screen, and a password changed in the settings. */
+/** A forgotten password reset from the sign-in screen, and a password changed in the settings. */
 @RunWith(AppTestRunner.class)
 public class PasswordTest {
 

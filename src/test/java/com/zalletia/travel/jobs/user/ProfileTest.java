@@ -50,7 +50,7 @@ import java.io.InputStream;
 import java.net.URL;
 import java.nio.file.Files;
 
-/** Job 13: the profile screen (UserInfoActivity) and its editors, reached from the me tab. */
+/** The profile screen (UserInfoActivity) and its editors, reached from the me tab. */
 @RunWith(AppTestRunner.class)
 public class ProfileTest {
 

@@ -48,7 +48,7 @@ import java.io.File;
 import java.io.IOException;
 import java.nio.file.Files;
 
-/** Job 9: registering (RegisterActivity, UserRegister1Activity, UserRigistNextActivity, RegistSecondActivity, UserRegistActivity). */
+/** Registering (RegisterActivity, UserRegister1Activity, UserRigistNextActivity, RegistSecondActivity, UserRegistActivity). */
 @RunWith(AppTestRunner.class)
 public class RegisterTest {
 

@@ -38,7 +38,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 
-/** Job 12: the settings screen: sign out, feedback, about and user agreement, clearing the cache. */
+/** The settings screen: sign out, feedback, about and user agreement, clearing the cache. */
 @RunWith(AppTestRunner.class)
 public class SettingsTest {
 

@@ -24,7 +24,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 8: sign in with phone and password (UserLoginActivity, LoginActivity) and the third-party buttons. */
+/** Sign in with phone and password (UserLoginActivity, LoginActivity) and the third-party buttons. */
 @RunWith(AppTestRunner.class)
 public class SignInTest {
 

@@ -35,7 +35,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Job 32: banners, subjects, themes and plain web pages. */
+/** Banners, subjects, themes and plain web pages. */
 @RunWith(AppTestRunner.class)
 public class BannersAndPagesTest {
 

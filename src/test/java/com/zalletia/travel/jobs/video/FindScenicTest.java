@@ -25,7 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 30: finding scenic spots by name and by city. */
+/** Finding scenic spots by name and by city. */
 @RunWith(AppTestRunner.class)
 public class FindScenicTest {
 

@@ -23,7 +23,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 27: My videos, and sharing one. */
+/** My videos, and sharing one. */
 @RunWith(AppTestRunner.class)
 public class MyVideosTest {
 

@@ -43,7 +43,7 @@ import org.robolectric.Robolectric;
 
 import java.time.Duration;
 
-/** Job 28: playing videos, with their comments and bullet comments. */
+/** Playing videos, with their comments and bullet comments. */
 @RunWith(AppTestRunner.class)
 public class PlayVideoTest {
 

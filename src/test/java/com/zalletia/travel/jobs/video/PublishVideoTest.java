@@ -44,7 +44,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 
-/** Job 26: choosing a video from the gallery, giving it a title and publishing it with its upload. */
+/** Choosing a video from the gallery, giving it a title and publishing it with its upload. */
 @RunWith(AppTestRunner.class)
 public class PublishVideoTest {
 

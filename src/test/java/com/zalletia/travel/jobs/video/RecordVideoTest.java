@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowMediaRecorder;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 25: recording a video in clips against the 60 s countdown. */
+/** Recording a video in clips against the 60 s countdown. */
 @RunWith(AppTestRunner.class)
 public class RecordVideoTest {
 

@@ -48,7 +48,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
-/** Job 31: a scenic spot's details, its spots, guide map and strategy, food, hotels and traces. */
+/** A scenic spot's details, its spots, guide map and strategy, food, hotels and traces. */
 @RunWith(AppTestRunner.class)
 public class ScenicSpotTest {
 

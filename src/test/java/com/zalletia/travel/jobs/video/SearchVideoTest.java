@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 
-/** Job 29: searching videos, with the search history and hot words. */
+/** Searching videos, with the search history and hot words. */
 @RunWith(AppTestRunner.class)
 public class SearchVideoTest {
 
