@@ -548,8 +548,8 @@ public class FragmentCircles extends Fragment implements DemoPlayer.Listener, De
 
             @Override
             public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
-                int first_visible = ((ListView) (pullToRefreshListView.getRefreshableView())).getFirstVisiblePosition();
-                int last_visible = ((ListView) (pullToRefreshListView.getRefreshableView())).getLastVisiblePosition();
+                int first_visible = pullToRefreshListView.getRefreshableView().getFirstVisiblePosition();
+                int last_visible = pullToRefreshListView.getRefreshableView().getLastVisiblePosition();
                 FDDebug.i("play_ing_possion", play_ing_possion + "==" + first_visible + "==" + last_visible);
                 // The playing row counts as scrolled away once its index plus one falls below the
                 // first visible position, or its index reaches the last visible position. For

@@ -592,7 +592,7 @@ public class FragmentVideoListWithTag extends Fragment implements DemoPlayer.Lis
         if (mRequestQueue == null) {
             mRequestQueue = Volley.newRequestQueue(context.getApplicationContext());
         }
-        userid = (String) PreferenceUtils.getPrefString(context, "tel", "");
+        userid = PreferenceUtils.getPrefString(context, "tel", "");
         midu = FDDisplayManagerUtil.getdensity(context);
         if(getArguments()!=null){
             video_tag=getArguments().getParcelable("video_tag");
@@ -637,8 +637,8 @@ public class FragmentVideoListWithTag extends Fragment implements DemoPlayer.Lis
 
             @Override
             public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
-                int first_visible= ((ListView) pullToRefreshListView.getRefreshableView()).getFirstVisiblePosition();
-                int last_visible= ((ListView) pullToRefreshListView.getRefreshableView()).getLastVisiblePosition();
+                int first_visible= pullToRefreshListView.getRefreshableView().getFirstVisiblePosition();
+                int last_visible= pullToRefreshListView.getRefreshableView().getLastVisiblePosition();
                 FDDebug.i("play_ing_possion",play_ing_possion+"=="+first_visible+"=="+ last_visible);
                 // Scrolling away from the playing row stops playback and hides its controls.
                 // Coming back then shows the cover, and a new tap on the cover starts the clip

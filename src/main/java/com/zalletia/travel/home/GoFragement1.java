@@ -475,7 +475,7 @@ public class GoFragement1 extends BaseFragment implements View.OnClickListener {
         Matrix matrix = new Matrix();
 
         // Half the screen width, e.g. 540 px on a 1080 px wide screen.
-        lineWidth = (int) screenWidth / 2;
+        lineWidth = screenWidth / 2;
         LinearLayout.LayoutParams para = new LinearLayout.LayoutParams(
                 lineWidth, ScreenUtil.dip2px(getActivity(), 3));
     }
