@@ -828,12 +828,12 @@ public class FragmentCircles extends Fragment implements DemoPlayer.Listener, De
                 holder.tv_rank.setText(hotScenicVideo.getAcIndex());
                 holder.textview_vote.setText(hotScenicVideo.getActivityVote());
                 String father_name = "Ta正在参加“" + Html.fromHtml(hotScenicVideo.getActitleName()).toString() + "”活动";
-                SpannableString spanttt = new SpannableString(father_name);
-                ClickableSpan clickttt = new ShuoMClickableSpan(father_name, context);
+                SpannableString activity_span = new SpannableString(father_name);
+                ClickableSpan activity_click = new ShuoMClickableSpan(father_name, context);
                 // The prefix "Ta正在参加“" is 7 characters long, so the clickable span starts at index
                 // 7. It ends before the closing "”活动", so it covers the decoded activity title.
-                spanttt.setSpan(clickttt, 7, father_name.length() - 3, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
-                holder.tv_activity_name.setText(spanttt);
+                activity_span.setSpan(activity_click, 7, father_name.length() - 3, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
+                holder.tv_activity_name.setText(activity_span);
                 if (hotScenicVideo.isIsVote()) {
                     holder.iv_zan.setImageResource(R.drawable.icon_like_already);
                 } else {
@@ -1910,8 +1910,8 @@ public class FragmentCircles extends Fragment implements DemoPlayer.Listener, De
         // This is the screen width minus 20 dp, the two 10 dp margins set below. On a 1080 px
         // screen at density 3 it is 1080 - 60 = 1020 px.
         int max_video_height = width - (int) (20 * midu);
-        double d = width;
-        double d1 = height;
+        double d_width = width;
+        double d_height = height;
         double real_x = hotScenicVideo.getVideoWidth();
         double real_y = hotScenicVideo.getVideoHeight();
         int ten_dp = (int) (10 * midu);

@@ -1056,11 +1056,11 @@ public class FragmentVideoListWithTag extends Fragment implements DemoPlayer.Lis
                 // title therefore gets the span 7..12, and the closing quote and suffix stay
                 // unclickable. Changing the prefix means changing that 7.
                 String father_name="Ta正在参加“"+android.text.Html.fromHtml(hotScenicVideo.getActitleName()).toString()+"”活动";
-                SpannableString spanttt = new SpannableString(father_name);
-                ClickableSpan clickttt = new ShuoMClickableSpan(father_name,context);
+                SpannableString activity_span = new SpannableString(father_name);
+                ClickableSpan activity_click = new ShuoMClickableSpan(father_name,context);
                 // the span covers the decoded title inside the quotes
-                spanttt.setSpan(clickttt, 7, 7 + android.text.Html.fromHtml(hotScenicVideo.getActitleName()).toString().length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
-                holder.tv_activity_name.setText(spanttt);
+                activity_span.setSpan(activity_click, 7, 7 + android.text.Html.fromHtml(hotScenicVideo.getActitleName()).toString().length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
+                holder.tv_activity_name.setText(activity_span);
 
                 if (hotScenicVideo.isIsVote()) {
                     holder.iv_zan.setImageResource(R.drawable.icon_like_already);

@@ -552,13 +552,13 @@ public class MapFragment extends BaseFragment implements View.OnClickListener {
 	 * trip camera and builds one MarkerOptions per bean at z-index 9; markerOptions is rebuilt
 	 * only when tripStatus is set.
 	 */
-	public void setIsTrip(boolean bool) {
-		this.isTrip = bool;
+	public void setIsTrip(boolean isTrip) {
+		this.isTrip = isTrip;
 		markers.clear();
 		if (baiduMap != null)
 			baiduMap.clear();
 
-		if (bool) {
+		if (isTrip) {
 			if (title_detail != null) {
 				title_detail.setText(getResources()
 						.getString(R.string.nearby_scenic));

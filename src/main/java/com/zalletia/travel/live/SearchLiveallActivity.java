@@ -511,11 +511,11 @@ public class SearchLiveallActivity extends BaseActivity {
     void videoClcik(String id) {
         StringRequest Review_video_Request = new StringRequest(NetUrl.ip + NetUrl.port + NetUrl.proname + NetUrl.livideo + "cmd=ReviewsLCVideo&id=" + id + "&num=1", new Response.Listener<String>() {
             @Override
-            public void onResponse(String arg0) {
+            public void onResponse(String response) {
 
-                if (arg0 != null) {
-                    FDDebug.i("testresponse", "success" + arg0);
-                    JSONObject dataJsonObject = JSON.parseObject(arg0);
+                if (response != null) {
+                    FDDebug.i("testresponse", "success" + response);
+                    JSONObject dataJsonObject = JSON.parseObject(response);
                     if ("1".equals(dataJsonObject.getString("flag"))) {
                     }
 
