@@ -157,8 +157,7 @@ public class DialogJuBao extends Dialog {
 			@Override
 			public void onErrorResponse(VolleyError error) {
 				FDDebug.d("error", "error");
-				// Duration 0 is Toast.LENGTH_SHORT.
-				Toast.makeText(context, "举报失败", 0).show();
+				Toast.makeText(context, "举报失败", Toast.LENGTH_SHORT).show();
 				dismiss();
 			}
 

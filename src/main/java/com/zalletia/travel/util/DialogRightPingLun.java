@@ -181,7 +181,7 @@ public class DialogRightPingLun extends Dialog {
                     // An empty first page stays silent and keeps page at 1. Only empty later pages
                     // show the "no more" toast and undo the increment.
                     if (1 != page) {
-                        Toast.makeText(context, "没有更多啦", 0).show();
+                        Toast.makeText(context, "没有更多啦", Toast.LENGTH_SHORT).show();
                         page = page - 1;
                     }
 

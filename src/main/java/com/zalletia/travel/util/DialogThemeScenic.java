@@ -3,6 +3,7 @@ package com.zalletia.travel.util;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.os.Handler;
@@ -119,7 +120,7 @@ public class DialogThemeScenic extends Dialog {
 
 	private void init() {
 		list_video = (GridView) findViewById(R.id.list_video);
-		list_video.setSelector(new ColorDrawable(0x00000000));
+		list_video.setSelector(new ColorDrawable(Color.TRANSPARENT));
 
 		list_video.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapShader;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.RectF;
 import android.graphics.Shader;
@@ -41,7 +42,7 @@ public class RoundedCornersTransformation extends BitmapTransformation {
         if (result == null) {
             result = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
         } else {
-            result.eraseColor(0);
+            result.eraseColor(Color.TRANSPARENT);
         }
 
         Canvas canvas = new Canvas(result);

@@ -3,6 +3,7 @@ package com.zalletia.travel.util.customview;
 import android.content.Context;
 import android.graphics.Rect;
 import android.graphics.drawable.BitmapDrawable;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -38,7 +39,7 @@ public class EditTraceItemPopup extends PopupWindow {
 	protected final int LIST_PADDING = 10;
 	private Rect mRect = new Rect();
 	private final int[] mLocation = new int[2];
-    private int popupGravity = 0;
+    private int popupGravity = Gravity.NO_GRAVITY;
     
     private boolean mIsDirty;
 
@@ -92,8 +93,8 @@ public class EditTraceItemPopup extends PopupWindow {
 
 		FDDebug.i("mLocation", mLocation[0]+"+"+mLocation[1]);
 		
-		// Gravity 0 places the offsets from the top-left corner. At density 3 this is 327 px left
-		// and 39 px up of the anchor.
+		// Gravity.NO_GRAVITY places the offsets from the top-left corner. At density 3 this is
+		// 327 px left and 39 px up of the anchor.
 		showAtLocation(anchor, popupGravity, mLocation[0] - xdp, mLocation[1]-ydp);
 	}
 

@@ -1,6 +1,7 @@
 package com.zalletia.travel.util.customview;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -40,8 +41,8 @@ public class PopWindowDeatilMessages implements PopupWindow.OnDismissListener, O
 
         popupWindow = new PopupWindow(view, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup
                 .LayoutParams.WRAP_CONTENT);
-        // Color 0 makes the background fully transparent, so only the inflated layout is visible.
-        popupWindow.setBackgroundDrawable(new ColorDrawable(0));
+        // A fully transparent background leaves only the inflated layout visible.
+        popupWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         popupWindow.setAnimationStyle(R.style.popWindow_anim_style_secnic);
         popupWindow.setOnDismissListener(this);
 

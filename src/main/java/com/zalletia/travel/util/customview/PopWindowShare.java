@@ -1,6 +1,7 @@
 package com.zalletia.travel.util.customview;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -41,7 +42,7 @@ public class PopWindowShare implements PopupWindow.OnDismissListener, OnClickLis
         popupWindow = new PopupWindow(view1, ViewGroup.LayoutParams.MATCH_PARENT,ViewGroup
                 .LayoutParams.MATCH_PARENT);
         popupWindow.setAnimationStyle(R.style.popWindow_anim_style_secnic);
-        popupWindow.setBackgroundDrawable(new ColorDrawable(0));
+        popupWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         popupWindow.setOnDismissListener(this);
     }
 

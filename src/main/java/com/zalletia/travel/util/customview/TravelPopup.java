@@ -2,6 +2,7 @@ package com.zalletia.travel.util.customview;
 
 import android.app.Activity;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -71,7 +72,7 @@ public class TravelPopup extends PopupWindow {
         this.setOutsideTouchable(true);
         this.update();
         // A transparent background lets outside touches dismiss the window on older platforms.
-        ColorDrawable dw = new ColorDrawable(0);
+        ColorDrawable dw = new ColorDrawable(Color.TRANSPARENT);
         // 设置弹出窗体的背景
         this.setBackgroundDrawable(dw);
 
