@@ -277,7 +277,7 @@ public class HomeAddBtnView extends LinearLayout {
         blurImageView.getLayoutParams().height = ViewGroup.LayoutParams.MATCH_PARENT;
         // One third of screen width, used for both width and height so buttons are square.
         // Example: 1080 / 3 = 360 px.
-        btnItemHeight = (int) (FDDisplayManagerUtil.getWidth(mContext) / 3);
+        btnItemHeight = FDDisplayManagerUtil.getWidth(mContext) / 3;
         int topHeight = mContext.getResources().getDimensionPixelSize(
                 R.dimen.home_menu_margin_top);
         itemY[0] = topHeight + titleHeight;
