@@ -482,8 +482,7 @@ public class LocalTraceServer extends Service{
       if(filePath.endsWith(".mp4"))
 		{
 			FDDebug.i("上传的视频文件是:"+filePath);
-			String sdPath=filePath;
-			      String file_path_video=sdPath;
+			      String file_path_video=filePath;
 			      
 			      String filename_video=new File(file_path_video.trim()).getName();
 			      int weight=FDDisplayManagerUtil.getWidth(getApplicationContext());
