@@ -72,16 +72,16 @@ public class CommonTools {
 	/**
 	 * 检查长度
 	 *
-	 * @param context
+	 * @param content
 	 *            检查内容
 	 * @param legth
 	 *            检查长度
 	 * @return 内容非空且长度相等时返回true
 	 */
-	public static boolean isMatchLength(String context, int legth) {
-		if (context.isEmpty()) {
+	public static boolean isMatchLength(String content, int legth) {
+		if (content.isEmpty()) {
 			return false;
-		} else if (context.length() == legth) {
+		} else if (content.length() == legth) {
 			return true;
 		} else {
 			return false;

@@ -64,16 +64,16 @@ public class LiveDialogJuBao extends Dialog {
         super(context);
         this.context = context;
     }
-    public LiveDialogJuBao(Context context,String str) {
+    public LiveDialogJuBao(Context context,String resourceID) {
         super(context);
         this.context = context;
-        this.resourceID = str;
+        this.resourceID = resourceID;
     }
 
-     public LiveDialogJuBao(Context context,String str,PriorityListener listener,Handler handler) {
+     public LiveDialogJuBao(Context context,String resourceID,PriorityListener listener,Handler handler) {
          super(context);
          this.context = context;
-        this.resourceID = str;
+        this.resourceID = resourceID;
          this.listener=listener;
          this.handler=handler;
     }

@@ -63,16 +63,16 @@ public class LiveDialogJuBaors extends Dialog {
         super(context);
         this.context = context;
     }
-    public LiveDialogJuBaors(Context context,String str) {
+    public LiveDialogJuBaors(Context context,String resourceID) {
         super(context);
         this.context = context;
-        this.resourceID = str;
+        this.resourceID = resourceID;
     }
 
-     public LiveDialogJuBaors(Context context,String str,PriorityListener listener,Handler handler) {
+     public LiveDialogJuBaors(Context context,String resourceID,PriorityListener listener,Handler handler) {
          super(context);
          this.context = context;
-        this.resourceID = str;
+        this.resourceID = resourceID;
          this.listener=listener;
          this.handler=handler;
     }

@@ -64,12 +64,12 @@ public class LiveUserinfoDialog extends Dialog {
     }
 
     public LiveUserinfoDialog(Context context, Activity ac, String content,
-                              PriorityListener purviewCli, Handler handler) {
+                              PriorityListener listener, Handler handler) {
         super(context);
         this.con = context;
         this.content = content;
         this.ac = ac;
-        this.listener = purviewCli;
+        this.listener = listener;
         this.handler = handler;
     }
 

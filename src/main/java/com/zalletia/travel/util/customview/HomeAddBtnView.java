@@ -26,7 +26,7 @@ import com.zalletia.fastdevelop.utils.ParamsUtil;
 public class HomeAddBtnView extends LinearLayout {
 
     // 主页的6个按钮
-    private LinearLayout clear_ll; // 相机
+    private LinearLayout camera_ll; // 相机
     private LinearLayout photo_ll; // 相册
     private LinearLayout friend_ll; // 好友
     private LinearLayout group_chat_ll; // 群聊
@@ -34,7 +34,7 @@ public class HomeAddBtnView extends LinearLayout {
     private LinearLayout feedback_ll; // 反馈
 
     // 主页的六个按钮上面的图标
-    private ImageView clear_iv; // 相机
+    private ImageView camera_iv; // 相机
     private ImageView photo_iv; // 相册
     private ImageView friend_iv; // 好友
     private ImageView group_chat_iv; // 群聊
@@ -124,7 +124,7 @@ public class HomeAddBtnView extends LinearLayout {
         // disabled.
         if (!isListView) {
             isListView = true;
-            setHideAnim(clear_ll, 0);
+            setHideAnim(camera_ll, 0);
             setHideAnim(photo_ll, 0);
             setHideAnim(friend_ll, 0);
             setHideAnim(group_chat_ll, 0);
@@ -141,7 +141,7 @@ public class HomeAddBtnView extends LinearLayout {
         // fade-out.
         if (isListView) {
             isListView = false;
-            setShowAnim(clear_ll, btnDuration);
+            setShowAnim(camera_ll, btnDuration);
             setShowAnim(photo_ll, btnDuration);
             setShowAnim(friend_ll, btnDuration);
             setShowAnim(group_chat_ll, btnDuration);
@@ -249,14 +249,14 @@ public class HomeAddBtnView extends LinearLayout {
         // The back row, exit icon and all six buttons share one listener, which calls
         // close(bgView) and, for a button, the registered callback.
         title.findViewById(R.id.detail_back_ll).setOnClickListener(mOnClickListener);
-        clear_ll = (LinearLayout) findViewById(R.id.camera_ll);
+        camera_ll = (LinearLayout) findViewById(R.id.camera_ll);
         photo_ll = (LinearLayout) findViewById(R.id.photo_ll);
         friend_ll = (LinearLayout) findViewById(R.id.friend_ll);
         group_chat_ll = (LinearLayout) findViewById(R.id.group_chat_ll);
         invite_ll = (LinearLayout) findViewById(R.id.invite_ll);
         feedback_ll = (LinearLayout) findViewById(R.id.feedback_ll);
 
-        clear_iv = (ImageView) findViewById(R.id.camera_iv);
+        camera_iv = (ImageView) findViewById(R.id.camera_iv);
         photo_iv = (ImageView) findViewById(R.id.photo_iv);
         friend_iv = (ImageView) findViewById(R.id.friend_iv);
         group_chat_iv = (ImageView) findViewById(R.id.group_chat_iv);
@@ -266,7 +266,7 @@ public class HomeAddBtnView extends LinearLayout {
         textIv = (ImageView) findViewById(R.id.text_iv);
 
         exit_iv.setOnClickListener(mOnClickListener);
-        clear_ll.setOnClickListener(mOnClickListener);
+        camera_ll.setOnClickListener(mOnClickListener);
         photo_ll.setOnClickListener(mOnClickListener);
         friend_ll.setOnClickListener(mOnClickListener);
         group_chat_ll.setOnClickListener(mOnClickListener);
@@ -297,14 +297,14 @@ public class HomeAddBtnView extends LinearLayout {
      */
     private void setItemsSize() {
         // 每个按钮为屏幕宽度的三分之一
-        clear_ll.getLayoutParams().width = btnItemHeight;
+        camera_ll.getLayoutParams().width = btnItemHeight;
         photo_ll.getLayoutParams().width = btnItemHeight;
         friend_ll.getLayoutParams().width = btnItemHeight;
         group_chat_ll.getLayoutParams().width = btnItemHeight;
         invite_ll.getLayoutParams().width = btnItemHeight;
         feedback_ll.getLayoutParams().width = btnItemHeight;
 
-        clear_ll.getLayoutParams().height = btnItemHeight;
+        camera_ll.getLayoutParams().height = btnItemHeight;
         photo_ll.getLayoutParams().height = btnItemHeight;
         friend_ll.getLayoutParams().height = btnItemHeight;
         group_chat_ll.getLayoutParams().height = btnItemHeight;
@@ -314,14 +314,14 @@ public class HomeAddBtnView extends LinearLayout {
         // 按钮上面的图片的布局中
         itemIvWidth = (int) (FDDisplayManagerUtil.getWidth(mContext) * itemZoom);
         height = FDDisplayManagerUtil.getHeight(mContext);
-        clear_iv.getLayoutParams().width = itemIvWidth;
+        camera_iv.getLayoutParams().width = itemIvWidth;
         photo_iv.getLayoutParams().width = itemIvWidth;
         friend_iv.getLayoutParams().width = itemIvWidth;
         group_chat_iv.getLayoutParams().width = itemIvWidth;
         invite_iv.getLayoutParams().width = itemIvWidth;
         feedback_iv.getLayoutParams().width = itemIvWidth;
 
-        clear_iv.getLayoutParams().height = itemIvWidth;
+        camera_iv.getLayoutParams().height = itemIvWidth;
         photo_iv.getLayoutParams().height = itemIvWidth;
         friend_iv.getLayoutParams().height = itemIvWidth;
         group_chat_iv.getLayoutParams().height = itemIvWidth;
@@ -342,7 +342,7 @@ public class HomeAddBtnView extends LinearLayout {
             if (mHomeAddBtnViewCallBack == null) {
                 return;
             }
-            if (v == clear_ll) {
+            if (v == camera_ll) {
                 mHomeAddBtnViewCallBack.CameraClick(v);
             } else if (v == photo_ll) {
                 mHomeAddBtnViewCallBack.PhotoClick(v);
@@ -371,7 +371,7 @@ public class HomeAddBtnView extends LinearLayout {
 
     /**
      * Stores v for close() and shows the overlay. friend_ll and feedback_ll start at once,
-     * photo_ll and invite_ll after 50 ms, clear_ll and group_chat_ll after 100 ms.
+     * photo_ll and invite_ll after 50 ms, camera_ll and group_chat_ll after 100 ms.
      */
     public void open(View v) {
         setVisibility(View.VISIBLE);
@@ -380,7 +380,7 @@ public class HomeAddBtnView extends LinearLayout {
 
         System.out.println("btnItemHeight" + btnItemHeight + "itemY[0]" + itemY[0]);
 
-        setEnterItemsAnim(clear_ll, 2 * delayDuration, itemY[0] + btnItemHeight);
+        setEnterItemsAnim(camera_ll, 2 * delayDuration, itemY[0] + btnItemHeight);
         setEnterItemsAnim(photo_ll, 1 * delayDuration, itemY[1] + btnItemHeight);
         setEnterItemsAnim(friend_ll, 0 * delayDuration, itemY[2] + btnItemHeight);
 
@@ -403,7 +403,7 @@ public class HomeAddBtnView extends LinearLayout {
     public void close(View v) {
     }
 
-    private void setEnterItemsAnim(View v, int index, int y) {
+    private void setEnterItemsAnim(View v, int delay, int y) {
     }
 
     TextWatcher mTextWatcher = new TextWatcher() {

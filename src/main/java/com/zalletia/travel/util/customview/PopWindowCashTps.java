@@ -43,8 +43,8 @@ public class PopWindowCashTps implements PopupWindow.OnDismissListener{
 
         // Passed as the x offset: the popup shifts left by the anchor's width. The width is 0
         // before layout, so call this only after the anchor is measured.
-        int off_y = 0-view.getWidth();
-        popupWindow.showAsDropDown(view, off_y, 0);
+        int off_x = 0-view.getWidth();
+        popupWindow.showAsDropDown(view, off_x, 0);
         // Set after showing, so update() is needed to apply them to the open popup.
         popupWindow.setFocusable(true);
         popupWindow.setOutsideTouchable(true);

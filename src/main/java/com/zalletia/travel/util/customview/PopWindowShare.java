@@ -30,16 +30,16 @@ public class PopWindowShare implements PopupWindow.OnDismissListener, OnClickLis
         this.context = context;
         this.parent = view;
         LayoutInflater inflater = LayoutInflater.from(context);
-        View view1 = inflater.inflate(R.layout.popwindow_share, null);
+        View contentView = inflater.inflate(R.layout.popwindow_share, null);
 
         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(ViewGroup
                 .LayoutParams
                 .WRAP_CONTENT,ViewGroup.LayoutParams.WRAP_CONTENT);
         // Margins are raw pixels and are not scaled by density.
         layoutParams.setMargins(20,0,20,0);
-        view1.setLayoutParams(layoutParams);
+        contentView.setLayoutParams(layoutParams);
 
-        popupWindow = new PopupWindow(view1, ViewGroup.LayoutParams.MATCH_PARENT,ViewGroup
+        popupWindow = new PopupWindow(contentView, ViewGroup.LayoutParams.MATCH_PARENT,ViewGroup
                 .LayoutParams.MATCH_PARENT);
         popupWindow.setAnimationStyle(R.style.popWindow_anim_style_secnic);
         popupWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));

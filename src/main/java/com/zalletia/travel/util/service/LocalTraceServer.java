@@ -634,15 +634,15 @@ public class LocalTraceServer extends Service{
     		// Success is flag "1" in a JSON body. Any other flag, or a body that does not parse,
     		// also calls DelPicEntity and releases the id, the same as success. A null message
     		// does neither, and the id stays in TaskObj.
-    		JSONObject jsonObject11=null;
+    		JSONObject jsonObject=null;
     		if(serverResponseMessage!=null){
         		 try{
-        			 jsonObject11= JSON.parseObject(serverResponseMessage);
+        			 jsonObject= JSON.parseObject(serverResponseMessage);
         			}
         			catch(Exception ex){
         		   }
-        		 if(jsonObject11!=null){
-        			 if("1".equals(jsonObject11.getString("flag")) ){
+        		 if(jsonObject!=null){
+        			 if("1".equals(jsonObject.getString("flag")) ){
         				 for(int i=0;i<listObj.size();i++){
         					 if(listObj.get(i).fileUpLoadId.equals(uploadId)){
         						 try {
