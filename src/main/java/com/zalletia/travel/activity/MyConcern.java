@@ -226,12 +226,12 @@ public class MyConcern extends Activity implements
             hotVideos.addAll(DBHotScenicVideos);
         }
         // 1- 网络错误 2- 加载中
-        mErrorLayout.setErrorType(2);
+        mErrorLayout.setErrorType(EmptyLayout.NETWORK_LOADING);
         mErrorLayout.setOnLayoutClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View v) {
-                mErrorLayout.setErrorType(2);
+                mErrorLayout.setErrorType(EmptyLayout.NETWORK_LOADING);
                 page = 0;
                 Load_data();
             }
@@ -288,7 +288,7 @@ public class MyConcern extends Activity implements
 
     @Override
     protected void onDestroy() {
-        mErrorLayout.setErrorType(4);
+        mErrorLayout.setErrorType(EmptyLayout.HIDE_LAYOUT);
         if (handler != null) {
             handler.removeCallbacksAndMessages(null);
         }
@@ -1439,7 +1439,7 @@ public class MyConcern extends Activity implements
                                 hotVideos.get(0).setIs_from_db(false);
                                 videoAdapter.notifyDataSetChanged();
                             }
-                            mErrorLayout.setErrorType(4);
+                            mErrorLayout.setErrorType(EmptyLayout.HIDE_LAYOUT);
                             FDDebug.i("testresponse", "success" + response);
 
                             List<HotScenicVideo> videos =
@@ -1464,9 +1464,9 @@ public class MyConcern extends Activity implements
                 @Override
                 public void onErrorResponse(VolleyError error) {
                     mErrorLayout.setErrorType
-                            (1);
+                            (EmptyLayout.NETWORK_ERROR);
                     if (hotVideos.size() > 0) {
-                        mErrorLayout.setErrorType(4);
+                        mErrorLayout.setErrorType(EmptyLayout.HIDE_LAYOUT);
                     }
                     page = page - 1;
                     gv_hot_video.onRefreshComplete();
@@ -1489,7 +1489,7 @@ public class MyConcern extends Activity implements
 
         } else {
             // 1- 网络错误 2- 加载中
-            mErrorLayout.setErrorType(1);
+            mErrorLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
             page = page - 1;
             gv_hot_video.onRefreshComplete();
         }

@@ -414,12 +414,12 @@ public class MyTracePictureList extends Activity {
         gridViewAdapter = new MyVideoGridviewAdapter(tracePics, this);
         gv_hot_video.setAdapter(gridViewAdapter);
 
-        mErrorLayout.setErrorType(2);
+        mErrorLayout.setErrorType(EmptyLayout.NETWORK_LOADING);
         mErrorLayout.setOnLayoutClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View v) {
-                mErrorLayout.setErrorType(2);
+                mErrorLayout.setErrorType(EmptyLayout.NETWORK_LOADING);
                 page = 0;
                 Load_data();
             }
@@ -447,7 +447,7 @@ public class MyTracePictureList extends Activity {
 
     @Override
     protected void onDestroy() {
-        mErrorLayout.setErrorType(4);
+        mErrorLayout.setErrorType(EmptyLayout.HIDE_LAYOUT);
         super.onDestroy();
     }
 
@@ -473,7 +473,7 @@ public class MyTracePictureList extends Activity {
                             if (tracePics != null && tracePics.size() > 0 && is_upload) {
                                 gridViewAdapter.notifyDataSetChanged();
                             }
-                            mErrorLayout.setErrorType(4);
+                            mErrorLayout.setErrorType(EmptyLayout.HIDE_LAYOUT);
                             FDDebug.i("testresponse", "success" + response);
                             List<TracePic> tracePics_ = TracePic.getBeans(MyTracePictureList.this, response);
                             if (tracePics_ == null || tracePics_.size() == 0) {
@@ -493,11 +493,11 @@ public class MyTracePictureList extends Activity {
                     new Response.ErrorListener() {
                         @Override
                         public void onErrorResponse(VolleyError error) {
-                            mErrorLayout.setErrorType(1);
+                            mErrorLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
                             // The error view stays hidden when the list already has entries, such
                             // as local drafts loaded from the database.
                             if (tracePics.size() > 0) {
-                                mErrorLayout.setErrorType(4);
+                                mErrorLayout.setErrorType(EmptyLayout.HIDE_LAYOUT);
                             }
                             gv_hot_video.onRefreshComplete();
                             page = page - 1;
@@ -523,7 +523,7 @@ public class MyTracePictureList extends Activity {
         } else {
             page = page - 1;
             gv_hot_video.onRefreshComplete();
-            mErrorLayout.setErrorType(1);
+            mErrorLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
         }
     }
 

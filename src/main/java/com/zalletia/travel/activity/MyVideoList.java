@@ -333,12 +333,12 @@ public class MyVideoList extends Activity {
 		gridViewAdapter = new MyVideoGridviewAdapter(hotVideos,this);
 		gv_hot_video.setAdapter(gridViewAdapter);
 
-		mErrorLayout.setErrorType(2);
+		mErrorLayout.setErrorType(EmptyLayout.NETWORK_LOADING);
 		mErrorLayout.setOnLayoutClickListener(new View.OnClickListener() {
 
 			@Override
 			public void onClick(View v) {
-				mErrorLayout.setErrorType(2);
+				mErrorLayout.setErrorType(EmptyLayout.NETWORK_LOADING);
 				page = 0;
 				Load_data();
 			}
@@ -515,7 +515,7 @@ public class MyVideoList extends Activity {
 
 	@Override
 	protected void onDestroy() {
-		mErrorLayout.setErrorType(4);
+		mErrorLayout.setErrorType(EmptyLayout.HIDE_LAYOUT);
 		super.onDestroy();
 	}
 
@@ -546,7 +546,7 @@ public class MyVideoList extends Activity {
 							gridViewAdapter.notifyDataSetChanged();
 						}
 					}
-					mErrorLayout.setErrorType(4);
+					mErrorLayout.setErrorType(EmptyLayout.HIDE_LAYOUT);
 					FDDebug.i("testresponse","success"+response);
 					List<HotScenicVideo> videos=HotScenicVideo.getBeans(MyVideoList.this,response);
 					if (videos!=null&&videos.size()!=0){
@@ -566,10 +566,10 @@ public class MyVideoList extends Activity {
 				@Override
 				public void onErrorResponse(VolleyError error) {
 
-					mErrorLayout.setErrorType(1);
+					mErrorLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
 					// An existing list hides the error layout even when the request fails.
 					if (hotVideos.size()>0){
-						mErrorLayout.setErrorType(4);
+						mErrorLayout.setErrorType(EmptyLayout.HIDE_LAYOUT);
 					}
 					gv_hot_video.onRefreshComplete();
 					page=page-1;
@@ -598,7 +598,7 @@ public class MyVideoList extends Activity {
 		}else{
 			page=page-1;
 			gv_hot_video.onRefreshComplete();
-			mErrorLayout.setErrorType(1);
+			mErrorLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
 		}
 	}
 

@@ -105,7 +105,7 @@ public class NewComentActivity extends BaseActivity implements OnClickListener, 
         init();
         initIndicator();
         initTitle();
-        mErrorLayout.setErrorType(2);
+        mErrorLayout.setErrorType(EmptyLayout.NETWORK_LOADING);
         Load_data();
     }
 
@@ -166,14 +166,14 @@ public class NewComentActivity extends BaseActivity implements OnClickListener, 
                         // The no-comment message and image appear only when the first page is
                         // empty; an empty later page leaves the loaded rows on screen.
                         if (page == 1) {
-                            mErrorLayout.setErrorType(3);
+                            mErrorLayout.setErrorType(EmptyLayout.NODATA);
                             mErrorLayout.setErrorMessage(getString(R.string.nodata_comment));
                             mErrorLayout.setErrorImag(R.drawable.page_icon_no_comment);
                         }
                         page = page - 1;
                         return;
                     } else {
-                        mErrorLayout.setErrorType(4);
+                        mErrorLayout.setErrorType(EmptyLayout.HIDE_LAYOUT);
 
                     }
                     // Page 1 replaces the list and later pages append, so pull-down refresh and
@@ -187,7 +187,7 @@ public class NewComentActivity extends BaseActivity implements OnClickListener, 
             }, new ErrorListener() {
                 @Override
                 public void onErrorResponse(VolleyError arg0) {
-                    mErrorLayout.setErrorType(1);
+                    mErrorLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
                     gv_hot_video.onRefreshComplete();
                     page = page - 1;
                     reload_video = true;
@@ -210,7 +210,7 @@ public class NewComentActivity extends BaseActivity implements OnClickListener, 
             // With no connection, no request is queued and page is rolled back.
             page = page - 1;
             gv_hot_video.onRefreshComplete();
-            mErrorLayout.setErrorType(1);
+            mErrorLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
             FDDebug.i("errorresponse", "没有网络错误");
         }
     }
@@ -258,7 +258,7 @@ public class NewComentActivity extends BaseActivity implements OnClickListener, 
             @Override
             public void onClick(View v) {
                 // A tap on the error layout restarts from page 1.
-                mErrorLayout.setErrorType(2);
+                mErrorLayout.setErrorType(EmptyLayout.NETWORK_LOADING);
                 page = 0;
                 Load_data();
             }

@@ -121,7 +121,7 @@ public class NewConcernActivity extends BaseActivity implements OnClickListener,
 		init();
 		initIndicator();
 		initTitle();
-		mErrorLayout.setErrorType(2);
+		mErrorLayout.setErrorType(EmptyLayout.NETWORK_LOADING);
 		Load_data();
 	}
 
@@ -179,7 +179,7 @@ public class NewConcernActivity extends BaseActivity implements OnClickListener,
 							List<NewConcernBean> videos = NewConcernBean
 									.getBeans(context, response);
 							if (videos != null && videos.size() != 0) {
-								mErrorLayout.setErrorType(4);
+								mErrorLayout.setErrorType(EmptyLayout.HIDE_LAYOUT);
 								// Only the first page replaces the list; later pages append to it.
 								if (page == 1) {
 									hotVideos.clear();
@@ -192,7 +192,7 @@ public class NewConcernActivity extends BaseActivity implements OnClickListener,
 								if (page == 1) {
 									
 									mErrorLayout
-											.setErrorType(3);
+											.setErrorType(EmptyLayout.NODATA);
 									mErrorLayout
 											.setErrorMessage(getString(R.string.nodata_concern));
 									mErrorLayout.setErrorImag(R.drawable.page_icon_no_focous);
@@ -205,7 +205,7 @@ public class NewConcernActivity extends BaseActivity implements OnClickListener,
 					}, new Response.ErrorListener() {
 						@Override
 						public void onErrorResponse(VolleyError error) {
-							mErrorLayout.setErrorType(1);
+							mErrorLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
 							gv_hot_video.onRefreshComplete();
 							reload_video = true;
 							// Rolls back the increment so a retry asks for the same page.
@@ -225,7 +225,7 @@ public class NewConcernActivity extends BaseActivity implements OnClickListener,
 			mRequestQueue.cancelAll("hot_videoStringRequest");
 			mRequestQueue.add(hot_videoStringRequest);
 		} else {
-			mErrorLayout.setErrorType(1);
+			mErrorLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
 			gv_hot_video.onRefreshComplete();
 			// Without a connection no request is sent, so the page counter is rolled back here as
 			// well.
@@ -384,7 +384,7 @@ public class NewConcernActivity extends BaseActivity implements OnClickListener,
 				.setOnLayoutClickListener(new android.view.View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
-						mErrorLayout.setErrorType(2);
+						mErrorLayout.setErrorType(EmptyLayout.NETWORK_LOADING);
 						page = 0;
 						Load_data();
 					}
@@ -625,7 +625,7 @@ public class NewConcernActivity extends BaseActivity implements OnClickListener,
 		super.onDestroy();
 		// The error layout is left in state 4, the same state a successful load sets.
 		if (mErrorLayout != null)
-			mErrorLayout.setErrorType(4);
+			mErrorLayout.setErrorType(EmptyLayout.HIDE_LAYOUT);
 		if (mRequestQueue != null)
 			mRequestQueue.stop();
 	}

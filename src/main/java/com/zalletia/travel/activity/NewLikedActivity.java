@@ -79,7 +79,7 @@ public class NewLikedActivity extends BaseActivity implements PopWindowDeatilMes
         listview_x.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ListView>() {
             @Override
             public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
-                mErrorLayout.setErrorType(2);
+                mErrorLayout.setErrorType(EmptyLayout.NETWORK_LOADING);
                 page = 0;
                 Load_data();
             }
@@ -142,13 +142,13 @@ public class NewLikedActivity extends BaseActivity implements PopWindowDeatilMes
         mErrorLayout.setOnLayoutClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                mErrorLayout.setErrorType(2);
+                mErrorLayout.setErrorType(EmptyLayout.NETWORK_LOADING);
                 page = 0;
                 Load_data();
 
             }
         });
-        mErrorLayout.setErrorType(2);
+        mErrorLayout.setErrorType(EmptyLayout.NETWORK_LOADING);
         Load_data();
     }
 
@@ -196,7 +196,7 @@ public class NewLikedActivity extends BaseActivity implements PopWindowDeatilMes
                 FDDebug.i("response", "success" + s);
                 List<NewLikedData> Notifacations = NewLikedData.getBeans(NewLikedActivity.this, s);
                 if (Notifacations != null && Notifacations.size() != 0) {
-                    mErrorLayout.setErrorType(4);
+                    mErrorLayout.setErrorType(EmptyLayout.HIDE_LAYOUT);
                     // Page 1 replaces the list, so a pull-down refresh does not duplicate rows
                     // already shown. Later pages are appended after the existing rows.
                     if (page == 1) {
@@ -208,7 +208,7 @@ public class NewLikedActivity extends BaseActivity implements PopWindowDeatilMes
                     // The no-data state is only shown for page 1. An empty later page leaves the
                     // rows already loaded on screen.
                     if (page == 1) {
-                        mErrorLayout.setErrorType(3);
+                        mErrorLayout.setErrorType(EmptyLayout.NODATA);
                         mErrorLayout.setErrorMessage(getString(R.string.nodata_like));
                         mErrorLayout.setErrorImag(R.drawable.page_icon_no_vote);
                     }
@@ -220,7 +220,7 @@ public class NewLikedActivity extends BaseActivity implements PopWindowDeatilMes
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError volleyError) {
-                mErrorLayout.setErrorType(1);
+                mErrorLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
                 listview_x.onRefreshComplete();
                 page = page - 1;
                 FDDebug.i("errorresponse", "错误");

@@ -100,13 +100,13 @@ public class OfficalNotifacationDetailsActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 // Tapping the error layout restarts from the first page.
-                mErrorLayout.setErrorType(2);
+                mErrorLayout.setErrorType(EmptyLayout.NETWORK_LOADING);
                 page=0;
                 Load_data();
             }
         });
         // Set before the first load. The response handlers switch the layout to 4, 3 or 1.
-        mErrorLayout.setErrorType(2);
+        mErrorLayout.setErrorType(EmptyLayout.NETWORK_LOADING);
         Load_data();
     }
 
@@ -152,7 +152,7 @@ public class OfficalNotifacationDetailsActivity extends BaseActivity {
                         FDDebug.i("response", "success" + response);
                                 List<OfficalNotifacation> notifacations=OfficalNotifacation.getBeans(OfficalNotifacationDetailsActivity.this,response);
                         if (notifacations != null && notifacations.size() != 0) {
-                            mErrorLayout.setErrorType(4);
+                            mErrorLayout.setErrorType(EmptyLayout.HIDE_LAYOUT);
                             if(page==1){
                                 // Only page 1 discards earlier rows. Later pages append.
                                 officalNotifacations.clear();
@@ -163,7 +163,7 @@ public class OfficalNotifacationDetailsActivity extends BaseActivity {
                             // Only an empty first page shows the no-data state. An empty later
                             // page leaves the existing rows visible.
                             if(page==1){
-                                mErrorLayout.setErrorType(3);
+                                mErrorLayout.setErrorType(EmptyLayout.NODATA);
                                 mErrorLayout.setErrorMessage(getString(R.string.nodata_nomsg));
                                 mErrorLayout.setErrorImag(R.drawable.page_icon_no_defaut);
                             }
@@ -175,7 +175,7 @@ public class OfficalNotifacationDetailsActivity extends BaseActivity {
                 }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-                mErrorLayout.setErrorType(1);
+                mErrorLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
                 listview_x.onRefreshComplete();
                 page=page-1;
                 FDDebug.i("errorresponse", "错误");
