@@ -480,12 +480,12 @@ public class MediaRecorderActivity extends BaseActivity implements OnClickListen
 	 */
 	public void switchCamera(int cameraFacingFront){
 		switch (cameraFacingFront) {
-		case 0:
+		case Camera.CameraInfo.CAMERA_FACING_BACK:
             mCameraId = Camera.CameraInfo.CAMERA_FACING_BACK;
             stopPreview();
             initCamera(surfaceHolder);
 			break;
-		case 1:
+		case Camera.CameraInfo.CAMERA_FACING_FRONT:
             mCameraId = Camera.CameraInfo.CAMERA_FACING_FRONT;
             stopPreview();
 

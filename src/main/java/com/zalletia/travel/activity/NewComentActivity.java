@@ -612,7 +612,7 @@ public class NewComentActivity extends BaseActivity implements OnClickListener, 
         public void onValue(int serverStatus) {
             // Status 2 triggers a load without resetting page, so it fetches the page after the
             // last one loaded.
-            if (serverStatus == 2) {
+            if (serverStatus == CheckNetServerReceiver.STATUS_Open) {
                 FDDebug.i("checkNetReceiver", "重新加载");
                 Load_data();
             }

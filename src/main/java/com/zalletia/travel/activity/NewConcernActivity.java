@@ -612,7 +612,7 @@ public class NewConcernActivity extends BaseActivity implements OnClickListener,
 	private final CheckNetServerReceiver checkNetReceiver = new CheckNetServerReceiver() {
 		@Override
 		public void onValue(int value) {
-			if (value == 2) {// 网络状态为 2 时重新加载
+			if (value == CheckNetServerReceiver.STATUS_Open) {// 网络状态为 2 时重新加载
 				FDDebug.i("checkNetReceiver", "重新加载");
 				page = 0;
 				Load_data();// 重新加载

@@ -625,7 +625,7 @@ public class ReleaseVideoActivity extends BaseActivity implements View.OnClickLi
                 }
 
                 if (video_name == null || "".equals(video_name)) {
-                    Toast.makeText(this, "请取一个响亮的标题吧", 0).show();
+                    Toast.makeText(this, "请取一个响亮的标题吧", Toast.LENGTH_SHORT).show();
                     return;
                 }
                 // Both buttons are disabled so a second tap cannot start another save thread. The
@@ -701,7 +701,7 @@ public class ReleaseVideoActivity extends BaseActivity implements View.OnClickLi
                     is_activityString = "0";
                 }
                 if (video_name == null || "".equals(video_name)) {
-                    Toast.makeText(this, "请取一个响亮的标题吧", 0).show();
+                    Toast.makeText(this, "请取一个响亮的标题吧", Toast.LENGTH_SHORT).show();
                     return;
                 }
                 // Weighted length: each character that encodes to more than one byte adds half its
@@ -713,7 +713,7 @@ public class ReleaseVideoActivity extends BaseActivity implements View.OnClickLi
                     nLen = nLen + (nByte - nLen) / 2;
                 }
                 if (nLen > 180) {
-                    Toast.makeText(this, "超出字数限制", 0).show();
+                    Toast.makeText(this, "超出字数限制", Toast.LENGTH_SHORT).show();
                     return;
                 }
                 bt_upload.setClickable(false);
