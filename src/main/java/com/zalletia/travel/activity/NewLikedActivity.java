@@ -292,7 +292,7 @@ public class NewLikedActivity extends BaseActivity implements PopWindowDeatilMes
             } else {
                 viewHolder = (ViewHolder) view.getTag();
             }
-            NewLikedData officalNotifacation = (NewLikedData) newLikedDatas.get(position);
+            NewLikedData officalNotifacation = newLikedDatas.get(position);
             // A read value of 0 shows the unread marker; any other value hides it.
             if (officalNotifacation.getRead() == 0) {
                 viewHolder.view_read_view.setVisibility(View.VISIBLE);
