@@ -170,9 +170,8 @@ public class MediaRecorderActivity extends BaseActivity implements OnClickListen
 
 	private Rect calculateTapArea(float x, float y, float coefficient) {
 
-		Rect rect = new Rect((int) x - 100, (int) y + 50, (int) x + 100,
+		return new Rect((int) x - 100, (int) y + 50, (int) x + 100,
 				(int) y - 50);
-		return rect;
 	}
 
 	public static boolean hasGingerbread() {
@@ -247,10 +246,9 @@ public class MediaRecorderActivity extends BaseActivity implements OnClickListen
 		if (!sampleDir.exists()) {
 			sampleDir.mkdirs();
 		}
-		File vecordDir = sampleDir;
 		// 创建文件
 		try {
-			mVecordFile = File.createTempFile("recording", ".mp4", vecordDir);
+			mVecordFile = File.createTempFile("recording", ".mp4", sampleDir);
 			Log.d("Path:", mVecordFile.getAbsolutePath());
 		} catch (IOException e) {
 		}

@@ -462,8 +462,7 @@ public class MediaRecorderActivityNew extends BaseActivity implements View.OnCli
 
 		// The coefficient argument is not used. The rectangle is a fixed 200 px wide around the
 		// tap point.
-		Rect rect = new Rect((int) x - 100, (int) y + 50, (int) x + 100, (int) y - 50);
-		return rect;
+		return new Rect((int) x - 100, (int) y + 50, (int) x + 100, (int) y - 50);
 	}
 
 	@Override
@@ -830,9 +829,8 @@ public class MediaRecorderActivityNew extends BaseActivity implements View.OnCli
 		if (!sampleDir.exists()) {
 			sampleDir.mkdirs();
 		}
-		File vecordDir = sampleDir;
 		try {
-			mVecordFile = File.createTempFile("recording", ".mp4", vecordDir);
+			mVecordFile = File.createTempFile("recording", ".mp4", sampleDir);
 			Log.d("Path:", mVecordFile.getAbsolutePath());
 		} catch (IOException e) {
 		}

@@ -71,8 +71,7 @@ public class PreviewVideoActivity extends BaseActivity {
         SimpleDateFormat formatter = new SimpleDateFormat("mm:ss");
         // durations are not wall-clock times, so no local offset may be applied
         formatter.setTimeZone(TimeZone.getTimeZone("UTC"));
-        String monthDay = formatter.format(new Date(time));
-        return monthDay;
+        return formatter.format(new Date(time));
     }
 
     @SuppressLint("HandlerLeak")

@@ -163,8 +163,7 @@ public class ReleaseTracePictures extends BaseActivity implements View.OnClickLi
                         MySQLiteHelper mySQLiteHelper = new MySQLiteHelper(ReleaseTracePictures.this, "zalletia", null, NetUrl.db_version);
                         SQLiteDatabase sqLiteDatabase = mySQLiteHelper.getWritableDatabase();
                         String tittle = et_content.getText().toString();
-                        String mes_address = upload_address;
-                        String address = mes_address;
+                        String address = upload_address;
                         //存入所有图片路径
                         JSONArray pic_path = new JSONArray();
                         // The last entry of CHECKIMGS is always the add-tile marker, so the loop
@@ -207,8 +206,7 @@ public class ReleaseTracePictures extends BaseActivity implements View.OnClickLi
                         MySQLiteHelper mySQLiteHelper = new MySQLiteHelper(ReleaseTracePictures.this, "zalletia", null, NetUrl.db_version);
                         SQLiteDatabase sqLiteDatabase = mySQLiteHelper.getWritableDatabase();
                         String tittle = et_content.getText().toString();
-                        String mes_address = upload_address;
-                        String address = mes_address;
+                        String address = upload_address;
                         //存入所有图片路径
                         JSONArray pic_path = new JSONArray();
                         for (int i = 0; i < CHECKIMGS.size() - 1; i++) {
