@@ -248,7 +248,7 @@ public class MyConcern extends Activity implements
         View backView = titleView.findViewById(R.id.detail_back_ll);
         backView.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View paramAnonymousView) {
+            public void onClick(View v) {
                 finish();
             }
         });

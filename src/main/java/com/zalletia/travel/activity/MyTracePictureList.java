@@ -81,7 +81,7 @@ public class MyTracePictureList extends Activity {
         titleView.findViewById(R.id.detail_back_ll).setOnClickListener(
                 new View.OnClickListener() {
                     @Override
-                    public void onClick(View paramAnonymousView) {
+                    public void onClick(View v) {
                         finish();
                     }
                 });

@@ -94,8 +94,8 @@ public class NewComentActivity extends BaseActivity implements OnClickListener, 
     private MyConmentNewAdapter gridViewAdapter;
 
     @Override
-    protected void onCreate(Bundle paramBundle) {
-        super.onCreate(paramBundle);
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         setContentView(R.layout.ac_my_comment_new);
         context = this;
         mRequestQueue = Volley.newRequestQueue(context);
@@ -119,7 +119,7 @@ public class NewComentActivity extends BaseActivity implements OnClickListener, 
         titleView.findViewById(R.id.detail_back_ll).setOnClickListener(new OnClickListener() {
 
             @Override
-            public void onClick(View paramView) {
+            public void onClick(View v) {
                 finish();
             }
         });

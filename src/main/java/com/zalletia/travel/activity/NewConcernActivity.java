@@ -110,8 +110,8 @@ public class NewConcernActivity extends BaseActivity implements OnClickListener,
 	 * before it retries.
 	 */
 	@Override
-	protected void onCreate(Bundle paramBundle) {
-		super.onCreate(paramBundle);
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		setContentView(R.layout.ac_my_concern_new);
 		context = this;
 		mRequestQueue = Volley.newRequestQueue(context);
@@ -133,7 +133,7 @@ public class NewConcernActivity extends BaseActivity implements OnClickListener,
 				new OnClickListener() {
 
 					@Override
-					public void onClick(View paramAnonymousView) {
+					public void onClick(View v) {
 						finish();
 					}
 				});

@@ -68,11 +68,11 @@ public class NewLikedActivity extends BaseActivity implements PopWindowDeatilMes
         listview_x = (PullToRefreshListView) findViewById(R.id.listview_x);
         listview_x.getRefreshableView().setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
             @Override
-            public boolean onItemLongClick(AdapterView<?> adapterView, View view, int i, long l) {
+            public boolean onItemLongClick(AdapterView<?> adapterView, View view, int position, long id) {
                 // The list view keeps a header row at position 0, so list positions are one ahead
                 // of adapter indices. Subtracting one gives the index into newLikedDatas. The same
                 // offset is used in the click handler.
-                delDialog(i - 1);
+                delDialog(position - 1);
                 return true;
             }
         });
@@ -95,14 +95,14 @@ public class NewLikedActivity extends BaseActivity implements PopWindowDeatilMes
         });
         listview_x.getRefreshableView().setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
+            public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
 
-                // The row index is i - 1 for the same header-row reason. The like ID of that row
+                // The row index is position - 1 for the same header-row reason. The like ID of that row
                 // goes into the query with type=0, while the bulk action in onItemPosition sends
                 // type=1 with no id.
-                String url2 = NetUrl.ip + NetUrl.port + NetUrl.proname + NetUrl.msg + "cmd=setLike&" + "id=" + newLikedDatas.get(i - 1).getLikeID() + "&type=0";
-                FDDebug.i("url", url2);
-                NewLikedActivity.this.setLikeStringRequest = new SessionCookieStringRequest(url2, new Response.Listener<String>() {
+                String url = NetUrl.ip + NetUrl.port + NetUrl.proname + NetUrl.msg + "cmd=setLike&" + "id=" + newLikedDatas.get(position - 1).getLikeID() + "&type=0";
+                FDDebug.i("url", url);
+                NewLikedActivity.this.setLikeStringRequest = new SessionCookieStringRequest(url, new Response.Listener<String>() {
                     @Override
                     public void onResponse(String s) {
 
@@ -125,10 +125,10 @@ public class NewLikedActivity extends BaseActivity implements PopWindowDeatilMes
                 // The row is marked read locally at once, without waiting for the server. The
                 // response above is only logged, so a failed request still leaves the row shown as
                 // read.
-                newLikedDatas.get(i - 1).setRead(1);
+                newLikedDatas.get(position - 1).setRead(1);
                 newLikedAdapter.notifyDataSetChanged();
                 Intent intent = new Intent(NewLikedActivity.this, PersonalHomePage.class);
-                intent.putExtra("tourid", newLikedDatas.get(i - 1).getTouristID());
+                intent.putExtra("tourid", newLikedDatas.get(position - 1).getTouristID());
                 startActivity(intent);
             }
         });

@@ -126,7 +126,7 @@ public class OfficalNotifacationDetailsActivity extends BaseActivity {
         ((TextView) titleView.findViewById(R.id.title_detail_tv)).setText("来吆官方");
         titleView.findViewById(R.id.detail_back_ll).setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View paramAnonymousView) {
+            public void onClick(View v) {
                 finish();
             }
         });

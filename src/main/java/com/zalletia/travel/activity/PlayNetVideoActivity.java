@@ -63,9 +63,9 @@ public class PlayNetVideoActivity extends BaseActivity{
 				Uri uri = Uri.parse(videourl);
 				VideoView videoView = (VideoView) this.findViewById(R.id.video_view);
 				// 创建控制条
-				MediaController localMediaController = new MediaController(this);
+				MediaController mediaController = new MediaController(this);
 				// 设置videoView的控制条
-				videoView.setMediaController(localMediaController);
+				videoView.setMediaController(mediaController);
 				
 
 				videoView.setMediaController(new MediaController(this));

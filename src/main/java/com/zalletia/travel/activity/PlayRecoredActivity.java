@@ -38,7 +38,7 @@ public class PlayRecoredActivity extends BaseActivity implements MediaPlayer.OnC
 		surfaceView = (SurfaceView) findViewById(R.id.video_preview);
 		surfaceView.setOnClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View paramV) {
+			public void onClick(View v) {
 				PlayRecoredActivity.this.finish();
 			}
 		});

@@ -123,8 +123,8 @@ public class ReleaseVideoActivity extends BaseActivity implements View.OnClickLi
     private String video_logo = "";
 
     @Override
-    protected void onCreate(Bundle paramBundle) {
-        super.onCreate(paramBundle);
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         mRequestQueue = Volley.newRequestQueue(this);
         mRequestQueue.start();
         intent = getIntent();
@@ -331,7 +331,7 @@ public class ReleaseVideoActivity extends BaseActivity implements View.OnClickLi
         findViewById(R.id.detail_back_ll).setOnClickListener(
                 new View.OnClickListener() {
                     @Override
-                    public void onClick(View paramAnonymousView) {
+                    public void onClick(View view) {
                         delete_trace_video = new GetHeadDialgon(
                                 ReleaseVideoActivity.this,
                                 R.style.registerAccountDailog);
@@ -952,7 +952,7 @@ public class ReleaseVideoActivity extends BaseActivity implements View.OnClickLi
 
 
         @Override
-        public View getCoverFlowItem(final int paramInt, View convertView, ViewGroup paramViewGroup) {
+        public View getCoverFlowItem(final int position, View convertView, ViewGroup parent) {
             ViewHolder viewHolder;
             if (convertView == null) {
                 convertView = LayoutInflater.from(ReleaseVideoActivity.this).inflate(R.layout.item_video_cover, null);
@@ -965,7 +965,7 @@ public class ReleaseVideoActivity extends BaseActivity implements View.OnClickLi
             } else {
                 viewHolder = (ViewHolder) convertView.getTag();
             }
-            viewHolder.img_cover.setImageBitmap(bitmaps.get(paramInt));
+            viewHolder.img_cover.setImageBitmap(bitmaps.get(position));
 
             return convertView;
         }
