@@ -476,8 +476,8 @@ public class MediaRecorderActivity extends BaseActivity implements OnClickListen
 	/**
 	 * Any value other than 0 or 1 leaves the camera as it is.
 	 */
-	public void switchCamera(int cameraFacingFront){
-		switch (cameraFacingFront) {
+	public void switchCamera(int cameraFacing){
+		switch (cameraFacing) {
 		case Camera.CameraInfo.CAMERA_FACING_BACK:
             mCameraId = Camera.CameraInfo.CAMERA_FACING_BACK;
             stopPreview();

@@ -840,7 +840,7 @@ public class MediaRecorderActivityNew extends BaseActivity implements View.OnCli
 	        
 	 
 	        final int w = DeviceUtils.getScreenWidth(this);      
-	        final int y = DeviceUtils.getScreenHeight(this);
+	        final int h = DeviceUtils.getScreenHeight(this);
 	       
 	        RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams)mBottomLayout.getLayoutParams();
 	        // The bottom controls start one screen-width down, so the preview area above them is
@@ -848,7 +848,7 @@ public class MediaRecorderActivityNew extends BaseActivity implements View.OnCli
 	        params.topMargin = w;
 	        
 	        width = w;
-	        height = y;
+	        height = h;
 	        
 	        SurfaceHolder surfaceHolder = mSurfaceView.getHolder();
 	        surfaceHolder.addCallback(new SurfaceViewCallback());
@@ -1187,13 +1187,13 @@ public class MediaRecorderActivityNew extends BaseActivity implements View.OnCli
 		}
 	}
 
-	public void switchCamera(int cameraFacingFront) {
-		switch (cameraFacingFront) {
+	public void switchCamera(int cameraFacing) {
+		switch (cameraFacing) {
 		case Camera.CameraInfo.CAMERA_FACING_FRONT:
 		case Camera.CameraInfo.CAMERA_FACING_BACK:
 			// Only the two facing constants are accepted. The current camera is released before
 			// the other one is opened on the same surface.
-			mCameraId = cameraFacingFront;
+			mCameraId = cameraFacing;
 			stopPreview();
 			initCamera(surfaceHolder);
 			break;

@@ -666,11 +666,11 @@ public class MyConcern extends Activity implements
             holder1.textview_vote.setText(hotScenicVideo.getActivityVote());
             String father_name = "Ta正在参加“" + Html.fromHtml(hotScenicVideo
                     .getActitleName()).toString() + "”活动";
-            SpannableString spanttt = new SpannableString(father_name);
-            ClickableSpan clickttt = new ShuoMClickableSpan(father_name,
+            SpannableString activityNameSpan = new SpannableString(father_name);
+            ClickableSpan activityNameClick = new ShuoMClickableSpan(father_name,
                     context);
-            spanttt.setSpan(clickttt, 7, father_name.length() - 3, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
-            holder1.tv_activity_name.setText(spanttt);
+            activityNameSpan.setSpan(activityNameClick, 7, father_name.length() - 3, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
+            holder1.tv_activity_name.setText(activityNameSpan);
 
             if (hotVideos.get(position).isIsVote()) {
                 holder1.iv_zan.setImageResource(R.drawable.icon_like_already);

@@ -598,18 +598,18 @@ public class MyTracePictureList extends Activity {
                 SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd HH mm ss ");
                 Date curDate = new Date(System.currentTimeMillis());//获取当前时间
                 String creat_time = formatter.format(curDate);
-                String upload_string1 = "";
+                String encoded_address = "";
                 String temp_Tittle = "";
 
                 try {
                     // URLEncoder throws NullPointerException for a null address or title, which
                     // ends this thread before any upload starts.
-                    upload_string1 = URLEncoder.encode(tracePic.getAdress(), "UTF-8");
+                    encoded_address = URLEncoder.encode(tracePic.getAdress(), "UTF-8");
                     temp_Tittle = URLEncoder.encode(tracePic.getTitle(), "UTF-8");
                 } catch (UnsupportedEncodingException e) {
                     e.printStackTrace();
                 }
-                String upload_path = NetUrl.ip + NetUrl.port + NetUrl.proname + NetUrl.userinfo + "cmd=addUserTracePic&tel=" + tel + "&title=" + temp_Tittle + "&adress=" + upload_string1 + "&isshow=" + tracePic.getIsshow();
+                String upload_path = NetUrl.ip + NetUrl.port + NetUrl.proname + NetUrl.userinfo + "cmd=addUserTracePic&tel=" + tel + "&title=" + temp_Tittle + "&adress=" + encoded_address + "&isshow=" + tracePic.getIsshow();
                 FDDebug.i("upload_path", upload_path);
                 // The random id names this upload. It is stored on the TracePic and used as the
                 // key under which this upload's temporary files are handed to the application

@@ -604,10 +604,10 @@ public class MyVideoList extends Activity {
 
 
 	/*上传视频部分*/
-	private void upolad_video(final List<HotScenicVideo> DBHotScenicVideos, final int possion){
+	private void upolad_video(final List<HotScenicVideo> videos, final int possion){
 		// The row is read before the thread starts, so later changes to the list do not change
 		// which video is uploaded.
-		final HotScenicVideo hotScenicVideo=DBHotScenicVideos.get(possion);
+		final HotScenicVideo hotScenicVideo=videos.get(possion);
 		new Thread() {
 			@Override
 			public void run() {
@@ -615,11 +615,11 @@ public class MyVideoList extends Activity {
 
 				SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH mm ss ");
 				sdf.format(new Date());
-				String upload_string1="";
+				String encoded_address="";
 				String temp_video_name="";
 				try {
 					// If encoding fails, address and name stay empty strings in the upload URL.
-					upload_string1=URLEncoder.encode(hotScenicVideo.getVideoAdress(), "UTF-8");
+					encoded_address=URLEncoder.encode(hotScenicVideo.getVideoAdress(), "UTF-8");
 					temp_video_name=URLEncoder.encode(hotScenicVideo.getVideoName(), "UTF-8");
 				} catch (UnsupportedEncodingException e) {
 					e.printStackTrace();
@@ -628,7 +628,7 @@ public class MyVideoList extends Activity {
 				String upload_path = NetUrl.ip + NetUrl.port + NetUrl.proname
 						+ NetUrl.livideo + "cmd=addLCVideo" + "&userID=" + PreferenceUtils.getPrefString(
 						MyVideoList.this, "tel", "") + "&videoName=" +temp_video_name+"&fileTime=" + new Date().getTime()
-						+ "&Lng=" + hotScenicVideo.getLon() + "&Lat=" + hotScenicVideo.getLat() + "&videoAdress=" +upload_string1
+						+ "&Lng=" + hotScenicVideo.getLon() + "&Lat=" + hotScenicVideo.getLat() + "&videoAdress=" +encoded_address
 						+ "&videoType=3&isOfficial=1&videoPic=0&videoPath=0&cityID=0" +
 						"&videoWidth=" + hotScenicVideo.getVideoHeight() + "&videoHeight=" + hotScenicVideo.getVideoWidth()+
 						"&isshow="+hotScenicVideo.getIsshow()+ "&active="+active_encode+

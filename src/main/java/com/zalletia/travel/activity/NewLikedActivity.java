@@ -194,15 +194,15 @@ public class NewLikedActivity extends BaseActivity implements PopWindowDeatilMes
                 // spinning.
                 listview_x.onRefreshComplete();
                 FDDebug.i("response", "success" + s);
-                List<NewLikedData> Notifacations = NewLikedData.getBeans(NewLikedActivity.this, s);
-                if (Notifacations != null && Notifacations.size() != 0) {
+                List<NewLikedData> likedDatas = NewLikedData.getBeans(NewLikedActivity.this, s);
+                if (likedDatas != null && likedDatas.size() != 0) {
                     mErrorLayout.setErrorType(EmptyLayout.HIDE_LAYOUT);
                     // Page 1 replaces the list, so a pull-down refresh does not duplicate rows
                     // already shown. Later pages are appended after the existing rows.
                     if (page == 1) {
                         newLikedDatas.clear();
                     }
-                    newLikedDatas.addAll(Notifacations);
+                    newLikedDatas.addAll(likedDatas);
                     newLikedAdapter.notifyDataSetChanged();
                 } else {
                     // The no-data state is only shown for page 1. An empty later page leaves the
@@ -292,17 +292,17 @@ public class NewLikedActivity extends BaseActivity implements PopWindowDeatilMes
             } else {
                 viewHolder = (ViewHolder) view.getTag();
             }
-            NewLikedData officalNotifacation = newLikedDatas.get(position);
+            NewLikedData likedData = newLikedDatas.get(position);
             // A read value of 0 shows the unread marker; any other value hides it.
-            if (officalNotifacation.getRead() == 0) {
+            if (likedData.getRead() == 0) {
                 viewHolder.view_read_view.setVisibility(View.VISIBLE);
             } else {
                 viewHolder.view_read_view.setVisibility(View.GONE);
             }
 
-            viewHolder.tv_tittle.setText(officalNotifacation.getVideoName());
-            viewHolder.tv_name.setText(officalNotifacation.getLikeNickname());
-            viewHolder.tv_time.setText(StringUtils.friendly_time(officalNotifacation.getLikeTime()));
+            viewHolder.tv_tittle.setText(likedData.getVideoName());
+            viewHolder.tv_name.setText(likedData.getLikeNickname());
+            viewHolder.tv_time.setText(StringUtils.friendly_time(likedData.getLikeTime()));
             // An empty YSofficial means a regular user with a sex and age badge. A non-empty value
             // shows the official label in the age text and hides the sex icon.
             if (StringUtils.isEmpty(newLikedDatas.get(position).getYSofficial())) {
@@ -342,7 +342,7 @@ public class NewLikedActivity extends BaseActivity implements PopWindowDeatilMes
             // the placeholder is shown.
             Glide.with(context.getApplicationContext())
                     .load(NetUrl.ip + NetUrl.port + NetUrl.proname +
-                            officalNotifacation.getLikePhoto())
+                            likedData.getLikePhoto())
                     .centerCrop()
                     .bitmapTransform(new CropCircleTransformation(context))
                     .placeholder(R.drawable.pic_placeholder_littile)
@@ -351,20 +351,20 @@ public class NewLikedActivity extends BaseActivity implements PopWindowDeatilMes
             // The thumbnail strip is shown only when at least one video exists. The second and
             // third images are hidden when fewer videos exist. For example, two videos show iv_1
             // and iv_2 and hide iv_3.
-            if (officalNotifacation.getFocusPeopleVideo() != null && officalNotifacation.getFocusPeopleVideo().size() > 0) {
+            if (likedData.getFocusPeopleVideo() != null && likedData.getFocusPeopleVideo().size() > 0) {
                 viewHolder.ll_other_video.setVisibility(View.VISIBLE);
                 Glide.with(context.getApplicationContext())
                         .load(NetUrl.ip + NetUrl.port + NetUrl.proname +
-                                officalNotifacation.getFocusPeopleVideo().get(0).getVideoPic())
+                                likedData.getFocusPeopleVideo().get(0).getVideoPic())
                         .centerCrop()
                         .placeholder(R.drawable.pic_placeholder_littile)
                         .error(R.drawable.pic_placeholder_littile)
                         .crossFade().into(viewHolder.iv_1);
-                if (officalNotifacation.getFocusPeopleVideo().size() > 1) {
+                if (likedData.getFocusPeopleVideo().size() > 1) {
                     viewHolder.iv_2.setVisibility(View.VISIBLE);
                     Glide.with(context.getApplicationContext())
                             .load(NetUrl.ip + NetUrl.port + NetUrl.proname +
-                                    officalNotifacation.getFocusPeopleVideo().get(1).getVideoPic())
+                                    likedData.getFocusPeopleVideo().get(1).getVideoPic())
                             .centerCrop()
                             .placeholder(R.drawable.pic_placeholder_littile)
                             .error(R.drawable.pic_placeholder_littile)
@@ -372,11 +372,11 @@ public class NewLikedActivity extends BaseActivity implements PopWindowDeatilMes
                 } else {
                     viewHolder.iv_2.setVisibility(View.GONE);
                 }
-                if (officalNotifacation.getFocusPeopleVideo().size() > 2) {
+                if (likedData.getFocusPeopleVideo().size() > 2) {
                     viewHolder.iv_3.setVisibility(View.VISIBLE);
                     Glide.with(context.getApplicationContext())
                             .load(NetUrl.ip + NetUrl.port + NetUrl.proname +
-                                    officalNotifacation.getFocusPeopleVideo().get(2).getVideoPic())
+                                    likedData.getFocusPeopleVideo().get(2).getVideoPic())
                             .centerCrop()
                             .placeholder(R.drawable.pic_placeholder_littile)
                             .error(R.drawable.pic_placeholder_littile)
