@@ -470,7 +470,7 @@ public class ASActivity extends LivePlayerScenicBaseActivity implements VideoPla
          */
         videoPlayer = new VideoPlayer(this, videoView, null,
                 url, UserPreferences.getPlayerStrategy(), this,
-                3);
+                NEVideoView.VIDEO_SCALING_MODE_FULL);
         videoPlayer.openVideo();
     }
     @Override

@@ -44,6 +44,7 @@ import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
 import com.bumptech.glide.Glide;
+import com.google.android.exoplayer.ExoPlayer;
 import com.google.android.exoplayer.metadata.id3.Id3Frame;
 import com.google.android.exoplayer.text.Cue;
 import com.google.android.exoplayer.util.Util;
@@ -196,9 +197,9 @@ public class AudienceScenicActivity extends Activity implements VideoPlayer.Vide
 				// An .m3u8 path plays through the HLS builder (type 2); anything else goes to the
 				// extractor builder (type 3).
 				if (pullpath.endsWith(".m3u8")) {
-					contentType = 2;
+					contentType = Util.TYPE_HLS;
 				} else {
-					contentType = 3;
+					contentType = Util.TYPE_OTHER;
 				}
 				uri = Uri.parse(pullpath);
 				cid = bean.getMainID();
@@ -236,9 +237,9 @@ public class AudienceScenicActivity extends Activity implements VideoPlayer.Vide
 				}
 				FDDebug.i("url", "pullpath:" + pullpath);
 				if (pullpath.endsWith(".m3u8")) {
-					contentType = 2;
+					contentType = Util.TYPE_HLS;
 				} else {
-					contentType = 3;
+					contentType = Util.TYPE_OTHER;
 				}
 				uri = Uri.parse(pullpath);
 				// Unlike playback, the live cases take cid from the pull address rather than from
@@ -257,9 +258,9 @@ public class AudienceScenicActivity extends Activity implements VideoPlayer.Vide
 				}
 				FDDebug.i("url", "pullpath:" + pullpath);
 				if (pullpath.endsWith(".m3u8")) {
-					contentType = 2;
+					contentType = Util.TYPE_HLS;
 				} else {
-					contentType = 3;
+					contentType = Util.TYPE_OTHER;
 				}
 				uri = Uri.parse(pullpath);
 				cid = getCid(pullpath);
@@ -468,12 +469,12 @@ public class AudienceScenicActivity extends Activity implements VideoPlayer.Vide
 		// Type 1 uses Smooth Streaming, 0 and 2 use HLS, and 3 uses the extractor; any other value
 		// throws.
 		switch (contentType) {
-		case 1:
+		case Util.TYPE_SS:
 			return new SmoothStreamingRendererBuilder(this, userAgent, contentUri.toString(), new SmoothStreamingTestMediaDrmCallback());
-		case 0:
-		case 2:
+		case Util.TYPE_DASH:
+		case Util.TYPE_HLS:
 			return new HlsRendererBuilder(this, userAgent, contentUri.toString());
-		case 3:
+		case Util.TYPE_OTHER:
 			return new ExtractorRendererBuilder(this, userAgent, contentUri);
 		default:
 			throw new IllegalStateException("Unsupported type: " + contentType);
@@ -1282,7 +1283,7 @@ public class AudienceScenicActivity extends Activity implements VideoPlayer.Vide
 	private EventLogger eventLogger;
 	private boolean playerNeedsPrepare;
 	private boolean isStartLive = false;
-	private int contentType = 2;
+	private int contentType = Util.TYPE_HLS;
 	TextView tvAlarm;
 	boolean showChat;
 	ImageView imgFull, imgVideoPic;
@@ -1486,7 +1487,7 @@ public class AudienceScenicActivity extends Activity implements VideoPlayer.Vide
 	public void onStateChanged(boolean playWhenReady, int playbackState) {
 		// At end of stream the position goes back to 0 and playback pauses, so pressing play
 		// starts the video over.
-		if (playbackState == 5) {
+		if (playbackState == ExoPlayer.STATE_ENDED) {
 			mediaPlayer.seekTo(0);
 			mediaPlayer.getPlayerControl().pause();
 			FDDebug.i("onStateChanged", "播放完毕");
@@ -1494,24 +1495,24 @@ public class AudienceScenicActivity extends Activity implements VideoPlayer.Vide
 		}
 		FDDebug.i("state", "" + playbackState);
 		switch (playbackState) {
-		case 3://缓冲
+		case ExoPlayer.STATE_BUFFERING://缓冲
 			imgLoading.setVisibility(View.VISIBLE);
 			FDDebug.i("onStateChanged", "STATE_BUFFERING");
 			break;
-		case 5://播放结束
+		case ExoPlayer.STATE_ENDED://播放结束
 			imgLoading.setVisibility(View.GONE);
 			handler.removeCallbacks(runnable);
 			break;
-		case 1://空闲
+		case ExoPlayer.STATE_IDLE://空闲
 			Toast.makeText(this, "当前网络不好，请重试", Toast.LENGTH_SHORT).show();
 			imgLoading.setVisibility(View.GONE);
 			handler.removeCallbacks(runnable);
 			break;
-		case 2://准备中
+		case ExoPlayer.STATE_PREPARING://准备中
 			imgLoading.setVisibility(View.VISIBLE);
 			FDDebug.i("onStateChanged", "STATE_PREPARING");
 			break;
-		case 4://准备完毕
+		case ExoPlayer.STATE_READY://准备完毕
 			imgLoading.setVisibility(View.GONE);
 			handler.removeCallbacks(runnable);
 			if ("live_playback".equals(fromparent)) {//点播的
