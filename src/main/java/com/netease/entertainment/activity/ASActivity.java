@@ -138,12 +138,12 @@ public class ASActivity extends LivePlayerScenicBaseActivity implements VideoPla
                         // year as 12 × 30 days and a month as 30 days. For example, one year is
                         // 1000 × 60 × 60 × 24 × 30 × 12 = 31,104,000,000 ms. The long literals
                         // keep these products from overflowing int.
-                        int year = TimeTool.getYear((long) targetTime);
-                        int month = TimeTool.getMonth((long) (targetTime-year*(1000L*60*60*24*30*12)));
-                        int day = TimeTool.getDay((long) (targetTime - (year*(1000L*60*60*24*30*12) + month*(1000L*60*60*24*30))));
-                        int hour = TimeTool.getHour((long) (targetTime - (year*(1000L*60*60*24*30*12) + month*(1000L*60*60*24*30) + day*(1000L*60*60*24))));
-                        int minute = TimeTool.getMinute((long) (targetTime - (year*(1000L*60*60*24*30*12) + month*(1000L*60*60*24*30) + day*(1000L*60*60*24) + hour*(1000L*60*60))));
-                        int second = TimeTool.getSecond((long) (targetTime - (year*(1000L*60*60*24*30*12) + month*(1000L*60*60*24*30) + day*(1000L*60*60*24) + hour*(1000L*60*60) + minute*(1000L*60))));
+                        int year = TimeTool.getYear(targetTime);
+                        int month = TimeTool.getMonth(targetTime-year*(1000L*60*60*24*30*12));
+                        int day = TimeTool.getDay(targetTime - (year*(1000L*60*60*24*30*12) + month*(1000L*60*60*24*30)));
+                        int hour = TimeTool.getHour(targetTime - (year*(1000L*60*60*24*30*12) + month*(1000L*60*60*24*30) + day*(1000L*60*60*24)));
+                        int minute = TimeTool.getMinute(targetTime - (year*(1000L*60*60*24*30*12) + month*(1000L*60*60*24*30) + day*(1000L*60*60*24) + hour*(1000L*60*60)));
+                        int second = TimeTool.getSecond(targetTime - (year*(1000L*60*60*24*30*12) + month*(1000L*60*60*24*30) + day*(1000L*60*60*24) + hour*(1000L*60*60) + minute*(1000L*60)));
                         tvDay.setText(""+day);
                         tvHour.setText(""+hour);
                         tvMin.setText(""+minute);
