@@ -77,7 +77,7 @@ public class ASActivity extends LivePlayerScenicBaseActivity implements VideoPla
     public static String masterhead;
     public static String videoPic;
     public static String roomId;
-    String urlDetail = "https://www.baidu.com/", watchnum,nickname;
+    String urlDetail = "https://www.baidu.com/", watchnum,phone;
     private long lastClickTime = 0;
     private VideoPlayer videoPlayer;
     private Button sendGiftBtn;
@@ -796,14 +796,13 @@ public class ASActivity extends LivePlayerScenicBaseActivity implements VideoPla
 
     /**
      * Collects a phone number for a reminder. The dialog stays open on empty or badly formatted
-     * input, and closes once the request is queued. The number is stored in the field named
-     * nickname.
+     * input, and closes once the request is queued.
      */
     void dialogTixing(){
         LayoutInflater inflater = LayoutInflater.from(context);
         final Dialog dialog = new Dialog(context, R.style.Dialog_Fullscreen);
         View view = inflater.inflate(R.layout.dialog_tixing_phone, null);
-        final EditText et_nickname = (EditText) view.findViewById(R.id.et_comment);
+        final EditText et_phone = (EditText) view.findViewById(R.id.et_comment);
         view.findViewById(R.id.tv_cancel).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -813,17 +812,17 @@ public class ASActivity extends LivePlayerScenicBaseActivity implements VideoPla
         view.findViewById(R.id.tv_confirm).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                nickname = et_nickname.getText().toString();
-                if (StringUtils.isEmpty(nickname)) {
+                phone = et_phone.getText().toString();
+                if (StringUtils.isEmpty(phone)) {
                     ToastUtils.showMessage(context, "输入不能为空");
                 } else {
-                    if (!CommonTools.isMobileNO(nickname))
+                    if (!CommonTools.isMobileNO(phone))
                         Toast.makeText(context, "请输入正确的手机号", Toast.LENGTH_LONG).show();
                     else {
 
                         // The number goes into the query string as typed. Only a value that passes
                         // isMobileNO gets this far.
-                        String url = NetUrl.ip + NetUrl.port + NetUrl.proname + "cloudvideo?cmd=addsms&tel="+nickname+"&cid="+cid;
+                        String url = NetUrl.ip + NetUrl.port + NetUrl.proname + "cloudvideo?cmd=addsms&tel="+phone+"&cid="+cid;
                         FDDebug.i("url",url);
 
                         StringRequest request = new StringRequest(url, new Response.Listener<String>() {

@@ -758,20 +758,20 @@ public class AudienceScenicActivity extends Activity implements VideoPlayer.Vide
 		tvHour = (TextView) findViewById(R.id.tvHour);
 		tvMin = (TextView) findViewById(R.id.tvMin);
 		tvSecond = (TextView) findViewById(R.id.tvSecond);
-		view1 = (View) findViewById(R.id.messageActivityBottomLayout);
+		messageBottomLayout = (View) findViewById(R.id.messageActivityBottomLayout);
 		imgLoading = (ImageView) findViewById(R.id.imgLoading);
 		pbar = (ProgressBar) findViewById(R.id.pbar);
 		// showChat is still false on first creation, so the detail page is shown by default.
 		// parseIntent loads the real detail URL afterwards.
 		if (showChat) {
-			view1.setVisibility(View.VISIBLE);
+			messageBottomLayout.setVisibility(View.VISIBLE);
 			rlChat.setVisibility(View.VISIBLE);
 			webView.setVisibility(View.GONE);
 
 		} else {
 			webView.setVisibility(View.VISIBLE);
 			rlChat.setVisibility(View.GONE);
-			view1.setVisibility(View.GONE);
+			messageBottomLayout.setVisibility(View.GONE);
 			webView.loadUrl(urlDetail);
 		}
 		requestCallback = new RCallback();
@@ -945,7 +945,7 @@ public class AudienceScenicActivity extends Activity implements VideoPlayer.Vide
 		}
 	};
 	private int currentpossion;
-	private Runnable runnable1 = new Runnable() {
+	private Runnable progressRunnable = new Runnable() {
 		@Override
 		public void run() {
 			handler.sendEmptyMessage(Prepared);
@@ -1015,7 +1015,7 @@ public class AudienceScenicActivity extends Activity implements VideoPlayer.Vide
 			undrawable.setBounds(0, 0, undrawable.getMinimumWidth(), undrawable.getMinimumHeight());
 			tvPinglun.setCompoundDrawables(null, null, null, undrawable);
 			tvPinglun.setTextColor(getResources().getColor(R.color.black));
-			view1.setVisibility(View.VISIBLE);
+			messageBottomLayout.setVisibility(View.VISIBLE);
 			rlChat.setVisibility(View.VISIBLE);
 			webView.setVisibility(View.GONE);
 		} else {
@@ -1025,7 +1025,7 @@ public class AudienceScenicActivity extends Activity implements VideoPlayer.Vide
 			tvDetail.setTextColor(getResources().getColor(R.color.black));
 			webView.setVisibility(View.VISIBLE);
 			rlChat.setVisibility(View.GONE);
-			view1.setVisibility(View.GONE);
+			messageBottomLayout.setVisibility(View.GONE);
 			webView.loadUrl(urlDetail);
 		}
 	}
@@ -1038,7 +1038,7 @@ public class AudienceScenicActivity extends Activity implements VideoPlayer.Vide
 		// This local dialog hides the field of the same name; that field is not assigned here.
 		Dialog dialog = new Dialog(context, R.style.Dialog_Fullscreen);
 		View view = inflater.inflate(R.layout.dialog_tixing_phone, null);
-		final EditText et_nickname = (EditText) view.findViewById(R.id.et_comment);
+		final EditText et_phone = (EditText) view.findViewById(R.id.et_comment);
 		view.findViewById(R.id.tv_cancel).setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -1048,16 +1048,16 @@ public class AudienceScenicActivity extends Activity implements VideoPlayer.Vide
 		view.findViewById(R.id.tv_confirm).setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				nickname = et_nickname.getText().toString();
+				phone = et_phone.getText().toString();
 				// An empty entry, or one that CommonTools rejects as a mobile number, keeps the
 				// dialog open with a toast.
-				if (StringUtils.isEmpty(nickname)) {
+				if (StringUtils.isEmpty(phone)) {
 					ToastUtils.showMessage(context, "输入不能为空");
-				} else if (!CommonTools.isMobileNO(nickname)) {
+				} else if (!CommonTools.isMobileNO(phone)) {
 					Toast.makeText(context, "请输入正确的手机号", Toast.LENGTH_LONG).show();
 				} else {
 					// The reminder request sends the bean's id as cid, not the stream cid.
-					String url = NetUrl.ip + NetUrl.port + NetUrl.proname + "cloudvideo?cmd=addsms&tel=" + nickname + "&cid=" + id;
+					String url = NetUrl.ip + NetUrl.port + NetUrl.proname + "cloudvideo?cmd=addsms&tel=" + phone + "&cid=" + id;
 					FDDebug.i("url", url);
 					StringRequest request = new StringRequest(url, new Response.Listener<String>() {
 						@Override
@@ -1090,7 +1090,7 @@ public class AudienceScenicActivity extends Activity implements VideoPlayer.Vide
 		dialog.show();
 	}
 
-	String nickname;
+	String phone;
 	int width;
 	int height;
 	long targetTime;
@@ -1296,7 +1296,7 @@ public class AudienceScenicActivity extends Activity implements VideoPlayer.Vide
 	LinearLayout llBottom;
 	RelativeLayout llVideo;
 	ProgressBar pbar;
-	View view1;
+	View messageBottomLayout;
 	TextView tvWatchnum;
 
 	private Surface surface;
@@ -1522,9 +1522,9 @@ public class AudienceScenicActivity extends Activity implements VideoPlayer.Vide
 					is_prepared = true;
 				}
 				is_playing = playWhenReady;
-				// Starts runnable1, which refreshes the seek bar and play time every second until
-				// the handler is cleared in onDestroy.
-				handler.postDelayed(runnable1, 0);
+				// Starts progressRunnable, which refreshes the seek bar and play time every second
+				// until the handler is cleared in onDestroy.
+				handler.postDelayed(progressRunnable, 0);
 
 				Message message = handler.obtainMessage();
 				message.what = 3;

@@ -125,9 +125,9 @@ public class LiveEndActivity extends Activity implements View.OnClickListener {
                         return;
                     }
 
-                    JSONArray rmb = jsonObject.getJSONArray("result");
+                    JSONArray results = jsonObject.getJSONArray("result");
                     // Only the first element of the result array is read.
-                    JSONObject single = rmb.getJSONObject(0);
+                    JSONObject single = results.getJSONObject(0);
                     String nickname = single.getString("Nickname");
                     String sex = single.getString("Sex");
                     String photo = single.getString("Photo");
