@@ -31,6 +31,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.eltedor.traveltesti.R;
 import com.zalletia.fastdevelop.utils.FDDebug;
+import com.zalletia.travel.activity.VideoPlayActivity;
 import com.zalletia.travel.bean.HotScenicVideo;
 
 import java.util.ArrayList;
@@ -40,7 +41,7 @@ import java.util.Map;
 
 /**
  * A paged list of videos near lon/lat, ten per page. Pull down reloads from page 1 and pull up
- * fetches the next page. A tap posts message 999 to the handler.
+ * fetches the next page. A tap posts PLAY_VIDEO to the handler.
  */
 public class DialogVideos extends Dialog {
 	Intent intent;
@@ -160,11 +161,11 @@ public class DialogVideos extends Dialog {
 			@Override
 			public void onResponse(String response) {
 
-				// Message 124 goes to the caller's handler on success and on error alike, so the
+				// DIMISS_LOADING goes to the caller's handler on success and on error alike, so the
 				// caller sees every load finish.
 				list_video.onRefreshComplete();
 				gif.setVisibility(View.GONE);
-				handler.sendEmptyMessage(124);
+				handler.sendEmptyMessage(VideoPlayActivity.DIMISS_LOADING);
 				List<HotScenicVideo> video = HotScenicVideo.getBeans(context, response);
 
 				// New results are appended to the pages already shown. The empty view is set only
@@ -187,7 +188,7 @@ public class DialogVideos extends Dialog {
 				list_video.onRefreshComplete();
 				gif.setVisibility(View.GONE);
 				FDDebug.d("error", "error");
-				handler.sendEmptyMessage(124);
+				handler.sendEmptyMessage(VideoPlayActivity.DIMISS_LOADING);
 				Toast.makeText(context, "暂无相关数据",Toast.LENGTH_SHORT).show();
 				// Any failed load closes the dialog, including a failed pull up for a later page.
 				dismiss();
@@ -259,7 +260,7 @@ public class DialogVideos extends Dialog {
 				final int position = mposition - 1;
 				final HotScenicVideo item = videos.get(position);
 				videoClcik(item.getId());
-				// The receiver of message 999 reads the bundle keys videoUrl, picurl1, titlename,
+				// The receiver of PLAY_VIDEO reads the bundle keys videoUrl, picurl1, titlename,
 				// lon, lat and id. They must stay in step with these names.
 				class Thread_Play extends Thread {
 					@Override
@@ -271,7 +272,7 @@ public class DialogVideos extends Dialog {
 						String lat = item.getLat();
 						String id = item.getId();
 						Message msg = new Message();
-						msg.what = 999;
+						msg.what = VideoPlayActivity.PLAY_VIDEO;
 						Bundle bundle = new Bundle();
 						bundle.putString("videoUrl", videoUrl);
 						bundle.putString("picurl1", picurl1);
