@@ -13,6 +13,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.View.OnClickListener;
@@ -872,12 +873,10 @@ public class ScenicSpotActivity extends BaseActivity {
 					// use.
 					auto_play = isChecked;
 					if (isChecked) {
-						// 21 is Gravity.CENTER_VERTICAL | RIGHT (16 | 5). 19 below is
-						// CENTER_VERTICAL | LEFT (16 | 3).
-						toggleButton.setGravity(21);
+						toggleButton.setGravity(Gravity.CENTER_VERTICAL | Gravity.RIGHT);
 						toggleButton.setBackgroundResource(R.drawable.icon_down);
 					} else {
-						toggleButton.setGravity(19);
+						toggleButton.setGravity(Gravity.CENTER_VERTICAL | Gravity.LEFT);
 						toggleButton.setBackgroundResource(R.drawable.icon_up);
 					}
 

@@ -155,8 +155,7 @@ public class ScenicTraceDetails extends BaseActivity implements PopWindowTurismD
             // comes back only if the map is not collapsed.
             if (msg.arg1 == myMarkers.size() - 1) {
                 palyNum = 0;
-                // 0 is View.VISIBLE.
-                if (0 == mapView.getVisibility()) {
+                if (View.VISIBLE == mapView.getVisibility()) {
                     imgMapNarrow.setVisibility(View.VISIBLE);
                 }
                 isPaly = false;

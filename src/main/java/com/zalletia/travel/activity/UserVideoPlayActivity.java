@@ -943,22 +943,23 @@ public class UserVideoPlayActivity extends Activity implements   View.OnClickLis
     }
 
     /**
-     * contentType is fixed at 3, so the extractor builder for plain media files is always used. 0
-     * and 2 select HLS and 1 selects SmoothStreaming. Any other value throws.
+     * contentType is fixed at TYPE_OTHER, so the extractor builder for plain media files is always
+     * used. TYPE_DASH and TYPE_HLS select HLS and TYPE_SS selects SmoothStreaming. Any other value
+     * throws.
      */
     private DemoPlayer.RendererBuilder getRendererBuilder(Uri contentUri) {
         String userAgent = Util.getUserAgent(this, "ExoPlayerDemo");
         DemoPlayer.RendererBuilder builder;
         switch (contentType) {
-            case 0:
-            case 2:
+            case Util.TYPE_DASH:
+            case Util.TYPE_HLS:
                 builder = new HlsRendererBuilder(this, userAgent, contentUri.toString());
                 break;
-            case 1:
+            case Util.TYPE_SS:
                 builder = new SmoothStreamingRendererBuilder(this, userAgent, contentUri.toString(),
                         new SmoothStreamingTestMediaDrmCallback());
                 break;
-            case 3:
+            case Util.TYPE_OTHER:
                 builder = new ExtractorRendererBuilder(this, userAgent, contentUri);
                 break;
             default:
@@ -1992,7 +1993,7 @@ public class UserVideoPlayActivity extends Activity implements   View.OnClickLis
     /**
      * Selects the extractor renderer in getRendererBuilder.
      */
-    private int contentType = 3;
+    private int contentType = Util.TYPE_OTHER;
     private boolean m_bQuit = false;
     boolean is_error = false;
     private boolean is_prepared = false;

@@ -154,8 +154,8 @@ public class VideoPlayActivity extends Activity implements View.OnClickListener,
             super.handleMessage(msg);
             switch (msg.what) {
 
-                // 999 is PLAY_VIDEO. The Bundle keys match those sent with this message.
-                case 999:
+                // The Bundle keys match those sent with this message.
+                case PLAY_VIDEO:
                     Bundle data = msg.getData();
                     if (data == null) {
                         ToastUtils.showMessage(con, "视频播放失败");
