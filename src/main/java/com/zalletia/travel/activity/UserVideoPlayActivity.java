@@ -2266,8 +2266,8 @@ public class UserVideoPlayActivity extends Activity implements   View.OnClickLis
                             // gives infinity, which the int cast turns into Integer.MAX_VALUE, and
                             // the progress bars clamp that to their maximum.
                             int progress = (int) (currentPlayer / (float) mediaPlayer.getDuration() * 100);
-                            seekbar.setProgress((int) progress);
-                            video_progress.setProgress((int) progress);
+                            seekbar.setProgress(progress);
+                            video_progress.setProgress(progress);
                         } else {
                             textView_playtime.setText("00:00");
                             seekbar.setProgress(0);
