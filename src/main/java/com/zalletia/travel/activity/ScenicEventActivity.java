@@ -59,7 +59,7 @@ public class ScenicEventActivity extends Activity {
 		((TextView) titleView.findViewById(R.id.title_detail_tv)).setText("相关活动");
 		titleView.findViewById(R.id.detail_back_ll).setOnClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View paramAnonymousView) {
+			public void onClick(View v) {
 				ScenicEventActivity.this.finish();
 			}
 		});

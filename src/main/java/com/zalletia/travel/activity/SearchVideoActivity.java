@@ -67,13 +67,13 @@ public class SearchVideoActivity extends BaseActivity {
 
     TextWatcher mTextWatcher = new TextWatcher() {
         @Override
-        public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+        public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
 
         }
 
         @Override
         @SuppressLint("NewApi")
-        public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+        public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
             String keyword = charSequence.toString().trim();
             // Only non-blank text starts a search; whitespace-only input is ignored.
             if (!keyword.isEmpty()) {

@@ -489,7 +489,7 @@ public class TurismPicturesActivity extends FragmentActivity implements Refresh{
             MyRequestListener<String, GlideDrawable> myRequestListener = new MyRequestListener<String, GlideDrawable>(){
 
                 @Override
-                public boolean onException(Exception e, String s, Target<GlideDrawable> target, boolean b) {
+                public boolean onException(Exception e, String model, Target<GlideDrawable> target, boolean isFirstResource) {
                     if(e!=null){
                         FDDebug.d(e.getMessage());
                     }
@@ -507,8 +507,8 @@ public class TurismPicturesActivity extends FragmentActivity implements Refresh{
                 }
 
                 @Override
-                public boolean onResourceReady(GlideDrawable glideDrawable, String s, Target<GlideDrawable> target, boolean b, boolean b1) {
-                    FDDebug.i("onResourceReady",s+ "完成");
+                public boolean onResourceReady(GlideDrawable glideDrawable, String model, Target<GlideDrawable> target, boolean isFromMemoryCache, boolean isFirstResource) {
+                    FDDebug.i("onResourceReady",model+ "完成");
                     progress_bar.setVisibility(View.GONE);
                     Map<String,ProgressListener> listenerMap = ZalletiaApp.getInstance().GetUrlMap();
                     if(listenerMap!=null  && listenerMap.containsKey(image_url)){

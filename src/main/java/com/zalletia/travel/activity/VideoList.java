@@ -57,7 +57,7 @@ public class VideoList extends BaseActivity {
         ((TextView) titleView.findViewById(R.id.title_detail_tv)).setText("选择视频");
         titleView.findViewById(R.id.detail_back_ll).setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View paramAnonymousView) {
+            public void onClick(View v) {
                 finish();
             }
         });

@@ -1110,15 +1110,15 @@ public class VideoPlayerActivity extends VideoBaseActivity implements View.OnCli
             return datalist.size();
         }
 
-        public Object getItem(int paramInt) {
-            return datalist.get(paramInt);
+        public Object getItem(int position) {
+            return datalist.get(position);
         }
 
-        public long getItemId(int paramInt) {
-            return paramInt;
+        public long getItemId(int position) {
+            return position;
         }
 
-        public View getView(int paramInt, View convertView, ViewGroup paramViewGroup) {
+        public View getView(int position, View convertView, ViewGroup parent) {
             View view = convertView;
             ViewHolder viewHolder;
             if (view == null) {
@@ -1141,7 +1141,7 @@ public class VideoPlayerActivity extends VideoBaseActivity implements View.OnCli
             } else {
                 viewHolder = (ViewHolder) view.getTag();
             }
-            viewHolder.contentTextView.setText(datalist.get(paramInt));
+            viewHolder.contentTextView.setText(datalist.get(position));
             return view;
         }
 

@@ -62,14 +62,14 @@ public class WebActivity extends Activity {
         webView.loadUrl(url);
         webView.setWebChromeClient(new WebChromeClient()
         {
-            public void onProgressChanged(WebView view, int paramAnonymousInt)
+            public void onProgressChanged(WebView view, int newProgress)
             {
                 // The loading dialog shown in onCreate closes once progress reaches 100.
-                if ((paramAnonymousInt == 100)&& (dialog != null))
+                if ((newProgress == 100)&& (dialog != null))
                 {
                     dialog.dismiss();
                 }
-                super.onProgressChanged(view, paramAnonymousInt);
+                super.onProgressChanged(view, newProgress);
             }
 
             public void onReceivedTitle(WebView view, String title)
@@ -90,7 +90,7 @@ public class WebActivity extends Activity {
         titleView.findViewById(R.id.detail_back_ll).setOnClickListener(new View.OnClickListener()
         {
             @Override
-            public void onClick(View paramAnonymousView)
+            public void onClick(View v)
             {
                 finish();
             }
