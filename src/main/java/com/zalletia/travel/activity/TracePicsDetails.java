@@ -1071,15 +1071,15 @@ public class TracePicsDetails extends Activity implements View.OnClickListener {
                 holder.tv_content.setText(resultComments.get(position).getComment());
             } else {
                 holder.ll_child.setVisibility(View.VISIBLE);
-                SpannableString spanttt = new SpannableString(father_name);
-                ClickableSpan clickttt = new ShuoMClickableSpan(father_name, TracePicsDetails.this);
+                SpannableString nameSpan = new SpannableString(father_name);
+                ClickableSpan nameClick = new ShuoMClickableSpan(father_name, TracePicsDetails.this);
                 // The span covers the whole nickname; the same SpannableString is appended to both
                 // TextViews below.
-                spanttt.setSpan(clickttt, 0, father_name.length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
+                nameSpan.setSpan(nameClick, 0, father_name.length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
                 holder.tv_child_content.setText("引用");
                 holder.tv_content.setText("回复");
-                holder.tv_child_content.append(spanttt);
-                holder.tv_content.append(spanttt);
+                holder.tv_child_content.append(nameSpan);
+                holder.tv_content.append(nameSpan);
                 holder.tv_child_content.append(":" + resultComments.get(position).getPidComment());
                 holder.tv_content.append(":" + resultComments.get(position).getComment());
                 // LinkMovementMethod is what routes taps to the ClickableSpan; without it the

@@ -758,13 +758,13 @@ public class UserVideoPlayActivity extends Activity implements   View.OnClickLis
             NetUrl.vodeo_share_url = "/weixin/weixin/lamp/video.html?id=";
             String activity_title = Html.fromHtml(hotScenicVideo.getActitleName()).toString();
             String father_name = "Ta正在参加“"+activity_title+"”活动";
-            SpannableString spanttt = new SpannableString(father_name);
-            ClickableSpan clickttt = new ShuoMClickableSpan(father_name, this);
+            SpannableString activityText = new SpannableString(father_name);
+            ClickableSpan titleClick = new ShuoMClickableSpan(father_name, this);
             // The span covers only the activity title inside the sentence. The fixed prefix before
             // the title is 7 characters, so a title of length 5 gets the span [7, 12).
-            spanttt.setSpan(clickttt, 7, activity_title.length()+7, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
+            activityText.setSpan(titleClick, 7, activity_title.length()+7, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
             tv_video_name.setText(hotScenicVideo.getVideoName());
-            tv_activity_name.setText(spanttt);
+            tv_activity_name.setText(activityText);
             tv_video_name.setMovementMethod(LinkMovementMethod.getInstance());
             Glide.with(getApplicationContext()).load(NetUrl.ip + NetUrl.port + NetUrl.proname + hotScenicVideo.getAcurlpath()).centerCrop()
                     .placeholder(R.drawable.pic_placeholder_littile).error(R.drawable.pic_placeholder_littile).crossFade()
@@ -2206,13 +2206,13 @@ public class UserVideoPlayActivity extends Activity implements   View.OnClickLis
                 holder.tv_content.setText(resultComments.get(position).getComment());
             } else {
                 holder.ll_child.setVisibility(View.VISIBLE);
-                SpannableString spanttt = new SpannableString(father_name);
-                ClickableSpan clickttt = new ShuoMClickableSpan(father_name, UserVideoPlayActivity.this);
-                spanttt.setSpan(clickttt, 0, father_name.length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
+                SpannableString nameSpan = new SpannableString(father_name);
+                ClickableSpan nameClick = new ShuoMClickableSpan(father_name, UserVideoPlayActivity.this);
+                nameSpan.setSpan(nameClick, 0, father_name.length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
                 holder.tv_child_content.setText("引用");
                 holder.tv_content.setText("回复");
-                holder.tv_child_content.append(spanttt);
-                holder.tv_content.append(spanttt);
+                holder.tv_child_content.append(nameSpan);
+                holder.tv_content.append(nameSpan);
                 holder.tv_child_content.append(":" + resultComments.get(position).getPidComment());
                 holder.tv_content.append(":" + resultComments.get(position).getComment());
 
