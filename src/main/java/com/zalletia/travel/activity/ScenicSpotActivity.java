@@ -165,7 +165,7 @@ public class ScenicSpotActivity extends BaseActivity {
 	private int play_possion;
 	private int finished_play_mark = 0;
 	private MediaPlayer mediaPlayer;
-	MarkerClick name = new MarkerClick();
+	MarkerClick markerClick = new MarkerClick();
 	public class MarkerClick implements OnMarkerClickListener, OnErrorListener, OnPreparedListener {
 		@Override
 		public boolean onMarkerClick(final Marker marker) {
@@ -390,7 +390,7 @@ public class ScenicSpotActivity extends BaseActivity {
 		mBaiduMap.setTrafficEnabled(false);
 		mBaiduMap.animateMapStatus(u);
 		mBaiduMap.setMapStatus(MapStatusUpdateFactory.newMapStatus(new MapStatus.Builder().zoom(18).build()));
-		mBaiduMap.setOnMarkerClickListener(name);
+		mBaiduMap.setOnMarkerClickListener(markerClick);
 		// 开启定位图层
 		mBaiduMap.setMyLocationEnabled(true);
 		// 定位初始化
@@ -1374,7 +1374,7 @@ public class ScenicSpotActivity extends BaseActivity {
 
 							// Playback goes through the same toggle path as a user tap, so icons
 							// and isIsplay stay consistent with manual play.
-							name.onMarkerClick(audios.get(0).getMarker());
+							markerClick.onMarkerClick(audios.get(0).getMarker());
 							playing_audio = audios.get(0);
 							firstplay = false;
 							FDDebug.i("firstpaly", "firstpaly");
@@ -1394,7 +1394,7 @@ public class ScenicSpotActivity extends BaseActivity {
 				// nextInt gets a positive bound.
 				int index = r.nextInt(should_playMyAudios.size()); // 随机选取一个待播放音频的索引
 				if (!playing_audio.isIsplay()) {
-					name.onMarkerClick(should_playMyAudios.get(index).getMarker());
+					markerClick.onMarkerClick(should_playMyAudios.get(index).getMarker());
 					FDDebug.i("firstpaly", "播放" + index + "======" + should_playMyAudios.size());
 					playing_audio = should_playMyAudios.get(index);
 				}
@@ -1403,7 +1403,7 @@ public class ScenicSpotActivity extends BaseActivity {
 					if (playing_audio.isIsplay()) {
 						// onMarkerClick on a marker whose audio is playing stops it, so this
 						// silences playback once no audio passes the distance test.
-						name.onMarkerClick(playing_audio.getMarker());
+						markerClick.onMarkerClick(playing_audio.getMarker());
 						
 					}
 				} else { // 待播放的不为空
@@ -1411,7 +1411,7 @@ public class ScenicSpotActivity extends BaseActivity {
 					// This branch runs only when the list is not empty, so nextInt never receives
 					// 0.
 					int index = r.nextInt(should_playMyAudios.size()); // 随机选取一个待播放音频的索引
-					name.onMarkerClick(should_playMyAudios.get(index).getMarker());
+					markerClick.onMarkerClick(should_playMyAudios.get(index).getMarker());
 					FDDebug.i("firstpaly", "播放" + index + "======" + should_playMyAudios.size());
 					FDDebug.i("REMOVE", "REMOVE播放");
 					playing_audio = should_playMyAudios.get(index);

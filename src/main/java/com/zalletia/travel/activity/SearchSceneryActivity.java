@@ -139,10 +139,10 @@ public class SearchSceneryActivity extends BaseActivity {
         titleView.setBackgroundColor(0xffc2625c);
     }
 
-    private String encode(String testStr) {
+    private String encode(String text) {
         String ut_utf8 = "";
         try {
-            byte[] t_utf8 = testStr.getBytes("UTF-8");
+            byte[] t_utf8 = text.getBytes("UTF-8");
             ut_utf8 = new String(t_utf8, "UTF-8");
         } catch (Exception e) {
             e.printStackTrace();

@@ -182,7 +182,7 @@ public class SubjectDetails extends BaseActivity implements KeyPreImeEditText.Ba
                                                 et_comment.setText("");
 
                                                 /** 调用 H5 的 JAVA_GET_CMT() */
-                                                testMethod(webview);
+                                                callJavaGetCmt(webview);
 
 
                                             } else {
@@ -294,7 +294,7 @@ public class SubjectDetails extends BaseActivity implements KeyPreImeEditText.Ba
     /**
      * 调用 H5 的 JAVA_GET_CMT()
      */
-    private void testMethod(WebView webView) {
+    private void callJavaGetCmt(WebView webView) {
         final String call = "javascript:JAVA_GET_CMT()";
 
         webView.loadUrl(call);
