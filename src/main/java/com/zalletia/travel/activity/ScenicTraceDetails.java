@@ -4,6 +4,7 @@ import android.animation.ArgbEvaluator;
 import android.annotation.TargetApi;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -295,12 +296,12 @@ public class ScenicTraceDetails extends BaseActivity implements PopWindowTurismD
             public void onscroll(final int top) {
                 int headerHeight = relTit.getHeight();
                 if (top <= headerHeight && top >= 0) {
-                    // fraction runs from 0 to 1 over the title bar's height. From 0 to -1 means
+                    // fraction runs from 0 to 1 over the title bar's height, taking the colour
                     // from fully transparent to opaque white, so halfway gives a white at about
                     // half alpha. Values of top outside this range leave the last colour in place.
                     float fraction = (float) top / headerHeight;
                     mEvaluator = new ArgbEvaluator();
-                    int color = (int) mEvaluator.evaluate(fraction, 0, -1);
+                    int color = (int) mEvaluator.evaluate(fraction, Color.TRANSPARENT, Color.WHITE);
                     relTit.setBackgroundColor(color);
                     relTit.invalidate();
                 }
