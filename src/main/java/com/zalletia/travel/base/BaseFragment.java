@@ -67,6 +67,6 @@ public class BaseFragment extends Fragment implements Response.Listener<String>,
 	public void showToask(String msg) {
 		
 		// 0 is Toast.LENGTH_SHORT; getActivity() is null while the fragment is not attached.
-		Toast.makeText(getActivity(), msg,0).show();
+		Toast.makeText(getActivity(), msg,Toast.LENGTH_SHORT).show();
 	}
 }

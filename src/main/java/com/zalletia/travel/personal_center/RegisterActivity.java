@@ -130,7 +130,7 @@ public class RegisterActivity extends Activity implements View.OnClickListener {
 		userNameuser = (EditText) findViewById(R.id.regist_userNameText);
 		phoneNums = userNameuser.getText().toString();
 		if (!judgePhoneNums(phoneNums)) {
-			Toast.makeText(this, "手机号码输入有误！", 0).show();
+			Toast.makeText(this, "手机号码输入有误！", Toast.LENGTH_SHORT).show();
 		} else {
 			dialog = CreateDialog.createLoadingDialog(mContext,
 					mContext.getString(R.string.loading));
@@ -157,7 +157,7 @@ public class RegisterActivity extends Activity implements View.OnClickListener {
 				}
 				JSONObject dataJsonObject = Json.parseObject(response);
 				if (dataJsonObject == null) {
-					Toast.makeText(RegisterActivity.this, "获取验证码失败", 0).show();
+					Toast.makeText(RegisterActivity.this, "获取验证码失败", Toast.LENGTH_SHORT).show();
 					return;
 				}
 				if ("1".equals(dataJsonObject.getString("flag"))) {
@@ -172,7 +172,7 @@ public class RegisterActivity extends Activity implements View.OnClickListener {
 		}, new Response.ErrorListener() {
 			@Override
 			public void onErrorResponse(VolleyError error) {
-				Toast.makeText(RegisterActivity.this, "获取验证码失败", 0).show();
+				Toast.makeText(RegisterActivity.this, "获取验证码失败", Toast.LENGTH_SHORT).show();
 				if (dialog != null) {
 					dialog.dismiss();
 				}

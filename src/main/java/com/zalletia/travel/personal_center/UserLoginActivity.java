@@ -233,7 +233,7 @@ public class UserLoginActivity extends Activity implements View.OnClickListener 
             super.handleMessage(msg);
             switch (msg.what) {
                 case 199://登录失败
-                    Toast.makeText(getApplicationContext(), " 登录失败，请稍后重试", 1).show();
+                    Toast.makeText(getApplicationContext(), " 登录失败，请稍后重试", Toast.LENGTH_LONG).show();
                     break;
                 case 200://登录成功
                     if (!StringUtils.isEmpty(image_url)) {
@@ -248,7 +248,7 @@ public class UserLoginActivity extends Activity implements View.OnClickListener 
                     if (dialog != null) dialog.show();
                     if (StringUtils.isEmpty(code)) {
                         FDDebug.d("null", "null");
-                        Toast.makeText(getApplicationContext(), "登录失败，请稍后重试", 1).show();
+                        Toast.makeText(getApplicationContext(), "登录失败，请稍后重试", Toast.LENGTH_LONG).show();
                     } else getToken(code);
                     break;
                 case GET_tokenID:
@@ -461,17 +461,17 @@ public class UserLoginActivity extends Activity implements View.OnClickListener 
         final String tel = userNameText.getText().toString();
         final String pwd = passwdText.getText().toString();
         if (StringUtils.isEmpty(tel)) {
-            Toast.makeText(this, "手机号不能为空", 1).show();
+            Toast.makeText(this, "手机号不能为空", Toast.LENGTH_LONG).show();
         } else if (StringUtils.isEmpty(pwd)) {
-            Toast.makeText(this, "密码不能为空", 1).show();
+            Toast.makeText(this, "密码不能为空", Toast.LENGTH_LONG).show();
         } else if (!CommonTools.isMobileNO(tel)) {
-            Toast.makeText(this, "请输入正确的手机号", 1).show();
+            Toast.makeText(this, "请输入正确的手机号", Toast.LENGTH_LONG).show();
         }
         else if (pwd.length() < 6 || pwd.length() > 12) {
-            Toast.makeText(this, "请输入6-12位字符，区分大小写", 1).show();
+            Toast.makeText(this, "请输入6-12位字符，区分大小写", Toast.LENGTH_LONG).show();
         } else {
             if (!StringUtils.checkPassword(pwd)) {
-                Toast.makeText(this, "请输入6-12位字符，区分大小写", 1).show();
+                Toast.makeText(this, "请输入6-12位字符，区分大小写", Toast.LENGTH_LONG).show();
             } else {
                 FDDebug.i("PWD", NetUrl.ip + NetUrl.port + NetUrl.proname + NetUrl.tour + "cmd=login&TEL=" + tel);
                 request = new SessionCookieStringRequest(NetUrl.ip + NetUrl.port + NetUrl.proname + NetUrl.tour + "cmd=login&TEL=" + tel + "&PWD=" + LoginEncrypt.Enc(pwd), new Response.Listener<String>() {
@@ -481,7 +481,7 @@ public class UserLoginActivity extends Activity implements View.OnClickListener 
 
                         JSONObject dataJsonObject = Json.parseObject(response);
                         if (dataJsonObject == null) {
-                            Toast.makeText(UserLoginActivity.this, "登录失败！", 0).show();
+                            Toast.makeText(UserLoginActivity.this, "登录失败！", Toast.LENGTH_SHORT).show();
                             return;
                         }
                         if ("1".equals(dataJsonObject.getString("flag"))) {
@@ -495,15 +495,15 @@ public class UserLoginActivity extends Activity implements View.OnClickListener 
                             handler.sendEmptyMessage(1200);
                             DemoCache.setAccount(IMID);
                             saveLoginInfo(IMID, imtoken);
-                            Toast.makeText(UserLoginActivity.this, dataJsonObject.getString("result"), 0).show();
+                            Toast.makeText(UserLoginActivity.this, dataJsonObject.getString("result"), Toast.LENGTH_SHORT).show();
                             Login(true);
                         } else
-                            Toast.makeText(UserLoginActivity.this, "登录失败！\n" + dataJsonObject.getString("result"), 0).show();
+                            Toast.makeText(UserLoginActivity.this, "登录失败！\n" + dataJsonObject.getString("result"), Toast.LENGTH_SHORT).show();
                     }
                 }, new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
-                        Toast.makeText(UserLoginActivity.this, "登录失败！", 0).show();
+                        Toast.makeText(UserLoginActivity.this, "登录失败！", Toast.LENGTH_SHORT).show();
                     }
                 });
                 try {
@@ -614,7 +614,7 @@ public class UserLoginActivity extends Activity implements View.OnClickListener 
                 if (dialog != null) dialog.dismiss();
                 JSONObject dataJsonObject = Json.parseObject(response);
                 if (dataJsonObject == null) {
-                    Toast.makeText(UserLoginActivity.this, "登录失败！", 0).show();
+                    Toast.makeText(UserLoginActivity.this, "登录失败！", Toast.LENGTH_SHORT).show();
                     return;
                 }
                 if ("1".equals(dataJsonObject.getString("flag"))) {
@@ -636,16 +636,16 @@ public class UserLoginActivity extends Activity implements View.OnClickListener 
                         if (dialog != null) dialog.dismiss();
                         Login(true);
                     } else
-                        Toast.makeText(UserLoginActivity.this, "登录失败！\n" + dataJsonObject.getString("result"), 0).show();
+                        Toast.makeText(UserLoginActivity.this, "登录失败！\n" + dataJsonObject.getString("result"), Toast.LENGTH_SHORT).show();
                 } else
-                    Toast.makeText(UserLoginActivity.this, "登录失败！\n" + dataJsonObject.getString("result"), 0).show();
+                    Toast.makeText(UserLoginActivity.this, "登录失败！\n" + dataJsonObject.getString("result"), Toast.LENGTH_SHORT).show();
             }
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
                 FDDebug.d("error", "" + error.toString());
                 if (dialog != null) dialog.dismiss();
-                Toast.makeText(UserLoginActivity.this, "登录失败！", 0).show();
+                Toast.makeText(UserLoginActivity.this, "登录失败！", Toast.LENGTH_SHORT).show();
             }
         });
         try {
@@ -811,7 +811,7 @@ public class UserLoginActivity extends Activity implements View.OnClickListener 
                         runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
-                                Toast.makeText(getApplicationContext(), "fail:", 1).show();
+                                Toast.makeText(getApplicationContext(), "fail:", Toast.LENGTH_LONG).show();
                             }
                         });
                 } catch (ClientProtocolException e) {
