@@ -232,10 +232,10 @@ public class UserLoginActivity extends Activity implements View.OnClickListener 
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             switch (msg.what) {
-                case 199://登录失败
+                case LOGIN_FAIL://登录失败
                     Toast.makeText(getApplicationContext(), " 登录失败，请稍后重试", Toast.LENGTH_LONG).show();
                     break;
-                case 200://登录成功
+                case LOGIN_OK://登录成功
                     if (!StringUtils.isEmpty(image_url)) {
                         MyImgThread imgThread = new MyImgThread(image_url);
                         Thread thread = new Thread(imgThread);
