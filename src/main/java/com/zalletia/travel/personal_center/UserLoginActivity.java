@@ -524,7 +524,7 @@ public class UserLoginActivity extends Activity implements View.OnClickListener 
                 public void onResponse(String response) {
                     FDDebug.i("LOGIN", "=====GET====onSuccessResponse============" + response);
                     if (UserInfo.getBeans(UserLoginActivity.this, response).size() > 0) {
-                        UserInfo userInfo = (UserInfo) UserInfo.getBeans(UserLoginActivity.this, response).get(0);
+                        UserInfo userInfo = UserInfo.getBeans(UserLoginActivity.this, response).get(0);
                         NetUrl.id = userInfo.getTEL();
                         TestinAgent.setUserInfo(NetUrl.id);
                         FDDebug.i("userhead", NetUrl.ip + NetUrl.port + NetUrl.proname + userInfo.getPhoto());

@@ -193,7 +193,7 @@ public class UserRigistNextActivity extends Activity implements View.OnClickList
                                 startActivity(intent);
                                 finish();
                             } else {
-                                Toast.makeText(UserRigistNextActivity.this, (String) dataJsonObject.getString("result"), Toast.LENGTH_LONG).show();
+                                Toast.makeText(UserRigistNextActivity.this, dataJsonObject.getString("result"), Toast.LENGTH_LONG).show();
                             }
 
                         }
