@@ -12,7 +12,6 @@ public class DbUtils {
      * Each call builds a new helper with the given name and version; nothing is cached.
      */
     public static MySQLiteHelper get_db(Context context, String db_name, SQLiteDatabase.CursorFactory cursorFactory, int version) {
-        MySQLiteHelper sql = new MySQLiteHelper(context, db_name, cursorFactory, version);
-        return sql;
+        return new MySQLiteHelper(context, db_name, cursorFactory, version);
     }
 }
