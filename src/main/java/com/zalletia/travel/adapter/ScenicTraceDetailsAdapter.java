@@ -40,6 +40,7 @@ import com.zalletia.travel.bean.TracePicBean;
 import com.zalletia.travel.bean.TurismDetailsBean;
 import com.zalletia.travel.net.Refresh;
 import com.zalletia.travel.net.Requests;
+import com.zalletia.travel.net.Tasks;
 import com.zalletia.travel.util.DeviceUtils;
 import com.zalletia.travel.util.Json;
 import com.zalletia.travel.util.NetUrl;
@@ -947,7 +948,7 @@ public class ScenicTraceDetailsAdapter extends BaseExpandableListAdapter
         public void onRefresh(int taskId, Object... params) {
             int i;
             switch (taskId) {
-                case 10002:
+                case Tasks.CLIENTLIKE:
                     tracePicBean.setIsClick(true);
                     // The count is kept as a string; a non-numeric value makes parseInt throw.
                     tracePicBean.setLikeNum((Integer.parseInt(tracePicBean.getLikeNum()) + 1) + "");
@@ -958,7 +959,7 @@ public class ScenicTraceDetailsAdapter extends BaseExpandableListAdapter
                         onClickZan.onClickZan(true);
                     }
                     break;
-                case 10003:
+                case Tasks.CLICKCANCL:
                     tracePicBean.setIsClick(false);
                     i = Integer.parseInt(tracePicBean.getLikeNum()) - 1;
                     // Unliking never drives the count below 0.

@@ -40,6 +40,7 @@ import com.zalletia.travel.bean.TracePicBean;
 import com.zalletia.travel.bean.TurismDetailsBean;
 import com.zalletia.travel.net.Refresh;
 import com.zalletia.travel.net.Requests;
+import com.zalletia.travel.net.Tasks;
 import com.zalletia.travel.util.DeviceUtils;
 import com.zalletia.travel.util.Json;
 import com.zalletia.travel.util.NetUrl;
@@ -832,7 +833,7 @@ public class TurismDetailsAdapter extends BaseExpandableListAdapter implements E
         @Override
         public void onRefresh(int taskId, Object... params) {
             switch (taskId) {
-                case 10002: {
+                case Tasks.CLIENTLIKE: {
                     tracePicBean.setIsClick(true);
                     tracePicBean.setLikeNum((Integer.parseInt(tracePicBean.getLikeNum()) + 1) + "");
                     // The bean is written back at its child slot before the data-set change is
@@ -845,7 +846,7 @@ public class TurismDetailsAdapter extends BaseExpandableListAdapter implements E
                     }
                     break;
                 }
-                case 10003:
+                case Tasks.CLICKCANCL:
                     tracePicBean.setIsClick(false);
                     int i = Integer.parseInt(tracePicBean.getLikeNum()) - 1;
                     // Floors the count at zero, so "0" stays "0" rather than becoming "-1".

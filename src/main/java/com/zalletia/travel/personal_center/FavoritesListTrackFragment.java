@@ -22,6 +22,7 @@ import com.zalletia.travel.base.BaseFragment;
 import com.zalletia.travel.bean.HotBean;
 import com.zalletia.travel.net.Refresh;
 import com.zalletia.travel.net.Requests;
+import com.zalletia.travel.net.Tasks;
 import com.zalletia.travel.util.EmptyLayout;
 import com.zalletia.travel.util.Json;
 
@@ -58,7 +59,7 @@ public class FavoritesListTrackFragment extends BaseFragment implements Refresh{
 		initView(view);
 		 
 		page = 1;
-		mErrorLayout.setErrorType(2);
+		mErrorLayout.setErrorType(EmptyLayout.NETWORK_LOADING);
 		setData(page);
 		
 		return view;
@@ -70,7 +71,7 @@ public class FavoritesListTrackFragment extends BaseFragment implements Refresh{
 			@Override
 			public void onClick(View v) {
 				// The same reload path as the first load: back to page 1.
-				mErrorLayout.setErrorType(2);
+				mErrorLayout.setErrorType(EmptyLayout.NETWORK_LOADING);
 				page = 1;
 				setData(page);
 			}
@@ -154,12 +155,12 @@ public class FavoritesListTrackFragment extends BaseFragment implements Refresh{
 	@Override
 	public void onRefresh(int requestId, Object... result) {
 		// The error layout is reset and the pull gesture is ended before the result is checked.
-		mErrorLayout.setErrorType(4);
+		mErrorLayout.setErrorType(EmptyLayout.HIDE_LAYOUT);
 		mListView.onRefreshComplete();
 		
 		// Only this list's request ID is handled. Other IDs just reset the layout.
 		switch (requestId) {
-			case 100013:
+			case Tasks.MYFavoritesListTrack:
 				// When the server answers that no data exists for page 1, the rows are cleared and
 				// the empty message is shown. For a later page the current rows stay as they are.
 				if(result[0].equals("不存在数据")){
@@ -167,7 +168,7 @@ public class FavoritesListTrackFragment extends BaseFragment implements Refresh{
 						page = 1;
 						findHhotAdapter.clearList();
 						findHhotAdapter.notifyDataSetChanged();
-						mErrorLayout.setErrorType(3);
+						mErrorLayout.setErrorType(EmptyLayout.NODATA);
 						mErrorLayout.setErrorMessage(getString(R.string.nodata_favorite));
 						mErrorLayout.setErrorImag(R.drawable.page_icon_no_conection);
 					}
@@ -200,12 +201,12 @@ public class FavoritesListTrackFragment extends BaseFragment implements Refresh{
 	
 	@Override
 	public void onErrorResponse(int arg0) {
-		mErrorLayout.setErrorType(1);
+		mErrorLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
 	}
 
 	@Override
 	public void onFailed(int requestID, String errorMsg) {
-		mErrorLayout.setErrorType(4);
+		mErrorLayout.setErrorType(EmptyLayout.HIDE_LAYOUT);
 		showToask("" + errorMsg);
 	}
 
@@ -214,13 +215,13 @@ public class FavoritesListTrackFragment extends BaseFragment implements Refresh{
 
 	@Override
 	public void onEnd(int arg0) {
-		mErrorLayout.setErrorType(4);
+		mErrorLayout.setErrorType(EmptyLayout.HIDE_LAYOUT);
 	}
 	
 	@Override
 	public void onErrorResponse(VolleyError error) {
 		super.onErrorResponse(error);
-		mErrorLayout.setErrorType(4);
+		mErrorLayout.setErrorType(EmptyLayout.HIDE_LAYOUT);
 	}
 
 	@Override
