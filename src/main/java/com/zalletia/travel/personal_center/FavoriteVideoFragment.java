@@ -209,12 +209,12 @@ public class FavoriteVideoFragment extends Fragment implements DemoPlayer.Listen
             // On SDK 23 and below, onPause releases the player, so a new one must be built. On
             // newer SDKs a player is built only when none exists.
             if (Util.SDK_INT <= 23 || mediaPlayer == null) {
-                // surface1 is set only after a video was started inline. Without it there is
+                // videoSurface is set only after a video was started inline. Without it there is
                 // nothing to attach the player to.
-                if (surface1 == null)
+                if (videoSurface == null)
                     return;
                 iv_pause.setImageResource(R.drawable.play_icon_pause);
-                preparePlayer(true, surface1);
+                preparePlayer(true, videoSurface);
             }
         }
         // Checked independently of the request code. Any result 506 closes the add-picture/video
@@ -472,7 +472,7 @@ public class FavoriteVideoFragment extends Fragment implements DemoPlayer.Listen
      * Surface of the playing row's TextureView, kept so onActivityResult can reattach a new player
      * to it.
      */
-    private Surface surface1;
+    private Surface videoSurface;
 
     public int getPage() {
         return page;
@@ -595,7 +595,7 @@ public class FavoriteVideoFragment extends Fragment implements DemoPlayer.Listen
                     is_prepared = true;
                 imgLoading.setVisibility(View.GONE);
                 handler.removeCallbacks(runnable);
-                handler.postDelayed(runnable1, 0);
+                handler.postDelayed(progressRunnable, 0);
                 // The hide that marks the card as playing is only scheduled while it plays.
                 handler.removeMessages(3);
                 if (playWhenReady) {
@@ -654,7 +654,7 @@ public class FavoriteVideoFragment extends Fragment implements DemoPlayer.Listen
         if (handler != null)
             handler.removeCallbacksAndMessages(null);
         runnable = null;
-        runnable1 = null;
+        progressRunnable = null;
         pullToRefreshListView = null;
         videotAdapter = null;
         mErrorLayout = null;
@@ -803,13 +803,13 @@ public class FavoriteVideoFragment extends Fragment implements DemoPlayer.Listen
                 holder.tv_rank.setText(hotScenicVideo.getAcIndex());
                 holder.textview_vote.setText(hotScenicVideo.getActivityVote());
                 String father_name = "Ta正在参加“" + Html.fromHtml(hotScenicVideo.getActitleName()).toString() + "”活动";
-                SpannableString spanttt = new SpannableString(father_name);
-                ClickableSpan clickttt = new ShuoMClickableSpan(father_name, context);
+                SpannableString activitySpan = new SpannableString(father_name);
+                ClickableSpan activityClick = new ShuoMClickableSpan(father_name, context);
                 // The span starts after the seven-character prefix "Ta正在参加“" and ends before the
                 // closing "”活动", so it covers the decoded title.
-                spanttt.setSpan(clickttt, 7,
+                activitySpan.setSpan(activityClick, 7,
                         father_name.length() - 3, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
-                holder.tv_activity_name.setText(spanttt);
+                holder.tv_activity_name.setText(activitySpan);
                 //点赞的状态
                 if (hotScenicVideo.isIsVote()) {
                     holder.iv_zan.setImageResource(R.drawable.icon_like_already);
@@ -1132,9 +1132,9 @@ public class FavoriteVideoFragment extends Fragment implements DemoPlayer.Listen
                                     // Same SDK rule as in onActivityResult. At most one player is
                                     // built per start.
                                     if (Util.SDK_INT <= 23 || mediaPlayer == null) {
-                                        if (surface1 != null) surface1.release();
-                                        surface1 = new Surface(surface);
-                                        preparePlayer(true, surface1);
+                                        if (videoSurface != null) videoSurface.release();
+                                        videoSurface = new Surface(surface);
+                                        preparePlayer(true, videoSurface);
                                         notifyDataSetChanged();
                                     }
                                 }
@@ -1161,8 +1161,8 @@ public class FavoriteVideoFragment extends Fragment implements DemoPlayer.Listen
                             //不为空 正常的时候
                             surface_view.setVisibility(View.GONE);
                             surface_view.setAlpha(0);
-                            if (surface1 != null) surface1.release();
-                            surface1 = new Surface(surfaceTexture);
+                            if (videoSurface != null) videoSurface.release();
+                            videoSurface = new Surface(surfaceTexture);
                             String utf_8_path = "";
                             try {
                                 utf_8_path = Uri.encode(path);
@@ -1175,7 +1175,7 @@ public class FavoriteVideoFragment extends Fragment implements DemoPlayer.Listen
                             uri = Uri.parse(utf_8_path);
                             uri = Uri.parse(path);
                             if (Util.SDK_INT <= 23 || mediaPlayer == null) {
-                                preparePlayer(true, surface1);
+                                preparePlayer(true, videoSurface);
                                 notifyDataSetChanged();
                             }
                         }
@@ -2115,7 +2115,7 @@ public class FavoriteVideoFragment extends Fragment implements DemoPlayer.Listen
     /**
      * Posts message 0 every 1000 ms from the first READY. Only onDestroy removes it.
      */
-    private Runnable runnable1 = new Runnable() {
+    private Runnable progressRunnable = new Runnable() {
         @Override
         public void run() {
             handler.sendEmptyMessage(0);
