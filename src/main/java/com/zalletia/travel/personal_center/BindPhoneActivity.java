@@ -83,7 +83,7 @@ public class BindPhoneActivity extends Activity implements View.OnClickListener{
 				.setText("绑定手机号");	
 		titleView.findViewById(R.id.detail_back_ll).setOnClickListener(
 				new View.OnClickListener() {
-					public void onClick(View paramAnonymousView) {
+					public void onClick(View v) {
 						finish();
 					}
 				});

@@ -104,7 +104,7 @@ public class BindPhoneCommitActivity extends Activity implements View.OnClickLis
 				.setText("绑定手机号");	
 		titleView.findViewById(R.id.detail_back_ll).setOnClickListener(
 				new View.OnClickListener() {
-					public void onClick(View paramAnonymousView) {
+					public void onClick(View v) {
 						finish();
 					}
 				});

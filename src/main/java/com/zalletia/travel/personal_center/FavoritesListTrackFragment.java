@@ -130,13 +130,13 @@ public class FavoritesListTrackFragment extends BaseFragment implements Refresh{
 		
 	}
 	
-	public void initTitle(View paramView) {
-		this.titleView = paramView.findViewById(R.id.scenit_list_tittle);
+	public void initTitle(View view) {
+		this.titleView = view.findViewById(R.id.scenit_list_tittle);
 		((TextView) this.titleView.findViewById(R.id.title_detail_tv))
 				.setText("我的收藏");	
 		this.titleView.findViewById(R.id.detail_back_ll).setOnClickListener(
 				new View.OnClickListener() {
-					public void onClick(View paramAnonymousView) {
+					public void onClick(View v) {
 						getActivity().finish();
 					}
 				});
@@ -150,7 +150,7 @@ public class FavoritesListTrackFragment extends BaseFragment implements Refresh{
 	}
 	
 	@Override
-	public void onPrepare(int arg0) {}
+	public void onPrepare(int id) {}
 
 	@Override
 	public void onRefresh(int requestId, Object... result) {
@@ -200,7 +200,7 @@ public class FavoritesListTrackFragment extends BaseFragment implements Refresh{
 	}
 	
 	@Override
-	public void onErrorResponse(int arg0) {
+	public void onErrorResponse(int id) {
 		mErrorLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
 	}
 
@@ -211,10 +211,10 @@ public class FavoritesListTrackFragment extends BaseFragment implements Refresh{
 	}
 
 	@Override
-	public void onLoading(int arg0, long arg1, long arg2) {}
+	public void onLoading(int id, long count, long current) {}
 
 	@Override
-	public void onEnd(int arg0) {
+	public void onEnd(int id) {
 		mErrorLayout.setErrorType(EmptyLayout.HIDE_LAYOUT);
 	}
 	
@@ -230,18 +230,18 @@ public class FavoritesListTrackFragment extends BaseFragment implements Refresh{
 	}
 	
 	@Override
-	public void onActivityResult(int reqcode, int paramInt2, Intent paramIntent) {
-		super.onActivityResult(reqcode, paramInt2, paramIntent);
+	public void onActivityResult(int reqcode, int resultCode, Intent data) {
+		super.onActivityResult(reqcode, resultCode, data);
 			switch (reqcode) {
 				case 20:
-						if(paramIntent!= null){
+						if(data!= null){
 							// "0" means the item is no longer a favorite, so its row is removed.
 							// Otherwise the row is replaced with the returned bean. A missing
 							// position defaults to 0.
-							if(paramIntent.getStringExtra("isFavorist").equals("0")){//取消收藏
-								findHhotAdapter.getList().remove(paramIntent.getIntExtra("PSOITION", 0));
+							if(data.getStringExtra("isFavorist").equals("0")){//取消收藏
+								findHhotAdapter.getList().remove(data.getIntExtra("PSOITION", 0));
 							}else{//仍收藏，更新条目
-								findHhotAdapter.getList().set(paramIntent.getIntExtra("PSOITION", 0),(HotBean)paramIntent.getSerializableExtra("HOTBEAN"));
+								findHhotAdapter.getList().set(data.getIntExtra("PSOITION", 0),(HotBean)data.getSerializableExtra("HOTBEAN"));
 							}
 							findHhotAdapter.notifyDataSetChanged();
 						}

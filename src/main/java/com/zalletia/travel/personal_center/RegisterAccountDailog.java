@@ -136,7 +136,7 @@ public class RegisterAccountDailog extends BaseDialog implements View.OnClickLis
 
             }
         }, new Response.ErrorListener() {
-            public void onErrorResponse(VolleyError arg0) {
+            public void onErrorResponse(VolleyError error) {
                 Toast.makeText(context, "验证码发送失败，请重试", Toast.LENGTH_SHORT).show();
                 i = 0;
             }
@@ -266,7 +266,7 @@ public class RegisterAccountDailog extends BaseDialog implements View.OnClickLis
                         }
                     }
                 }, new Response.ErrorListener() {
-                    public void onErrorResponse(VolleyError arg0) {
+                    public void onErrorResponse(VolleyError error) {
                         Toast.makeText(context, "注册失败，请检查网络后重试", Toast.LENGTH_SHORT).show();
                         if (mRegisterAccountListener != null) {
                             mRegisterAccountListener.RegisterSuccess(false);

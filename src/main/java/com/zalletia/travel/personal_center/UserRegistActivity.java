@@ -164,8 +164,8 @@ public class UserRegistActivity extends Activity implements View.OnClickListener
 
     public void GetVerifyCode() {
         Log.i("获取验证码", "获取验证码事件...");
-        EditText localTextView = (EditText)findViewById( R.id.regist_userNameText);
-        this.phoneNums = localTextView.getText().toString();
+        EditText phoneText = (EditText)findViewById( R.id.regist_userNameText);
+        this.phoneNums = phoneText.getText().toString();
         if (!judgePhoneNums(this.phoneNums)) {
             Toast.makeText(this, "手机号码输入有误！", Toast.LENGTH_SHORT).show();
         } else {

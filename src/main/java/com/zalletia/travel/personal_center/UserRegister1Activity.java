@@ -95,7 +95,7 @@ public class UserRegister1Activity extends Activity implements View.OnClickListe
         this.titleView = findViewById(R.id.scenit_list_tittle);
         ((TextView) this.titleView.findViewById(R.id.title_detail_tv)).setText("注册来吖旅行");
         this.titleView.findViewById(R.id.detail_back_ll).setOnClickListener(new View.OnClickListener() {
-            public void onClick(View paramAnonymousView) {
+            public void onClick(View v) {
                 UserRegister1Activity.this.finish();
             }
         });

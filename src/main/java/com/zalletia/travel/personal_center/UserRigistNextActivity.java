@@ -116,7 +116,7 @@ public class UserRigistNextActivity extends Activity implements View.OnClickList
 
     public void initTitle() {
         findViewById(R.id.detail_back_ll).setOnClickListener(new View.OnClickListener() {
-            public void onClick(View paramAnonymousView) {
+            public void onClick(View v) {
                 UserRigistNextActivity.this.finish();
             }
         });
