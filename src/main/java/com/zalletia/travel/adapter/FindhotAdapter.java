@@ -132,8 +132,8 @@ public class FindhotAdapter extends BaseSingleViewHolderAdapter<HotBean> {
         }
 
         @Override
-        public void update(long l, String imgurl, ProgressListener listener) {
-            progress_bar.setProgress((int) l);
+        public void update(long progress, String imgurl, ProgressListener listener) {
+            progress_bar.setProgress((int) progress);
         }
     }
 

@@ -156,17 +156,17 @@ public class GoMultipleItemAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             ((BannerViewHolder) holder).viewPager.setCurrentItem(current_possion);
             ((BannerViewHolder) holder).viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
                 @Override
-                public void onPageScrolled(int i, float v, int i1) {
+                public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
                 }
 
                 @Override
-                public void onPageSelected(int i) {
-                    current_possion = i;
+                public void onPageSelected(int position) {
+                    current_possion = position;
                 }
 
                 @Override
-                public void onPageScrollStateChanged(int i) {
+                public void onPageScrollStateChanged(int state) {
 
                 }
             });

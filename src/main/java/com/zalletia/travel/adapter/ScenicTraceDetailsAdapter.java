@@ -273,7 +273,7 @@ public class ScenicTraceDetailsAdapter extends BaseExpandableListAdapter
 
                 MyRequestListener<String, GlideDrawable> myRequestListener = new MyRequestListener<String, GlideDrawable>() {
                     @Override
-                    public boolean onException(Exception e, String s, Target<GlideDrawable> target, boolean b) {
+                    public boolean onException(Exception e, String model, Target<GlideDrawable> target, boolean isFirstResource) {
                         if (e != null) {
                             FDDebug.d(e.getMessage());
                         }
@@ -282,8 +282,8 @@ public class ScenicTraceDetailsAdapter extends BaseExpandableListAdapter
                     }
 
                     @Override
-                    public boolean onResourceReady(GlideDrawable glideDrawable, String s, Target<GlideDrawable> target, boolean b, boolean b1) {
-                        FDDebug.i("onResourceReady", s + "完成");
+                    public boolean onResourceReady(GlideDrawable glideDrawable, String model, Target<GlideDrawable> target, boolean isFromMemoryCache, boolean isFirstResource) {
+                        FDDebug.i("onResourceReady", model + "完成");
                         // Clearing the bean's flag keeps the bar hidden when this item is bound
                         // again into a recycled row.
                         tpBean.setIs_show_progress(false);

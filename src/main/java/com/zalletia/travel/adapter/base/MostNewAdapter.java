@@ -94,7 +94,7 @@ public class MostNewAdapter extends
 			// still show the image or the error drawable.
 			MyRequestListener<String, GlideDrawable> myRequestListener = new MyRequestListener<String, GlideDrawable>() {
 				@Override
-				public boolean onException(Exception e, String s, Target<GlideDrawable> target, boolean b) {
+				public boolean onException(Exception e, String model, Target<GlideDrawable> target, boolean isFirstResource) {
 					if (e != null) {
 						FDDebug.d(e.getMessage());
 					}
@@ -104,8 +104,8 @@ public class MostNewAdapter extends
 				}
 
 				@Override
-				public boolean onResourceReady(GlideDrawable glideDrawable, String s, Target<GlideDrawable> target, boolean b, boolean b1) {
-					FDDebug.i("onResourceReady", s + "完成");
+				public boolean onResourceReady(GlideDrawable glideDrawable, String model, Target<GlideDrawable> target, boolean isFromMemoryCache, boolean isFirstResource) {
+					FDDebug.i("onResourceReady", model + "完成");
 					obj.setIs_show_progress(false);//图片下载完成,隐藏进度条。
 					progress_bar.setVisibility(View.GONE);
 					return false;
