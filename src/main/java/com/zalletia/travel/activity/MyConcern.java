@@ -428,7 +428,7 @@ public class MyConcern extends Activity implements
                 is_playing = playWhenReady;
                 imgLoading.setVisibility(View.GONE);
                 handler.removeCallbacks(runnable);
-                handler.postDelayed(runnable1, 0);
+                handler.postDelayed(progressRunnable, 0);
                 // The hide that marks the card as playing is only scheduled while it plays.
                 handler.removeMessages(3);
                 if (playWhenReady) {
@@ -443,7 +443,7 @@ public class MyConcern extends Activity implements
     }
 
     //视频播放时每秒更新一次播放时间和进度
-    private Runnable runnable1 = new Runnable() {
+    private Runnable progressRunnable = new Runnable() {
         public void run() {
             handler.sendEmptyMessage(0);
             handler.postDelayed(this, 1000);
@@ -666,11 +666,11 @@ public class MyConcern extends Activity implements
             holder1.textview_vote.setText(hotScenicVideo.getActivityVote());
             String father_name = "Ta正在参加“" + Html.fromHtml(hotScenicVideo
                     .getActitleName()).toString() + "”活动";
-            SpannableString activityNameSpan = new SpannableString(father_name);
-            ClickableSpan activityNameClick = new ShuoMClickableSpan(father_name,
+            SpannableString activity_span = new SpannableString(father_name);
+            ClickableSpan activity_click = new ShuoMClickableSpan(father_name,
                     context);
-            activityNameSpan.setSpan(activityNameClick, 7, father_name.length() - 3, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
-            holder1.tv_activity_name.setText(activityNameSpan);
+            activity_span.setSpan(activity_click, 7, father_name.length() - 3, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
+            holder1.tv_activity_name.setText(activity_span);
 
             if (hotVideos.get(position).isIsVote()) {
                 holder1.iv_zan.setImageResource(R.drawable.icon_like_already);

@@ -1071,15 +1071,15 @@ public class TracePicsDetails extends Activity implements View.OnClickListener {
                 holder.tv_content.setText(resultComments.get(position).getComment());
             } else {
                 holder.ll_child.setVisibility(View.VISIBLE);
-                SpannableString nameSpan = new SpannableString(father_name);
-                ClickableSpan nameClick = new ShuoMClickableSpan(father_name, TracePicsDetails.this);
+                SpannableString name_span = new SpannableString(father_name);
+                ClickableSpan name_click = new ShuoMClickableSpan(father_name, TracePicsDetails.this);
                 // The span covers the whole nickname; the same SpannableString is appended to both
                 // TextViews below.
-                nameSpan.setSpan(nameClick, 0, father_name.length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
+                name_span.setSpan(name_click, 0, father_name.length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
                 holder.tv_child_content.setText("引用");
                 holder.tv_content.setText("回复");
-                holder.tv_child_content.append(nameSpan);
-                holder.tv_content.append(nameSpan);
+                holder.tv_child_content.append(name_span);
+                holder.tv_content.append(name_span);
                 holder.tv_child_content.append(":" + resultComments.get(position).getPidComment());
                 holder.tv_content.append(":" + resultComments.get(position).getComment());
                 // LinkMovementMethod is what routes taps to the ClickableSpan; without it the

@@ -758,13 +758,13 @@ public class UserVideoPlayActivity extends Activity implements   View.OnClickLis
             NetUrl.vodeo_share_url = "/weixin/weixin/lamp/video.html?id=";
             String activity_title = Html.fromHtml(hotScenicVideo.getActitleName()).toString();
             String father_name = "Ta正在参加“"+activity_title+"”活动";
-            SpannableString activityText = new SpannableString(father_name);
-            ClickableSpan titleClick = new ShuoMClickableSpan(father_name, this);
+            SpannableString activity_span = new SpannableString(father_name);
+            ClickableSpan activity_click = new ShuoMClickableSpan(father_name, this);
             // The span covers only the activity title inside the sentence. The fixed prefix before
             // the title is 7 characters, so a title of length 5 gets the span [7, 12).
-            activityText.setSpan(titleClick, 7, activity_title.length()+7, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
+            activity_span.setSpan(activity_click, 7, activity_title.length()+7, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
             tv_video_name.setText(hotScenicVideo.getVideoName());
-            tv_activity_name.setText(activityText);
+            tv_activity_name.setText(activity_span);
             tv_video_name.setMovementMethod(LinkMovementMethod.getInstance());
             Glide.with(getApplicationContext()).load(NetUrl.ip + NetUrl.port + NetUrl.proname + hotScenicVideo.getAcurlpath()).centerCrop()
                     .placeholder(R.drawable.pic_placeholder_littile).error(R.drawable.pic_placeholder_littile).crossFade()
@@ -1184,7 +1184,7 @@ public class UserVideoPlayActivity extends Activity implements   View.OnClickLis
         if (handler != null) {
             handler.removeCallbacksAndMessages(null);
         }
-        runnable1 = null;
+        progressRunnable = null;
         runnable = null;
         handler = null;
         super.onDestroy();
@@ -1874,7 +1874,7 @@ public class UserVideoPlayActivity extends Activity implements   View.OnClickLis
                 }
                 videoprolaoding.setVisibility(View.GONE);
                 handler.removeCallbacks(runnable);
-                handler.postDelayed(runnable1, 0);
+                handler.postDelayed(progressRunnable, 0);
                 // The hide that marks the video as playing is only scheduled while it plays.
                 handler.removeMessages(3);
                 if (playWhenReady) {
@@ -2206,13 +2206,13 @@ public class UserVideoPlayActivity extends Activity implements   View.OnClickLis
                 holder.tv_content.setText(resultComments.get(position).getComment());
             } else {
                 holder.ll_child.setVisibility(View.VISIBLE);
-                SpannableString nameSpan = new SpannableString(father_name);
-                ClickableSpan nameClick = new ShuoMClickableSpan(father_name, UserVideoPlayActivity.this);
-                nameSpan.setSpan(nameClick, 0, father_name.length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
+                SpannableString name_span = new SpannableString(father_name);
+                ClickableSpan name_click = new ShuoMClickableSpan(father_name, UserVideoPlayActivity.this);
+                name_span.setSpan(name_click, 0, father_name.length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
                 holder.tv_child_content.setText("引用");
                 holder.tv_content.setText("回复");
-                holder.tv_child_content.append(nameSpan);
-                holder.tv_content.append(nameSpan);
+                holder.tv_child_content.append(name_span);
+                holder.tv_content.append(name_span);
                 holder.tv_child_content.append(":" + resultComments.get(position).getPidComment());
                 holder.tv_content.append(":" + resultComments.get(position).getComment());
 
@@ -2346,7 +2346,7 @@ public class UserVideoPlayActivity extends Activity implements   View.OnClickLis
      * Refreshes the time and progress once per second through message 0, and re-posts itself until
      * onDestroy removes it.
      */
-    private Runnable runnable1 = new Runnable() {
+    private Runnable progressRunnable = new Runnable() {
 
         @Override
         public void run() {

@@ -448,7 +448,7 @@ public class FragmentCircles extends Fragment implements DemoPlayer.Listener, De
      * Refreshes the play time and progress through message 0 once a second, rescheduling itself
      * each time.
      */
-    private Runnable runnable1 = new Runnable() {
+    private Runnable progressRunnable = new Runnable() {
         @Override
         public void run() {
             handler.sendEmptyMessage(0);
@@ -2018,7 +2018,7 @@ public class FragmentCircles extends Fragment implements DemoPlayer.Listener, De
                 handler.removeCallbacks(runnable);
                 // Starts the once-per-second progress refresh. While playback is set to run, the
                 // hide of the controls is scheduled after HIDDEN_TIME; a paused player drops it.
-                handler.postDelayed(runnable1, 0);
+                handler.postDelayed(progressRunnable, 0);
                 handler.removeMessages(3);
                 if (playWhenReady) {
                     Message message = handler.obtainMessage();
@@ -2072,7 +2072,7 @@ public class FragmentCircles extends Fragment implements DemoPlayer.Listener, De
             handler.removeCallbacksAndMessages(null);
         }
         runnable = null;
-        runnable1 = null;
+        progressRunnable = null;
         pullToRefreshListView = null;
         videoAdapter = null;
         mErrorLayout = null;

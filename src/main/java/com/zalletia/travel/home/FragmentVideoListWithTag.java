@@ -210,7 +210,7 @@ public class FragmentVideoListWithTag extends Fragment implements DemoPlayer.Lis
         public void handleMessage(Message msg) {
             FragmentVideoListWithTag theFrag = mFrag.get();
             switch (msg.what) {
-                // Runs once per second from runnable1. While the position is still 0, the labels
+                // Runs once per second from progressRunnable. While the position is still 0, the labels
                 // and bars stay at 00:00.
                 case 0:
                     if (theFrag.mediaPlayer != null) {
@@ -497,7 +497,7 @@ public class FragmentVideoListWithTag extends Fragment implements DemoPlayer.Lis
     /**
      * The 1 s progress ticker. It is started on READY and runs until onDestroy clears the handler.
      */
-    private Runnable runnable1 = new Runnable() {
+    private Runnable progressRunnable = new Runnable() {
 
         @Override
         public void run() {
@@ -843,7 +843,7 @@ public class FragmentVideoListWithTag extends Fragment implements DemoPlayer.Lis
                 handler.removeCallbacks(runnable);
                 // The 1 s progress ticker starts right away, and while playback is set to run,
                 // message 3 hides the controls HIDDEN_TIME (5 s) later.
-                handler.postDelayed(runnable1, 0);
+                handler.postDelayed(progressRunnable, 0);
                 handler.removeMessages(3);
                 if (playWhenReady) {
                     Message message = handler.obtainMessage();
@@ -903,7 +903,7 @@ public class FragmentVideoListWithTag extends Fragment implements DemoPlayer.Lis
             handler.removeCallbacksAndMessages(null);
         }
         runnable=null;
-        runnable1=null;
+        progressRunnable=null;
         pullToRefreshListView=null;
         videoAdapter=null;
         mErrorLayout=null;

@@ -803,13 +803,13 @@ public class FavoriteVideoFragment extends Fragment implements DemoPlayer.Listen
                 holder.tv_rank.setText(hotScenicVideo.getAcIndex());
                 holder.textview_vote.setText(hotScenicVideo.getActivityVote());
                 String father_name = "Ta正在参加“" + Html.fromHtml(hotScenicVideo.getActitleName()).toString() + "”活动";
-                SpannableString activitySpan = new SpannableString(father_name);
-                ClickableSpan activityClick = new ShuoMClickableSpan(father_name, context);
+                SpannableString activity_span = new SpannableString(father_name);
+                ClickableSpan activity_click = new ShuoMClickableSpan(father_name, context);
                 // The span starts after the seven-character prefix "Ta正在参加“" and ends before the
                 // closing "”活动", so it covers the decoded title.
-                activitySpan.setSpan(activityClick, 7,
+                activity_span.setSpan(activity_click, 7,
                         father_name.length() - 3, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
-                holder.tv_activity_name.setText(activitySpan);
+                holder.tv_activity_name.setText(activity_span);
                 //点赞的状态
                 if (hotScenicVideo.isIsVote()) {
                     holder.iv_zan.setImageResource(R.drawable.icon_like_already);
