@@ -1397,7 +1397,7 @@ public class MyConcern extends Activity implements
     private boolean playerNeedsPrepare;
 
     // 0、2: HLS，1: SmoothStreaming，3: 其他格式
-    private int contentType = 3;
+    private int contentType = Util.TYPE_OTHER;
     private DemoPlayer.RendererBuilder getRendererBuilder(Uri uri) {
         String userAgent = Util.getUserAgent(context, "ExoPlayerDemo");
         switch (contentType) {

@@ -467,7 +467,7 @@ public class FavoriteVideoFragment extends Fragment implements DemoPlayer.Listen
 
     private int page = 0;
     private int pagesize = 20;
-    private int contentType = 3;
+    private int contentType = Util.TYPE_OTHER;
     /**
      * Surface of the playing row's TextureView, kept so onActivityResult can reattach a new player
      * to it.
