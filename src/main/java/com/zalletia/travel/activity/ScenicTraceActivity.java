@@ -108,13 +108,13 @@ public class ScenicTraceActivity extends BaseActivity implements View.OnClickLis
 
             @Override
             public void onClick(View arg0) {
-                mErrorLayout.setErrorType(2);
+                mErrorLayout.setErrorType(EmptyLayout.NETWORK_LOADING);
                 // Retries from the first page.
                 page = 0;
                 getData(type);
             }
         });
-        mErrorLayout.setErrorType(2);
+        mErrorLayout.setErrorType(EmptyLayout.NETWORK_LOADING);
 
 
         //设置空数据布局
@@ -315,7 +315,7 @@ public class ScenicTraceActivity extends BaseActivity implements View.OnClickLis
             if (mSceneryAdapter != null) {
                 mSceneryAdapter.notifyDataSetChanged();
             }
-            mErrorLayout.setErrorType(2);
+            mErrorLayout.setErrorType(EmptyLayout.NETWORK_LOADING);
             getData(type);
         }
     }
@@ -364,7 +364,7 @@ public class ScenicTraceActivity extends BaseActivity implements View.OnClickLis
 
                     // Any response first moves the layout to type 4 and ends the refresh before
                     // the result is checked.
-                    mErrorLayout.setErrorType(4);
+                    mErrorLayout.setErrorType(EmptyLayout.HIDE_LAYOUT);
                     listView.onRefreshComplete();
                    List<ScenicTraceInfo> sInfo = ScenicTraceInfo.getBeans(ScenicTraceActivity.this, response);
                     // An empty page after the first steps the counter back. For example, if page 3
@@ -383,7 +383,7 @@ public class ScenicTraceActivity extends BaseActivity implements View.OnClickLis
                     // appears only when nothing at all has been loaded, not when a later page is
                     // merely empty.
                     if(ScenicTraceInfos.size() <= 0){
-                        mErrorLayout.setErrorType(3);
+                        mErrorLayout.setErrorType(EmptyLayout.NODATA);
                         mErrorLayout.setErrorMessage(getString(R.string.nodata_travel_track));
                         mErrorLayout.setErrorImag(R.drawable.page_icon_no_trace);
                     }
@@ -399,7 +399,7 @@ public class ScenicTraceActivity extends BaseActivity implements View.OnClickLis
                     // On failure the refresh indicator is stopped and the layout switches to type
                     // 1.
                     listView.onRefreshComplete();
-                    mErrorLayout.setErrorType(1);
+                    mErrorLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
                     page = page - 1;
 
                 }

@@ -108,14 +108,14 @@ public class ScenicVideosActivity extends BaseActivity{
 		mErrorLayout.setOnLayoutClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-				mErrorLayout.setErrorType(2);
+				mErrorLayout.setErrorType(EmptyLayout.NETWORK_LOADING);
                 // The retry reloads page 1 of whichever filter is currently selected.
                 page = 0;
                 scenicBeans.clear();
                 getVideo(position);
             }
         });
-		mErrorLayout.setErrorType(2);
+		mErrorLayout.setErrorType(EmptyLayout.NETWORK_LOADING);
 		findViewById(R.id.detail_back_ll).setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -334,7 +334,7 @@ public class ScenicVideosActivity extends BaseActivity{
 						@Override
 						public void onResponse(String response) {
 							DimissDialog();
-							mErrorLayout.setErrorType(4);
+							mErrorLayout.setErrorType(EmptyLayout.HIDE_LAYOUT);
 							List<HotScenicVideo> sBeans = HotScenicVideo.getBeans(ScenicVideosActivity.this,response);
 							// Results are appended. Callers that want a fresh list must clear
 							// scenicBeans first.
@@ -343,7 +343,7 @@ public class ScenicVideosActivity extends BaseActivity{
 							// spot-filtered branch below uses emptyView instead.
 							if(scenicBeans==null||scenicBeans.size()==0){
 								Toast.makeText(con, "暂无数据", Toast.LENGTH_SHORT).show();
-								mErrorLayout.setErrorType(3);
+								mErrorLayout.setErrorType(EmptyLayout.NODATA);
 								mErrorLayout.setErrorMessage(getString(R.string.nodata_video));
 								mErrorLayout.setErrorImag(R.drawable.page_icon_no_video);
 							}
@@ -354,7 +354,7 @@ public class ScenicVideosActivity extends BaseActivity{
 				public void onErrorResponse(VolleyError arg0) {
 					DimissDialog();
 					page--;
-					mErrorLayout.setErrorType(1);
+					mErrorLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
 					listView.onRefreshComplete();
 				}
 			} );

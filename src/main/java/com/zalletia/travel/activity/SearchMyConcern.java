@@ -221,13 +221,13 @@ public class SearchMyConcern extends BaseActivity {
                                     if (page == 1) {
                                         hotVideos.clear();
                                         gridViewAdapter.notifyDataSetChanged();
-                                        mErrorLayout.setErrorType(3);
+                                        mErrorLayout.setErrorType(EmptyLayout.NODATA);
                                         mErrorLayout.setErrorMessage(getString(R.string.nodata_search));
                                         mErrorLayout.setErrorImag(R.drawable.page_icon_no_search_data);
                                     }
                                     page = page - 1;
                                 } else {
-                                    mErrorLayout.setErrorType(4);
+                                    mErrorLayout.setErrorType(EmptyLayout.HIDE_LAYOUT);
                                     // Page 1 replaces the list (new word or refresh); later pages
                                     // append to it.
                                     if (page == 1) {
@@ -243,7 +243,7 @@ public class SearchMyConcern extends BaseActivity {
                         new Response.ErrorListener() {
                             @Override
                             public void onErrorResponse(VolleyError error) {
-                                mErrorLayout.setErrorType(1);
+                                mErrorLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
                                 gv_hot_video.onRefreshComplete();
                                 reload_video = true;
                                 page = page - 1;
@@ -264,7 +264,7 @@ public class SearchMyConcern extends BaseActivity {
                 mRequestQueue.cancelAll("hot_videoStringRequest");
                 mRequestQueue.add(hot_videoStringRequest);
             } else {
-                mErrorLayout.setErrorType(1);
+                mErrorLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
                 gv_hot_video.onRefreshComplete();
                 page = page - 1;
                 FDDebug.i("errorresponse", "没有网络错误");
@@ -286,7 +286,7 @@ public class SearchMyConcern extends BaseActivity {
                 // search.
                 page = 0;
                 if (!StringUtils.isEmpty(word)) {
-                    mErrorLayout.setErrorType(2);
+                    mErrorLayout.setErrorType(EmptyLayout.NETWORK_LOADING);
                     Load_data(word);
                 }
             }

@@ -214,7 +214,7 @@ public class SearchMyFans extends BaseActivity {
                         // pages it only means there is nothing more to append.
                         List<MyFansBean> videos = MyFansBean.getBeans(context, response);
                         if(videos!=null&&videos.size()!=0){
-                            mErrorLayout.setErrorType(4);
+                            mErrorLayout.setErrorType(EmptyLayout.HIDE_LAYOUT);
 
                             if(page==1){
                                 hotVideos.clear();
@@ -225,7 +225,7 @@ public class SearchMyFans extends BaseActivity {
                             if(page==1){
                                 hotVideos.clear();
                                 gridViewAdapter.notifyDataSetChanged();
-                                mErrorLayout.setErrorType(3);
+                                mErrorLayout.setErrorType(EmptyLayout.NODATA);
                                 mErrorLayout.setErrorMessage(getString(R.string.nodata_search));
                                 mErrorLayout.setErrorImag(R.drawable.page_icon_no_search_data);
                             }
@@ -238,7 +238,7 @@ public class SearchMyFans extends BaseActivity {
                 }, new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
-                        mErrorLayout.setErrorType(1);
+                        mErrorLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
                         gv_hot_video.onRefreshComplete();
                         // Marks the last request as failed, which is the condition add_reload_view
                         // checks before showing the retry view.
@@ -259,7 +259,7 @@ public class SearchMyFans extends BaseActivity {
                 mRequestQueue.cancelAll("hot_videoStringRequest");
                 mRequestQueue.add(hot_videoStringRequest);
             }else{
-                mErrorLayout.setErrorType(1);
+                mErrorLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
                 gv_hot_video.onRefreshComplete();
                 page = page -1;
                 FDDebug.i("errorresponse", "没有网络错误");
@@ -311,7 +311,7 @@ public class SearchMyFans extends BaseActivity {
             public void onClick(View v) {
                 page=0;
                 if(!StringUtils.isEmpty(word)){
-                    mErrorLayout.setErrorType(2);
+                    mErrorLayout.setErrorType(EmptyLayout.NETWORK_LOADING);
                     Load_data(word);
                 }
             }

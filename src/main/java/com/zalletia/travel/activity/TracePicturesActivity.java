@@ -108,14 +108,14 @@ public class TracePicturesActivity extends Activity implements View.OnClickListe
             @Override
             public void onClick(View v) {
             	// 加载中
-            	mErrorLayout.setErrorType(2);
+            	mErrorLayout.setErrorType(EmptyLayout.NETWORK_LOADING);
             	// Resetting page makes the retry request page 1 again.
             	page = 0;
             	hot_traces.clear();
             	GetData(type);
             }
         });
-        mErrorLayout.setErrorType(2);
+        mErrorLayout.setErrorType(EmptyLayout.NETWORK_LOADING);
 		dialog = CreateDialog.createLoadingDialog(con, con.getString(R.string.loading));
 
 		ll_back = (LinearLayout) findViewById(R.id.detail_back_ll);
@@ -332,7 +332,7 @@ public class TracePicturesActivity extends Activity implements View.OnClickListe
 			public void onResponse(String response) {
 				FDDebug.i("response", response);
 				// 隐藏加载布局
-				mErrorLayout.setErrorType(4);
+				mErrorLayout.setErrorType(EmptyLayout.HIDE_LAYOUT);
 				List<PictureInfo> recomTraces  = PictureInfo.getBeans(context,response);
 				if((recomTraces == null||recomTraces.size() == 0)){
 					// 滚动：如果为空提示响应操作
@@ -348,7 +348,7 @@ public class TracePicturesActivity extends Activity implements View.OnClickListe
 					if(hot_traces.size()==0){
                 		mRecyclerView.setVisibility(View.GONE);
     					// 无数据
-    					mErrorLayout.setErrorType(3);
+    					mErrorLayout.setErrorType(EmptyLayout.NODATA);
     					mErrorLayout.setErrorMessage(getString(R.string.nodata_defaut));
     					mErrorLayout.setErrorImag(R.drawable.page_icon_no_defaut);
                 	}else{
@@ -364,7 +364,7 @@ public class TracePicturesActivity extends Activity implements View.OnClickListe
 			@Override
 			public void onErrorResponse(VolleyError error) {
 				// 网络错误
-				mErrorLayout.setErrorType(1);
+				mErrorLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
 				page--;
 			}
 		});

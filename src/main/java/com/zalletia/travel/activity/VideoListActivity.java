@@ -301,7 +301,7 @@ public class VideoListActivity extends Activity implements View.OnClickListener 
                     new Response.Listener<String>() {
                         @Override
                         public void onResponse(String response) {
-                            mErrorLayout.setErrorType(4);
+                            mErrorLayout.setErrorType(EmptyLayout.HIDE_LAYOUT);
                             show_dialog_count = show_dialog_count - 1;
                             reload_video = false;
                             List<HotScenicVideo> list = HotScenicVideo.getBeans(con, response);
@@ -322,7 +322,7 @@ public class VideoListActivity extends Activity implements View.OnClickListener 
                             // The no-video state is checked on the accumulated list, not on this
                             // page. An empty later page keeps the items already shown.
                             if (hotScenicVideo.size() <= 0) {
-                                mErrorLayout.setErrorType(3);
+                                mErrorLayout.setErrorType(EmptyLayout.NODATA);
                                 mErrorLayout.setErrorMessage(getString(R.string.nodata_video));
                                 mErrorLayout.setErrorImag(R.drawable.page_icon_no_video);
                             }
@@ -340,7 +340,7 @@ public class VideoListActivity extends Activity implements View.OnClickListener 
                     new Response.ErrorListener() {
                         @Override
                         public void onErrorResponse(VolleyError error) {
-                            mErrorLayout.setErrorType(1);
+                            mErrorLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
                             // A failed list request sets reload_video. add_reload_view only acts
                             // when this flag is set, and the next successful response clears it.
                             reload_video = true;
@@ -421,12 +421,12 @@ public class VideoListActivity extends Activity implements View.OnClickListener 
             @Override
             public void onClick(View v) {
                 // Tapping the error layout shows state 2 again and restarts from page 1.
-                mErrorLayout.setErrorType(2);
+                mErrorLayout.setErrorType(EmptyLayout.NETWORK_LOADING);
                 page = 0;
                 Load_data(type);
             }
         });
-        mErrorLayout.setErrorType(2);
+        mErrorLayout.setErrorType(EmptyLayout.NETWORK_LOADING);
         emptyView = View.inflate(con, R.layout.list_empty, null);
         ((ImageView) emptyView.findViewById(R.id.imageView3)).setImageResource(R.drawable.page_icon_no_defaut);
         ((TextView) emptyView.findViewById(R.id.txt_empty)).setText(R.string.nodata_defaut);

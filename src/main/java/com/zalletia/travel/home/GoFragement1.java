@@ -178,7 +178,7 @@ public class GoFragement1 extends BaseFragment implements View.OnClickListener {
 
                                 themeInfos = ThemeInfo.getBeans(context, response);
                                 if (themeInfos == null || themeInfos.size() == 0) {
-                                    mErrorLayout.setErrorType(3);
+                                    mErrorLayout.setErrorType(EmptyLayout.NODATA);
                                     mErrorLayout.setErrorMessage(getString(R.string.nodata_defaut));
                                     mErrorLayout.setErrorImag(R.drawable.page_icon_no_defaut);
                                     // The toast only shows past the first page. page is stepped
@@ -192,7 +192,7 @@ public class GoFragement1 extends BaseFragment implements View.OnClickListener {
                                     // The adapter is created here, before the title and rank
                                     // requests are sent, because both of their responses call into
                                     // it.
-                                    mErrorLayout.setErrorType(4);
+                                    mErrorLayout.setErrorType(EmptyLayout.HIDE_LAYOUT);
                                     adapter = new MyAdapter(themeInfos, rankTitle, rankList);
                                     lv.setAdapter(adapter);
                                     // Titles and ranks are only fetched after themes arrive. A
@@ -210,7 +210,7 @@ public class GoFragement1 extends BaseFragment implements View.OnClickListener {
                 // ends it is never sent.
                 lv.onRefreshComplete();
 
-                mErrorLayout.setErrorType(1);
+                mErrorLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
             }
         });
         themeStringRequest.setTag("themeStringRequest");
@@ -362,7 +362,7 @@ public class GoFragement1 extends BaseFragment implements View.OnClickListener {
             @Override
             public void onClick(View v) {
                 // Tapping the error layout retries the full load the same way a pull-down does.
-                mErrorLayout.setErrorType(2);
+                mErrorLayout.setErrorType(EmptyLayout.NETWORK_LOADING);
 
                 //初始化数据
                 page = 0;
@@ -371,7 +371,7 @@ public class GoFragement1 extends BaseFragment implements View.OnClickListener {
 
             }
         });
-        mErrorLayout.setErrorType(2);
+        mErrorLayout.setErrorType(EmptyLayout.NETWORK_LOADING);
 
     }
 

@@ -323,7 +323,7 @@ public class HomePageFragment extends Fragment implements View.OnClickListener {
             is_loading_more=false;
             page--;
             pullToRefreshListView.onRefreshComplete();
-            mErrorLayout.setErrorType(1);
+            mErrorLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
             return;
         }
         final String url = NetUrl.ip + NetUrl.port + NetUrl.proname + NetUrl.operation+ "cmd=querytodaySce&page=" + page+"&size=20";
@@ -333,7 +333,7 @@ public class HomePageFragment extends Fragment implements View.OnClickListener {
             public void onResponse(String response) {
                 pullToRefreshListView.onRefreshComplete();
                 is_loading_more=false;
-                mErrorLayout.setErrorType(4);
+                mErrorLayout.setErrorType(EmptyLayout.HIDE_LAYOUT);
                 reload_video=false;
                 FDDebug.i("dfgdgdfbxse","success"+response);
                 List<HotScenicVideo> liveVideo= HotScenicVideo.getBeans(context,response);
@@ -365,7 +365,7 @@ public class HomePageFragment extends Fragment implements View.OnClickListener {
                 is_refreshing=false;
                 page=page-1;
                 is_loading_more=false;
-                mErrorLayout.setErrorType(1);
+                mErrorLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
                 reload_video=true;
                 FDDebug.i("errorresponse","错误");
             }
@@ -443,15 +443,15 @@ public class HomePageFragment extends Fragment implements View.OnClickListener {
         mErrorLayout.setOnLayoutClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                mErrorLayout.setErrorType(2);
+                mErrorLayout.setErrorType(EmptyLayout.NETWORK_LOADING);
                 FDDebug.i("mErrorLayoutonClick", "mErrorLayoutonClick");
-                mErrorLayout.setErrorType(2);
+                mErrorLayout.setErrorType(EmptyLayout.NETWORK_LOADING);
                 page = 0;
                 getBanner();
                 Load_data();
             }
         });
-        mErrorLayout.setErrorType(2);
+        mErrorLayout.setErrorType(EmptyLayout.NETWORK_LOADING);
     }
     @Override
     public void onDestroy() {

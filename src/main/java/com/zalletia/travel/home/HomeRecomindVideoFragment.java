@@ -178,7 +178,7 @@ public class HomeRecomindVideoFragment extends Fragment implements View.OnClickL
                         new Response.Listener<String>() {
                             @Override
                             public void onResponse(String response) {
-                                mErrorLayout.setErrorType(4);
+                                mErrorLayout.setErrorType(EmptyLayout.HIDE_LAYOUT);
                                 reload_video = false;
                                 FDDebug.i("testresponse", "success" + response);
                                 hotScenicVideo = HotScenicVideo.getBeans(context, response);
@@ -198,7 +198,7 @@ public class HomeRecomindVideoFragment extends Fragment implements View.OnClickL
                     @Override
                     public void onErrorResponse(VolleyError error) {
                         reload_video = true;
-                        mErrorLayout.setErrorType(1);
+                        mErrorLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
                     }
                 });
                 hot_videoStringRequest.setTag("hot_videoStringRequest");
@@ -208,7 +208,7 @@ public class HomeRecomindVideoFragment extends Fragment implements View.OnClickL
                 mRequestQueue.add(hot_videoStringRequest);
             } else {
 
-                mErrorLayout.setErrorType(1);
+                mErrorLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
             }
     }
 
@@ -244,7 +244,7 @@ public class HomeRecomindVideoFragment extends Fragment implements View.OnClickL
                                 swipe_refresh.setRefreshing(false);
                                 swipe_refresh.setLoadMore(false);
                                 is_loading_more = false;
-                                mErrorLayout.setErrorType(4);
+                                mErrorLayout.setErrorType(EmptyLayout.HIDE_LAYOUT);
                                 reload_video = false;
                                 FDDebug.i("testresponse", "success" + response);
                                 List<HotScenicVideo> liveVideo = HotScenicVideo.getBeans(context, response);
@@ -281,7 +281,7 @@ public class HomeRecomindVideoFragment extends Fragment implements View.OnClickL
                         // The page is rolled back so the failed page is requested again next time.
                         page = page - 1;
                         is_loading_more = false;
-                        mErrorLayout.setErrorType(1);
+                        mErrorLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
                         reload_video = true;
                         FDDebug.i("errorresponse", "错误");
                     }
@@ -294,7 +294,7 @@ public class HomeRecomindVideoFragment extends Fragment implements View.OnClickL
                 is_refreshing = false;
                 is_loading_more = false;
                 page = page - 1;
-                mErrorLayout.setErrorType(1);
+                mErrorLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
             }
 
 
@@ -437,12 +437,12 @@ public class HomeRecomindVideoFragment extends Fragment implements View.OnClickL
             public void onClick(View v) {
                 // Error type 2 is set before each load started from here. Failures set 1, and
                 // successful replies set 4.
-                mErrorLayout.setErrorType(2);
+                mErrorLayout.setErrorType(EmptyLayout.NETWORK_LOADING);
                 page = 0;
                 initData();
             }
         });
-        mErrorLayout.setErrorType(2);
+        mErrorLayout.setErrorType(EmptyLayout.NETWORK_LOADING);
         recyclerView = (RecyclerView) v.findViewById(R.id.recycler_view);
         recyclerView.setHasFixedSize(true);
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));

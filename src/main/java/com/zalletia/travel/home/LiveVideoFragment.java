@@ -173,7 +173,7 @@ public class LiveVideoFragment extends Fragment implements View.OnClickListener 
             hot_liveStringRequest = new StringRequest(url, new Response.Listener<String>() {
                 @Override
                 public void onResponse(String response) {
-                    mErrorLayout.setErrorType(4);
+                    mErrorLayout.setErrorType(EmptyLayout.HIDE_LAYOUT);
                     FDDebug.i("dfgdgdfbxse", "success" + response);
                     List<HotScenicVideo> liveVideo = HotScenicVideo.getBeans(context, response);
                     // An empty response does not touch the gallery list. The toast appears only
@@ -207,7 +207,7 @@ public class LiveVideoFragment extends Fragment implements View.OnClickListener 
                 @Override
                 public void onErrorResponse(VolleyError error) {
                     // Failure shows the error layout and leaves the feed page counter as it is.
-                    mErrorLayout.setErrorType(1);
+                    mErrorLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
                     FDDebug.i("errorresponse", "\u9519\u8bef");
                 }
             });
@@ -217,7 +217,7 @@ public class LiveVideoFragment extends Fragment implements View.OnClickListener 
         } else {
             // With no connection no request is sent. The same error layout state is shown as for
             // a failed request.
-            mErrorLayout.setErrorType(1);
+            mErrorLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
         }
     }
 
@@ -335,9 +335,9 @@ public class LiveVideoFragment extends Fragment implements View.OnClickListener 
         mErrorLayout.setOnLayoutClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                mErrorLayout.setErrorType(2);
+                mErrorLayout.setErrorType(EmptyLayout.NETWORK_LOADING);
                 FDDebug.i("mErrorLayoutonClick", "mErrorLayoutonClick");
-                mErrorLayout.setErrorType(2);
+                mErrorLayout.setErrorType(EmptyLayout.NETWORK_LOADING);
                 // Resetting to 0 makes the following getLiveVideo call request page 1 again.
                 liveMoblieBeens.clear();
                 videoAdapter.notifyDataSetChanged();
@@ -346,7 +346,7 @@ public class LiveVideoFragment extends Fragment implements View.OnClickListener 
                 Load_data();
             }
         });
-        mErrorLayout.setErrorType(2);
+        mErrorLayout.setErrorType(EmptyLayout.NETWORK_LOADING);
     }
 
     @Override

@@ -81,7 +81,7 @@ public class MostNewFragment extends BaseFragment implements OnClickListener{
 		init(v);
 		initIndicator();
 		// 2: loading
-		mErrorLayout.setErrorType(2);	
+		mErrorLayout.setErrorType(EmptyLayout.NETWORK_LOADING);	
 		Load_data();
 		return v;
 	}
@@ -111,7 +111,7 @@ public class MostNewFragment extends BaseFragment implements OnClickListener{
 									.getBeans(context, response);
 							if (videos != null && videos.size() != 0) {
 								// 4: hide the error layout
-								mErrorLayout.setErrorType(4);
+								mErrorLayout.setErrorType(EmptyLayout.HIDE_LAYOUT);
 								// Callers reset page to 0 before a reload, so page 1 here means a
 								// fresh list; the old items are dropped only once new ones have
 								// arrived.
@@ -125,7 +125,7 @@ public class MostNewFragment extends BaseFragment implements OnClickListener{
 								// the first page came back empty
 								if (page==0) {
 									// 3: no data
-									mErrorLayout.setErrorType(3);
+									mErrorLayout.setErrorType(EmptyLayout.NODATA);
 									mErrorLayout.setErrorMessage(getString(R.string.nodata_video));
 									mErrorLayout.setErrorImag(R.drawable.page_icon_no_video);
 								}
@@ -135,7 +135,7 @@ public class MostNewFragment extends BaseFragment implements OnClickListener{
 						@Override
 						public void onErrorResponse(VolleyError error) {
 							// 1: network error
-							mErrorLayout.setErrorType(1);
+							mErrorLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
 							gv_hot_video.onRefreshComplete();
 							page = page - 1;
 							// Marks that the last list request failed; add_reload_view shows the
@@ -152,7 +152,7 @@ public class MostNewFragment extends BaseFragment implements OnClickListener{
 		}else {
 			page = page - 1;
 			gv_hot_video.onRefreshComplete();
-			mErrorLayout.setErrorType(1);
+			mErrorLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
 			FDDebug.i("errorresponse", "没有网络错误");
 		}
 		
@@ -206,7 +206,7 @@ public class MostNewFragment extends BaseFragment implements OnClickListener{
 					@Override
 					public void onClick(View v) {
 						// Tapping the error layout shows loading and restarts from page 1.
-						mErrorLayout.setErrorType(2);
+						mErrorLayout.setErrorType(EmptyLayout.NETWORK_LOADING);
 						page=0;
 						Load_data();
 					}

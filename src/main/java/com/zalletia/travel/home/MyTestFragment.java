@@ -157,7 +157,7 @@ public class MyTestFragment extends Fragment implements View.OnClickListener {
             hot_videoStringRequest = new StringRequest(url, new Response.Listener<String>() {
                 @Override
                 public void onResponse(String response) {
-                    mErrorLayout.setErrorType(4);
+                    mErrorLayout.setErrorType(EmptyLayout.HIDE_LAYOUT);
                     reload_video = false;
                     FDDebug.i("testresponse", "success" + response);
                     // hotScenicVideo is reassigned to the parsed list, so it is no longer the list
@@ -176,7 +176,7 @@ public class MyTestFragment extends Fragment implements View.OnClickListener {
                 @Override
                 public void onErrorResponse(VolleyError error) {
                     reload_video = true;
-                    mErrorLayout.setErrorType(1);
+                    mErrorLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
                 }
             });
             hot_videoStringRequest.setTag("hot_videoStringRequest");
@@ -186,7 +186,7 @@ public class MyTestFragment extends Fragment implements View.OnClickListener {
             mRequestQueue.cancelAll("hot_videoStringRequest");
             mRequestQueue.add(hot_videoStringRequest);
         } else {
-            mErrorLayout.setErrorType(1);
+            mErrorLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
         }
     }
 
@@ -221,7 +221,7 @@ public class MyTestFragment extends Fragment implements View.OnClickListener {
                     gif2.setVisibility(View.GONE);
                     gif1.setVisibility(View.GONE);
                     is_loading_more = false;
-                    mErrorLayout.setErrorType(4);
+                    mErrorLayout.setErrorType(EmptyLayout.HIDE_LAYOUT);
                     reload_video = false;
                     FDDebug.i("testresponse", "success" + response);
                     List<HotScenicVideo> liveVideo = HotScenicVideo.getBeans(context, response);
@@ -258,7 +258,7 @@ public class MyTestFragment extends Fragment implements View.OnClickListener {
                     is_refreshing = false;
                     page = page - 1;
                     is_loading_more = false;
-                    mErrorLayout.setErrorType(1);
+                    mErrorLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
                     reload_video = true;
                     FDDebug.i("errorresponse", "错误");
                 }
@@ -275,7 +275,7 @@ public class MyTestFragment extends Fragment implements View.OnClickListener {
             gif1.setVisibility(View.GONE);
             gif2.setVisibility(View.GONE);
             page = page - 1;
-            mErrorLayout.setErrorType(1);
+            mErrorLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
         }
     }
 
@@ -368,14 +368,14 @@ public class MyTestFragment extends Fragment implements View.OnClickListener {
         mErrorLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                mErrorLayout.setErrorType(2);
+                mErrorLayout.setErrorType(EmptyLayout.NETWORK_LOADING);
                 // Restarts both feeds: initData fetches the hot slots and, with page at 0, page 1
                 // of the live list.
                 page = 0;
                 initData();
             }
         });
-        mErrorLayout.setErrorType(2);
+        mErrorLayout.setErrorType(EmptyLayout.NETWORK_LOADING);
         recyclerView = (RecyclerView) v.findViewById(R.id.recycler_view);
         recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override

@@ -89,11 +89,11 @@ public class VideoFragment_new_tags extends Fragment implements View.OnClickList
             public void onClick(View v) {
                 // Retry puts the layout back in the same state used before the first load, then
                 // requests the tags again.
-                mErrorLayout.setErrorType(2);
+                mErrorLayout.setErrorType(EmptyLayout.NETWORK_LOADING);
                 load_tags();
             }
         });
-        mErrorLayout.setErrorType(2);
+        mErrorLayout.setErrorType(EmptyLayout.NETWORK_LOADING);
         tablayout = (TabLayout) v.findViewById(R.id.tablayout);
         tablayout.setTabGravity(TabLayout.GRAVITY_CENTER);
         vPager = (ViewPager) v.findViewById(R.id.vPager);
@@ -123,11 +123,11 @@ public class VideoFragment_new_tags extends Fragment implements View.OnClickList
                         // possibly empty.
                         VideoTags = VideoTag.getBeans(context, response);
                         if (VideoTags.size() == 0) {
-                            mErrorLayout.setErrorType(3);
+                            mErrorLayout.setErrorType(EmptyLayout.NODATA);
                             mErrorLayout.setErrorMessage(context.getString(R.string.nodata_video));
                             mErrorLayout.setErrorImag(R.drawable.page_icon_no_video);
                         } else {
-                            mErrorLayout.setErrorType(4);
+                            mErrorLayout.setErrorType(EmptyLayout.HIDE_LAYOUT);
                             fragments = new ArrayList<Fragment>();
                             // Fragment i belongs to tag i. The adapter gets both lists in the same
                             // order. Tags with show type 3 get a live page with no arguments.
@@ -168,7 +168,7 @@ public class VideoFragment_new_tags extends Fragment implements View.OnClickList
                 new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
-                        mErrorLayout.setErrorType(1);
+                        mErrorLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
                     }
                 }
         );

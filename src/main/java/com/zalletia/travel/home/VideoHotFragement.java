@@ -216,12 +216,12 @@ public class VideoHotFragement extends Fragment implements View.OnClickListener 
         if (DeviceUtils.isConn(getActivity())) {
             hot_videoStringRequest = new StringRequest(url, new Response.Listener<String>() {
                 public void onResponse(String response) {
-                    mErrorLayout.setErrorType(4);
+                    mErrorLayout.setErrorType(EmptyLayout.HIDE_LAYOUT);
                     reload_video = false;
                     FDDebug.i("testresponse", "success" + response);
                     hotScenicVideo = HotScenicVideo.getBeans(context, response);
                     if (hotScenicVideo == null || hotScenicVideo.size() == 0) {
-                        mErrorLayout.setErrorType(3);
+                        mErrorLayout.setErrorType(EmptyLayout.NODATA);
                         mErrorLayout.setErrorMessage(context.getString(R.string.nodata_video));
                         mErrorLayout.setErrorImag(R.drawable.page_icon_no_video);
                     } else {
@@ -230,7 +230,7 @@ public class VideoHotFragement extends Fragment implements View.OnClickListener 
                 }
             }, new Response.ErrorListener() {
                 public void onErrorResponse(VolleyError error) {
-                    mErrorLayout.setErrorType(1);
+                    mErrorLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
                     reload_video = true;
                 }
             });
@@ -240,7 +240,7 @@ public class VideoHotFragement extends Fragment implements View.OnClickListener 
             mRequestQueue.cancelAll("hot_videoStringRequest");
             mRequestQueue.add(hot_videoStringRequest);
         } else {
-            mErrorLayout.setErrorType(1);
+            mErrorLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
         }
     }
 
@@ -467,7 +467,7 @@ public class VideoHotFragement extends Fragment implements View.OnClickListener 
             public void onClick(View v) {
                 // 点击重新加载
                 mErrorLayout
-                        .setErrorType(2);
+                        .setErrorType(EmptyLayout.NETWORK_LOADING);
                 // A tap on the error layout reloads both the scenic slots and the list from page
                 // 1.
                 page = 0;
@@ -475,7 +475,7 @@ public class VideoHotFragement extends Fragment implements View.OnClickListener 
             }
         });
 
-        mErrorLayout.setErrorType(2);
+        mErrorLayout.setErrorType(EmptyLayout.NETWORK_LOADING);
         iv_video1 = (ImageView) v.findViewById(R.id.iv_video1);
         iv_video2 = (ImageView) v.findViewById(R.id.iv_video2);
         iv_video3 = (ImageView) v.findViewById(R.id.iv_video3);

@@ -119,13 +119,13 @@ public class LiveBeautyScenicFragment extends BaseFragment implements Refresh {
             public void onClick(View v) {
                 // Retry puts the layout back into the loading state and restarts the current tag's
                 // list from page 1.
-                mErrorLayout.setErrorType(2);
+                mErrorLayout.setErrorType(EmptyLayout.NETWORK_LOADING);
                 page = 0;
                 scenicBeans.clear();
                 getVideo(position);
             }
         });
-        mErrorLayout.setErrorType(2);
+        mErrorLayout.setErrorType(EmptyLayout.NETWORK_LOADING);
         tvAll = (TextView)view.findViewById(R.id.tvAll);
         tvAll.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -504,7 +504,7 @@ public class LiveBeautyScenicFragment extends BaseFragment implements Refresh {
                         public void onResponse(String response) {
                             // Any response, even an empty one, replaces the loading state set in
                             // initView.
-                            mErrorLayout.setErrorType(4);
+                            mErrorLayout.setErrorType(EmptyLayout.HIDE_LAYOUT);
                             List<HotScenicVideo> sBeans = HotScenicVideo.getBeans(context, response);
                             // Results are appended, so whoever starts from page 1 must clear
                             // scenicBeans first. The no-data state is shown only when the combined
@@ -515,7 +515,7 @@ public class LiveBeautyScenicFragment extends BaseFragment implements Refresh {
                                 // In the "all" branch an empty result switches the error layout to
                                 // its no-data message and image. The tagged branch below uses the
                                 // list's empty view instead.
-                                mErrorLayout.setErrorType(3);
+                                mErrorLayout.setErrorType(EmptyLayout.NODATA);
                                 mErrorLayout.setErrorMessage(context.getString(R.string.nodata_defaut));
                                 mErrorLayout.setErrorImag(R.drawable.page_icon_no_defaut);
                             }
@@ -528,7 +528,7 @@ public class LiveBeautyScenicFragment extends BaseFragment implements Refresh {
                         public void onErrorResponse(VolleyError error) {
                             // A failure in the "all" branch switches the error layout. Clicking it
                             // resets page and reloads the current tag.
-                            mErrorLayout.setErrorType(1);
+                            mErrorLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
                             listView.onRefreshComplete();
                             page -= 1;
                         }

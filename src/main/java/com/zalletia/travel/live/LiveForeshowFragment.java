@@ -187,15 +187,15 @@ public class LiveForeshowFragment extends Fragment {
 								// empty later page only clears the error layout, and the items
 								// already loaded stay on screen.
 								if (page == 1) {
-									mErrorLayout.setErrorType(3);
+									mErrorLayout.setErrorType(EmptyLayout.NODATA);
 									mErrorLayout.setErrorMessage(getString(R.string.nodata_defaut));
 									mErrorLayout.setErrorImag(R.drawable.page_icon_no_defaut);
 								} else {
-									mErrorLayout.setErrorType(4);
+									mErrorLayout.setErrorType(EmptyLayout.HIDE_LAYOUT);
 								}
 								page = page - 1;
 							} else {
-								mErrorLayout.setErrorType(4);
+								mErrorLayout.setErrorType(EmptyLayout.HIDE_LAYOUT);
 								// Page 1 replaces the list and later pages append to it. A refresh
 								// therefore clears old items only once new ones arrive.
 								if (page == 1) {
@@ -215,7 +215,7 @@ public class LiveForeshowFragment extends Fragment {
 					hot_liveStringRequest = null;
 					pullToRefreshListView.onRefreshComplete();
 					page = page - 1;
-					mErrorLayout.setErrorType(1);
+					mErrorLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
 					reload_video = true;
 					FDDebug.i("errorresponse", "错误");
 				}
@@ -227,7 +227,7 @@ public class LiveForeshowFragment extends Fragment {
 			mRequestQueue.add(hot_liveStringRequest);
 		} else {
 			page = page - 1;
-			mErrorLayout.setErrorType(1);
+			mErrorLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
 		}
 
 	}
@@ -288,16 +288,16 @@ public class LiveForeshowFragment extends Fragment {
 		mErrorLayout.setOnLayoutClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				mErrorLayout.setErrorType(2);
+				mErrorLayout.setErrorType(EmptyLayout.NETWORK_LOADING);
 				FDDebug.i("mErrorLayoutonClick", "mErrorLayoutonClick");
-				mErrorLayout.setErrorType(2);
+				mErrorLayout.setErrorType(EmptyLayout.NETWORK_LOADING);
 				// Retrying restarts from page 1.
 				page = 0;
 				Load_data();
 			}
 		});
 		// This is the layout state until the first response or failure changes it.
-		mErrorLayout.setErrorType(2);
+		mErrorLayout.setErrorType(EmptyLayout.NETWORK_LOADING);
 	}
 
 	@Override

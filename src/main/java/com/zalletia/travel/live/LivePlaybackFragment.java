@@ -180,16 +180,16 @@ public class LivePlaybackFragment extends Fragment {
                                 // Only an empty first page shows the no-data message. An empty
                                 // later page just means there is nothing more to append.
                                 if(page == 1){
-                                    mErrorLayout.setErrorType(3);
+                                    mErrorLayout.setErrorType(EmptyLayout.NODATA);
                                     mErrorLayout.setErrorMessage(getString(R.string.nodata_defaut));
                                     mErrorLayout.setErrorImag(R.drawable.page_icon_no_defaut);
                                 }else{
-                                    mErrorLayout.setErrorType(4);
+                                    mErrorLayout.setErrorType(EmptyLayout.HIDE_LAYOUT);
                                 }
                                 page = page - 1;
                                 return;
                             }
-                            mErrorLayout.setErrorType(4);
+                            mErrorLayout.setErrorType(EmptyLayout.HIDE_LAYOUT);
                             // Page 1 comes from a pull-down or retry, so old rows are dropped
                             // before the fresh ones are added.
                             if (page == 1) {
@@ -206,7 +206,7 @@ public class LivePlaybackFragment extends Fragment {
                             hot_liveStringRequest = null;
                             pullToRefreshListView.onRefreshComplete();
                             page = page - 1;
-                            mErrorLayout.setErrorType(1);
+                            mErrorLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
                             // Records that the last list load failed.
                             reload_video = true;
                             FDDebug.i("errorresponse", "错误");
@@ -219,7 +219,7 @@ public class LivePlaybackFragment extends Fragment {
             mRequestQueue.add(hot_liveStringRequest);
         } else {
             page = page - 1;
-            mErrorLayout.setErrorType(1);
+            mErrorLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
         }
     }
     private OnHomePageMoreCallback homePageMore;
@@ -277,16 +277,16 @@ public class LivePlaybackFragment extends Fragment {
         mErrorLayout.setOnLayoutClickListener(new View.OnClickListener() {  //设置重新加载的数据
             @Override
             public void onClick(View v) {
-                mErrorLayout.setErrorType(2);
+                mErrorLayout.setErrorType(EmptyLayout.NETWORK_LOADING);
                 FDDebug.i("mErrorLayoutonClick", "mErrorLayoutonClick");
-                mErrorLayout.setErrorType(2);
+                mErrorLayout.setErrorType(EmptyLayout.NETWORK_LOADING);
                 // A retry always starts again from page 1, like a pull-down.
                 page = 0;
                 Load_data();
             }
         });
         // Initial state shown until the first page answers.
-        mErrorLayout.setErrorType(2);
+        mErrorLayout.setErrorType(EmptyLayout.NETWORK_LOADING);
     }
 
 

@@ -230,7 +230,7 @@ public class SearchLiveallActivity extends BaseActivity {
 
                         List<HotScenicVideo> videos = HotScenicVideo.getBeans(context, response);
                         if (videos != null && videos.size() != 0) {
-                            mErrorLayout.setErrorType(4);
+                            mErrorLayout.setErrorType(EmptyLayout.HIDE_LAYOUT);
                             if (page == 1) {
                                 hotVideos.clear();
                             }
@@ -250,7 +250,7 @@ public class SearchLiveallActivity extends BaseActivity {
                             // shown. An empty pull-up leaves the existing list untouched.
                             page = page - 1;
                             if (page == 0) {
-                                mErrorLayout.setErrorType(3);
+                                mErrorLayout.setErrorType(EmptyLayout.NODATA);
                                 mErrorLayout.setErrorMessage(getString(R.string.nodata_search));
                                 mErrorLayout.setErrorImag(R.drawable.page_icon_no_search_data);
                                 hotVideos.clear();
@@ -266,7 +266,7 @@ public class SearchLiveallActivity extends BaseActivity {
                     @Override
                     public void onErrorResponse(VolleyError error) {
                         page = page - 1;
-                        mErrorLayout.setErrorType(1);
+                        mErrorLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
                         gv_hot_video.onRefreshComplete();
                         // add_reload_view reads this flag and only shows the reload view while it
                         // is true.
@@ -287,7 +287,7 @@ public class SearchLiveallActivity extends BaseActivity {
                 mRequestQueue.add(hot_videoStringRequest);
             } else {
                 page = page - 1;
-                mErrorLayout.setErrorType(1);
+                mErrorLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
                 gv_hot_video.onRefreshComplete();
                 FDDebug.i("errorresponse", "没有网络错误");
             }
@@ -338,7 +338,7 @@ public class SearchLiveallActivity extends BaseActivity {
             public void onClick(View v) {
                 page = 0;
                 if (!StringUtils.isEmpty(word)) {
-                    mErrorLayout.setErrorType(2);
+                    mErrorLayout.setErrorType(EmptyLayout.NETWORK_LOADING);
                     Load_data(word);
                 }
             }
