@@ -147,7 +147,7 @@ public class ScenicEventActivity extends Activity {
 	private final CheckNetServerReceiver checkNetReceiver = new CheckNetServerReceiver() {
 		@Override
 		public void onValue(int value) {
-			if (value == 2) {
+			if (value == CheckNetServerReceiver.STATUS_Open) {
 				close_view();
 				reqData(1, size);
 			}

@@ -96,7 +96,7 @@ public class SearchMyConcern extends BaseActivity {
         @Override
         public void onValue(int value) {
             // Only value 2 triggers a reload; it searches the current word again from page 1.
-            if (value == 2) {
+            if (value == CheckNetServerReceiver.STATUS_Open) {
                 FDDebug.i("checkNetReceiver", "重新加载");
                 page = 0;
 

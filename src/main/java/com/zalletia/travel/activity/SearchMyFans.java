@@ -403,7 +403,7 @@ public class SearchMyFans extends BaseActivity {
         @Override
         public void onValue(int value) {
             // Value 2 searches the current word again from page 1.
-            if (value == 2) {
+            if (value == CheckNetServerReceiver.STATUS_Open) {
                 FDDebug.i("checkNetReceiver", "重新加载");
                 page = 0;
 

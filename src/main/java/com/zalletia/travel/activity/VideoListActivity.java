@@ -768,7 +768,7 @@ public class VideoListActivity extends Activity implements View.OnClickListener 
         public void onValue(int value) {
             // Only value 2 triggers a load. Load_data advances page without a reset, so this
             // fetches the page after the last one requested.
-            if (value == 2) {
+            if (value == CheckNetServerReceiver.STATUS_Open) {
                 FDDebug.i("checkNetReceiver", "重新加载");
                 Load_data(type);
             }

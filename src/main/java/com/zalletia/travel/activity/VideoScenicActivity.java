@@ -94,7 +94,7 @@ public class VideoScenicActivity extends Activity implements View.OnClickListene
         @Override
         public void onValue(int value) {
             // Only the value 2 from the network receiver triggers a load.
-            if (value == 2) {
+            if (value == CheckNetServerReceiver.STATUS_Open) {
                 FDDebug.i("checkNetReceiver", "重新加载");
                 Load_data();
             }

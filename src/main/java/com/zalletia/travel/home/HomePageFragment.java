@@ -506,7 +506,7 @@ public class HomePageFragment extends Fragment implements View.OnClickListener {
         @Override
         public void onValue(int status) {
             // Status 2 is only logged; no reload is started here.
-            if (status == 2) {
+            if (status == CheckNetServerReceiver.STATUS_Open) {
                 FDDebug.i("checkNetReceiver","重新加载");
             }
         }

@@ -90,7 +90,7 @@ public class HomePagerFragement extends Fragment implements View.OnClickListener
 		@Override
 		public void onValue(int value)
 		{
-			if (value == 2)
+			if (value == CheckNetServerReceiver.STATUS_Open)
 			{
 				FDDebug.i("checkNetReceiver", "重新加载");
 				Load_data();

@@ -92,7 +92,7 @@ public class HomeRecomindVideoFragment extends Fragment implements View.OnClickL
         @Override
         public void onValue(int code) {
             // Code 2 is only logged. No reload is triggered here.
-            if (code == 2) {
+            if (code == CheckNetServerReceiver.STATUS_Open) {
                 FDDebug.i("checkNetReceiver", "重新加载");
             }
         }

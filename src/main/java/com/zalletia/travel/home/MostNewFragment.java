@@ -190,7 +190,7 @@ public class MostNewFragment extends BaseFragment implements OnClickListener{
 		public void onValue(int value) {
 			// A value of 2 triggers a load without resetting page, so it fetches the page after
 			// the current one.
-			if(value==2){
+			if(value==CheckNetServerReceiver.STATUS_Open){
 				FDDebug.i("checkNetReceiver","重新加载");
 				Load_data();
 			}

@@ -333,7 +333,7 @@ public class MyTestFragment extends Fragment implements View.OnClickListener {
     private final CheckNetServerReceiver checkNetReceiver = new CheckNetServerReceiver() {
         @Override
         public void onValue(int sta) {
-            if (sta == 2) {
+            if (sta == CheckNetServerReceiver.STATUS_Open) {
                 FDDebug.i("checkNetReceiver", "重新加载");
             }
         }

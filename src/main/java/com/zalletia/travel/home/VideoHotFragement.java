@@ -804,7 +804,7 @@ public class VideoHotFragement extends Fragment implements View.OnClickListener 
         @Override
         public void onValue(int type) {
             // Type 2 is only logged; no reload is triggered from here.
-            if (type == 2) {
+            if (type == CheckNetServerReceiver.STATUS_Open) {
                 FDDebug.i("checkNetReceiver", "重新加载");
             }
         }

@@ -410,7 +410,7 @@ public class VideoScenicFragement extends Fragment implements View.OnClickListen
         @Override
         public void onValue(int num) {
             // Only a value of 2 triggers a reload.
-            if (num == 2) {
+            if (num == CheckNetServerReceiver.STATUS_Open) {
                 FDDebug.i("checkNetReceiver", "重新加载");
                 Load_data();
             }

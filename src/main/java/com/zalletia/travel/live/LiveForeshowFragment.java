@@ -76,7 +76,7 @@ public class LiveForeshowFragment extends Fragment {
 	private final CheckNetServerReceiver checkNetReceiver = new CheckNetServerReceiver() {
 		@Override
 		public void onValue(int value) {
-			if (value == 2) {
+			if (value == CheckNetServerReceiver.STATUS_Open) {
 				FDDebug.i("checkNetReceiver", "重新加载");
 			}
 		}

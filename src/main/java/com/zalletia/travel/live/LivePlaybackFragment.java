@@ -91,7 +91,7 @@ public class LivePlaybackFragment extends Fragment {
     private final CheckNetServerReceiver checkNetReceiver = new CheckNetServerReceiver() {
         @Override
         public void onValue(int netState) {
-            if (netState == 2) {
+            if (netState == CheckNetServerReceiver.STATUS_Open) {
                 FDDebug.i("checkNetReceiver", "重新加载");
             }
         }

@@ -114,7 +114,7 @@ public class SearchLiveallActivity extends BaseActivity {
     private final CheckNetServerReceiver checkNetReceiver = new CheckNetServerReceiver() {
         @Override
         public void onValue(int type) {
-            if (type == 2) {
+            if (type == CheckNetServerReceiver.STATUS_Open) {
                 FDDebug.i("checkNetReceiver", "重新加载");
                 Load_data(word);
             }
