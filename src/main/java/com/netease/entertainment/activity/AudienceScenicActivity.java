@@ -758,7 +758,7 @@ public class AudienceScenicActivity extends Activity implements VideoPlayer.Vide
 		tvHour = (TextView) findViewById(R.id.tvHour);
 		tvMin = (TextView) findViewById(R.id.tvMin);
 		tvSecond = (TextView) findViewById(R.id.tvSecond);
-		messageBottomLayout = (View) findViewById(R.id.messageActivityBottomLayout);
+		messageBottomLayout = findViewById(R.id.messageActivityBottomLayout);
 		imgLoading = (ImageView) findViewById(R.id.imgLoading);
 		pbar = (ProgressBar) findViewById(R.id.pbar);
 		// showChat is still false on first creation, so the detail page is shown by default.
@@ -816,7 +816,7 @@ public class AudienceScenicActivity extends Activity implements VideoPlayer.Vide
 	}
 
 	public void initTitle() {
-		titleView = (View) findViewById(R.id.view_title);
+		titleView = findViewById(R.id.view_title);
 		((TextView) titleView.findViewById(R.id.title_detail_tv)).setText("直播详情");
 		titleView.findViewById(R.id.detail_right_iv).setVisibility(View.GONE);
 		titleView.findViewById(R.id.detail_back_ll).setOnClickListener(new View.OnClickListener() {

@@ -161,7 +161,7 @@ public class NewLikedActivity extends BaseActivity implements PopWindowDeatilMes
     }
 
     public void initTitle() {
-        titleView = (View) findViewById(R.id.scenit_list_tittle);
+        titleView = findViewById(R.id.scenit_list_tittle);
         ((TextView) titleView.findViewById(R.id.title_detail_tv)).setText("新增点赞");
         titleView.findViewById(R.id.detail_back_ll).setOnClickListener(new View.OnClickListener() {
             @Override
@@ -284,7 +284,7 @@ public class NewLikedActivity extends BaseActivity implements PopWindowDeatilMes
                 viewHolder.iv_3 = (ImageView) view.findViewById(R.id.iv_3);
                 viewHolder.tv_name = (TextView) view.findViewById(R.id.tv_name);
                 viewHolder.ll_other_video = (LinearLayout) view.findViewById(R.id.ll_other_video);
-                viewHolder.view_read_view = (View) view.findViewById(R.id.view_read_view);
+                viewHolder.view_read_view = view.findViewById(R.id.view_read_view);
                 viewHolder.rl_item = (RelativeLayout) view.findViewById(R.id.rl_item);
                 viewHolder.tv_age = (TextView) view.findViewById(R.id.tv_age);
                 viewHolder.llSex = (LinearLayout) view.findViewById(R.id.llSex);

@@ -138,7 +138,7 @@ public class ScenicTraceActivity extends BaseActivity implements View.OnClickLis
 
                 Intent intent = new Intent(con, ActivityTurismDetails.class);
                 HotBean hotBean = new HotBean();
-                ScenicTraceInfo info = (ScenicTraceInfo) mSceneryAdapter.getItem(mPosition);
+                ScenicTraceInfo info = mSceneryAdapter.getItem(mPosition);
                 // Trace IDs must be numeric strings, or parseInt throws here.
                 hotBean.setId(Integer.parseInt(info.getTraceID()));
                 hotBean.setUserID(info.getUserID());

@@ -121,7 +121,7 @@ public class SearchMyFans extends BaseActivity {
     }
     public void initTitle(){
 
-        titleView = (View)findViewById(R.id.rl_tittle);
+        titleView = findViewById(R.id.rl_tittle);
         titleView.findViewById(R.id.detail_back_ll).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

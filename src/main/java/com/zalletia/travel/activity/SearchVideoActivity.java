@@ -215,7 +215,7 @@ public class SearchVideoActivity extends BaseActivity {
             // The density is cast to int before multiplying, so at a density of 2.75 the
             // horizontal padding is 2 * 10 = 20 px, not 27.
             tv.setPadding((int) midu * 10, (int) midu * 5, (int) midu * 10, (int) midu * 5);//设置text边距
-            tv.setMinimumHeight((int) 0); //设置text高度，最小高度
+            tv.setMinimumHeight(0); //设置text高度，最小高度
             tv.setGravity(Gravity.CENTER);  //设置居中属性
             tv.setTextColor(getResources().getColor(R.color.black));
             tv.setTextSize(14);

@@ -226,7 +226,7 @@ public class SetUserArea extends BaseActivity implements OnClickListener {
                  int tempsize=provinces.get(i).getCities().size();
                  if(tempsize>0) {
                      for (int j = 0; j < tempsize; j++) {
-                         names.add(((City) provinces.get(i).getCities().get(j))
+                         names.add(provinces.get(i).getCities().get(j)
                                  .getCityName()
                                  .replace(" ", ""));
                      }

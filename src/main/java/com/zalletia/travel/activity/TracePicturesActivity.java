@@ -197,7 +197,7 @@ public class TracePicturesActivity extends Activity implements View.OnClickListe
 		tv_live.setTextColor(getResources().getColor(R.color.black));
 	}
 	public void initTitle() {
-		titleView = (View) findViewById(R.id.scenit_list_tittle);
+		titleView = findViewById(R.id.scenit_list_tittle);
 		((TextView) titleView.findViewById(R.id.title_detail_tv))
 				.setText("美图");
 		// 返回 点击事件

@@ -102,7 +102,7 @@ public class MyFansAdapter extends BaseAdapter {
 					.findViewById(R.id.iv_user_head);
 			viewHolder.tv_discribe = (TextView) view
 					.findViewById(R.id.tv_discribe);
-			viewHolder.view_read_view = (View) view
+			viewHolder.view_read_view = view
 					.findViewById(R.id.view_read_view);
 			viewHolder.tv_age = (TextView) view.findViewById(R.id.tv_age);
 			viewHolder.llSex = (LinearLayout) view.findViewById(R.id.llSex);

@@ -750,7 +750,7 @@ public class UserFragement extends Fragment implements View.OnClickListener {
                                 // views and the cache unchanged, but login state is still redrawn
                                 // below.
                                 if (UserInfo.getBeans(UserFragement.this.context, response).size() > 0) {
-                                    UserFragement.this.userInfo = (UserInfo) UserInfo.getBeans(UserFragement.this.context, response).get(0);
+                                    UserFragement.this.userInfo = UserInfo.getBeans(UserFragement.this.context, response).get(0);
                                     // Stores the phone number in the shared NetUrl.id and reports
                                     // it to TestinAgent.
                                     NetUrl.id = userInfo.getTEL();
