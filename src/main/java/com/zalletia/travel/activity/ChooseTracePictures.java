@@ -272,7 +272,7 @@ public class ChooseTracePictures extends BaseActivity{
 		// savePath stays empty when external storage is not mounted.
 		if (StringUtils.isEmpty(savePath)) {
 			Toast.makeText(this,
-					"无法保存照片，请检查SD卡是否挂载", 0).show();
+					"无法保存照片，请检查SD卡是否挂载", Toast.LENGTH_SHORT).show();
 			return;
 		}
       //定位到拍摄后的存储路径

@@ -323,7 +323,7 @@ public class LiveSetCoverActivity extends BaseActivity implements View.OnClickLi
                 video_name = et_content.getText().toString();
                 if (video_name != null && !"".equals(video_name)) {
                     if (StringUtils.isEmpty(protraitPath)) {
-                        Toast.makeText(this, "封面不能为空", 0).show();
+                        Toast.makeText(this, "封面不能为空", Toast.LENGTH_SHORT).show();
                     } else {
                         dialog = CreateDialog.createDetailVideo(this, "");
                         dialog.show();
@@ -334,12 +334,12 @@ public class LiveSetCoverActivity extends BaseActivity implements View.OnClickLi
                     }
 
                 } else {
-                    Toast.makeText(this, "请取一个响亮的标题吧", 0).show();
+                    Toast.makeText(this, "请取一个响亮的标题吧", Toast.LENGTH_SHORT).show();
                 }
                 break;
             case R.id.from_camera:
                 if (!PermissionCheckAndRequest.check_permission(this, Manifest.permission.CAMERA)) {
-                    Toast.makeText(this, "无摄像头使用权限，请设置", 0).show();
+                    Toast.makeText(this, "无摄像头使用权限，请设置", Toast.LENGTH_SHORT).show();
                     PermissionCheckAndRequest.requese_permission(this, 1, Manifest.permission.CAMERA);
                 } else {
                     startTakePhoto();
@@ -504,16 +504,16 @@ public class LiveSetCoverActivity extends BaseActivity implements View.OnClickLi
                 break;
             case 1:
                 FDDebug.i("getdata", "crop-0-----------------");
-                // -1 is Activity.RESULT_OK. The photo was written to origUri, which startTakePhoto
-                // set before launching the camera.
-                if (resultCode != -1) {
+                // The photo was written to origUri, which startTakePhoto set before launching the
+                // camera.
+                if (resultCode != RESULT_OK) {
                     ToastUtils.showMessage(con, "封面设置失败");
                     return;
                 }
                 startActionCrop(origUri); // 拍照后裁剪
                 break;
             case 2:
-                if (resultCode == -1) {
+                if (resultCode == RESULT_OK) {
                     Uri uri = intent1.getData();
                     startActionCrop(uri);// 选图后裁剪
                 }
