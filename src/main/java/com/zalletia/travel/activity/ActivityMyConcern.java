@@ -93,7 +93,7 @@ public class ActivityMyConcern extends BaseActivity implements
 		initTitle();
 		// Load_data() can be called here because init() has already bound the views it uses and
 		// the request queue has been started.
-		mErrorLayout.setErrorType(2);
+		mErrorLayout.setErrorType(EmptyLayout.NETWORK_LOADING);
 		Load_data();
 	}
 
@@ -161,7 +161,7 @@ public class ActivityMyConcern extends BaseActivity implements
 									hotVideos.clear();
 									gridViewAdapter.notifyDataSetChanged();
 									mErrorLayout
-											.setErrorType(3);
+											.setErrorType(EmptyLayout.NODATA);
 									mErrorLayout
 											.setErrorMessage(getString(R.string.nodata_concern));
 									mErrorLayout
@@ -171,7 +171,7 @@ public class ActivityMyConcern extends BaseActivity implements
 								// drops back to 2 and the next pull-up asks for page 3 again.
 								page--;
 							} else {
-								mErrorLayout.setErrorType(4);
+								mErrorLayout.setErrorType(EmptyLayout.HIDE_LAYOUT);
 								// The list is cleared only after page 1 arrives, so a refresh
 								// replaces the rows, and one that fails keeps the old ones.
 								if (page == 1) {
@@ -189,7 +189,7 @@ public class ActivityMyConcern extends BaseActivity implements
 						public void onErrorResponse(VolleyError error) {
 							gv_hot_video.onRefreshComplete();
 							page--;
-							mErrorLayout.setErrorType(1);
+							mErrorLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
 							// reload_video is what add_reload_view() checks before showing the
 							// retry button.
 							reload_video = true;
@@ -209,7 +209,7 @@ public class ActivityMyConcern extends BaseActivity implements
 		} else {
 			gv_hot_video.onRefreshComplete();
 			page--;
-			mErrorLayout.setErrorType(1);
+			mErrorLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
 			FDDebug.i("errorresponse", "没有网络错误");
 		}
 
@@ -266,7 +266,7 @@ public class ActivityMyConcern extends BaseActivity implements
 
 			@Override
 			public void onClick(View v) {
-				mErrorLayout.setErrorType(2);
+				mErrorLayout.setErrorType(EmptyLayout.NETWORK_LOADING);
 				page = 0;
 				Load_data();
 			}

@@ -103,7 +103,7 @@ public class ActivityMyFans extends BaseActivity implements View.OnClickListener
         init();
         initIndicator();
         initTitle();
-        mErrorLayout.setErrorType(2);
+        mErrorLayout.setErrorType(EmptyLayout.NETWORK_LOADING);
         // 首次加载数据
         Load_data();
     }
@@ -149,7 +149,7 @@ public class ActivityMyFans extends BaseActivity implements View.OnClickListener
                             FDDebug.i("response", "success" + response);
                             List<MyFansBean> videos = MyFansBean.getBeans(context, response);
                             if (videos != null && videos.size() != 0) {
-                                mErrorLayout.setErrorType(4);
+                                mErrorLayout.setErrorType(EmptyLayout.HIDE_LAYOUT);
                                 // Clear only once the first page has arrived, so a refresh keeps
                                 // the old rows on screen until their replacements are in hand.
                                 if (page == 1) {
@@ -163,7 +163,7 @@ public class ActivityMyFans extends BaseActivity implements View.OnClickListener
                                 if (page == 1) {
                                     hotVideos.clear();
                                     gridViewAdapter.notifyDataSetChanged();
-                                    mErrorLayout.setErrorType(3);
+                                    mErrorLayout.setErrorType(EmptyLayout.NODATA);
                                     mErrorLayout.setErrorMessage(getString(R.string.nodata_fans));
                                     mErrorLayout.setErrorImag(R.drawable.page_icon_no_fans);
 
@@ -179,7 +179,7 @@ public class ActivityMyFans extends BaseActivity implements View.OnClickListener
 
                 @Override
                 public void onErrorResponse(VolleyError error) {
-                    mErrorLayout.setErrorType(1);
+                    mErrorLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
                     gv_hot_video.onRefreshComplete();
                     // Marks the last load as failed. A successful response sets it back to false.
                     reload_video = true;
@@ -202,7 +202,7 @@ public class ActivityMyFans extends BaseActivity implements View.OnClickListener
             mRequestQueue.add(hot_videoStringRequest);
 
         } else {
-            mErrorLayout.setErrorType(1);
+            mErrorLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
             gv_hot_video.onRefreshComplete();
             reload_video = true;
             page = page - 1;
@@ -221,7 +221,7 @@ public class ActivityMyFans extends BaseActivity implements View.OnClickListener
             public void onClick(View v) {
                 // Tapping the error or empty view shows the loading state and restarts from page
                 // 1.
-                mErrorLayout.setErrorType(2);
+                mErrorLayout.setErrorType(EmptyLayout.NETWORK_LOADING);
                 page = 0;
                 Load_data();
             }

@@ -96,7 +96,7 @@ public class ActivityNewRecomendUser extends BaseActivity implements View.OnClic
         initIndicator();
         initTitle();
         // 数据在 onResume 中加载
-        mErrorLayout.setErrorType(2);
+        mErrorLayout.setErrorType(EmptyLayout.NETWORK_LOADING);
     }
 
 
@@ -144,7 +144,7 @@ public class ActivityNewRecomendUser extends BaseActivity implements View.OnClic
                             FDDebug.i("response", "success" + response);
                             List<NewUser> videos = NewUser.getBeans(context, response);
                             if (videos != null && videos.size() != 0) {
-                                mErrorLayout.setErrorType(4);
+                                mErrorLayout.setErrorType(EmptyLayout.HIDE_LAYOUT);
                                 // Clear only after the first page arrives, so the rows shown
                                 // before a reload stay until they are replaced.
                                 if (page == 1) {
@@ -156,7 +156,7 @@ public class ActivityNewRecomendUser extends BaseActivity implements View.OnClic
                                 // An empty first page shows the default empty state. An empty
                                 // later page means there are no more users.
                                 if (page == 1) {
-                                    mErrorLayout.setErrorType(3);
+                                    mErrorLayout.setErrorType(EmptyLayout.NODATA);
                                     mErrorLayout.setErrorMessage(getString(R.string.nodata_defaut));
                                     mErrorLayout.setErrorImag(R.drawable.page_icon_no_defaut);
 
@@ -172,7 +172,7 @@ public class ActivityNewRecomendUser extends BaseActivity implements View.OnClic
 
                 @Override
                 public void onErrorResponse(VolleyError error) {
-                    mErrorLayout.setErrorType(1);
+                    mErrorLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
                     gv_hot_video.onRefreshComplete();
                     page = page - 1;
                     FDDebug.i("errorresponse", "错误");
@@ -186,7 +186,7 @@ public class ActivityNewRecomendUser extends BaseActivity implements View.OnClic
             mRequestQueue.add(hot_videoStringRequest);
 
         } else {
-            mErrorLayout.setErrorType(1);
+            mErrorLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
             gv_hot_video.onRefreshComplete();
             page = page - 1;
             FDDebug.i("errorresponse", "没有网络错误");
@@ -202,7 +202,7 @@ public class ActivityNewRecomendUser extends BaseActivity implements View.OnClic
         mErrorLayout = (EmptyLayout) findViewById(R.id.error_layout);
         mErrorLayout.setOnLayoutClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                mErrorLayout.setErrorType(2);
+                mErrorLayout.setErrorType(EmptyLayout.NETWORK_LOADING);
                 page = 0;
                 Load_data();
             }

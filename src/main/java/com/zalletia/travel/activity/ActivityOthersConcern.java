@@ -105,7 +105,7 @@ public class ActivityOthersConcern extends BaseActivity implements
 		initIndicator();
 		initTitle();
 
-		mErrorLayout.setErrorType(2);
+		mErrorLayout.setErrorType(EmptyLayout.NETWORK_LOADING);
 		Load_data();
 	}
 
@@ -163,7 +163,7 @@ public class ActivityOthersConcern extends BaseActivity implements
 									hotVideos.clear();
 									gridViewAdapter.notifyDataSetChanged();
 									mErrorLayout
-											.setErrorType(3);
+											.setErrorType(EmptyLayout.NODATA);
 									mErrorLayout
 											.setErrorMessage(getString(R.string.nodata_defaut));
 									mErrorLayout
@@ -173,7 +173,7 @@ public class ActivityOthersConcern extends BaseActivity implements
 								page = page - 1;
 
 							} else {
-								mErrorLayout.setErrorType(4);
+								mErrorLayout.setErrorType(EmptyLayout.HIDE_LAYOUT);
 								// Only a first-page result replaces the list. Later pages are
 								// appended, which keeps list order equal to page order.
 								if (page == 1) {
@@ -190,7 +190,7 @@ public class ActivityOthersConcern extends BaseActivity implements
 						public void onErrorResponse(VolleyError error) {
 							gv_hot_video.onRefreshComplete();
 							page = page - 1;
-							mErrorLayout.setErrorType(1);
+							mErrorLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
 							// This flag decides whether add_reload_view shows the retry view. A
 							// later successful reply clears it.
 							reload_video = true;
@@ -206,7 +206,7 @@ public class ActivityOthersConcern extends BaseActivity implements
 			gv_hot_video.onRefreshComplete();
 			page = page - 1;
 			mErrorLayout
-					.setErrorType(1);
+					.setErrorType(EmptyLayout.NETWORK_ERROR);
 			FDDebug.i("errorresponse", "没有网络错误");
 		}
 
@@ -254,7 +254,7 @@ public class ActivityOthersConcern extends BaseActivity implements
 			@Override
 			public void onClick(View v) {
 				mErrorLayout
-						.setErrorType(2);
+						.setErrorType(EmptyLayout.NETWORK_LOADING);
 				page = 0;
 				Load_data();
 			}

@@ -101,9 +101,9 @@ public class ActivityOthersFans extends BaseActivity implements View.OnClickList
         initIndicator();
 
         initTitle();
-        // Error type 2 is shown while a load is pending. Failure switches to 1, an empty first
-        // page to 3, and loaded data to 4.
-        mErrorLayout.setErrorType(2);
+        // NETWORK_LOADING is shown while a load is pending. Failure switches to NETWORK_ERROR, an
+        // empty first page to NODATA, and loaded data to HIDE_LAYOUT.
+        mErrorLayout.setErrorType(EmptyLayout.NETWORK_LOADING);
         Load_data();
     }
 
@@ -146,7 +146,7 @@ public class ActivityOthersFans extends BaseActivity implements View.OnClickList
                         if (page == 1) {
                             hotVideos.clear();
                             gridViewAdapter.notifyDataSetChanged();
-                            mErrorLayout.setErrorType(3);
+                            mErrorLayout.setErrorType(EmptyLayout.NODATA);
                             mErrorLayout.setErrorMessage(getString(R.string.nodata_defaut));
                             mErrorLayout.setErrorImag(R.drawable.page_icon_no_defaut);
                         }
@@ -155,7 +155,7 @@ public class ActivityOthersFans extends BaseActivity implements View.OnClickList
                         // to 3, and the next pull-up requests 4 again.
                         page--;
                     } else {
-                        mErrorLayout.setErrorType(4);
+                        mErrorLayout.setErrorType(EmptyLayout.HIDE_LAYOUT);
                         // Page 1 replaces the list; later pages append to it.
                         if (page == 1) {
                             hotVideos.clear();
@@ -167,7 +167,7 @@ public class ActivityOthersFans extends BaseActivity implements View.OnClickList
             }, new Response.ErrorListener() {
                 @Override
                 public void onErrorResponse(VolleyError error) {
-                    mErrorLayout.setErrorType(1);
+                    mErrorLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
                     gv_hot_video.onRefreshComplete();
                     // This flag is set on a failed request and cleared on the next reply that
                     // succeeds.
@@ -182,7 +182,7 @@ public class ActivityOthersFans extends BaseActivity implements View.OnClickList
             mRequestQueue.cancelAll("hot_videoStringRequest");
             mRequestQueue.add(hot_videoStringRequest);
         } else {
-            mErrorLayout.setErrorType(1);
+            mErrorLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
             gv_hot_video.onRefreshComplete();
             page--;
             FDDebug.i("errorresponse", "没有网络错误");
@@ -199,7 +199,7 @@ public class ActivityOthersFans extends BaseActivity implements View.OnClickList
             @Override
             public void onClick(View v) {
                 // Tapping the error layout restarts from page 1 and shows the pending state again.
-                mErrorLayout.setErrorType(2);
+                mErrorLayout.setErrorType(EmptyLayout.NETWORK_LOADING);
                 page = 0;
                 Load_data();
             }

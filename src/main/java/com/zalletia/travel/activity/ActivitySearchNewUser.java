@@ -84,7 +84,7 @@ public class ActivitySearchNewUser extends BaseActivity implements View.OnClickL
 		init();
 		initIndicator();
 		initTitle();
-		mErrorLayout.setErrorType(2);
+		mErrorLayout.setErrorType(EmptyLayout.NETWORK_LOADING);
 		// The first load runs with an empty keyword, although the search button refuses one.
 		Load_data(keyword);
 	}
@@ -137,7 +137,7 @@ public class ActivitySearchNewUser extends BaseActivity implements View.OnClickL
 					FDDebug.i("response", "success"+response);
 					List<NewUser> videos =NewUser.getBeans(context, response);
 					if(videos!=null&&videos.size()!=0){
-						mErrorLayout.setErrorType(4);
+						mErrorLayout.setErrorType(EmptyLayout.HIDE_LAYOUT);
 						// A pull-down keeps the old rows on screen until page 1 arrives, then
 						// replaces them instead of appending.
 						if(page==1) hotVideos.clear();
@@ -147,7 +147,7 @@ public class ActivitySearchNewUser extends BaseActivity implements View.OnClickL
 						// An empty first page shows the no-result state, while an empty later page
 						// leaves the list unchanged.
 						if(page==1){
-							mErrorLayout.setErrorType(3);
+							mErrorLayout.setErrorType(EmptyLayout.NODATA);
 							mErrorLayout.setErrorMessage(getString(R.string.nodata_search));
 							mErrorLayout.setErrorImag(R.drawable.page_icon_no_search_data);
 						}
@@ -160,7 +160,7 @@ public class ActivitySearchNewUser extends BaseActivity implements View.OnClickL
 			}, new Response.ErrorListener() {
 				@Override
 				public void onErrorResponse(VolleyError arg0) {
-					mErrorLayout.setErrorType(1);
+					mErrorLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
 					gv_hot_video.onRefreshComplete();
 					page--;
 					FDDebug.i("errorresponse", "错误");
@@ -172,7 +172,7 @@ public class ActivitySearchNewUser extends BaseActivity implements View.OnClickL
 			mRequestQueue.cancelAll("hot_videoStringRequest");
 			mRequestQueue.add(hot_videoStringRequest);
 		}else{
-			mErrorLayout.setErrorType(1);
+			mErrorLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
 			gv_hot_video.onRefreshComplete();
 			page--;
 			FDDebug.i("errorresponse", "没有网络错误");
@@ -187,7 +187,7 @@ public class ActivitySearchNewUser extends BaseActivity implements View.OnClickL
 		mErrorLayout.setOnLayoutClickListener(new android.view.View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				mErrorLayout.setErrorType(2);
+				mErrorLayout.setErrorType(EmptyLayout.NETWORK_LOADING);
 				page=0;
 				Load_data(keyword);
 			}

@@ -108,14 +108,14 @@ public class DateListOfTrack extends BaseActivity {
             }
 
         });
-        mErrorLayout.setErrorType(2);
+        mErrorLayout.setErrorType(EmptyLayout.NETWORK_LOADING);
         page = 1;
         setData(page);
         mErrorLayout.setOnLayoutClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View arg0) {
-                mErrorLayout.setErrorType(2);
+                mErrorLayout.setErrorType(EmptyLayout.NETWORK_LOADING);
                 page = 0;
                 page = 1;
                 setData(page);
@@ -156,7 +156,7 @@ public class DateListOfTrack extends BaseActivity {
     public void onRefresh(int taskId, Object... object) {
         super.onRefresh(taskId, object);
         mListView.onRefreshComplete();
-        mErrorLayout.setErrorType(4);
+        mErrorLayout.setErrorType(EmptyLayout.HIDE_LAYOUT);
         switch (taskId) {
             case 100010:
                 // A "不存在数据" reply leaves the list unchanged. On page 1 the list is cleared first,
@@ -169,7 +169,7 @@ public class DateListOfTrack extends BaseActivity {
                             .toString(), HotBean.class));
                 } else if (page == 1) {
                     // The no-trace message covers the list, so it shows only when there is none.
-                    mErrorLayout.setErrorType(3);
+                    mErrorLayout.setErrorType(EmptyLayout.NODATA);
                     mErrorLayout.setErrorMessage(getString(R.string.nodata_travel_track));
                     mErrorLayout.setErrorImag(R.drawable.page_icon_no_trace);
                 } else {
@@ -187,7 +187,7 @@ public class DateListOfTrack extends BaseActivity {
     @Override
     public void onEnd(int taskId) {
         super.onEnd(taskId);
-        mErrorLayout.setErrorType(4);
+        mErrorLayout.setErrorType(EmptyLayout.HIDE_LAYOUT);
     }
 
     @Override
@@ -196,7 +196,7 @@ public class DateListOfTrack extends BaseActivity {
         if (taskId == 100010 && page > 1) {
             page--;
         }
-        mErrorLayout.setErrorType(1);
+        mErrorLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
     }
 
     @Override
