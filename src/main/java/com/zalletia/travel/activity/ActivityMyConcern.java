@@ -431,7 +431,7 @@ public class ActivityMyConcern extends BaseActivity implements
 		@Override
 		public void onValue(int status_new) {
 			// 网络从断开恢复为连接时重新加载
-			if (status_new == 2) {
+			if (status_new == CheckNetServerReceiver.STATUS_Open) {
 				FDDebug.i("checkNetReceiver", "重新加载");
 				page = 0;
 				Load_data();

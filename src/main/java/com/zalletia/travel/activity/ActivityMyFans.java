@@ -341,14 +341,14 @@ public class ActivityMyFans extends BaseActivity implements View.OnClickListener
     }
 
     /**
-     * On status 2 after a failed load, the failed page is requested again without resetting page, so
-     * the rows already shown are kept.
+     * On STATUS_Open after a failed load, the failed page is requested again without resetting page,
+     * so the rows already shown are kept.
      */
     private final CheckNetServerReceiver checkNetReceiver = new CheckNetServerReceiver(){
 
         @Override
         public void onValue(int status) {
-            if(status == 2 && reload_video){
+            if(status == CheckNetServerReceiver.STATUS_Open && reload_video){
                 FDDebug.i("checkNetReceiver","重新加载");
                Load_data();
             }

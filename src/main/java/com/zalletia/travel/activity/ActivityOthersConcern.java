@@ -399,8 +399,8 @@ public class ActivityOthersConcern extends BaseActivity implements
 	private final CheckNetServerReceiver checkNetReceiver = new CheckNetServerReceiver() {
 		@Override
 		public void onValue(int val) {
-			// Only value 2 triggers a reload, from the first page.
-			if (val == 2) {
+			// Only STATUS_Open triggers a reload, from the first page.
+			if (val == CheckNetServerReceiver.STATUS_Open) {
 				FDDebug.i("checkNetReceiver", "重新加载");
 				page = 0;
 				Load_data();

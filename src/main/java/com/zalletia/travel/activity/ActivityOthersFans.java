@@ -313,7 +313,7 @@ public class ActivityOthersFans extends BaseActivity implements View.OnClickList
         @Override
         public void onValue(int value) {
             // reload once the network is back
-            if (value == 2) {
+            if (value == CheckNetServerReceiver.STATUS_Open) {
                 FDDebug.i("checkNetReceiver", "重新加载");
                 page = 0;
                 Load_data();
