@@ -52,6 +52,7 @@ import com.zalletia.travel.bean.NewTraceItem;
 import com.zalletia.travel.bean.TracePicBean;
 import com.zalletia.travel.bean.TurismDetailsBean;
 import com.zalletia.travel.net.Requests;
+import com.zalletia.travel.net.Tasks;
 import com.zalletia.travel.personal_center.UserLoginActivity;
 import com.zalletia.travel.util.CropCircleTransformation;
 import com.zalletia.travel.util.Json;
@@ -373,7 +374,7 @@ public class ActivityTurismDetails extends BaseActivity implements PopWindowTuri
   public void onRefresh(int taskId, Object... params) {
     super.onRefresh(taskId, params);
     switch (taskId) {
-      case 10001:
+      case Tasks.TURISMDETAILS:
         List<TurismDetailsBean> turismDetailsBeans;
         // Both lists are parsed from the same response. Only the null check uses the temp list.
         List<TurismDetailsBean> turismDetailsBeansTemp = Json.StringToList(params[0].toString(), TurismDetailsBean.class);
@@ -426,17 +427,17 @@ public class ActivityTurismDetails extends BaseActivity implements PopWindowTuri
           setNewHot(true, 2);
         }
         break;
-      case 10004:
+      case Tasks.COLLECT:
         isFavorist = true;
         popWindowTurismDetailsMore.setCollent(true);
         break;
-      case 10005:
+      case Tasks.COLLECTCANCEL:
         isFavorist = false;
         popWindowTurismDetailsMore.setCollent(false);
         break;
       // Answer to the is-collected query made in initData; only the literal "true" counts as
       // collected.
-      case 10006:
+      case Tasks.ISCOLLECT:
         popWindowTurismDetailsMore.setCollent("true".equals(params[0].toString()));
         break;
     }
@@ -446,7 +447,7 @@ public class ActivityTurismDetails extends BaseActivity implements PopWindowTuri
   public void onErrorResponse(int taskId) {
     super.onErrorResponse(taskId);
     switch (taskId) {
-      case 10001:
+      case Tasks.TURISMDETAILS:
         NetErrorInfo();
         FDDebug.i("onErrorResponse-----------");
         break;
@@ -608,7 +609,7 @@ public class ActivityTurismDetails extends BaseActivity implements PopWindowTuri
         //获取本地登录用户的登陆信息
         String userTel = PreferenceUtils.getPrefString(getContext(), "tel", "");
         // Toggles the collect state based on what the popup currently shows. Results arrive as
-        // tasks 10004 and 10005.
+        // tasks COLLECT and COLLECTCANCEL.
         if (!popWindowTurismDetailsMore.isCollct()) {
           Requests.getInstance(getContext()).requestsCollct(userTel, hotBean.getTraUser(), hotBean.getId(), this);
         } else {

@@ -30,6 +30,7 @@ import com.zalletia.travel.GlideVolleyProgress.ProgressListener;
 import com.zalletia.travel.bean.HotBean;
 import com.zalletia.travel.bean.PictureInfo;
 import com.zalletia.travel.net.Refresh;
+import com.zalletia.travel.net.Tasks;
 import com.zalletia.travel.util.Json;
 import com.zalletia.travel.util.NetUrl;
 import com.zalletia.travel.util.PreferenceUtils;
@@ -198,12 +199,12 @@ public class BigImgsActivity extends FragmentActivity implements Refresh {
     public void onRefresh(int taskId, Object... params) {
         PictureInfo pictureInfo = imageList.get(index);
         switch (taskId) {
-            case 10002:
+            case Tasks.CLIENTLIKE:
                 zan = 1;
                 AddHotNum += 2;
                 imageList.set(index, pictureInfo);
                 break;
-            case 10003:
+            case Tasks.CLICKCANCL:
                 zan = 2;
                 AddHotNum -= 2;
                 imageList.set(index, pictureInfo);

@@ -13,6 +13,7 @@ import com.zalletia.travel.adapter.FindhotAdapter;
 import com.zalletia.travel.base.BaseActivity;
 import com.zalletia.travel.bean.HotBean;
 import com.zalletia.travel.net.Requests;
+import com.zalletia.travel.net.Tasks;
 import com.zalletia.travel.util.Json;
 
 import java.io.Serializable;
@@ -91,7 +92,7 @@ public class DateFavoritesListTrack extends BaseActivity implements XListView.XL
 	public void onRefresh(int taskId, Object... params) {
 		super.onRefresh(taskId, params);
 		switch (taskId) {
-		case 100013:
+		case Tasks.MYFavoritesListTrack:
 			// A page-1 reply of "不存在数据" leaves the current list untouched.
 			if(page == 1&&params[0].equals("不存在数据")){}else if(params[0].equals("不存在数据")){
 				mListView.setPullLoadEnable(false);

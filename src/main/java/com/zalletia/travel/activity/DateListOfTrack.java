@@ -17,6 +17,7 @@ import com.zalletia.travel.base.BaseActivity;
 import com.zalletia.travel.bean.HotBean;
 import com.zalletia.travel.bean.NewTraceItem;
 import com.zalletia.travel.net.Requests;
+import com.zalletia.travel.net.Tasks;
 import com.zalletia.travel.util.EmptyLayout;
 import com.zalletia.travel.util.Json;
 import com.zalletia.travel.util.PreferenceUtils;
@@ -142,7 +143,7 @@ public class DateListOfTrack extends BaseActivity {
 
     /**
      * Every call asks for page_size (20) rows of the given page. The result arrives through
-     * onRefresh with task 100010.
+     * onRefresh with task MYTRACKLIST.
      */
     private void setData(int page) {
         Requests.getInstance(getContext()).requestMyTrackList("",
@@ -158,7 +159,7 @@ public class DateListOfTrack extends BaseActivity {
         mListView.onRefreshComplete();
         mErrorLayout.setErrorType(EmptyLayout.HIDE_LAYOUT);
         switch (taskId) {
-            case 100010:
+            case Tasks.MYTRACKLIST:
                 // A "不存在数据" reply leaves the list unchanged. On page 1 the list is cleared first,
                 // so a refresh replaces rows rather than appending.
                 if (!object[0].equals("不存在数据")) {
@@ -176,7 +177,7 @@ public class DateListOfTrack extends BaseActivity {
                     page--;
                 }
                 break;
-            case 10009:
+            case Tasks.DELMYTRACK:
                 showToask("删除成功");
                 break;
             default:
@@ -193,7 +194,7 @@ public class DateListOfTrack extends BaseActivity {
     @Override
     public void onErrorResponse(int taskId) {
         super.onErrorResponse(taskId);
-        if (taskId == 100010 && page > 1) {
+        if (taskId == Tasks.MYTRACKLIST && page > 1) {
             page--;
         }
         mErrorLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
