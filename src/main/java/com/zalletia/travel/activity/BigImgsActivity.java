@@ -111,7 +111,7 @@ public class BigImgsActivity extends FragmentActivity implements Refresh {
         vp_productImgs.setCurrentItem(index);
         if (savedInstanceState != null) {
             boolean isLocked = savedInstanceState.getBoolean(ISLOCKED_ARG, false);
-            ((HackyViewPager) vp_productImgs).setLocked(isLocked);
+            vp_productImgs.setLocked(isLocked);
         }
         initView();
         vp_productImgs.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
@@ -182,11 +182,11 @@ public class BigImgsActivity extends FragmentActivity implements Refresh {
                 vp_productImgs.setCurrentItem(palyNum);
                 FDDebug.i("palyNum", "" + palyNum);
             }
-            ((HackyViewPager) vp_productImgs).setLocked(true);
+            vp_productImgs.setLocked(true);
         } else {
             isPaly = false;
             imgPaly.setImageResource(R.drawable.btn_travel_paly);
-            ((HackyViewPager) vp_productImgs).setLocked(false);
+            vp_productImgs.setLocked(false);
         }
     }
 

@@ -65,7 +65,7 @@ public class DeletePicturesActivity extends BaseActivity implements View.OnClick
         // The pager lock state is restored from the "isLocked" entry of the saved state.
         if (savedInstanceState != null) {
             boolean isLocked = savedInstanceState.getBoolean(ISLOCKED_ARG, false);
-            ((HackyViewPager) vp_productImgs).setLocked(isLocked);
+            vp_productImgs.setLocked(isLocked);
 
         }
 
