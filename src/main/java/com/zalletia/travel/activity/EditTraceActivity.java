@@ -102,8 +102,7 @@ public class EditTraceActivity extends BaseActivity {
                     progressBar.setProgress(0);
                     bt_upload.setVisibility(View.VISIBLE);
                     progressBar.setVisibility(View.GONE);
-                    final String message = serverResponseMessage;
-                    Toast.makeText(EditTraceActivity.this, message, Toast.LENGTH_SHORT).show();
+                    Toast.makeText(EditTraceActivity.this, serverResponseMessage, Toast.LENGTH_SHORT).show();
                     // Emptying the pending list on completion means the next tap on the upload
                     // button does not resend files that were already uploaded.
                     uploadFileBeans.clear();

@@ -144,8 +144,7 @@ public class LiveSetCoverActivity extends BaseActivity implements View.OnClickLi
     public Handler handler = new Handler() {
         public void handleMessage(android.os.Message msg) {
             super.handleMessage(msg);
-            int id = msg.what;
-            switch (id) {
+            switch (msg.what) {
                 case CREATE_IM_OK: //创建聊天室回调
                     getRoomID();
                     break;
