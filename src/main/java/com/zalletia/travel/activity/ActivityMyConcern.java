@@ -80,8 +80,8 @@ public class ActivityMyConcern extends BaseActivity implements
 	protected EmptyLayout mErrorLayout;
 
 	@Override
-	protected void onCreate(Bundle paramBundle) {
-		super.onCreate(paramBundle);
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		setContentView(R.layout.ac_my_fans);
 
 		this.context = this;
@@ -105,7 +105,7 @@ public class ActivityMyConcern extends BaseActivity implements
 		titleView.findViewById(R.id.detail_back_ll).setOnClickListener(
 				new View.OnClickListener() {
 					@Override
-					public void onClick(View paramAnonymousView) {
+					public void onClick(View v) {
 						finish();
 					}
 				});
@@ -344,8 +344,8 @@ public class ActivityMyConcern extends BaseActivity implements
 	}
 
 	@Override
-	public void onClick(View paramView) {
-		switch (paramView.getId()) {
+	public void onClick(View v) {
+		switch (v.getId()) {
 		case R.id.rl_search:
 			Intent intent = new Intent(this, SearchMyConcern.class);
 			startActivity(intent);

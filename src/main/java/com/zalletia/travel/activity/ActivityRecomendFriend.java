@@ -69,9 +69,9 @@ public class ActivityRecomendFriend extends BaseActivity {
     boolean isSrollBottom;
     View rl_search;
     @Override
-    protected void onCreate(Bundle paramBundle)
+    protected void onCreate(Bundle savedInstanceState)
     {
-        super.onCreate(paramBundle);
+        super.onCreate(savedInstanceState);
         setContentView(R.layout.ac_recomend_concern);
         context = this;
         mRequestQueue = Volley.newRequestQueue(context);
@@ -175,13 +175,13 @@ public class ActivityRecomendFriend extends BaseActivity {
     public void initTitle() {
         findViewById(R.id.detail_back_ll).setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View paramAnonymousView) {
+            public void onClick(View v) {
                 concernAll();
             }
         });
         findViewById(R.id.btnRight).setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View paramAnonymousView) {
+            public void onClick(View v) {
                 // Drops taps that follow too closely, so one press sends a single batch request
                 // and a single analytics event.
                 if (!ViewUtil.isFastDoubleClick()) {

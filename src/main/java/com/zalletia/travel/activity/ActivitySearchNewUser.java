@@ -159,7 +159,7 @@ public class ActivitySearchNewUser extends BaseActivity implements View.OnClickL
 				}
 			}, new Response.ErrorListener() {
 				@Override
-				public void onErrorResponse(VolleyError arg0) {
+				public void onErrorResponse(VolleyError error) {
 					mErrorLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
 					gv_hot_video.onRefreshComplete();
 					page--;

@@ -80,7 +80,7 @@ public class ActivitySettingTrace extends BaseActivity implements View.OnClickLi
 	    titleView.findViewById(R.id.detail_back_ll).setOnClickListener(
 	    		new android.view.View.OnClickListener() {
 	    			@Override
-	    			public void onClick(View arg0) {
+	    			public void onClick(View v) {
 	    				finish();
 	    			}
 	    		});
@@ -157,7 +157,7 @@ public class ActivitySettingTrace extends BaseActivity implements View.OnClickLi
 		}
 		}, new Response.ErrorListener() {
 					@Override
-					public void onErrorResponse(VolleyError arg0) {
+					public void onErrorResponse(VolleyError error) {
 						Toast.makeText(ActivitySettingTrace.this, "创建失败！", Toast.LENGTH_SHORT).show();
 					}
 				});

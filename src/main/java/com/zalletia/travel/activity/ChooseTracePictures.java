@@ -70,7 +70,7 @@ public class ChooseTracePictures extends BaseActivity{
 		gridview.setAdapter(adapter);
 		button1.setOnClickListener(new OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				// A size of 1 means only the sentinel is present, so no picture has been chosen.
 				if(list.size()<=1){
 					Toast.makeText(ChooseTracePictures.this, "请选择至少一张照片！", Toast.LENGTH_SHORT).show();
@@ -382,7 +382,7 @@ public class ChooseTracePictures extends BaseActivity{
 				iv_delete.setOnClickListener(new OnClickListener() {
 
 					@Override
-					public void onClick(View arg0) {
+					public void onClick(View v) {
 						// position is captured when the view is built, and notifyDataSetChanged
 						// rebuilds the views so the indexes stay current.
 						list.remove(position);

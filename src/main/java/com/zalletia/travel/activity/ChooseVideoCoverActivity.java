@@ -65,7 +65,7 @@ public class ChooseVideoCoverActivity extends Activity implements View.OnClickLi
 
         titleView.findViewById(R.id.detail_back_ll).setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View paramAnonymousView) {
+            public void onClick(View v) {
                 finish();
             }
         });

@@ -85,8 +85,8 @@ public class CommentActivity extends BaseActivity{
 	private int picIndex;
 	private RequestQueue mRequestQueue;
 	@Override
-	protected void onCreate(Bundle arg0) {
-		super.onCreate(arg0);
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_comment_list);
 		Glide.get(this).clearMemory();
 		intent=getIntent();
@@ -365,7 +365,7 @@ public class CommentActivity extends BaseActivity{
 							}, new Response.ErrorListener() {
 								@Override
 								public void onErrorResponse(
-										VolleyError arg0) {
+										VolleyError error) {
 									DimissDialog();
 									com.zalletia.fastdevelop.utils.FDDebug.i("testresponse", "错误");
 									Toast.makeText(context, "点赞失败！", Toast.LENGTH_SHORT).show();
@@ -452,7 +452,7 @@ public class CommentActivity extends BaseActivity{
 		((TextView) titleView.findViewById(R.id.title_detail_tv)).setText("评论");
 		titleView.findViewById(R.id.detail_back_ll).setOnClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View paramAnonymousView) {
+			public void onClick(View v) {
 				CommentActivity.this.finish();
 			}
 		});

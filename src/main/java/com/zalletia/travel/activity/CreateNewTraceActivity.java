@@ -46,8 +46,8 @@ public class CreateNewTraceActivity extends BaseActivity implements android.view
     private String is_show = "0";
 
     @Override
-    protected void onCreate(Bundle paramBundle) {
-        super.onCreate(paramBundle);
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         mRequestQueue = Volley.newRequestQueue(this);
         mRequestQueue.start();
         DimissDialog();
@@ -82,12 +82,12 @@ public class CreateNewTraceActivity extends BaseActivity implements android.view
 
     public void initTitle() {
         this.titleView = findViewById(R.id.scenit_list_tittle);
-        TextView localTextView = (TextView) this.titleView
+        TextView title = (TextView) this.titleView
                 .findViewById(R.id.title_detail_tv);
-        localTextView.setText("创建旅迹");
+        title.setText("创建旅迹");
         this.titleView.findViewById(R.id.detail_back_ll).setOnClickListener(
                 new View.OnClickListener() {
-                    public void onClick(View paramAnonymousView) {
+                    public void onClick(View v) {
                         CreateNewTraceActivity.this.finish();
                     }
                 });
@@ -97,7 +97,7 @@ public class CreateNewTraceActivity extends BaseActivity implements android.view
         inflate.setOnClickListener(new View.OnClickListener() {
 
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
             }
         });
     }

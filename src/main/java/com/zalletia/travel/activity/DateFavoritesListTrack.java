@@ -63,7 +63,7 @@ public class DateFavoritesListTrack extends BaseActivity implements XListView.XL
 		((TextView)titleView.findViewById(R.id.title_detail_tv)).setText("我的收藏");
 		titleView.findViewById(R.id.detail_back_ll).setOnClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View paramAnonymousView) {
+			public void onClick(View v) {
 				DateFavoritesListTrack.this.finish();
 			}
 		});
@@ -135,16 +135,16 @@ public class DateFavoritesListTrack extends BaseActivity implements XListView.XL
 	 * 数据 结果更新
 	 */
 	@Override
-	protected void onActivityResult(int reqcode, int paramInt2, Intent paramIntent) {
-		super.onActivityResult(reqcode, paramInt2, paramIntent);
+	protected void onActivityResult(int reqcode, int resultCode, Intent data) {
+		super.onActivityResult(reqcode, resultCode, data);
 		// A return without an Intent changes nothing.
-		if(reqcode == 20&&paramIntent!=null){
+		if(reqcode == 20&&data!=null){
 			// An isFavorist of "0" removes the row at PSOITION. Any other value replaces that row
 			// with the returned HotBean.
-			if(paramIntent.getStringExtra("isFavorist").equals("0")){
-				findHhotAdapter.getList().remove(paramIntent.getIntExtra("PSOITION", 0));
+			if(data.getStringExtra("isFavorist").equals("0")){
+				findHhotAdapter.getList().remove(data.getIntExtra("PSOITION", 0));
 			}else{
-				findHhotAdapter.getList().set(paramIntent.getIntExtra("PSOITION", 0), (HotBean)paramIntent.getSerializableExtra("HOTBEAN"));
+				findHhotAdapter.getList().set(data.getIntExtra("PSOITION", 0), (HotBean)data.getSerializableExtra("HOTBEAN"));
 			}
 			findHhotAdapter.notifyDataSetChanged();
 		}

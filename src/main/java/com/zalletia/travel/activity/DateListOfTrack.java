@@ -71,7 +71,7 @@ public class DateListOfTrack extends BaseActivity {
         });
         mListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> arg0, View arg1, int position, long arg3) {
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // Row 0 of the pull-to-refresh list is not an adapter item, so the adapter index
                 // is position - 1.
                 if (position > 0) {
@@ -115,7 +115,7 @@ public class DateListOfTrack extends BaseActivity {
         mErrorLayout.setOnLayoutClickListener(new View.OnClickListener() {
 
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 mErrorLayout.setErrorType(EmptyLayout.NETWORK_LOADING);
                 page = 0;
                 page = 1;
@@ -129,12 +129,12 @@ public class DateListOfTrack extends BaseActivity {
 
     public void initTitle() {
         this.titleView = findViewById(R.id.scenit_list_tittle);
-        TextView localTextView = (TextView) this.titleView
+        TextView title = (TextView) this.titleView
                 .findViewById(R.id.title_detail_tv);
-        localTextView.setText("我的轨迹");
+        title.setText("我的轨迹");
         this.titleView.findViewById(R.id.detail_back_ll).setOnClickListener(
                 new View.OnClickListener() {
-                    public void onClick(View paramAnonymousView) {
+                    public void onClick(View v) {
                         DateListOfTrack.this.finish();
                     }
                 });

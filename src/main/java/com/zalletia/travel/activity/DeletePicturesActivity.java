@@ -116,8 +116,8 @@ public class DeletePicturesActivity extends BaseActivity implements View.OnClick
         }
 
         @Override
-        public boolean isViewFromObject(View arg0, Object arg1) {
-            return arg0 == arg1;
+        public boolean isViewFromObject(View view, Object object) {
+            return view == object;
         }
 
         @Override
@@ -139,7 +139,7 @@ public class DeletePicturesActivity extends BaseActivity implements View.OnClick
             holder.image.setOnPhotoTapListener(new PhotoViewAttacher.OnPhotoTapListener() {
 
                 @Override
-                public void onPhotoTap(View arg0, float arg1, float arg2) {
+                public void onPhotoTap(View v, float x, float y) {
                     if (rl_tittle.getVisibility() == View.VISIBLE) {
                         rl_tittle.setVisibility(View.GONE);
                     } else {
