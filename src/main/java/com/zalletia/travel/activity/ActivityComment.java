@@ -861,17 +861,17 @@ public class ActivityComment extends Activity implements OnClickListener {
             } else {
                 holder.ll_child.setVisibility(View.VISIBLE);
 
-                SpannableString spanttt = new SpannableString(father_name);
-                ClickableSpan clickttt = new ShuoMClickableSpan(father_name, ActivityComment.this);
+                SpannableString nameSpan = new SpannableString(father_name);
+                ClickableSpan nameClick = new ShuoMClickableSpan(father_name, ActivityComment.this);
                 // The span covers the whole nickname. The same span object is appended to both
                 // text views, so tapping the name in either place runs the same handler.
-                spanttt.setSpan(clickttt, 0, father_name.length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
+                nameSpan.setSpan(nameClick, 0, father_name.length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
 
                 holder.tv_child_content.setText("引用");
                 holder.tv_content.setText("回复");
 
-                holder.tv_child_content.append(spanttt);
-                holder.tv_content.append(spanttt);
+                holder.tv_child_content.append(nameSpan);
+                holder.tv_content.append(nameSpan);
 
                 holder.tv_child_content.append(":"+resultComments.get(position).getPidComment());
                 holder.tv_content.append(":"+resultComments.get(position).getComment());

@@ -140,16 +140,16 @@ public class CommentActivity extends BaseActivity{
 					MyToast.show_toast(CommentActivity.this, "请输入评论内容", "输入提示");
 				}else{
 					showDialog();
-					String tt="";
+					String affix="";
 					if(isTrace)
-						tt="&affix=true";
+						affix="&affix=true";
 					try {
 						final Dialog dialog=CreateDialog.createSendingDialog(CommentActivity.this, "正在发送中！", mRequestQueue);
 						dialog.show();
 						// The comment text is URL-encoded as UTF-8. Spaces in the user id go out
 						// as %2B, which the server decodes as '+'. The writer is the signed-in user
 						// ("tel"): NetUrl.id names the owner of the trace last opened on its map.
-						String url=NetUrl.ip+NetUrl.port+NetUrl.proname+NetUrl.comment+"cmd=write&type="+type+"&indexID="+indexID+"&commid="+commid+"&comment="+URLEncoder.encode(content, "UTF-8")+"&userid="+PreferenceUtils.getPrefString(CommentActivity.this, "tel", "").replace(" ", "%2B")+tt;
+						String url=NetUrl.ip+NetUrl.port+NetUrl.proname+NetUrl.comment+"cmd=write&type="+type+"&indexID="+indexID+"&commid="+commid+"&comment="+URLEncoder.encode(content, "UTF-8")+"&userid="+PreferenceUtils.getPrefString(CommentActivity.this, "tel", "").replace(" ", "%2B")+affix;
 						FDDebug.i(url);
 						sendrequest=new StringRequest(url,
 								new Response.Listener<String>() {

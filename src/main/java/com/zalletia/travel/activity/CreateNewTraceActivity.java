@@ -92,9 +92,9 @@ public class CreateNewTraceActivity extends BaseActivity implements android.view
                     }
                 });
         // The right-hand title area is made visible, but its click listener does nothing.
-        LinearLayout inflate = (LinearLayout) this.titleView.findViewById(R.id.ll_reight);
-        inflate.setVisibility(View.VISIBLE);
-        inflate.setOnClickListener(new View.OnClickListener() {
+        LinearLayout ll_reight = (LinearLayout) this.titleView.findViewById(R.id.ll_reight);
+        ll_reight.setVisibility(View.VISIBLE);
+        ll_reight.setOnClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View v) {

@@ -85,8 +85,8 @@ public class EditSignatureActivity extends BaseActivity {
 
     private void initButtonSize() {
         TextView view = (TextView) findViewById(R.id.red_point_tv);
-        View leftView = findViewById(R.id.ll_reight);
-        leftView.setOnClickListener(new View.OnClickListener() {
+        View rightView = findViewById(R.id.ll_reight);
+        rightView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 String signature = et_content.getText().toString();
