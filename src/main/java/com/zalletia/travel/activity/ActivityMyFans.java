@@ -264,7 +264,7 @@ public class ActivityMyFans extends BaseActivity implements View.OnClickListener
                 startActivityForResult(intent, 202);
             }
         });
-        rl_search = (View)findViewById(R.id.rl_search);
+        rl_search = findViewById(R.id.rl_search);
         rl_search.setOnClickListener(this);
     }
 

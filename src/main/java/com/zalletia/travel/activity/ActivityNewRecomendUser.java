@@ -238,7 +238,7 @@ public class ActivityNewRecomendUser extends BaseActivity implements View.OnClic
                 startActivityForResult(intent, 202);
             }
         });
-        rl_search = (View)findViewById(R.id.rl_search);
+        rl_search = findViewById(R.id.rl_search);
         // The search row and its divider are hidden, so the rl_search branch in onClick only runs
         // if the row is shown again.
         rl_search.setVisibility(View.GONE);

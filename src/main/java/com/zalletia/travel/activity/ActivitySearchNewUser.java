@@ -89,7 +89,7 @@ public class ActivitySearchNewUser extends BaseActivity implements View.OnClickL
 		Load_data(keyword);
 	}
 	public void initTitle(){
-		titleView = (View)findViewById(R.id.rl_tittle);
+		titleView = findViewById(R.id.rl_tittle);
 		titleView.findViewById(R.id.detail_back_ll).setOnClickListener(
 				new android.view.View.OnClickListener() {
 					@Override

@@ -74,7 +74,7 @@ public class ActivitySettingTrace extends BaseActivity implements View.OnClickLi
 		et_tittle.setOnClickListener(this);
 	}
 	public void initTitle() {
-		titleView = (View) findViewById(R.id.scenit_list_tittle);
+		titleView = findViewById(R.id.scenit_list_tittle);
 		TextView title_detail_tv=(TextView) titleView.findViewById(R.id.title_detail_tv);
 	    title_detail_tv.setText("旅迹设置");	
 	    titleView.findViewById(R.id.detail_back_ll).setOnClickListener(

@@ -580,7 +580,7 @@ public class EditTraceActivity extends BaseActivity {
      * button.
      */
     public void initTitle() {
-        titleView = (View) findViewById(R.id.scenit_list_tittle);
+        titleView = findViewById(R.id.scenit_list_tittle);
         ((TextView) titleView.findViewById(R.id.title_detail_tv)).setText("编辑轨迹");
         titleView.findViewById(R.id.detail_back_ll).setOnClickListener(new View.OnClickListener() {
             @Override
