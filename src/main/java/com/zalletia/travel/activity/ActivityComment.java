@@ -146,7 +146,7 @@ public class ActivityComment extends Activity implements OnClickListener {
     float midu;
     int page_index;
     Context context;
-    private int contentType = 3;
+    private int contentType = Util.TYPE_OTHER;
     private boolean m_bQuit = false;
     boolean is_error = false;
     private boolean is_fill = false;
@@ -861,17 +861,17 @@ public class ActivityComment extends Activity implements OnClickListener {
             } else {
                 holder.ll_child.setVisibility(View.VISIBLE);
 
-                SpannableString nameSpan = new SpannableString(father_name);
-                ClickableSpan nameClick = new ShuoMClickableSpan(father_name, ActivityComment.this);
+                SpannableString name_span = new SpannableString(father_name);
+                ClickableSpan name_click = new ShuoMClickableSpan(father_name, ActivityComment.this);
                 // The span covers the whole nickname. The same span object is appended to both
                 // text views, so tapping the name in either place runs the same handler.
-                nameSpan.setSpan(nameClick, 0, father_name.length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
+                name_span.setSpan(name_click, 0, father_name.length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
 
                 holder.tv_child_content.setText("引用");
                 holder.tv_content.setText("回复");
 
-                holder.tv_child_content.append(nameSpan);
-                holder.tv_content.append(nameSpan);
+                holder.tv_child_content.append(name_span);
+                holder.tv_content.append(name_span);
 
                 holder.tv_child_content.append(":"+resultComments.get(position).getPidComment());
                 holder.tv_content.append(":"+resultComments.get(position).getComment());
