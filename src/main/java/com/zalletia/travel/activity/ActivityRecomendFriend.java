@@ -79,7 +79,7 @@ public class ActivityRecomendFriend extends BaseActivity {
         initTitle();
         init();
         initIndicator();
-        mErrorLayout.setErrorType(2);
+        mErrorLayout.setErrorType(EmptyLayout.NETWORK_LOADING);
         Load_data();
     }
     /**

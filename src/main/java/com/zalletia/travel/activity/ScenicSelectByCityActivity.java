@@ -35,6 +35,7 @@ import com.zalletia.travel.bean.adapter.FeatureSpotAdapter;
 import com.zalletia.travel.bean.json.City;
 import com.zalletia.travel.bean.json.Province;
 import com.zalletia.travel.net.Requests;
+import com.zalletia.travel.net.Tasks;
 import com.zalletia.travel.util.Json;
 import com.zalletia.travel.util.NetUrl;
 
@@ -503,7 +504,7 @@ public class ScenicSelectByCityActivity extends BaseActivity implements
 		// Both result codes are handled the same way: results[0] is parsed as a JSON list of
 		// ScenicBean.
 		switch (requestWhat) {
-		case 10007:
+		case Tasks.PROVINCLVYOUSREACHLIST:
 			// Page 1 replaces the current rows, as on refresh or a new selection; any later page
 			// is appended to them.
 			if (page == 1) {
@@ -514,7 +515,7 @@ public class ScenicSelectByCityActivity extends BaseActivity implements
 			mSceneryAdapter.notifyDataSetChanged();
 
 			break;
-		case 10008:
+		case Tasks.CITYLVYOUSREACHLIST:
 			if (page == 1) {
 				scenicBeans.clear();
 			}

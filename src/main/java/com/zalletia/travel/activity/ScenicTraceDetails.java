@@ -60,6 +60,7 @@ import com.zalletia.travel.bean.ScenicTraceInfo;
 import com.zalletia.travel.bean.TracePicBean;
 import com.zalletia.travel.bean.TurismDetailsBean;
 import com.zalletia.travel.net.Requests;
+import com.zalletia.travel.net.Tasks;
 import com.zalletia.travel.personal_center.UserLoginActivity;
 import com.zalletia.travel.util.CropCircleTransformation;
 import com.zalletia.travel.util.Json;
@@ -486,7 +487,7 @@ public class ScenicTraceDetails extends BaseActivity implements PopWindowTurismD
     public void onRefresh(int taskId, Object... params) {
         super.onRefresh(taskId, params);
         switch (taskId) {
-            case 10001:
+            case Tasks.TURISMDETAILS:
                 List<TurismDetailsBean> turismDetailsBeans = Json.StringToList(params[0].toString(), TurismDetailsBean.class);
                 List<TurismDetailsBean> turismDetailsBeansTemp = Json.StringToList(params[0].toString(), TurismDetailsBean.class);
                 //数据判空处理
@@ -542,17 +543,17 @@ public class ScenicTraceDetails extends BaseActivity implements PopWindowTurismD
 
                 if (once) setNewHot(true, 2);
                 break;
-            // 10004 and 10005 report a collect or uncollect, and 10006 reports the collect state
-            // as the text "true" or something else.
-            case 10004:
+            // COLLECT and COLLECTCANCEL report a collect or uncollect, and ISCOLLECT reports the
+            // collect state as the text "true" or something else.
+            case Tasks.COLLECT:
                 isFavorist = true;
                 popWindowTurismDetailsMore.setCollent(true);
                 break;
-            case 10005:
+            case Tasks.COLLECTCANCEL:
                 isFavorist = false;
                 popWindowTurismDetailsMore.setCollent(false);
                 break;
-            case 10006:
+            case Tasks.ISCOLLECT:
                 popWindowTurismDetailsMore.setCollent("true".equals(params[0].toString()));
                 break;
             default:
@@ -565,7 +566,7 @@ public class ScenicTraceDetails extends BaseActivity implements PopWindowTurismD
     public void onErrorResponse(int taskId) {
         super.onErrorResponse(taskId);
         switch (taskId) {
-            case 10001:
+            case Tasks.TURISMDETAILS:
                 // On a failed detail request the map and heat are still set up from whatever the
                 // adapter already holds.
                 NetErrorInfo();

@@ -33,6 +33,7 @@ import com.zalletia.travel.bean.HotBean;
 import com.zalletia.travel.bean.TracePicBean;
 import com.zalletia.travel.net.Refresh;
 import com.zalletia.travel.net.Requests;
+import com.zalletia.travel.net.Tasks;
 import com.zalletia.travel.util.DeviceUtils;
 import com.zalletia.travel.util.Json;
 import com.zalletia.travel.util.NetUrl;
@@ -322,7 +323,7 @@ public class TurismPicturesActivity extends FragmentActivity implements Refresh{
         // Updates the picture the like request was sent for.
         TracePicBean tracePicBean = imageList.get(likeIndex);
         switch (taskId) {
-            case 10002:
+            case Tasks.CLIENTLIKE:
                    // Like confirmed: count +1, hot score +2, and finish() will return result code
                    // 2. getLikeNum must hold a decimal integer or parseInt throws; "12" becomes
                    // "13".
@@ -334,7 +335,7 @@ public class TurismPicturesActivity extends FragmentActivity implements Refresh{
                    imageList.set(likeIndex,tracePicBean);
                    if (likeIndex == index) setData(tracePicBean);
                 break;
-            case 10003:
+            case Tasks.CLICKCANCL:
                 // Like removed: count -1, hot score -2, and result code 2 as well.
                 zan = 2;
                 zanIndex = likeIndex;
