@@ -28,6 +28,7 @@ import com.zalletia.login.LoginEncrypt;
 import com.zalletia.travel.activity.UserXieyiActivity;
 import com.zalletia.travel.home.UserFragement;
 import com.zalletia.travel.util.CommonTools;
+import com.zalletia.travel.util.Json;
 import com.zalletia.travel.util.NetUrl;
 
 import java.util.ArrayList;
@@ -134,11 +135,7 @@ public class UserRegistActivity extends Activity implements View.OnClickListener
                         UserRegistActivity.this.bnregist.setClickable(true);
                         Log.i("reginsterpath", response);
                         Log.i("LOGIN", "=====GET====onSuccessResponse============" + response);
-                        JSONObject dataJsonObject = null;
-                        try {
-                            dataJsonObject = JSON.parseObject(response);
-                        }
-                        catch (Exception e) {}
+                        JSONObject dataJsonObject = Json.parseObject(response);
                         if (dataJsonObject == null) {
                             Toast.makeText(UserRegistActivity.this, "注册失败！", Toast.LENGTH_SHORT).show();
                         } else if ("1".equals(dataJsonObject.getString("flag"))) {
