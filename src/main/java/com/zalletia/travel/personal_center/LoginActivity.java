@@ -21,6 +21,7 @@ import android.widget.Toast;
 
 import com.alibaba.fastjson.JSONObject;
 import com.android.volley.AuthFailureError;
+import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
@@ -32,6 +33,8 @@ import com.zalletia.travel.util.Json;
 import com.zalletia.travel.util.NetUrl;
 import com.zalletia.travel.util.SessionCookieStringRequest;
 import com.zalletia.travel.util.ViewUtil;
+
+import java.util.Collections;
 
 /**
  * 账号登录界面
@@ -334,8 +337,8 @@ public class LoginActivity extends GetPicFragmentActivity implements View.OnClic
                 final String tel = accountnumber_et.getText().toString();
                 final String pwd = password_et.getText().toString();
 
-                Log.i("LOGIN", "=====GET====onSuccessResponse============" + NetUrl.ip + NetUrl.port + NetUrl.proname + NetUrl.tour + "cmd=" + "login" + "&TEL=" + Uri.encode(tel) + "&PWD=***");
-                request = new SessionCookieStringRequest(NetUrl.ip + NetUrl.port + NetUrl.proname + NetUrl.tour + "cmd=" + "login" + "&TEL=" + Uri.encode(tel) + "&PWD=" + Uri.encode(pwd),
+                Log.i("LOGIN", "=====GET====onSuccessResponse============" + NetUrl.ip + NetUrl.port + NetUrl.proname + NetUrl.tour + "cmd=" + "login" + "&TEL=" + Uri.encode(tel));
+                request = new SessionCookieStringRequest(Request.Method.POST, NetUrl.ip + NetUrl.port + NetUrl.proname + NetUrl.tour + "cmd=" + "login" + "&TEL=" + Uri.encode(tel), Collections.singletonMap("PWD", pwd),
                         new Response.Listener<String>() {
 
                             @Override

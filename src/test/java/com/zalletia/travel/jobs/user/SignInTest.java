@@ -11,6 +11,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.content.Context;
 
+import com.android.volley.Request;
 import com.eltedor.traveltesti.R;
 import com.zalletia.travel.AppTestRunner;
 import com.zalletia.travel.personal_center.LoginActivity;
@@ -24,6 +25,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
+
 /** Sign in with phone and password (UserLoginActivity, LoginActivity) and the third-party buttons. */
 @RunWith(AppTestRunner.class)
 public class SignInTest {
@@ -32,6 +35,13 @@ public class SignInTest {
 
     private String pref(String key) {
         return PreferenceUtils.getPrefString(app, key, "");
+    }
+
+    /** The URL of the sign-in request that the screen sent last. */
+    private static String sentUrl(Activity screen) throws ReflectiveOperationException {
+        Field request = screen.getClass().getDeclaredField("request");
+        request.setAccessible(true);
+        return ((Request<?>) request.get(screen)).getUrl();
     }
 
     @Test
@@ -76,7 +86,7 @@ public class SignInTest {
     }
 
     @Test
-    public void passwordScreenOfLoginActivitySignsIn() {
+    public void passwordScreenOfLoginActivitySignsIn() throws ReflectiveOperationException {
         String tel = Accounts.newPhone();
         Accounts.register(tel, PASSWORD, "Cid");
         NetUrl.id = "";
@@ -93,6 +103,7 @@ public class SignInTest {
         login.findViewById(R.id.login_pwd_bn).performClick();
         assertTrue(toast(), waitFor(login::isFinishing));
         assertEquals(tel, NetUrl.id);
+        assertFalse(sentUrl(login), sentUrl(login).contains("PWD"));
     }
 
     @Test
