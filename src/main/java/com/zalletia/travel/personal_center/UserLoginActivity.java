@@ -29,6 +29,7 @@ import com.alexbbb.uploadservice.UploadService;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.android.volley.AuthFailureError;
+import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
@@ -77,6 +78,7 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -474,7 +476,7 @@ public class UserLoginActivity extends Activity implements View.OnClickListener 
                 Toast.makeText(this, "请输入6-12位字符，区分大小写", Toast.LENGTH_LONG).show();
             } else {
                 FDDebug.i("PWD", NetUrl.ip + NetUrl.port + NetUrl.proname + NetUrl.tour + "cmd=login&TEL=" + tel);
-                request = new SessionCookieStringRequest(NetUrl.ip + NetUrl.port + NetUrl.proname + NetUrl.tour + "cmd=login&TEL=" + tel + "&PWD=" + LoginEncrypt.Enc(pwd), new Response.Listener<String>() {
+                request = new SessionCookieStringRequest(Request.Method.POST, NetUrl.ip + NetUrl.port + NetUrl.proname + NetUrl.tour + "cmd=login&TEL=" + tel, Collections.singletonMap("PWD", LoginEncrypt.Enc(pwd)), new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
                         FDDebug.i("LOGIN", "=====GET====onSuccessResponse============" + response);

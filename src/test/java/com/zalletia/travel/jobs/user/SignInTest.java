@@ -59,7 +59,7 @@ public class SignInTest {
     }
 
     @Test
-    public void wrongPasswordAndMalformedInputDoNotSignIn() {
+    public void wrongPasswordAndMalformedInputDoNotSignIn() throws ReflectiveOperationException {
         String tel = Accounts.newPhone();
         Accounts.register(tel, PASSWORD, "Bea");
         PreferenceUtils.setPrefString(app, "tel", "");
@@ -83,6 +83,8 @@ public class SignInTest {
             assertFalse(login.isFinishing());
         }
         assertEquals("", pref("tel"));
+        // the password goes in the request's body, not in its URL
+        assertFalse(sentUrl(login), sentUrl(login).contains("PWD"));
     }
 
     @Test
