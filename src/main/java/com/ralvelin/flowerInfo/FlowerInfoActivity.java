@@ -116,21 +116,38 @@ public class FlowerInfoActivity extends Activity {
 		instansBackButton();
 		// 动态加载信息页面
 		decideAddView(typeFlower);
-		// 请求数据并解析数据
-		getJsonDatas();
-		// 添加网络上获取的数据
-		addPublicDatas(typeFlower);
+		// The requests run on a thread of their own, so onCreate does not wait for the network;
+		// what each one brings is shown on the UI thread.
+		new Thread() {
+			@Override
+			public void run() {
+				// 请求数据并解析数据
+				getJsonDatas();
+				runOnUiThread(new Runnable() {
+					@Override
+					public void run() {
+						// 添加网络上获取的数据
+						addPublicDatas(typeFlower);
 
-		if (!errorCheck) 
-		{// 正常处理信息条目
-			// Skipped without data, because it reads list.get(0) unconditionally.
-			paddingActivityDatas(typeFlower);
-		}
-		
-		// The image request runs only after the text request has finished, and its result sets
-		// imageUrlSize, which addViewPagerData reads.
-		getJsonUrlDatas();
-		addViewPagerData();
+						if (!errorCheck) 
+						{// 正常处理信息条目
+							// Skipped without data, because it reads list.get(0) unconditionally.
+							paddingActivityDatas(typeFlower);
+						}
+					}
+				});
+
+				// The image request runs only after the text request has finished, and its result sets
+				// imageUrlSize, which addViewPagerData reads.
+				getJsonUrlDatas();
+				runOnUiThread(new Runnable() {
+					@Override
+					public void run() {
+						addViewPagerData();
+					}
+				});
+			}
+		}.start();
 	}
 
 	/**
@@ -378,8 +395,8 @@ public class FlowerInfoActivity extends Activity {
 		}
 		JSONObject jsonObject = null;
 		try {
-			// get() blocks the calling thread, here the UI thread, until the request finishes; an
-			// interrupt leaves jsonObject null.
+			// get() blocks the calling thread, here the one onCreate starts, until the request
+			// finishes; an interrupt leaves jsonObject null.
 			jsonObject = httpTask.get();
 		} catch (InterruptedException e) {
 			

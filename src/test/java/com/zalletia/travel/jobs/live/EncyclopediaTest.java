@@ -4,8 +4,10 @@ import static com.zalletia.travel.jobs.live.LiveKit.clickRow;
 import static com.zalletia.travel.jobs.live.LiveKit.indexOf;
 import static com.zalletia.travel.jobs.live.LiveKit.rows;
 import static com.zalletia.travel.jobs.live.LiveKit.started;
+import static com.zalletia.travel.jobs.live.LiveKit.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -33,6 +35,7 @@ import com.zalletia.travel.AppTestRunner;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.Collections;
 
@@ -79,12 +82,14 @@ public class EncyclopediaTest {
         assertFalse(rows(grid).contains("杜鹃"));
 
         clickRow(grid, indexOf(grid, "珙桐"));
-        FlowerInfoActivity page = Robolectric.buildActivity(FlowerInfoActivity.class,
-                started(plants, FlowerInfoActivity.class)).setup().get();
+        ActivityController<FlowerInfoActivity> paging = Robolectric.buildActivity(FlowerInfoActivity.class,
+                started(plants, FlowerInfoActivity.class)).create();
+        assertNotEquals("峨眉山", text(paging.get(), R.id.flower_info_local)); // onCreate waits for no answer of the network
+        FlowerInfoActivity page = paging.start().postCreate(null).resume().visible().get();
         assertEquals("珙桐", text(page, R.id.flower_info_top_name));
+        assertTrue(until(() -> "1/2".equals(text(page, R.id.flower_info_count))));
         assertEquals("峨眉山", text(page, R.id.flower_info_local));
         assertTrue(text(page, R.id.flower_info_Details).contains("鸽子树"));
-        assertEquals("1/2", text(page, R.id.flower_info_count));
     }
 
     @Test
@@ -107,7 +112,7 @@ public class EncyclopediaTest {
         clickRow(grid, indexOf(grid, "大熊猫"));
         FlowerInfoActivity page = Robolectric.buildActivity(FlowerInfoActivity.class,
                 started(animals, FlowerInfoActivity.class)).setup().get();
-        assertEquals("熊科", text(page, R.id.flower_info_waixin));
+        assertTrue(until(() -> "熊科".equals(text(page, R.id.flower_info_waixin))));
         assertEquals("九寨沟", text(page, R.id.flower_info_local));
     }
 
@@ -121,6 +126,7 @@ public class EncyclopediaTest {
     public void tappingThePictureOpensItFullScreenToPageThrough() {
         FlowerInfoActivity page = Robolectric.buildActivity(FlowerInfoActivity.class,
                 new Intent().putExtra("ID_NAME_TYPE", "1:珙桐:zw")).setup().get();
+        assertTrue(until(() -> "1/2".equals(text(page, R.id.flower_info_count))));
         View pictures = page.findViewById(R.id.flower_info_image_viewpager);
         long t = SystemClock.uptimeMillis();
         touch(pictures, MotionEvent.ACTION_DOWN, 200, t, t);
