@@ -30,8 +30,8 @@ import java.util.HashMap;
 import java.util.LinkedList;
 
 /**
- * Shows one plant category, chosen by the "LeiXing" intent extra. The first page is fetched
- * synchronously in onCreate.
+ * Shows one plant category, chosen by the "LeiXing" intent extra. The first page is fetched on a
+ * thread that onCreate starts.
  */
 public class Category_Type_Plant_Activity extends Activity {
 	private static final int tableRowNumber = 3;
@@ -82,11 +82,25 @@ public class Category_Type_Plant_Activity extends Activity {
 		// 实例化Back按钮。
 		instansBackImageButton();
 
-		// 实例化Json包
-		instansJsonObject();
-
-		// 实例化GridView
-		instansGridView();
+		// The first page is requested on a thread of its own, so onCreate does not wait for the
+		// network; the grid is set up on the UI thread once the page has come.
+		new Thread() {
+			@Override
+			public void run() {
+				// One family's first page at a time, as the list it fills is shared.
+				synchronized (Category_Type_JsonDatas.class) {
+					// 实例化Json包
+					instansJsonObject();
+				}
+				runOnUiThread(new Runnable() {
+					@Override
+					public void run() {
+						// 实例化GridView
+						instansGridView();
+					}
+				});
+			}
+		}.start();
 	}
 
 	/**

@@ -76,11 +76,25 @@ public class Categroy_Type_Animal_Activity extends Activity {
 		// 实例化Back按钮。
 		instansBackImageButton();
 
-		// 实例化Json数据。
-		instansJsonDatas();
-
-		// 实例化GradiView
-		instansGridView();
+		// The first page is requested on a thread of its own, so onCreate does not wait for the
+		// network; the grid is set up on the UI thread once the page has come.
+		new Thread() {
+			@Override
+			public void run() {
+				// One family's first page at a time, as the list it fills is shared.
+				synchronized (Category_Type_JsonDatas.class) {
+					// 实例化Json数据。
+					instansJsonDatas();
+				}
+				runOnUiThread(new Runnable() {
+					@Override
+					public void run() {
+						// 实例化GradiView
+						instansGridView();
+					}
+				});
+			}
+		}.start();
 
 	}
 

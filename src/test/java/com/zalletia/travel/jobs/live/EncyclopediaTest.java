@@ -75,10 +75,12 @@ public class EncyclopediaTest {
         Intent family = started(home, Category_Type_Plant_Activity.class);
         assertEquals("gy", family.getStringExtra("LeiXing"));
 
-        Category_Type_Plant_Activity plants = Robolectric.buildActivity(Category_Type_Plant_Activity.class, family).setup().get();
+        ActivityController<Category_Type_Plant_Activity> opening = Robolectric.buildActivity(Category_Type_Plant_Activity.class, family).create();
+        GridView grid = (GridView) opening.get().findViewById(R.id.cate_type_show_plant_activity_gridview);
+        assertTrue(rows(grid).isEmpty()); // onCreate waits for no answer of the network
+        Category_Type_Plant_Activity plants = opening.start().postCreate(null).resume().visible().get();
         assertEquals("观叶植物", text(plants, R.id.cate_type_show_plant_activity_img_type));
-        GridView grid = (GridView) plants.findViewById(R.id.cate_type_show_plant_activity_gridview);
-        assertTrue(rows(grid).contains("珙桐") && rows(grid).contains("峨眉含笑"));
+        assertTrue(until(() -> rows(grid).contains("珙桐") && rows(grid).contains("峨眉含笑")));
         assertFalse(rows(grid).contains("杜鹃"));
 
         clickRow(grid, indexOf(grid, "珙桐"));
@@ -102,10 +104,12 @@ public class EncyclopediaTest {
         assertEquals(R.drawable.img_amphibian, shadowOf(amphibians.getDrawable()).getCreatedFromResId());
         cell(home.findViewById(R.id.lay_category_2_scrollview_animal), "哺乳").performClick();
 
-        Categroy_Type_Animal_Activity animals = Robolectric.buildActivity(Categroy_Type_Animal_Activity.class,
-                started(home, Categroy_Type_Animal_Activity.class)).setup().get();
-        GridView grid = (GridView) animals.findViewById(R.id.cate_type_show_aniaml_activity_gridview);
-        assertTrue(rows(grid).contains("藏酋猴") && rows(grid).contains("大熊猫"));
+        ActivityController<Categroy_Type_Animal_Activity> opening = Robolectric.buildActivity(Categroy_Type_Animal_Activity.class,
+                started(home, Categroy_Type_Animal_Activity.class)).create();
+        GridView grid = (GridView) opening.get().findViewById(R.id.cate_type_show_aniaml_activity_gridview);
+        assertTrue(rows(grid).isEmpty()); // onCreate waits for no answer of the network
+        Categroy_Type_Animal_Activity animals = opening.start().postCreate(null).resume().visible().get();
+        assertTrue(until(() -> rows(grid).contains("藏酋猴") && rows(grid).contains("大熊猫")));
         assertEquals(1, Collections.frequency(rows(grid), "大熊猫")); // the last row's request for more adds none again
         assertFalse(rows(grid).contains("白鹭"));
 
