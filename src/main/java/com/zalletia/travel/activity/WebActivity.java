@@ -2,8 +2,11 @@ package com.zalletia.travel.activity;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
+import android.content.Intent;
 import android.graphics.Color;
+import android.net.Uri;
 import android.os.Bundle;
 import android.view.KeyEvent;
 import android.view.View;
@@ -107,9 +110,14 @@ public class WebActivity extends Activity {
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
             boolean ret = false;
             // http and https links return false, so the WebView loads them itself. Any other
-            // scheme is handed to loadUrl, and true marks it as handled.
+            // scheme (tel:, mailto:, ...) goes to the app that handles it, or to loadUrl when no
+            // app does, and true marks it as handled.
             if (!(url.startsWith("http:") || url.startsWith("https:"))) {
-                view.loadUrl(url);
+                try {
+                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+                } catch (ActivityNotFoundException e) {
+                    view.loadUrl(url);
+                }
                 ret = true;
             }
             return ret;

@@ -138,6 +138,12 @@ public class BannersAndPagesTest {
         assertEquals(WebActivity.class.getName(), next.getComponent().getClassName());
 
         WebActivity web = Robolectric.buildActivity(WebActivity.class, next).setup().get();
-        assertEquals(next.getStringExtra("url"), shadowOf((WebView) web.findViewById(R.id.webView)).getLastLoadedUrl());
+        WebView view = (WebView) web.findViewById(R.id.webView);
+        assertEquals(next.getStringExtra("url"), shadowOf(view).getLastLoadedUrl());
+        // a phone link on the page goes to the dialer, not into the page
+        assertTrue(shadowOf(view).getWebViewClient().shouldOverrideUrlLoading(view, "tel:10086"));
+        Intent dial = shadowOf(web).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW + " tel:10086", dial.getAction() + " " + dial.getData());
+        assertEquals(next.getStringExtra("url"), shadowOf(view).getLastLoadedUrl());
     }
 }
