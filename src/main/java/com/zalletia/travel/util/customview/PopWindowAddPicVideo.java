@@ -42,7 +42,7 @@ public class PopWindowAddPicVideo implements PopupWindow.OnDismissListener,
 
     /**
      * Full-width popup shown at the bottom of the screen. Tapping the background closes it, and
-     * the video and trace buttons require login.
+     * the picture, video and trace buttons require login.
      */
     public PopWindowAddPicVideo(Activity context,
                                 ImageView tab_center) {
@@ -158,6 +158,7 @@ public class PopWindowAddPicVideo implements PopupWindow.OnDismissListener,
                 break;
             }
 
+            case R.id.iv_picture:
             case R.id.iv_trace: {
 
                 if (jsessionid.equals("not_login")) {//未登录

@@ -116,6 +116,18 @@ public class PublishPicturesTest {
     }
 
     @Test
+    public void thePictureButtonOpensThePictureChooser() {
+        Accounts.signInNewUser("发图者");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.rl_circles).performClick();
+        Trips.settle(200);
+        main.findViewById(R.id.add_video).performClick();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+                .findViewById(R.id.iv_picture).performClick();
+        nextIntent(main, ChooseAllPictures.class);
+    }
+
+    @Test
     public void picturesAreAddedToTheTraceBeingRecorded() throws IOException {
         System.setProperty("travel.location", "30.6574,104.0658");
         Accounts.signInNewUser("记录者");
