@@ -164,8 +164,8 @@ public class BigImgsActivity extends FragmentActivity implements Refresh {
 
     public void clickComment(View view) {
         Intent intent = new Intent(this, CommentActivity.class);
-        intent.putExtra("type", "trace");
-        intent.putExtra("indexID", hotBean.getTraUser() + "@" + hotBean.getTraceStartTime() + "-" + hotBean.getId() + "-" + imageList.get(index).getId());
+        intent.putExtra("type", "picture");
+        intent.putExtra("indexID", "video@" + imageList.get(index).getTraceID() + "@0");
         intent.putExtra("isTrace", true);
         intent.putExtra("groupPosition", groupPosition);
         intent.putExtra("childPosition", childPosition);

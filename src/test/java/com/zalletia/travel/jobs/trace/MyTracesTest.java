@@ -22,12 +22,16 @@ import com.zalletia.travel.AppTestRunner;
 import com.zalletia.travel.activity.ActivityTurismDetails;
 import com.zalletia.travel.activity.AddNewTraceActivity;
 import com.zalletia.travel.activity.BigImgsActivity;
+import com.zalletia.travel.activity.CommentActivity;
 import com.zalletia.travel.activity.DateListOfTrack;
 import com.zalletia.travel.activity.MyTracePictureList;
 import com.zalletia.travel.activity.PicturesActivity;
 import com.zalletia.travel.activity.TracePicsDetails;
 import com.zalletia.travel.activity.TracePicturesActivity;
+import com.zalletia.travel.bean.PictureInfo;
 import com.zalletia.travel.jobs.user.Accounts;
+import com.zalletia.travel.util.Json;
+import com.zalletia.travel.util.NetUrl;
 
 import org.junit.After;
 import org.junit.Test;
@@ -36,6 +40,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.awt.Color;
+import java.nio.charset.StandardCharsets;
 
 /** My traces and my picture posts, with their details and pictures. */
 @RunWith(AppTestRunner.class)
@@ -113,5 +118,17 @@ public class MyTracesTest {
         BigImgsActivity big = next(pictures, BigImgsActivity.class);
         assertEquals(String.valueOf(shown), ((TextView) big.findViewById(R.id.textViewCountNum)).getText().toString());
         assertEquals("1", ((TextView) big.findViewById(R.id.textViewIndexNum)).getText().toString());
+
+        // Its comment button opens the comments of the picture's post, as the post's details list them.
+        Accounts.signInNewUser("看图人");
+        ((View) big.findViewById(R.id.txt_comment).getParent()).performClick();
+        CommentActivity comments = next(big, CommentActivity.class);
+        Accounts.type(comments, R.id.et_content, "金顶的云海");
+        comments.findViewById(R.id.send).performClick();
+        assertTrue(until(() -> Trips.toast().contains("评论成功")));
+        PictureInfo first = Json.StringToList(big.getIntent().getStringExtra("picurls"), PictureInfo.class).get(0);
+        String thread = new String(Trips.served(NetUrl.comment + "cmd=read&type=picture&indexID=video@"
+                + first.getTraceID() + "@0&page=1&row=10"), StandardCharsets.UTF_8);
+        assertTrue(thread, thread.contains("金顶的云海"));
     }
 }
