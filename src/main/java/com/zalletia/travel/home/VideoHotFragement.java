@@ -245,9 +245,9 @@ public class VideoHotFragement extends Fragment implements View.OnClickListener 
     }
 
     void showScenic(List<HotScenicVideo> hotVideos) {
-        // Slots 0 to 3 are read unconditionally, so the list must hold at least four entries.
-        // getScenic asks the server for size=4.
-        if (!(hotVideos == null || hotVideos.size() == 0)) {
+        // Slots 0 to 3 are filled only from a list of at least four entries (getScenic asks the
+        // server for size=4); a shorter list leaves the slots as they are.
+        if (!(hotVideos == null || hotVideos.size() < 4)) {
             tv_tittle1.setText(hotVideos.get(0).getVideoName());
             tv_tittle2.setText(hotVideos.get(1).getVideoName());
             tv_tittle3.setText(hotVideos.get(2).getVideoName());
@@ -621,8 +621,8 @@ public class VideoHotFragement extends Fragment implements View.OnClickListener 
 
     /**
      * The four slot taps each report a view and open VideoPlayActivity for their entry. If the
-     * scenic list is empty, no activity is started: a toast says why, offline returns early, and
-     * online leaves intent null.
+     * scenic list has no entry for the slot, no activity is started: a toast says why, offline
+     * returns early, and online leaves intent null.
      */
     @Override
     public void onClick(View v) {
@@ -664,7 +664,7 @@ public class VideoHotFragement extends Fragment implements View.OnClickListener 
 
                 break;
             case R.id.iv_video2:
-                if (hotScenicVideo != null && hotScenicVideo.size() != 0) {
+                if (hotScenicVideo != null && hotScenicVideo.size() > 1) {
                     videoClcik(hotScenicVideo.get(1).getId());
                     intent = new Intent(getActivity(), VideoPlayActivity.class);
                     if (!(hotScenicVideo == null || hotScenicVideo.size() == 0)) {
@@ -696,7 +696,7 @@ public class VideoHotFragement extends Fragment implements View.OnClickListener 
 
                 break;
             case R.id.iv_video3:
-                if (hotScenicVideo != null && hotScenicVideo.size() != 0) {
+                if (hotScenicVideo != null && hotScenicVideo.size() > 2) {
                     videoClcik(hotScenicVideo.get(2).getId());
                     intent = new Intent(getActivity(), VideoPlayActivity.class);
                     if (!(hotScenicVideo == null || hotScenicVideo.size() == 0)) {
@@ -728,7 +728,7 @@ public class VideoHotFragement extends Fragment implements View.OnClickListener 
 
                 break;
             case R.id.iv_video4:
-                if (hotScenicVideo != null && hotScenicVideo.size() != 0) {
+                if (hotScenicVideo != null && hotScenicVideo.size() > 3) {
                     videoClcik(hotScenicVideo.get(3).getId());
                     intent = new Intent(getActivity(), VideoPlayActivity.class);
                     if (!(hotScenicVideo == null || hotScenicVideo.size() == 0)) {
@@ -758,7 +758,7 @@ public class VideoHotFragement extends Fragment implements View.OnClickListener 
                 }
                 break;
         }
-        // intent stays null when a slot was tapped with no data loaded, so nothing is started.
+        // intent stays null when a slot was tapped with no entry loaded for it, so nothing is started.
         if (intent != null) {
             startActivity(intent);
         }

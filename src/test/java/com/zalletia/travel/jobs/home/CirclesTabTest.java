@@ -14,6 +14,7 @@ import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.GridView;
 
+import com.android.volley.toolbox.StringRequest;
 import com.eltedor.traveltesti.R;
 import com.handmark.pulltorefresh.library.PullToRefreshGridView;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
@@ -31,12 +32,18 @@ import com.zalletia.travel.home.VideoFragment_new_tags;
 import com.zalletia.travel.home.VideoHotFragement;
 import com.zalletia.travel.home.VideoScenicFragement;
 import com.zalletia.travel.personal_center.UserLoginActivity;
+import com.zalletia.travel.util.NetUrl;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 
+import java.io.InputStream;
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
@@ -193,6 +200,29 @@ public class CirclesTabTest {
         }
         assertEquals("黄山日出", Tabs.text(root, R.id.tv_tittle4));
         assertEquals("60", Tabs.text(root, R.id.tv_watch_time4)); // its watch count
+    }
+
+    @Test
+    public void hotVideoPageTakesAnAnswerOfFewerThanFourScenicVideos() throws Exception {
+        VideoHotFragement hot = Tabs.host(new VideoHotFragement());
+        View root = hot.getView();
+        assertTrue(until(() -> Tabs.texts(root).contains("黄山日出")));
+        // The slots' request answered with two videos, as a server with only two gives it.
+        String two;
+        try (InputStream in = new URL(NetUrl.ip + NetUrl.port + NetUrl.proname
+                + "livideo?cmd=getAllLCVideoS&page=1&size=2&videoType=6&isOfficial=1&type=1").openStream()) {
+            two = new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        }
+        Field request = VideoHotFragement.class.getDeclaredField("hot_videoStringRequest");
+        request.setAccessible(true);
+        Method deliver = StringRequest.class.getDeclaredMethod("deliverResponse", String.class);
+        deliver.setAccessible(true);
+        deliver.invoke(request.get(hot), two);
+        root.findViewById(R.id.iv_video3).performClick();
+        assertEquals("当前视频暂无法播放", Tabs.toast());
+        root.findViewById(R.id.iv_video2).performClick();
+        assertEquals(HotScenicVideo.getBeans(hot.getActivity(), two).get(1).getVideoName(),
+                shadowOf(hot.getActivity()).getNextStartedActivity().getStringExtra("titlename"));
     }
 
     static List<String> titles(GridView grid) {
