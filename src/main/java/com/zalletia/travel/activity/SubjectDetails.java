@@ -309,9 +309,8 @@ public class SubjectDetails extends BaseActivity implements KeyPreImeEditText.Ba
         @JavascriptInterface
         public void send_subject_obj(String id) {//Html 中调用
 
-            url = url.substring(0, url.lastIndexOf("id"));
-
-            url += "&id=" + id;
+            // The earlier subject opens in a screen of its own with its own address; this
+            // screen's url is kept, so a later share or sign-in reload here uses this page.
             FDDebug.i("new_url", id.toString());
             AdSubject adSubject = AdSubject.getbeanAdSubject(SubjectDetails.this, id);
             Intent intent = new Intent(SubjectDetails.this, SubjectDetails.class);

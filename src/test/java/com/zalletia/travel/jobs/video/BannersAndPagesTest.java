@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Bundle;
@@ -12,6 +13,7 @@ import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.GridView;
 
+import com.alibaba.fastjson.JSON;
 import com.eltedor.traveltesti.R;
 import com.zalletia.travel.AppTestRunner;
 import com.zalletia.travel.activity.BannerDetails;
@@ -97,6 +99,20 @@ public class BannersAndPagesTest {
         assertEquals(NetUrl.banner_ip + "/operate/app/column.html?id=801&key=0",
                 shadowOf((WebView) page.findViewById(R.id.webview)).getLastLoadedUrl());
         assertEquals(View.VISIBLE, page.findViewById(R.id.ll_bottom).getVisibility());
+
+        // The page opens an earlier subject in a screen of its own; a sign-in asked for later
+        // reloads this page's own address.
+        AdSubject earlier = AdSubject.getBeans(RuntimeEnvironment.getApplication(),
+                Wait.get("/ssh2/operation?cmd=querySubJectByApp&typeID=0")).get(1);
+        SubjectDetails.JsInteration js = (SubjectDetails.JsInteration) shadowOf((WebView) page.findViewById(R.id.webview))
+                .getJavascriptInterface("js_call_android_native");
+        js.send_subject_obj(JSON.toJSONString(earlier));
+        Intent opened = shadowOf(page).getNextStartedActivity();
+        assertEquals(NetUrl.banner_ip + "/operate/app/column.html?id=" + earlier.getId() + "&key=0", opened.getStringExtra("url"));
+        js.is_login();
+        shadowOf(page).receiveResult(shadowOf(page).getNextStartedActivity(), Activity.RESULT_OK, null);
+        String reloaded = shadowOf((WebView) page.findViewById(R.id.webview)).getLastLoadedUrl();
+        assertTrue(reloaded, reloaded.startsWith(NetUrl.banner_ip + "/operate/app/column.html?id=801&key=0"));
 
         // Another ctype: the subject's own address, to share, without comments.
         Intent shared = new Intent(i).putExtra("url", subject.getHttpUrl()).putExtra("is_need_to_share", true);
