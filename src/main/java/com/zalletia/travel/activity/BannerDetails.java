@@ -517,7 +517,6 @@ String topicString="";
 
     @Override
     public void onBackPressed() {
-        finish();
         if (!webChromeClient.onBackPressed()) {
             if (webview.canGoBack()) {
                 webview.goBack();

@@ -1,6 +1,7 @@
 package com.zalletia.travel.jobs.video;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -68,6 +69,20 @@ public class BannersAndPagesTest {
         assertEquals("", ((EditText) banner.findViewById(R.id.et_comment)).getText().toString());
         String comments = Wait.get("/ssh2/comment?cmd=read&indexID=video@601@0&page=1&size=50");
         assertTrue(comments, comments.contains(text));
+    }
+
+    @Test
+    public void backInABannerFirstGoesBackInItsPage() {
+        BannerDetails banner = firstBanner();
+        WebView web = (WebView) banner.findViewById(R.id.webview);
+        // A link followed in the page: back returns to the banner's page, and only then closes the screen.
+        shadowOf(web).pushEntryToHistory(shadowOf(web).getLastLoadedUrl());
+        shadowOf(web).pushEntryToHistory(NetUrl.ip + "/ssh2/page/activity?id=602");
+        banner.onBackPressed();
+        assertEquals(1, shadowOf(web).getGoBackInvocations());
+        assertFalse(banner.isFinishing());
+        banner.onBackPressed();
+        assertTrue(banner.isFinishing());
     }
 
     @Test
