@@ -234,12 +234,16 @@ public class MyTracePictureList extends Activity {
                                 public void onClick(View v) {
                                     // A draft exists only in the local table. It is deleted there,
                                     // and if it is the row being uploaded, that upload is stopped
-                                    // first.
+                                    // first and no row is marked as uploading any more. A row
+                                    // above the uploading one moves its index up by one.
                                     if (tracePic.is_from_db()) {
                                         sqLiteDatabase.delete("user_trace_pic", "create_time=?", new String[]{tracePic.getCreatDate()});
                                         if (upload_possion == position) {
                                             UploadService.stopCurrentUpload();
                                             tracePics.get(upload_possion).setIs_show_progress(false);
+                                            NetUrl.upload_video_possion = upload_possion = -1;
+                                        } else if (position < upload_possion) {
+                                            NetUrl.upload_video_possion = --upload_possion;
                                         }
                                         tracePics.remove(position);
                                         gridViewAdapter.notifyDataSetChanged();
@@ -247,7 +251,8 @@ public class MyTracePictureList extends Activity {
                                     } else {
 
                         // A server entry is deleted by id on the server. The row is removed from
-                        // the list only when the reply's flag is "1".
+                        // the list only when the reply's flag is "1", and a row above the
+                        // uploading one moves its index up by one.
                         String  url = NetUrl.ip + NetUrl.port + NetUrl.proname + NetUrl.userinfo + "cmd=delUserTracePic&id=" + tracePic.getId() + "&tel=" + tel;
                                     end_videoStringRequest = new StringRequest(url,
                                             new Response.Listener<String>() {
@@ -257,6 +262,9 @@ public class MyTracePictureList extends Activity {
                                                     String flag = JSON.parseObject(response).getString("flag");
                                                     if ("1".equals(flag)) {
                                                         tracePics.remove(position);
+                                                        if (position < upload_possion) {
+                                                            NetUrl.upload_video_possion = --upload_possion;
+                                                        }
                                                         gridViewAdapter.notifyDataSetChanged();
                                                         Toast.makeText(MyTracePictureList.this, "删除成功", Toast.LENGTH_SHORT).show();
                                                         delete_trace_video.dismiss();

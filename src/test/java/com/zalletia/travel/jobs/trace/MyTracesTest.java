@@ -2,6 +2,7 @@ package com.zalletia.travel.jobs.trace;
 
 import static com.zalletia.travel.jobs.trace.Trips.count;
 import static com.zalletia.travel.jobs.trace.Trips.next;
+import static com.zalletia.travel.jobs.trace.Trips.nextIntent;
 import static com.zalletia.travel.jobs.trace.Trips.row;
 import static com.zalletia.travel.jobs.trace.Trips.text;
 import static com.zalletia.travel.jobs.trace.Trips.until;
@@ -26,9 +27,12 @@ import com.zalletia.travel.activity.CommentActivity;
 import com.zalletia.travel.activity.DateListOfTrack;
 import com.zalletia.travel.activity.MyTracePictureList;
 import com.zalletia.travel.activity.PicturesActivity;
+import com.zalletia.travel.activity.ReleaseTracePictures;
+import com.zalletia.travel.activity.ShareTracePicActivity;
 import com.zalletia.travel.activity.TracePicsDetails;
 import com.zalletia.travel.activity.TracePicturesActivity;
 import com.zalletia.travel.bean.PictureInfo;
+import com.zalletia.travel.bean.TracePic;
 import com.zalletia.travel.jobs.user.Accounts;
 import com.zalletia.travel.util.Json;
 import com.zalletia.travel.util.NetUrl;
@@ -41,6 +45,8 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.awt.Color;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.Arrays;
 
 /** My traces and my picture posts, with their details and pictures. */
 @RunWith(AppTestRunner.class)
@@ -105,6 +111,30 @@ public class MyTracesTest {
         ListView reloaded = ((PullToRefreshListView) again.findViewById(R.id.gv_hot_video)).getRefreshableView();
         Trips.settle(500);
         assertEquals(1, count(reloaded));
+    }
+
+    @Test
+    public void aDraftAboveTheOneUploadingCanBeDeleted() {
+        Accounts.signInNewUser("整理者");
+        Intent toList = null;
+        for (String title : new String[]{"old", "new"}) { // two saved drafts: the newer is listed first
+            ReleaseTracePictures release = Robolectric.buildActivity(ReleaseTracePictures.class, new Intent()
+                    .putExtra("CHECKIMGS", new ArrayList<>(Arrays.asList(Trips.photo(title, Color.ORANGE))))).setup().get();
+            Accounts.type(release, R.id.et_content, title);
+            release.findViewById(R.id.bt_save).performClick();
+            toList = nextIntent(release, MyTracePictureList.class);
+        }
+        MyTracePictureList mine = Robolectric.buildActivity(MyTracePictureList.class, toList).setup().get();
+        ListView list = ((PullToRefreshListView) mine.findViewById(R.id.gv_hot_video)).getRefreshableView();
+        row(list, 2).findViewById(R.id.rl_upload_progress).performClick(); // the older one is uploaded
+        list.getOnItemLongClickListener().onItemLongClick(list, row(list, 1), 1, 0); // the newer one is deleted meanwhile
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_confirm).performClick();
+
+        assertTrue("upload: " + Accounts.toast(), until(() -> "上传成功，分享一下吧！".equals(Accounts.toast())));
+        TracePic published = nextIntent(mine, ShareTracePicActivity.class).getParcelableExtra("tracePic");
+        assertEquals("old", published.getTitle());
+        assertEquals(2, count(list));
+        assertEquals(View.GONE, row(list, 1).findViewById(R.id.tv_edit).getVisibility()); // no draft is left
     }
 
     @Test
