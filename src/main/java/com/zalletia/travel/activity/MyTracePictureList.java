@@ -192,8 +192,8 @@ public class MyTracePictureList extends Activity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.my_video_list);
         mErrorLayout = (EmptyLayout) findViewById(R.id.error_layout);
-        // When true, one entry is uploaded as soon as the list is first shown. Which row that is
-        // depends on upload_possion and on whether the list request succeeds.
+        // When true, one entry is uploaded as soon as the list is first shown: the row at
+        // upload_possion, whether or not the list request succeeds.
         is_upload = getIntent().getBooleanExtra("is_upload", false);
         tel = PreferenceUtils.getPrefString(this, "tel", "");
         FDDebug.i("upload_possion", upload_possion + "oncraete");
@@ -511,12 +511,14 @@ public class MyTracePictureList extends Activity {
                             page = page - 1;
                             FDDebug.i("errorresponse", "错误");
                             // If the list request fails while an automatic upload is pending, the
-                            // entry at index 0 is uploaded. Drafts are inserted at the front, so
-                            // that is the last row the cursor returned.
+                            // entry at upload_possion is uploaded here, as getView's click would,
+                            // and is_upload is cleared so that getView does not upload it again.
                             if (tracePics != null && tracePics.size() > 0 && is_upload) {
-                                upolad_video(tracePics.get(0));
-                                tracePics.get(0).setIs_show_progress(true);
-                                tracePics.get(0).setIs_from_db(false);
+                                is_upload = false;
+                                NetUrl.upload_video_possion = upload_possion;
+                                upolad_video(tracePics.get(upload_possion));
+                                tracePics.get(upload_possion).setIs_show_progress(true);
+                                tracePics.get(upload_possion).setIs_from_db(false);
                                 gridViewAdapter.notifyDataSetChanged();
                             }
                         }

@@ -36,6 +36,7 @@ import com.zalletia.travel.activity.ReleaseTracePictures;
 import com.zalletia.travel.activity.ShareTracePicActivity;
 import com.zalletia.travel.bean.TracePic;
 import com.zalletia.travel.jobs.user.Accounts;
+import com.zalletia.travel.util.NetUrl;
 import com.zalletia.travel.util.service.SendLocationService;
 
 import org.junit.After;
@@ -48,6 +49,7 @@ import org.robolectric.android.controller.ServiceController;
 import java.awt.Color;
 import java.io.ByteArrayInputStream;
 import java.io.IOException;
+import java.net.ServerSocket;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.ArrayList;
@@ -248,6 +250,39 @@ public class PublishPicturesTest {
         assertTrue("upload: " + Accounts.toast(), until(() -> "上传成功，分享一下吧！".equals(Accounts.toast())));
         assertEquals(View.GONE, row(list, 1).findViewById(R.id.tv_edit).getVisibility());
         assertEquals(2, count(list)); // the draft became the uploaded post
+    }
+
+    @Test
+    public void anEditedDraftIsUploadedOnceWhenTheListFailsToLoad() throws IOException {
+        Accounts.signInNewUser("断线者");
+        ArrayList<String> chosen = new ArrayList<>();
+        chosen.add(Trips.photo("once", Color.ORANGE));
+        ReleaseTracePictures release = Robolectric.buildActivity(ReleaseTracePictures.class,
+                new Intent().putExtra("CHECKIMGS", chosen)).setup().get();
+        Accounts.type(release, R.id.et_content, "只传一次");
+        release.findViewById(R.id.bt_save).performClick();
+        MyTracePictureList mine = next(release, MyTracePictureList.class);
+        ListView list = ((PullToRefreshListView) mine.findViewById(R.id.gv_hot_video)).getRefreshableView();
+        row(list, 1).findViewById(R.id.rl_right).performClick(); // the draft opens in the editor
+        Intent toEdit = nextIntent(mine, ReleaseTracePictures.class);
+        ReleaseTracePictures edit = Robolectric.buildActivity(ReleaseTracePictures.class, toEdit).setup().get();
+        edit.findViewById(R.id.bt_releasd).performClick();
+        assertTrue(until(edit::isFinishing));
+        String ours = NetUrl.ip;
+        try (ServerSocket dropped = new ServerSocket(0)) { // the list's reload is dropped unanswered
+            NetUrl.ip = "http://127.0.0.1:" + dropped.getLocalPort();
+            shadowOf(mine).receiveResult(toEdit, shadowOf(edit).getResultCode(), shadowOf(edit).getResultIntent());
+        } finally {
+            NetUrl.ip = ours;
+        }
+        assertTrue("upload: " + Accounts.toast(), until(() -> "上传成功，分享一下吧！".equals(Accounts.toast())));
+        Trips.settle(1500);
+
+        MyTracePictureList again = Robolectric.buildActivity(MyTracePictureList.class).setup().get();
+        ListView posts = ((PullToRefreshListView) again.findViewById(R.id.gv_hot_video)).getRefreshableView();
+        assertTrue(until(() -> count(posts) == 2));
+        Trips.settle(500);
+        assertEquals(2, count(posts)); // one post, and no draft left
     }
 
     @Test
