@@ -362,18 +362,6 @@ public class EditTraceActivity extends BaseActivity {
 
                             }
                             editListList.get(index).get(position).setChecked(false);
-                            // URLs containing "trace/" are server paths. Only locally picked files
-                            // sit in uploadFileBeans, so only those are taken out of the pending
-                            // upload.
-                            if (picurl.contains("trace/")) {
-
-                            } else {
-                                for (int i = 0; i < uploadFileBeans.size(); i++) {
-                                    if (picurl.equals(uploadFileBeans.get(i).getFile_path())) {
-                                        uploadFileBeans.remove(i);
-                                    }
-                                }
-                            }
                         } else {
                             // Ticking a tile records a pending deletion carrying the row's
                             // coordinates. The entry always holds one picture entity and one video
@@ -759,6 +747,18 @@ public class EditTraceActivity extends BaseActivity {
                             EditTraceShow editTraceShow = editListList.get(i).get(j);
                             if (editTraceShow.isChecked()) {
                                 editTraceShows.add(editTraceShow);
+                                // URLs containing "trace/" are server paths. Only locally picked
+                                // files sit in uploadFileBeans, so only those are taken out of the
+                                // pending upload.
+                                if (editTraceShow.getUrl().contains("trace/")) {
+
+                                } else {
+                                    for (int k = 0; k < uploadFileBeans.size(); k++) {
+                                        if (editTraceShow.getUrl().equals(uploadFileBeans.get(k).getFile_path())) {
+                                            uploadFileBeans.remove(k);
+                                        }
+                                    }
+                                }
                             }
                         }
                         editListList.get(i).removeAll(editTraceShows);

@@ -90,6 +90,7 @@ public class EditTraceTest {
         Accounts.signInNewUser("编辑者");
         String red = Trips.photo("edit-red", Color.RED);
         String blue = Trips.photo("edit-blue", Color.BLUE);
+        String green = Trips.photo("edit-green", Color.GREEN);
         Trips.traceWithPictures("宽窄巷子", red);
 
         EditTraceActivity edit = edit("宽窄巷子");
@@ -110,6 +111,9 @@ public class EditTraceTest {
         Intent toAlbum = nextIntent(edit, ChooseAllPictures.class);
         shadowOf(edit).receiveResult(toAlbum, Activity.RESULT_OK,
                 new Intent().putStringArrayListExtra("urls", new ArrayList<>(Arrays.asList(blue))));
+        tiles = (GridView) row(places, 0).findViewById(R.id.gridView);
+        tiles.performItemClick(null, 1, 0); // the picked picture ticked and unticked again is kept
+        tiles.performItemClick(null, 1, 0);
         edit.findViewById(R.id.bt_upload).performClick();
         assertTrue(until(() -> Accounts.toast().contains("上传成功")));
 
@@ -117,6 +121,17 @@ public class EditTraceTest {
         tiles.performItemClick(null, 0, 0); // tick the first picture
         edit.findViewById(R.id.ll_reight).performClick();
         assertTrue(until(() -> "提交成功".equals(Accounts.toast())));
+
+        tiles = (GridView) row(places, 0).findViewById(R.id.gridView);
+        tiles.performItemClick(null, 1, 0); // a picture picked, ticked and deleted is not uploaded
+        toAlbum = nextIntent(edit, ChooseAllPictures.class);
+        shadowOf(edit).receiveResult(toAlbum, Activity.RESULT_OK,
+                new Intent().putStringArrayListExtra("urls", new ArrayList<>(Arrays.asList(green))));
+        tiles = (GridView) row(places, 0).findViewById(R.id.gridView);
+        tiles.performItemClick(null, 2, 0);
+        edit.findViewById(R.id.ll_reight).performClick();
+        edit.findViewById(R.id.bt_upload).performClick();
+        assertEquals("请增加上传图片", Accounts.toast());
 
         NewTraceActivity recording = Robolectric.buildActivity(NewTraceActivity.class).setup().get();
         recording.findViewById(R.id.iv_add_new).performClick();
