@@ -551,7 +551,12 @@ public class VideoPlayerActivity extends VideoBaseActivity implements View.OnCli
                         return;
                     }
                     if (mediaPlayer == null) {
-                        loadprecend.setText("播放失败");
+                        handler.post(new Runnable() {
+                            @Override
+                            public void run() {
+                                loadprecend.setText("播放失败");
+                            }
+                        });
                         return;
                     } else {
 
@@ -562,7 +567,12 @@ public class VideoPlayerActivity extends VideoBaseActivity implements View.OnCli
                     }
 
                 } catch (Exception e) {
-                    loadprecend.setText("播放异常关闭");
+                    handler.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            loadprecend.setText("播放异常关闭");
+                        }
+                    });
                 }
             }
         }.start();

@@ -245,6 +245,28 @@ public class PlayVideoTest {
         assertTrue(bullets(player).isEmpty());
     }
 
+    @Test
+    public void aVideoTheDeviceCannotOpenSaysItFailedToPlay() {
+        // The stream answers only after the screen is drawn, and the device cannot play it.
+        java.util.concurrent.CountDownLatch slow = new java.util.concurrent.CountDownLatch(1);
+        ShadowMediaPlayer.setMediaInfoProvider(source -> {
+            try {
+                slow.await();
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+            return null;
+        });
+        Intent i = new Intent().setClassName("com.eltedor.traveltesti", VideoPlayerActivity.class.getName())
+                .putExtra("videourl", NetUrl.BASEURL + "seed/v401.mp4").putExtra("commentID", "video@401@0")
+                .putExtra("type", "video").putExtra("titlename", "峨眉山");
+        VideoPlayerActivity player = Robolectric.buildActivity(VideoPlayerActivity.class, i).setup().get();
+        TextView state = (TextView) player.findViewById(R.id.loadprecend);
+        Wait.settle();
+        slow.countDown();
+        assertTrue(Wait.until(() -> "播放失败".equals(state.getText().toString())));
+    }
+
     /** The texts the screen has handed to its bullet-comment view. */
     private static List<String> bullets(VideoPlayerActivity player) {
         List<String> out = new ArrayList<>();
