@@ -575,13 +575,15 @@ public class MyVideoList extends Activity {
 					page=page-1;
 					FDDebug.i("errorresponse","错误");
 
-					// On a network error with a pending upload, the first row is uploaded
-					// directly; the success path relies on the auto-click in getView instead.
+					// On a network error with a pending upload, the row at upload_possion is
+					// uploaded directly and the auto-click in getView is cleared, so it does not
+					// start it a second time; the success path relies on that auto-click instead.
 					if (hotVideos!=null&&hotVideos.size()>0){
 						if (is_upload){
-							upolad_video(hotVideos,0);
-							hotVideos.get(0).setIs_show_progress(true);
-							hotVideos.get(0).setIs_from_db(false);
+							is_upload=false;
+							upolad_video(hotVideos,upload_possion);
+							hotVideos.get(upload_possion).setIs_show_progress(true);
+							hotVideos.get(upload_possion).setIs_from_db(false);
 							gridViewAdapter.notifyDataSetChanged();
 						}
 					}

@@ -6,6 +6,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -13,8 +15,10 @@ import com.eltedor.traveltesti.R;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.zalletia.travel.AppTestRunner;
 import com.zalletia.travel.activity.MyVideoList;
+import com.zalletia.travel.activity.ReleaseVideoActivity;
 import com.zalletia.travel.activity.ShareVideoActivity;
 import com.zalletia.travel.activity.UserVideoPlayActivity;
+import com.zalletia.travel.bean.HotScenicVideo;
 import com.zalletia.travel.jobs.user.Accounts;
 
 import org.junit.Test;
@@ -22,6 +26,16 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.io.IOException;
+import java.net.InetSocketAddress;
+import java.net.Proxy;
+import java.net.ProxySelector;
+import java.net.ServerSocket;
+import java.net.SocketAddress;
+import java.net.URI;
+import java.util.Collections;
+import java.util.List;
 
 /** My videos, and sharing one. */
 @RunWith(AppTestRunner.class)
@@ -62,5 +76,65 @@ public class MyVideosTest {
         MyVideoList again = Robolectric.buildActivity(MyVideoList.class).setup().get();
         Wait.settle();
         assertEquals(1, Wait.count(list(again)));
+    }
+
+    @Test
+    public void aSavedVideoPublishedFromItsEditorIsTheOneUploadedWhenTheListCannotLoad() throws Exception {
+        Accounts.signInNewUser("改后发布");
+        String first = "先存" + System.nanoTime(), second = "后存" + System.nanoTime();
+        for (String title : new String[]{first, second}) {
+            ReleaseVideoActivity release = PublishVideoTest.releaseScreen();
+            ((EditText) release.findViewById(R.id.et_content)).setText(title);
+            release.findViewById(R.id.bt_upload).performClick();
+            assertTrue(Wait.until(release::isFinishing));
+            Wait.pause(); // saved videos are told apart by the second they were saved in
+        }
+        MyVideoList mine = Robolectric.buildActivity(MyVideoList.class).setup().get();
+        ListView lv = list(mine);
+        assertTrue(Wait.until(() -> Wait.count(lv) == 3 && Wait.rows(lv).get(2).contains(first)));
+
+        // The first saved video, second in the list, is published from its editor; My videos' own
+        // list then fails to load.
+        Wait.row(lv, 2).findViewById(R.id.rl_right).performClick();
+        ReleaseVideoActivity edit = Accounts.open(mine, ReleaseVideoActivity.class);
+        assertTrue(Wait.until(() -> edit.findViewById(R.id.bt_releasd).getVisibility() == View.VISIBLE));
+        edit.findViewById(R.id.bt_releasd).performClick();
+        assertTrue(Wait.until(edit::isFinishing));
+        while (shadowOf(mine).getNextStartedActivity() != null) {
+            // drops the My videos screens that each save opened
+        }
+        try (AutoCloseable off = listFails()) {
+            Accounts.answer(mine, edit);
+            assertTrue(Wait.until(() -> shadowOf(mine).peekNextStartedActivity() != null));
+        }
+        HotScenicVideo uploaded = shadowOf(mine).getNextStartedActivity().getParcelableExtra("hotScenicVideo");
+        assertEquals(first, uploaded.getVideoName());
+        Wait.settle();
+        // It was sent once, and the other video stays on the device only.
+        String server = Wait.get("/ssh2/livideo?cmd=retrieval&word=" + java.net.URLEncoder.encode(first, "UTF-8"));
+        assertEquals(server, 1, com.alibaba.fastjson.JSON.parseObject(server).getJSONArray("result").size());
+        server = Wait.get("/ssh2/livideo?cmd=retrieval&word=" + java.net.URLEncoder.encode(second, "UTF-8"));
+        assertTrue(server, !server.contains(second));
+    }
+
+    /** While open, My videos' list requests go to an address where nothing listens; others go through. */
+    private static AutoCloseable listFails() throws IOException {
+        final ProxySelector before = ProxySelector.getDefault();
+        final InetSocketAddress dead;
+        try (ServerSocket s = new ServerSocket(0)) {
+            dead = new InetSocketAddress("127.0.0.1", s.getLocalPort());
+        }
+        ProxySelector.setDefault(new ProxySelector() {
+            @Override
+            public List<Proxy> select(URI uri) {
+                return Collections.singletonList(String.valueOf(uri).contains("queryOneselfVideo")
+                        ? new Proxy(Proxy.Type.HTTP, dead) : Proxy.NO_PROXY);
+            }
+
+            @Override
+            public void connectFailed(URI uri, SocketAddress sa, IOException ioe) {
+            }
+        });
+        return () -> ProxySelector.setDefault(before);
     }
 }
