@@ -114,6 +114,7 @@ public class ChooseVideoCoverActivity extends Activity implements View.OnClickLi
                 case 200:
                     if (dialog != null)
                         dialog.dismiss();
+                    bitmaps = (List<Bitmap>) msg.obj;
                     refreshListview(bitmaps);
                     // Shows the first frame, which matches the adapter's default choosePosition of
                     // 0.
@@ -209,6 +210,9 @@ public class ChooseVideoCoverActivity extends Activity implements View.OnClickLi
             FDDebug.i("视频时长", seconds + "视频时长");
             // ten evenly spaced frames across the video
             int gap = Integer.valueOf(duration) / 10;
+            // Each load fills a list of its own, so a load started again by a later resume
+            // replaces the frames instead of adding ten more to the list the adapter shows.
+            List<Bitmap> frames = new ArrayList<Bitmap>();
             for (int i = 1; i <= 10; i++) {
                 // getFrameAtTime takes microseconds, hence the *1000. Casting i to long first
                 // makes the whole product long, so long videos cannot overflow int. Example: 25000
@@ -218,11 +222,11 @@ public class ChooseVideoCoverActivity extends Activity implements View.OnClickLi
                 bitmap = mmr.getFrameAtTime((long) i * gap * 1000, MediaMetadataRetriever.OPTION_CLOSEST_SYNC);
                 // A null frame is still added, keeping list positions aligned with the timestamps.
                 // chooseTo skips null entries.
-                bitmaps.add(bitmap);
+                frames.add(bitmap);
             }
             // Views may only be touched on the main thread, so this worker hands off through
             // message 200, and only after all ten frames are in the list.
-            handler.sendEmptyMessage(200);
+            handler.obtainMessage(200, frames).sendToTarget();
         } catch (IllegalArgumentException e) {
             e.printStackTrace();
         } catch (RuntimeException ex) {

@@ -22,6 +22,7 @@ import com.eltedor.traveltesti.R;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.zalletia.travel.AppTestRunner;
 import com.zalletia.travel.activity.ChooseAllVideoActivity;
+import com.zalletia.travel.activity.ChooseVideoCoverActivity;
 import com.zalletia.travel.activity.ChooseVideoAddress;
 import android.view.inputmethod.EditorInfo;
 import android.widget.TextView;
@@ -31,11 +32,13 @@ import com.zalletia.travel.activity.ReleaseVideoActivity;
 import com.zalletia.travel.activity.ShareVideoActivity;
 import com.zalletia.travel.bean.HotScenicVideo;
 import com.zalletia.travel.jobs.user.Accounts;
+import com.zalletia.travel.util.customview.HorizontalListView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.ShadowToast;
@@ -121,6 +124,18 @@ public class PublishVideoTest {
         ListView list = ((PullToRefreshListView) again.findViewById(R.id.gv_hot_video)).getRefreshableView();
         assertTrue(Wait.until(() -> Wait.count(list) == 2));
         assertTrue(Wait.rows(list).get(1), Wait.rows(list).get(1).contains(title));
+    }
+
+    @Test
+    public void theCoverScreenStillOffersTenFramesAfterTheUserLeavesAndComesBack() throws Exception {
+        String path = deviceVideo();
+        ActivityController<ChooseVideoCoverActivity> cover = Robolectric.buildActivity(ChooseVideoCoverActivity.class,
+                new Intent().putExtra("filepath", path)).setup();
+        HorizontalListView frames = (HorizontalListView) cover.get().findViewById(R.id.hListView);
+        assertTrue(Wait.until(() -> Wait.count(frames) == 10));
+        cover.pause().stop().restart().start().resume();
+        Wait.settle();
+        assertEquals(10, Wait.count(frames));
     }
 
     @Test
