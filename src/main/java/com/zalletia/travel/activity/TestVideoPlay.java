@@ -19,6 +19,7 @@ public class TestVideoPlay extends Activity implements MediaPlayer.OnPreparedLis
     private String path;
     private Uri uri;
     private SurfaceView surface_view;
+    private int position;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -58,7 +59,12 @@ public class TestVideoPlay extends Activity implements MediaPlayer.OnPreparedLis
 
             @Override
             public void surfaceDestroyed(SurfaceHolder holder) {
-
+                // The surface goes while the screen is hidden: playback stops with it, and where
+                // it was is kept for onPrepared once surfaceCreated prepares the video again.
+                if (mediaPlayer != null) {
+                    position = mediaPlayer.getCurrentPosition();
+                    mediaPlayer.reset();
+                }
             }
         });
 
@@ -66,6 +72,7 @@ public class TestVideoPlay extends Activity implements MediaPlayer.OnPreparedLis
 
     @Override
     public void onPrepared(MediaPlayer mp) {
+        mp.seekTo(position);
         mp.start();
     }
 

@@ -6,6 +6,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.view.SurfaceHolder;
+import android.view.SurfaceView;
 import android.view.MotionEvent;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -16,6 +18,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.zalletia.travel.AppTestRunner;
 import com.zalletia.travel.activity.EditCommentActivity;
 import com.zalletia.travel.activity.EditLandscapeActivity;
+import com.zalletia.travel.activity.TestVideoPlay;
 import com.zalletia.travel.activity.VideoPlayerActivity;
 import com.zalletia.travel.util.NetUrl;
 import android.media.MediaPlayer;
@@ -265,6 +268,30 @@ public class PlayVideoTest {
         Wait.settle();
         slow.countDown();
         assertTrue(Wait.until(() -> "播放失败".equals(state.getText().toString())));
+    }
+
+    @Test
+    public void aPlayerWhoseScreenIsHiddenStopsAndGoesOnFromThereWhenShownAgain() {
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(30000, 0));
+        TestVideoPlay screen = Robolectric.buildActivity(TestVideoPlay.class,
+                new Intent().putExtra("videourl", NetUrl.BASEURL + "seed/v401.mp4?type=video")).setup().get();
+        SurfaceView view = (SurfaceView) screen.findViewById(R.id.surface_view);
+        SurfaceHolder surface = view.getHolder();
+        MediaPlayer device = ReflectionHelpers.getField(screen, "mediaPlayer");
+        // The device gives the screen its surface, and takes it back while the screen is hidden.
+        for (SurfaceHolder.Callback c : shadowOf(view).getFakeSurfaceHolder().getCallbacks()) {
+            c.surfaceCreated(surface);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+            assertTrue(device.isPlaying());
+            int at = device.getCurrentPosition();
+            c.surfaceDestroyed(surface);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+            assertTrue(!device.isPlaying());
+            c.surfaceCreated(surface);
+            shadowOf(Looper.getMainLooper()).idle();
+            assertTrue(device.isPlaying());
+            assertTrue(device.getCurrentPosition() + " from " + at, device.getCurrentPosition() >= at);
+        }
     }
 
     /** The texts the screen has handed to its bullet-comment view. */
