@@ -436,7 +436,7 @@ public class SubjectDetails extends BaseActivity implements KeyPreImeEditText.Ba
         UMShareAPI.get(this).onActivityResult(requestCode, resultCode, data);
 
         if (requestCode == 2015) {//登陆成功回调 刷新 WebView
-            webview.loadUrl(url + "?tel=" + PreferenceUtils.getPrefString(SubjectDetails.this,
+            webview.loadUrl(url + (url.contains("?") ? "&tel=" : "?tel=") + PreferenceUtils.getPrefString(SubjectDetails.this,
                     "tel", ""));
         }
     }

@@ -127,7 +127,7 @@ public class BannersAndPagesTest {
         js.is_login();
         shadowOf(page).receiveResult(shadowOf(page).getNextStartedActivity(), Activity.RESULT_OK, null);
         String reloaded = shadowOf((WebView) page.findViewById(R.id.webview)).getLastLoadedUrl();
-        assertTrue(reloaded, reloaded.startsWith(NetUrl.banner_ip + "/operate/app/column.html?id=801&key=0"));
+        assertEquals(NetUrl.banner_ip + "/operate/app/column.html?id=801&key=0&tel=", reloaded);
 
         // Another ctype: the subject's own address, to share, without comments.
         Intent shared = new Intent(i).putExtra("url", subject.getHttpUrl()).putExtra("is_need_to_share", true);
