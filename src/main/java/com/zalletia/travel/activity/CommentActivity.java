@@ -248,6 +248,8 @@ public class CommentActivity extends BaseActivity{
 		}, new Response.ErrorListener() {
 			@Override
 			public void onErrorResponse(VolleyError error) {
+				// A page that failed is asked for again by the next pull-up instead of being skipped.
+				CommentActivity.this.page = page - 1;
 				listView.onRefreshComplete();
 				com.zalletia.fastdevelop.utils.FDDebug.i("resultComments", "resultComments");
 				DimissDialog();

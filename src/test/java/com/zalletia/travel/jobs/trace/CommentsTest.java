@@ -21,6 +21,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.eltedor.traveltesti.R;
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshGridView;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.zalletia.travel.AppTestRunner;
@@ -38,6 +39,7 @@ import com.zalletia.travel.bean.NewTraceItem;
 import com.zalletia.travel.bean.TracePic;
 import com.zalletia.travel.jobs.user.Accounts;
 import com.zalletia.travel.personal_center.PersonalHomePage;
+import com.zalletia.travel.util.NetUrl;
 
 import org.junit.After;
 import org.junit.Test;
@@ -46,6 +48,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.awt.Color;
+import java.net.ServerSocket;
 
 /** Comments (written in the editor, listed under the picture post) and reports. */
 @RunWith(AppTestRunner.class)
@@ -143,6 +146,38 @@ public class CommentsTest {
         ListView list = ((PullToRefreshListView) again.findViewById(R.id.comment_listView)).getRefreshableView();
         assertTrue(until(() -> text(row(list, 1)).contains("香火很旺")));
         assertTrue(text(row(list, 1)), text(row(list, 1)).contains("香客"));
+    }
+
+    @Test
+    public void aPullUpThatFailsIsAskedForAgainByTheNextOne() throws Exception {
+        String tel = Accounts.signInNewUser("翻页");
+        String indexID = tel + "@paging";
+        for (int i = 1; i <= 25; i++) { // one page of 20 and five more
+            Trips.served(NetUrl.comment + "cmd=write&type=trace&tel=" + tel + "&indexID=" + indexID + "&comment=c" + i);
+        }
+        CommentActivity comments = Robolectric.buildActivity(CommentActivity.class,
+                new Intent().putExtra("type", "trace").putExtra("indexID", indexID)).setup().get();
+        PullToRefreshListView pull = (PullToRefreshListView) comments.findViewById(R.id.comment_listView);
+        ListView list = pull.getRefreshableView();
+        assertTrue(until(() -> count(list) > 0));
+        Trips.settle(300);
+        int first = count(list);
+        pull.setMode(PullToRefreshBase.Mode.PULL_FROM_END);
+        String ours = NetUrl.ip;
+        int closed;
+        try (ServerSocket s = new ServerSocket(0)) {
+            closed = s.getLocalPort();
+        }
+        NetUrl.ip = "http://127.0.0.1:" + closed; // nothing listens: the pull-up fails
+        try {
+            pull.setRefreshing();
+            assertTrue(until(() -> !pull.isRefreshing()));
+        } finally {
+            NetUrl.ip = ours;
+        }
+        pull.setRefreshing();
+        assertTrue(until(() -> !pull.isRefreshing()));
+        assertEquals(first + 5, count(list));
     }
 
     /** 峨眉金顶云海, the official video of 峨眉山, opened from the spot's video list as a visitor does. */
