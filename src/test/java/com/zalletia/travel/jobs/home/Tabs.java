@@ -52,7 +52,7 @@ import java.util.concurrent.atomic.AtomicLong;
  * for the server stand-in's answers, reading lists, a signed-in user made through the app's own
  * screens, and a server that cannot be reached.
  */
-final class Tabs {
+public final class Tabs {
 
     static final String PASSWORD = "abc123";
     private static final AtomicLong PHONES = new AtomicLong(System.nanoTime() % 100000000L);
@@ -296,6 +296,11 @@ final class Tabs {
      * listens, so the app's requests fail as when the server cannot be reached.
      */
     static AutoCloseable unreachable() throws IOException {
+        return unreachable("");
+    }
+
+    /** As {@link #unreachable()}, for the requests whose address holds {@code part}; others go through. */
+    public static AutoCloseable unreachable(final String part) throws IOException {
         final ProxySelector before = ProxySelector.getDefault();
         final InetSocketAddress dead;
         try (ServerSocket s = new ServerSocket(0)) {
@@ -304,7 +309,8 @@ final class Tabs {
         ProxySelector.setDefault(new ProxySelector() {
             @Override
             public List<Proxy> select(URI uri) {
-                return Collections.singletonList(new Proxy(Proxy.Type.HTTP, dead));
+                return Collections.singletonList(String.valueOf(uri).contains(part)
+                        ? new Proxy(Proxy.Type.HTTP, dead) : Proxy.NO_PROXY);
             }
 
             @Override

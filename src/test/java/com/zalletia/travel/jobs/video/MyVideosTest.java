@@ -19,6 +19,7 @@ import com.zalletia.travel.activity.ReleaseVideoActivity;
 import com.zalletia.travel.activity.ShareVideoActivity;
 import com.zalletia.travel.activity.UserVideoPlayActivity;
 import com.zalletia.travel.bean.HotScenicVideo;
+import com.zalletia.travel.jobs.home.Tabs;
 import com.zalletia.travel.jobs.user.Accounts;
 
 import org.junit.Test;
@@ -26,16 +27,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
-
-import java.io.IOException;
-import java.net.InetSocketAddress;
-import java.net.Proxy;
-import java.net.ProxySelector;
-import java.net.ServerSocket;
-import java.net.SocketAddress;
-import java.net.URI;
-import java.util.Collections;
-import java.util.List;
 
 /** My videos, and sharing one. */
 @RunWith(AppTestRunner.class)
@@ -103,7 +94,7 @@ public class MyVideosTest {
         while (shadowOf(mine).getNextStartedActivity() != null) {
             // drops the My videos screens that each save opened
         }
-        try (AutoCloseable off = listFails()) {
+        try (AutoCloseable off = Tabs.unreachable("queryOneselfVideo")) {
             Accounts.answer(mine, edit);
             assertTrue(Wait.until(() -> shadowOf(mine).peekNextStartedActivity() != null));
         }
@@ -115,26 +106,5 @@ public class MyVideosTest {
         assertEquals(server, 1, com.alibaba.fastjson.JSON.parseObject(server).getJSONArray("result").size());
         server = Wait.get("/ssh2/livideo?cmd=retrieval&word=" + java.net.URLEncoder.encode(second, "UTF-8"));
         assertTrue(server, !server.contains(second));
-    }
-
-    /** While open, My videos' list requests go to an address where nothing listens; others go through. */
-    private static AutoCloseable listFails() throws IOException {
-        final ProxySelector before = ProxySelector.getDefault();
-        final InetSocketAddress dead;
-        try (ServerSocket s = new ServerSocket(0)) {
-            dead = new InetSocketAddress("127.0.0.1", s.getLocalPort());
-        }
-        ProxySelector.setDefault(new ProxySelector() {
-            @Override
-            public List<Proxy> select(URI uri) {
-                return Collections.singletonList(String.valueOf(uri).contains("queryOneselfVideo")
-                        ? new Proxy(Proxy.Type.HTTP, dead) : Proxy.NO_PROXY);
-            }
-
-            @Override
-            public void connectFailed(URI uri, SocketAddress sa, IOException ioe) {
-            }
-        });
-        return () -> ProxySelector.setDefault(before);
     }
 }
