@@ -37,6 +37,7 @@ import com.zalletia.travel.activity.VideoListActivity;
 import com.zalletia.travel.activity.VideoPlayActivity;
 import com.zalletia.travel.bean.NewTraceItem;
 import com.zalletia.travel.bean.TracePic;
+import com.zalletia.travel.jobs.home.Tabs;
 import com.zalletia.travel.jobs.user.Accounts;
 import com.zalletia.travel.personal_center.PersonalHomePage;
 import com.zalletia.travel.util.NetUrl;
@@ -48,7 +49,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.awt.Color;
-import java.net.ServerSocket;
 
 /** Comments (written in the editor, listed under the picture post) and reports. */
 @RunWith(AppTestRunner.class)
@@ -163,17 +163,9 @@ public class CommentsTest {
         Trips.settle(300);
         int first = count(list);
         pull.setMode(PullToRefreshBase.Mode.PULL_FROM_END);
-        String ours = NetUrl.ip;
-        int closed;
-        try (ServerSocket s = new ServerSocket(0)) {
-            closed = s.getLocalPort();
-        }
-        NetUrl.ip = "http://127.0.0.1:" + closed; // nothing listens: the pull-up fails
-        try {
+        try (AutoCloseable off = Tabs.unreachable("cmd=read")) { // the pull-up fails
             pull.setRefreshing();
             assertTrue(until(() -> !pull.isRefreshing()));
-        } finally {
-            NetUrl.ip = ours;
         }
         pull.setRefreshing();
         assertTrue(until(() -> !pull.isRefreshing()));
