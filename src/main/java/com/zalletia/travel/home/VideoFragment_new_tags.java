@@ -190,6 +190,14 @@ public class VideoFragment_new_tags extends Fragment implements View.OnClickList
     };
 
     @Override
+    public void onDestroy() {
+        // The tag answer builds its pages with this fragment's activity, so an answer still on
+        // its way when the fragment goes is dropped.
+        stringRequest.cancel();
+        super.onDestroy();
+    }
+
+    @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
     }

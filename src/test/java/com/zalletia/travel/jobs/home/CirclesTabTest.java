@@ -146,6 +146,17 @@ public class CirclesTabTest {
         assertEquals("1", Tabs.text(inEvent, R.id.tv_rank)); // first in its event by votes
     }
 
+    /** The video feed by tag left before its tags are in: they come to a closed screen and are dropped. */
+    @Test
+    public void videoTagPagesLeftBeforeTheTagsComeCloseQuietly() {
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        VideoFragment_new_tags tags = new VideoFragment_new_tags();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, tags).commitNow();
+        host.getSupportFragmentManager().beginTransaction().remove(tags).commitNow();
+        Tabs.settle();
+        assertFalse(tags.isAdded());
+    }
+
     /** The live feed lists rooms on air before announced ones, and those before playbacks. */
     @Test
     public void liveFeedListsRoomsOnAirThenAnnouncedThenPlaybacks() {
