@@ -1100,9 +1100,13 @@ public class FavoriteVideoFragment extends Fragment implements DemoPlayer.Listen
                         play_ing_possion = position;
                         releasePlayer();
                         playerPosition = 0;
-                        // Inline playback always builds the URL from NetUrl.BASEIMGURL, whether or
-                        // not the stored path starts with "http".
-                        path = NetUrl.BASEIMGURL + hotScenicVideo.getVideoPath();
+                        // Inline playback plays a stored path that starts with "http" as it is,
+                        // as the full-screen player does, and builds any other from
+                        // NetUrl.BASEIMGURL.
+                        if (hotScenicVideo.getVideoPath().startsWith("http"))
+                            path = hotScenicVideo.getVideoPath();
+                        else
+                            path = NetUrl.BASEIMGURL + hotScenicVideo.getVideoPath();
                         FDDebug.i("视频网络处理后", path);
 
                         // A TextureView creates its SurfaceTexture only once it is attached and

@@ -16,6 +16,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.ListView;
 
+import com.alibaba.fastjson.JSON;
 import com.eltedor.traveltesti.R;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.zalletia.travel.AppTestRunner;
@@ -26,6 +27,7 @@ import com.zalletia.travel.bean.TracePic;
 import com.zalletia.travel.jobs.user.Accounts;
 import com.zalletia.travel.personal_center.FavoriteVideoFragment;
 import com.zalletia.travel.personal_center.FavoritesListTrackFragment;
+import com.zalletia.travel.util.NetUrl;
 
 import org.junit.After;
 import org.junit.Test;
@@ -34,6 +36,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import java.awt.Color;
+import java.lang.reflect.Field;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
 
 /** What the user collects is listed in his favourites: traces, and picture posts with the videos. */
 @RunWith(AppTestRunner.class)
@@ -92,6 +97,30 @@ public class FavouritesTest {
         ListView otherList = ((PullToRefreshListView) others.findViewById(R.id.datalistView)).getRefreshableView();
         assertTrue(until(() -> count(otherList) == 2));
         assertTrue(text(row(otherList, 1)), text(row(otherList, 1)).contains("滚滚吃竹子"));
+    }
+
+    /** A collected video whose address the server holds in full, as a live recording's, plays inline from that address. */
+    @Test
+    public void aCollectedVideoWithAFullAddressPlaysInlineFromIt() throws Exception {
+        String tel = Accounts.signInNewUser("看回放的");
+        String address = NetUrl.BASEURL + "replay/sunrise.mp4";
+        String published = new String(Trips.served("livideo?cmd=addLCVideo&userID=" + tel
+                + "&videoName=" + URLEncoder.encode("金顶日出回放", "UTF-8") + "&videoType=2&videoPath="
+                + URLEncoder.encode(address, "UTF-8")), StandardCharsets.UTF_8);
+        String id = JSON.parseObject(published).getJSONObject("result").getString("id");
+        Trips.served("livideo?cmd=addVideoCollectLog&videoID=" + id + "&tel=" + tel);
+
+        ActivityFavorite favourites = Robolectric.buildActivity(ActivityFavorite.class).setup().get();
+        favourites.findViewById(R.id.text_favorite_video).performClick();
+        Trips.settle(100);
+        FavoriteVideoFragment videos = tab(favourites, FavoriteVideoFragment.class);
+        ListView list = ((PullToRefreshListView) videos.getView().findViewById(R.id.datalistView)).getRefreshableView();
+        assertTrue(until(() -> count(list) == 2));
+        assertTrue(text(row(list, 1)), text(row(list, 1)).contains("金顶日出回放"));
+        row(list, 1).findViewById(R.id.iv_video_cover).performClick();
+        Field path = FavoriteVideoFragment.class.getDeclaredField("path");
+        path.setAccessible(true);
+        assertEquals(address, path.get(videos));
     }
 
     @Test
