@@ -897,7 +897,10 @@ public class MyConcern extends Activity implements
                     play_ing_possion = position;
                     releasePlayer();
                     playerPosition = 0;
-                    path = NetUrl.BASEIMGURL + hotScenicVideo.getVideoPath();
+                    if (hotScenicVideo.getVideoPath().startsWith("http"))
+                        path = hotScenicVideo.getVideoPath();
+                    else
+                        path = NetUrl.BASEIMGURL + hotScenicVideo.getVideoPath();
                     FDDebug.i("视频网络处理后", path);
 
                     SurfaceTexture surfaceTexture = surface_view.getSurfaceTexture();

@@ -1104,7 +1104,10 @@ public class FragmentCircles extends Fragment implements DemoPlayer.Listener, De
                         // video's position into playerPosition. Swapping the two would start the
                         // new video at the previous one's offset.
                         playerPosition = 0;
-                        path = NetUrl.BASEIMGURL + hotScenicVideo.getVideoPath();
+                        if (hotScenicVideo.getVideoPath().startsWith("http"))
+                            path = hotScenicVideo.getVideoPath();
+                        else
+                            path = NetUrl.BASEIMGURL + hotScenicVideo.getVideoPath();
                         FDDebug.i("视频网络处理后", path);
                         SurfaceTexture surfaceTexture = surface_view.getSurfaceTexture();
                         // A TextureView only creates its texture once it is attached and visible.

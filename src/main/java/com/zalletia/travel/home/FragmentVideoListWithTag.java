@@ -1393,9 +1393,13 @@ public class FragmentVideoListWithTag extends Fragment implements DemoPlayer.Lis
                             // position into playerPosition. Zeroing first would start the new clip
                             // at the old clip's offset.
                             playerPosition = 0;
-                            // Inline playback joins the relative path with BASEIMGURL, while the
-                            // screens opened by other clicks get BASEURL.
-                            path = NetUrl.BASEIMGURL + hotScenicVideo.getVideoPath();
+                            // Inline playback plays a full http path as it is and joins a relative
+                            // one with BASEIMGURL, while the screens opened by other clicks get
+                            // BASEURL.
+                            if (hotScenicVideo.getVideoPath().startsWith("http"))
+                                path = hotScenicVideo.getVideoPath();
+                            else
+                                path = NetUrl.BASEIMGURL + hotScenicVideo.getVideoPath();
                             FDDebug.i("视频网络处理后", path);
                             SurfaceTexture surfaceTexture = surface_view.getSurfaceTexture();
                             // A surface view that has never been shown has no SurfaceTexture yet.
