@@ -163,6 +163,13 @@ public class MyTracePictureList extends Activity {
                             intent.putExtras(mBundle);
                             startActivity(intent);
                             NetUrl.upload_video_possion = upload_possion = -1;
+                        } else {
+                            // A refused upload leaves the draft as after an error: shown as
+                            // "上传失败", and again editable, deletable and uploadable.
+                            tracePics.get(upload_possion).setIs_from_db(true);
+                            tracePics.get(upload_possion).setIs_show_progress(false);
+                            gridViewAdapter.notifyDataSetChanged();
+                            NetUrl.upload_video_possion = upload_possion = -1;
                         }
                     } catch (Exception e) {
                         is_uploading = false;

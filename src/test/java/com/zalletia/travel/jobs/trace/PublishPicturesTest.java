@@ -253,6 +253,22 @@ public class PublishPicturesTest {
     }
 
     @Test
+    public void aDraftTheServerRefusesShowsItsUploadFailedAndCanBeEditedAgain() {
+        ArrayList<String> chosen = new ArrayList<>(); // nobody is signed in, so the server refuses the upload
+        chosen.add(Trips.photo("refused", Color.MAGENTA));
+        ReleaseTracePictures release = Robolectric.buildActivity(ReleaseTracePictures.class,
+                new Intent().putExtra("CHECKIMGS", chosen)).setup().get();
+        Accounts.type(release, R.id.et_content, "被拒绝");
+        release.findViewById(R.id.bt_save).performClick();
+        MyTracePictureList mine = next(release, MyTracePictureList.class);
+        ListView list = ((PullToRefreshListView) mine.findViewById(R.id.gv_hot_video)).getRefreshableView();
+        row(list, 1).findViewById(R.id.rl_upload_progress).performClick();
+        assertTrue(text(row(list, 1)), until(() -> text(row(list, 1)).contains("上传失败")));
+        row(list, 1).findViewById(R.id.rl_right).performClick();
+        nextIntent(mine, ReleaseTracePictures.class); // the draft opens in the editor
+    }
+
+    @Test
     public void anEditedDraftIsUploadedOnceWhenTheListFailsToLoad() throws IOException {
         Accounts.signInNewUser("断线者");
         ArrayList<String> chosen = new ArrayList<>();
