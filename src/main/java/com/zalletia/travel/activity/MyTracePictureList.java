@@ -604,8 +604,8 @@ public class MyTracePictureList extends Activity {
     }
 
     /**
-     * Image scaling and the upload setup run on a worker thread. Only the upload service callbacks
-     * update the list afterwards.
+     * Image scaling and the upload setup run on a worker thread. Only the upload service callbacks,
+     * or a picture that cannot be scaled, update the list afterwards.
      */
     private void upolad_video(final TracePic tracePic) {
         Thread thread = new Thread() {
@@ -662,11 +662,21 @@ public class MyTracePictureList extends Activity {
                     ImageFactory ImFct = new ImageFactory();
                     try {
                         // The full image is bounded to 1080 × 1080. If scaling fails for any
-                        // picture, the thread returns and nothing is sent for this entry.
+                        // picture, the thread returns and nothing is sent for this entry; the row
+                        // is left as after an upload error.
                         ImFct.ratioAndGenThumb(pic_path, file_tmp_path, 1080, 1080, false);
                         ImFct.ratioAndGenThumb(pic_path, file_tk_path, width_5, width_5, false);
                     } catch (Exception e) {
                         e.printStackTrace();
+                        runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                tracePic.setIs_from_db(true);
+                                tracePic.setIs_show_progress(false);
+                                gridViewAdapter.notifyDataSetChanged();
+                                NetUrl.upload_video_possion = upload_possion = -1;
+                            }
+                        });
                         return;
                     }
                     // Each picture adds two file parts, the scaled image and its thumbnail. Three

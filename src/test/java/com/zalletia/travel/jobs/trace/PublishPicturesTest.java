@@ -45,6 +45,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowBitmapFactory;
 
 import java.awt.Color;
 import java.io.ByteArrayInputStream;
@@ -262,6 +263,25 @@ public class PublishPicturesTest {
         release.findViewById(R.id.bt_save).performClick();
         MyTracePictureList mine = next(release, MyTracePictureList.class);
         ListView list = ((PullToRefreshListView) mine.findViewById(R.id.gv_hot_video)).getRefreshableView();
+        row(list, 1).findViewById(R.id.rl_upload_progress).performClick();
+        assertTrue(text(row(list, 1)), until(() -> text(row(list, 1)).contains("上传失败")));
+        row(list, 1).findViewById(R.id.rl_right).performClick();
+        nextIntent(mine, ReleaseTracePictures.class); // the draft opens in the editor
+    }
+
+    @Test
+    public void aDraftWhosePictureIsGoneShowsItsUploadFailedAndCanBeEditedAgain() throws IOException {
+        Accounts.signInNewUser("丢图者");
+        ArrayList<String> chosen = new ArrayList<>();
+        chosen.add(Trips.photo("gone", Color.PINK));
+        ReleaseTracePictures release = Robolectric.buildActivity(ReleaseTracePictures.class,
+                new Intent().putExtra("CHECKIMGS", chosen)).setup().get();
+        Accounts.type(release, R.id.et_content, "图没了");
+        release.findViewById(R.id.bt_save).performClick();
+        MyTracePictureList mine = next(release, MyTracePictureList.class);
+        ListView list = ((PullToRefreshListView) mine.findViewById(R.id.gv_hot_video)).getRefreshableView();
+        Files.delete(Paths.get(chosen.get(0))); // removed from the album after the draft was saved
+        ShadowBitmapFactory.setAllowInvalidImageData(false); // so it cannot be decoded, as on a device
         row(list, 1).findViewById(R.id.rl_upload_progress).performClick();
         assertTrue(text(row(list, 1)), until(() -> text(row(list, 1)).contains("上传失败")));
         row(list, 1).findViewById(R.id.rl_right).performClick();
