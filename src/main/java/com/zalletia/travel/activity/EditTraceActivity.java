@@ -2,7 +2,6 @@ package com.zalletia.travel.activity;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -203,8 +202,7 @@ public class EditTraceActivity extends BaseActivity {
         bt_upload = (Button) findViewById(R.id.bt_upload);
         listView = (ListView) findViewById(R.id.listView);
         // With nothing picked, only a toast is shown. The upload runs on a new thread because it
-        // first writes scaled copies of every file. Looper.prepare lets Toast work on that thread.
-        // Looper.loop then blocks, so the thread stays alive after the request is handed off.
+        // first writes scaled copies of every file. The thread ends once the request is handed off.
         bt_upload.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -218,11 +216,9 @@ public class EditTraceActivity extends BaseActivity {
                     @Override
                     public void run() {
                         super.run();
-                        Looper.prepare();
                         // The shared list is passed, not a copy; the receiver clears this same
                         // list when the upload completes.
                         onUploadButtonClick(uploadFileBeans);
-                        Looper.loop();
                     }
                 }.start();
             }
@@ -888,10 +884,14 @@ public class EditTraceActivity extends BaseActivity {
 
         try {
             UploadService.startUpload(request);
-        } catch (Exception exc) {
-            // This toast runs on the worker thread, which works only because that thread prepared
-            // a Looper.
-            Toast.makeText(this, "Malformed upload request. " + exc.getLocalizedMessage(), Toast.LENGTH_SHORT).show();
+        } catch (final Exception exc) {
+            // The worker thread has no Looper, so the toast is shown from the UI thread.
+            runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    Toast.makeText(EditTraceActivity.this, "Malformed upload request. " + exc.getLocalizedMessage(), Toast.LENGTH_SHORT).show();
+                }
+            });
 
         }
     }

@@ -40,6 +40,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.awt.Color;
 import java.util.ArrayList;
@@ -140,6 +141,23 @@ public class EditTraceTest {
         ListView points = (ListView) trace.findViewById(R.id.lv_trace_points);
         assertTrue(until(() -> count(points) == 1));
         assertTrue(text(row(points, 0)), text(row(points, 0)).endsWith("图片 1  视频 0"));
+    }
+
+    @Test
+    public void anUploadLeavesNoThreadBehind() {
+        System.setProperty("travel.location", "30.6586,104.0647");
+        Accounts.signInNewUser("补图者");
+        Trips.traceWithPictures("天府广场", Trips.photo("square", Color.YELLOW));
+        EditTraceActivity edit = edit("天府广场");
+        GridView tiles = (GridView) row((ListView) edit.findViewById(R.id.listView), 0).findViewById(R.id.gridView);
+        tiles.performItemClick(null, 1, 0);
+        shadowOf(edit).receiveResult(nextIntent(edit, ChooseAllPictures.class), Activity.RESULT_OK, new Intent()
+                .putStringArrayListExtra("urls", new ArrayList<>(Arrays.asList(Trips.photo("square-more", Color.ORANGE)))));
+        ShadowToast.reset();
+        edit.findViewById(R.id.bt_upload).performClick();
+        assertTrue(until(() -> Accounts.toast().contains("上传成功")));
+        assertTrue("a thread of the edit screen is still alive", until(() -> Thread.getAllStackTraces().values().stream()
+                .noneMatch(frames -> Arrays.stream(frames).anyMatch(f -> f.getClassName().startsWith(EditTraceActivity.class.getName())))));
     }
 
     @Test
