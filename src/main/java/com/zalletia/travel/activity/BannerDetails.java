@@ -187,7 +187,12 @@ String topicString="";
                                     video_tanmu_send.setBackgroundResource(R.drawable.shape_bg_green);
                                     video_tanmu_send.setClickable(true);
 
-                                    JSONObject dataJsonObject = JSON.parseObject(response);
+                                    JSONObject dataJsonObject;
+                                    try {
+                                        dataJsonObject = JSON.parseObject(response);
+                                    } catch (Exception e) {
+                                        dataJsonObject = null;
+                                    }
                                     if (dataJsonObject == null) {
                                         is_success = false;
                                         FDDebug.i("评论写入", "返回为空");

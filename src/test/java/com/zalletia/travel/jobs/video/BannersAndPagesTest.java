@@ -16,6 +16,7 @@ import android.widget.GridView;
 
 import com.alibaba.fastjson.JSON;
 import com.eltedor.traveltesti.R;
+import com.sun.net.httpserver.HttpServer;
 import com.zalletia.travel.AppTestRunner;
 import com.zalletia.travel.activity.BannerDetails;
 import com.zalletia.travel.activity.ScenicDetailActivity;
@@ -35,7 +36,15 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.IOException;
+import java.net.InetSocketAddress;
+import java.net.Proxy;
+import java.net.ProxySelector;
+import java.net.SocketAddress;
+import java.net.URI;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 /** Banners, subjects, themes and plain web pages. */
@@ -99,6 +108,23 @@ public class BannersAndPagesTest {
         banner.findViewById(R.id.video_tanmu_send).performClick();
         assertTrue(Wait.until(() -> "评论失败".equals(ShadowToast.getTextOfLatestToast())));
         assertTrue(!Wait.get("/ssh2/comment?cmd=read&indexID=video@601@0&page=1&size=50").contains(text));
+    }
+
+    @Test
+    public void aBannerCommentAnsweredWithAnErrorPageKeepsTheScreenAndItsText() throws Exception {
+        Accounts.signInNewUser("横幅断网");
+        BannerDetails banner = firstBanner();
+        String text = "错误页评论" + System.nanoTime();
+        ((EditText) banner.findViewById(R.id.et_comment)).setText(text);
+        Wait.pause();
+        try (AutoCloseable portal = errorPage("cmd=write")) {
+            banner.findViewById(R.id.video_tanmu_send).performClick();
+            // The answer re-enables the send button; the screen stays, with the comment still in its box.
+            assertTrue(Wait.until(() -> banner.findViewById(R.id.video_tanmu_send).isClickable()));
+        }
+        assertFalse(banner.isFinishing());
+        assertEquals(text, ((EditText) banner.findViewById(R.id.et_comment)).getText().toString());
+        assertFalse("评论成功".equals(ShadowToast.getTextOfLatestToast()));
     }
 
     @Test
@@ -176,5 +202,34 @@ public class BannersAndPagesTest {
         Intent dial = shadowOf(web).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW + " tel:10086", dial.getAction() + " " + dial.getData());
         assertEquals(next.getStringExtra("url"), shadowOf(view).getLastLoadedUrl());
+    }
+
+    /** Until closed, requests whose address holds {@code part} get a proxy's HTML error page instead of the server's answer. */
+    private static AutoCloseable errorPage(final String part) throws IOException {
+        final HttpServer proxy = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        proxy.createContext("/", ex -> {
+            byte[] page = "<html><body><h1>Service Unavailable</h1></body></html>".getBytes(StandardCharsets.UTF_8);
+            ex.getResponseHeaders().add("Content-Type", "text/html");
+            ex.sendResponseHeaders(200, page.length);
+            ex.getResponseBody().write(page);
+            ex.close();
+        });
+        proxy.start();
+        final ProxySelector before = ProxySelector.getDefault();
+        ProxySelector.setDefault(new ProxySelector() {
+            @Override
+            public List<Proxy> select(URI uri) {
+                return Collections.singletonList(String.valueOf(uri).contains(part)
+                        ? new Proxy(Proxy.Type.HTTP, proxy.getAddress()) : Proxy.NO_PROXY);
+            }
+
+            @Override
+            public void connectFailed(URI uri, SocketAddress sa, IOException ioe) {
+            }
+        });
+        return () -> {
+            ProxySelector.setDefault(before);
+            proxy.stop(0);
+        };
     }
 }
