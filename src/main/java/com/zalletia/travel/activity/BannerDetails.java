@@ -320,7 +320,12 @@ String topicString="";
     public class JsInteration {
         @JavascriptInterface
         public void send_subject_id(String id) {
-            testMethod(webview);
+            runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    testMethod(webview);
+                }
+            });
         }
 
         /**

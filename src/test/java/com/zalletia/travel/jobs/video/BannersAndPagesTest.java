@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Bundle;
+import android.os.Looper;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
@@ -108,6 +109,21 @@ public class BannersAndPagesTest {
         banner.findViewById(R.id.video_tanmu_send).performClick();
         assertTrue(Wait.until(() -> "评论失败".equals(ShadowToast.getTextOfLatestToast())));
         assertTrue(!Wait.get("/ssh2/comment?cmd=read&indexID=video@601@0&page=1&size=50").contains(text));
+    }
+
+    @Test
+    public void aBannerPageAskingForItsCommentsReloadsThemOnTheMainThread() throws Exception {
+        BannerDetails banner = firstBanner();
+        WebView web = (WebView) banner.findViewById(R.id.webview);
+        String page = shadowOf(web).getLastLoadedUrl();
+        BannerDetails.JsInteration js = (BannerDetails.JsInteration) shadowOf(web).getJavascriptInterface("js_call_android_native");
+        // The page calls the bridge on a thread of its own, where the WebView may not be touched.
+        Thread bridge = new Thread(() -> js.send_subject_id("601"), "JavaBridge");
+        bridge.start();
+        bridge.join();
+        assertEquals(page, shadowOf(web).getLastLoadedUrl());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("javascript:JAVA_GET_CMT()", shadowOf(web).getLastLoadedUrl());
     }
 
     @Test
