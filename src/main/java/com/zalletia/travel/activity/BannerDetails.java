@@ -456,7 +456,7 @@ String topicString="";
                             BannerDetails.this, "\"" + adActivity.getTitleName() + "\"",
                             adActivity.getLiveRemark(),
                             NetUrl.BASEURL + adActivity.getPagepic(),
-                            url + "&isshare=1", "theme");
+                            url + (url.contains("?") ? "&isshare=1" : "?isshare=1"), "theme");
                     dialogShare.requestWindowFeature(Window.FEATURE_NO_TITLE);
                     Window window = dialogShare.getWindow();
                     WindowManager.LayoutParams params = new WindowManager.LayoutParams();

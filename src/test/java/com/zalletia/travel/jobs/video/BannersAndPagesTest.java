@@ -144,6 +144,26 @@ public class BannersAndPagesTest {
     }
 
     @Test
+    public void aBannerWhosePageAddressHasNoQuerySharesAWellFormedLink() {
+        Accounts.signInNewUser("分享横幅");
+        AdActivity shared = AdActivity.getBeans(RuntimeEnvironment.getApplication(),
+                Wait.get("/ssh2/operation?cmd=getACTIVITY&size=3&type=1")).get(0);
+        String address = NetUrl.ip + "/ssh2/page/activity601.html";
+        shared.setUrlpath(address);
+        Bundle b = new Bundle();
+        b.putParcelable("activity", shared);
+        BannerDetails banner = Robolectric.buildActivity(BannerDetails.class,
+                new Intent(RuntimeEnvironment.getApplication(), BannerDetails.class).putExtras(b)).setup().get();
+        banner.findViewById(R.id.detail_right_iv).performClick();
+        shadowOf(Looper.getMainLooper()).idle(); // the share dialog is drawn
+        ShadowDialog.getLatestDialog().findViewById(R.id.tvSinaweibo).performClick();
+        Intent sent = shadowOf(banner).getNextStartedActivity();
+        Intent text = sent.getParcelableExtra(Intent.EXTRA_INTENT);
+        String link = (text == null ? sent : text).getStringExtra(Intent.EXTRA_TEXT);
+        assertTrue(link, link.endsWith("\n" + address + "?isshare=1"));
+    }
+
+    @Test
     public void aSubjectOpensItsColumnPageAndASharedOneHidesTheCommentBar() {
         AdSubject subject = AdSubject.getBeans(RuntimeEnvironment.getApplication(),
                 Wait.get("/ssh2/operation?cmd=querySubJectByApp&typeID=0")).get(0);
