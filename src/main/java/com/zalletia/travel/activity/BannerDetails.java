@@ -166,6 +166,7 @@ String topicString="";
                         Intent intent = new Intent(BannerDetails.this, UserLoginActivity.class);
                         startActivityForResult(intent, 201);
                     } else {
+                        userid = PreferenceUtils.getPrefString(BannerDetails.this, "tel", "");
                         String myurl = NetUrl.ip + NetUrl.port + NetUrl.proname + NetUrl.comment + "cmd=" + "write"
                                 + "&type=video" + "&userid=" + userid
                                 + "&indexID=video" + "@" + commentID + "@" + 0

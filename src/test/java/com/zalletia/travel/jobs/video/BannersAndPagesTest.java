@@ -28,6 +28,8 @@ import com.zalletia.travel.bean.AdActivity;
 import com.zalletia.travel.bean.ThemeInfo;
 import com.zalletia.travel.bean.json.AdSubject;
 import com.zalletia.travel.jobs.user.Accounts;
+import com.zalletia.travel.personal_center.UserLoginActivity;
+import com.zalletia.travel.personal_center.UserSetting;
 import com.zalletia.travel.util.NetUrl;
 
 import org.junit.Test;
@@ -109,6 +111,30 @@ public class BannersAndPagesTest {
         banner.findViewById(R.id.video_tanmu_send).performClick();
         assertTrue(Wait.until(() -> "评论失败".equals(ShadowToast.getTextOfLatestToast())));
         assertTrue(!Wait.get("/ssh2/comment?cmd=read&indexID=video@601@0&page=1&size=50").contains(text));
+    }
+
+    @Test
+    public void aBannerCommentAfterSigningInFromTheBannerIsPostedAsThatUser() {
+        String tel = Accounts.signInNewUser("横幅后登录");
+        Robolectric.buildActivity(UserSetting.class).setup().get().findViewById(R.id.quitUser).performClick();
+        BannerDetails banner = firstBanner();
+        String text = "登录后评论" + System.nanoTime();
+        ((EditText) banner.findViewById(R.id.et_comment)).setText(text);
+        Wait.pause();
+        banner.findViewById(R.id.video_tanmu_send).performClick();
+        // Signed out: the send button asks for a sign-in, here, and the comment waits in its box.
+        Activity login = Accounts.open(banner, UserLoginActivity.class);
+        Accounts.type(login, R.id.userNameText, tel);
+        Accounts.type(login, R.id.passwdText, Accounts.PASSWORD);
+        login.findViewById(R.id.bnLogin).performClick();
+        assertTrue(Wait.until(login::isFinishing));
+        Accounts.answer(banner, login);
+
+        Wait.pause();
+        banner.findViewById(R.id.video_tanmu_send).performClick();
+        assertTrue(Wait.until(() -> "评论成功".equals(ShadowToast.getTextOfLatestToast())));
+        String comments = Wait.get("/ssh2/comment?cmd=read&indexID=video@601@0&page=1&size=50");
+        assertTrue(comments, comments.contains(text));
     }
 
     @Test
