@@ -34,6 +34,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import com.sun.net.httpserver.HttpServer;
 import java.io.IOException;
 import java.net.InetSocketAddress;
 import java.net.Proxy;
@@ -41,6 +42,7 @@ import java.net.ProxySelector;
 import java.net.ServerSocket;
 import java.net.SocketAddress;
 import java.net.URI;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -301,16 +303,38 @@ public final class Tabs {
 
     /** As {@link #unreachable()}, for the requests whose address holds {@code part}; others go through. */
     public static AutoCloseable unreachable(final String part) throws IOException {
-        final ProxySelector before = ProxySelector.getDefault();
         final InetSocketAddress dead;
         try (ServerSocket s = new ServerSocket(0)) {
             dead = new InetSocketAddress("127.0.0.1", s.getLocalPort());
         }
+        return through(part, dead);
+    }
+
+    /** Until closed, requests whose address holds {@code part} get an HTML error page instead of the server's answer. */
+    public static AutoCloseable errorPage(final String part) throws IOException {
+        final HttpServer proxy = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        proxy.createContext("/", ex -> {
+            byte[] page = "<html><body><h1>Service Unavailable</h1></body></html>".getBytes(StandardCharsets.UTF_8);
+            ex.getResponseHeaders().add("Content-Type", "text/html");
+            ex.sendResponseHeaders(200, page.length);
+            ex.getResponseBody().write(page);
+            ex.close();
+        });
+        proxy.start();
+        final AutoCloseable route = through(part, proxy.getAddress());
+        return () -> {
+            route.close();
+            proxy.stop(0);
+        };
+    }
+
+    private static AutoCloseable through(final String part, final InetSocketAddress proxy) {
+        final ProxySelector before = ProxySelector.getDefault();
         ProxySelector.setDefault(new ProxySelector() {
             @Override
             public List<Proxy> select(URI uri) {
                 return Collections.singletonList(String.valueOf(uri).contains(part)
-                        ? new Proxy(Proxy.Type.HTTP, dead) : Proxy.NO_PROXY);
+                        ? new Proxy(Proxy.Type.HTTP, proxy) : Proxy.NO_PROXY);
             }
 
             @Override

@@ -17,7 +17,6 @@ import android.widget.GridView;
 
 import com.alibaba.fastjson.JSON;
 import com.eltedor.traveltesti.R;
-import com.sun.net.httpserver.HttpServer;
 import com.zalletia.travel.AppTestRunner;
 import com.zalletia.travel.activity.BannerDetails;
 import com.zalletia.travel.activity.ScenicDetailActivity;
@@ -27,6 +26,7 @@ import com.zalletia.travel.activity.WebThemeActivity;
 import com.zalletia.travel.bean.AdActivity;
 import com.zalletia.travel.bean.ThemeInfo;
 import com.zalletia.travel.bean.json.AdSubject;
+import com.zalletia.travel.jobs.home.Tabs;
 import com.zalletia.travel.jobs.user.Accounts;
 import com.zalletia.travel.personal_center.UserLoginActivity;
 import com.zalletia.travel.personal_center.UserSetting;
@@ -39,15 +39,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.IOException;
-import java.net.InetSocketAddress;
-import java.net.Proxy;
-import java.net.ProxySelector;
-import java.net.SocketAddress;
-import java.net.URI;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.List;
 
 /** Banners, subjects, themes and plain web pages. */
@@ -159,7 +151,7 @@ public class BannersAndPagesTest {
         String text = "错误页评论" + System.nanoTime();
         ((EditText) banner.findViewById(R.id.et_comment)).setText(text);
         Wait.pause();
-        try (AutoCloseable portal = errorPage("cmd=write")) {
+        try (AutoCloseable portal = Tabs.errorPage("cmd=write")) {
             banner.findViewById(R.id.video_tanmu_send).performClick();
             // The answer re-enables the send button; the screen stays, with the comment still in its box.
             assertTrue(Wait.until(() -> banner.findViewById(R.id.video_tanmu_send).isClickable()));
@@ -264,34 +256,5 @@ public class BannersAndPagesTest {
         Intent dial = shadowOf(web).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW + " tel:10086", dial.getAction() + " " + dial.getData());
         assertEquals(next.getStringExtra("url"), shadowOf(view).getLastLoadedUrl());
-    }
-
-    /** Until closed, requests whose address holds {@code part} get a proxy's HTML error page instead of the server's answer. */
-    private static AutoCloseable errorPage(final String part) throws IOException {
-        final HttpServer proxy = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        proxy.createContext("/", ex -> {
-            byte[] page = "<html><body><h1>Service Unavailable</h1></body></html>".getBytes(StandardCharsets.UTF_8);
-            ex.getResponseHeaders().add("Content-Type", "text/html");
-            ex.sendResponseHeaders(200, page.length);
-            ex.getResponseBody().write(page);
-            ex.close();
-        });
-        proxy.start();
-        final ProxySelector before = ProxySelector.getDefault();
-        ProxySelector.setDefault(new ProxySelector() {
-            @Override
-            public List<Proxy> select(URI uri) {
-                return Collections.singletonList(String.valueOf(uri).contains(part)
-                        ? new Proxy(Proxy.Type.HTTP, proxy.getAddress()) : Proxy.NO_PROXY);
-            }
-
-            @Override
-            public void connectFailed(URI uri, SocketAddress sa, IOException ioe) {
-            }
-        });
-        return () -> {
-            ProxySelector.setDefault(before);
-            proxy.stop(0);
-        };
     }
 }
