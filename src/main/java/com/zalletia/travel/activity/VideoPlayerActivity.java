@@ -801,7 +801,7 @@ public class VideoPlayerActivity extends VideoBaseActivity implements View.OnCli
         // This is set first so that a loader thread still inside MediaPlayer.create releases its
         // player once create returns.
         m_bQuit = true;
-        if (mediaPlayer != null && mediaPlayer.isPlaying()) {
+        if (mediaPlayer != null) {
             mediaPlayer.release();
             mediaPlayer = null;
         }

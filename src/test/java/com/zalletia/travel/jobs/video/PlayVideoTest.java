@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.view.KeyEvent;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.view.MotionEvent;
@@ -234,6 +235,23 @@ public class PlayVideoTest {
         player.findViewById(R.id.video_tanmu_send).performClick();
         assertTrue(Wait.until(() -> Wait.rows(comments).toString().contains(text)));
         assertTrue(bullets(player).contains(text));
+    }
+
+    @Test
+    public void aPausedHotVideoLeftWithBackLetsGoOfItsPlayer() {
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(30000, 0));
+        Intent i = new Intent().setClassName("com.eltedor.traveltesti", VideoPlayerActivity.class.getName())
+                .putExtra("videourl", NetUrl.BASEURL + "seed/v401.mp4").putExtra("commentID", "video@401@0")
+                .putExtra("type", "video").putExtra("titlename", "峨眉山");
+        VideoPlayerActivity player = Robolectric.buildActivity(VideoPlayerActivity.class, i).setup().get();
+        assertTrue(Wait.until(() -> ReflectionHelpers.getField(player, "mediaPlayer") != null));
+        MediaPlayer device = ReflectionHelpers.getField(player, "mediaPlayer");
+        shadowOf(device).invokePreparedListener();
+
+        player.findViewById(R.id.vedio_btn_state).performClick(); // paused
+        player.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        assertTrue(player.isFinishing());
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(device).getState());
     }
 
     @Test
