@@ -386,9 +386,8 @@ public class VideoPlayerActivity extends VideoBaseActivity implements View.OnCli
                         commentAdapter.notifyDataSetChanged();
                         FDDebug.i("resultComments", "resultComments" + resultComments.size() + "\n" + "allComments" + allComments.size());
                         // Pull-to-load stays on only when the list size is a nonzero multiple of
-                        // row and page > 1. With row 5 on page 2, 10 items enable it, while 7
-                        // items, or any count on page 1, disable it.
-                        if (commentAdapter.getCount() % row == 0 && commentAdapter.getCount() != 0 && page > 1) {
+                        // row. With row 5, 5 or 10 items enable it, while 7 items disable it.
+                        if (commentAdapter.getCount() % row == 0 && commentAdapter.getCount() != 0) {
                             listView.setPullLoadEnable(true);
                             FDDebug.i("setPullLoadEnable", "还有更多");
                         } else {
@@ -396,6 +395,7 @@ public class VideoPlayerActivity extends VideoBaseActivity implements View.OnCli
 
                         }
                         listView.stopRefresh();
+                        listView.stopLoadMore();
                     }
                 }, new Response.ErrorListener() {
             public void onErrorResponse(VolleyError error) {

@@ -9,6 +9,7 @@ import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
+import android.view.View;
 import android.view.MotionEvent;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -252,6 +253,42 @@ public class PlayVideoTest {
         player.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         assertTrue(player.isFinishing());
         assertEquals(ShadowMediaPlayer.State.END, shadowOf(device).getState());
+    }
+
+    @Test
+    public void aHotVideosCommentsAreFetchedPageAfterPageWithMore() {
+        String tel = Accounts.signInNewUser("翻页者");
+        String index = "video@401@" + System.nanoTime();
+        for (int n = 1; n <= 12; n++) { // two pages of five and two more
+            Wait.get("/ssh2/" + NetUrl.comment + "cmd=write&type=video&tel=" + tel + "&indexID=" + index + "&comment=page" + n);
+        }
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(30000, 0));
+        Intent i = new Intent().setClassName("com.eltedor.traveltesti", VideoPlayerActivity.class.getName())
+                .putExtra("videourl", NetUrl.BASEURL + "seed/v401.mp4").putExtra("commentID", index)
+                .putExtra("type", "video").putExtra("titlename", "峨眉山");
+        VideoPlayerActivity player = Robolectric.buildActivity(VideoPlayerActivity.class, i).setup().get();
+        assertTrue(Wait.until(() -> ReflectionHelpers.getField(player, "mediaPlayer") != null));
+        MediaPlayer device = ReflectionHelpers.getField(player, "mediaPlayer");
+        shadowOf(device).invokePreparedListener();
+
+        ListView comments = (ListView) player.findViewById(R.id.datalistView);
+        View more = ReflectionHelpers.getField(comments, "footer");
+        assertTrue(Wait.until(() -> listed(comments) == 5));
+        more.performClick();
+        assertTrue(Wait.until(() -> listed(comments) == 10));
+        more.performClick();
+        assertTrue(Wait.until(() -> listed(comments) == 12));
+    }
+
+    /** How many of the list's rows show a comment. */
+    private static int listed(ListView comments) {
+        int n = 0;
+        for (String row : Wait.rows(comments)) {
+            if (row.contains("page")) {
+                n++;
+            }
+        }
+        return n;
     }
 
     @Test
