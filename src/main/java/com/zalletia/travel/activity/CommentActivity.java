@@ -460,6 +460,11 @@ public class CommentActivity extends BaseActivity{
 		});
 	}
 	@Override
+	protected void onDestroy() {
+		mRequestQueue.stop();
+		super.onDestroy();
+	}
+	@Override
 	public void finish() {
 		// Result code 2 and its extras are set only for trace entries; otherwise no result is set
 		// here.

@@ -20,6 +20,7 @@ import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.android.volley.RequestQueue;
 import com.eltedor.traveltesti.R;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshGridView;
@@ -46,9 +47,14 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.awt.Color;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 /** Comments (written in the editor, listed under the picture post) and reports. */
 @RunWith(AppTestRunner.class)
@@ -170,6 +176,21 @@ public class CommentsTest {
         pull.setRefreshing();
         assertTrue(until(() -> !pull.isRefreshing()));
         assertEquals(first + 5, count(list));
+    }
+
+    @Test
+    public void aClosedCommentScreenLeavesNoRequestThreadsRunning() {
+        ActivityController<CommentActivity> screen = Robolectric.buildActivity(CommentActivity.class,
+                new Intent().putExtra("type", "trace").putExtra("indexID", "x@2016-01-01-1")).setup();
+        ListView list = ((PullToRefreshListView) screen.get().findViewById(R.id.comment_listView)).getRefreshableView();
+        assertTrue(until(() -> count(list) > 0));
+        RequestQueue queue = ReflectionHelpers.getField(screen.get(), "mRequestQueue");
+        List<Thread> threads = new ArrayList<>(Arrays.asList((Thread[]) ReflectionHelpers.getField(queue, "mDispatchers")));
+        threads.add(ReflectionHelpers.getField(queue, "mCacheDispatcher"));
+
+        screen.get().findViewById(R.id.detail_back_ll).performClick();
+        screen.pause().stop().destroy();
+        assertTrue(until(() -> threads.stream().noneMatch(Thread::isAlive)));
     }
 
     /** 峨眉金顶云海, the official video of 峨眉山, opened from the spot's video list as a visitor does. */
