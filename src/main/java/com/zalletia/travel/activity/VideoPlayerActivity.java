@@ -646,6 +646,7 @@ public class VideoPlayerActivity extends VideoBaseActivity implements View.OnCli
             // destroyed without passing through close().
             mDanmakuView.release();
         }
+        mRequestQueue.stop();
         super.onDestroy();
     }
 

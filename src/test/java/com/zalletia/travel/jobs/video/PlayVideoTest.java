@@ -15,6 +15,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.android.volley.RequestQueue;
 import com.eltedor.traveltesti.R;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.zalletia.travel.AppTestRunner;
@@ -29,6 +30,7 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import com.zalletia.travel.activity.ScenicDetailActivity;
 import com.zalletia.travel.activity.VideoListActivity;
@@ -45,6 +47,7 @@ import com.zalletia.travel.player.DemoPlayer;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
 
@@ -289,6 +292,22 @@ public class PlayVideoTest {
             }
         }
         return n;
+    }
+
+    @Test
+    public void aClosedHotVideoLeavesNoRequestThreadsRunning() {
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(30000, 0));
+        Intent i = new Intent().setClassName("com.eltedor.traveltesti", VideoPlayerActivity.class.getName())
+                .putExtra("videourl", NetUrl.BASEURL + "seed/v402.mp4").putExtra("commentID", "video@402@0")
+                .putExtra("type", "video").putExtra("titlename", "九寨沟");
+        ActivityController<VideoPlayerActivity> screen = Robolectric.buildActivity(VideoPlayerActivity.class, i).setup();
+        RequestQueue queue = ReflectionHelpers.getField(screen.get(), "mRequestQueue");
+        List<Thread> threads = new ArrayList<>(Arrays.asList((Thread[]) ReflectionHelpers.getField(queue, "mDispatchers")));
+        threads.add(ReflectionHelpers.getField(queue, "mCacheDispatcher"));
+
+        screen.get().findViewById(R.id.btn_fanhui).performClick();
+        screen.pause().stop().destroy();
+        assertTrue(Wait.until(() -> threads.stream().noneMatch(Thread::isAlive)));
     }
 
     @Test
