@@ -734,6 +734,7 @@ public class VideoPlayerActivity extends VideoBaseActivity implements View.OnCli
      * together.
      */
     private void full_vedio_btn_state() {
+        if (mediaPlayer == null) return;
         if (playstate == 0) {
             full_vedio_btn_state.setImageResource(R.drawable.icon_play2);
             mediaPlayer.pause();
@@ -839,7 +840,7 @@ public class VideoPlayerActivity extends VideoBaseActivity implements View.OnCli
      * pausing.
      */
     private void vedio_btn_state() {
-        if (viewplaystate > 0) {
+        if (viewplaystate > 0 && mediaPlayer != null) {
             if (playstate == 0) {
                 MobclickAgent.onEvent(VideoPlayerActivity.this, "VideoPlayerActivity_PlayStop");// 上传播放停止
                 vedio_btn_state.setImageResource(R.drawable.icon_play2);

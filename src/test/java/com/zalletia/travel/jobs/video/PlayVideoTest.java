@@ -345,6 +345,22 @@ public class PlayVideoTest {
     }
 
     @Test
+    public void thePauseButtonsOfAVideoThatFailedToPlayDoNothing() {
+        ShadowMediaPlayer.setMediaInfoProvider(source -> null); // the device cannot play it
+        Intent i = new Intent().setClassName("com.eltedor.traveltesti", VideoPlayerActivity.class.getName())
+                .putExtra("videourl", NetUrl.BASEURL + "seed/v401.mp4").putExtra("commentID", "video@401@0")
+                .putExtra("type", "video").putExtra("titlename", "峨眉山");
+        VideoPlayerActivity player = Robolectric.buildActivity(VideoPlayerActivity.class, i).setup().get();
+        TextView state = (TextView) player.findViewById(R.id.loadprecend);
+        assertTrue(Wait.until(() -> "播放失败".equals(state.getText().toString())));
+
+        player.findViewById(R.id.vedio_btn_state).performClick();
+        player.findViewById(R.id.llPause).performClick();
+        assertEquals("播放失败", state.getText().toString());
+        assertTrue(!player.isFinishing());
+    }
+
+    @Test
     public void aPlayerWhoseScreenIsHiddenStopsAndGoesOnFromThereWhenShownAgain() {
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(30000, 0));
         TestVideoPlay screen = Robolectric.buildActivity(TestVideoPlay.class,
