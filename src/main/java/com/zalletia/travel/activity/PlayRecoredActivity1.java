@@ -176,10 +176,19 @@ public class PlayRecoredActivity1 extends BaseActivity {
 		try {
 			UploadService.startUpload(request);
 
-		} catch (Exception exc) {
-			Toast.makeText(this,
-					"Malformed upload request. " + exc.getLocalizedMessage(),
-					Toast.LENGTH_SHORT).show();
+		} catch (final Exception exc) {
+			// This runs on the click's background thread, so the button comes back and the toast
+			// shows on the UI thread.
+			runOnUiThread(new Runnable() {
+				@Override
+				public void run() {
+					selected.setVisibility(View.VISIBLE);
+					uploadProgress.setVisibility(View.GONE);
+					Toast.makeText(PlayRecoredActivity1.this,
+							"Malformed upload request. " + exc.getLocalizedMessage(),
+							Toast.LENGTH_SHORT).show();
+				}
+			});
 		}
 	}
 }
