@@ -143,10 +143,13 @@ public class MyVideoList extends Activity {
 
 								// If the row being removed is the one this screen is uploading,
 								// the upload is stopped and its progress flag cleared before the
-								// row is removed.
+								// row is removed. A row above the uploading one moves its index up
+								// by one.
 								if (upload_possion==position){
 									UploadService.stopCurrentUpload();
 									hotVideos.get(upload_possion).setIs_show_progress(false);
+								}else if (position<upload_possion){
+									NetUrl.upload_video_possion=--upload_possion;
 								}
 								hotVideos.remove(position);
 								gridViewAdapter.notifyDataSetChanged();
@@ -167,9 +170,13 @@ public class MyVideoList extends Activity {
 										FDDebug.i(response);
 										// Appending an empty string turns a missing flag into
 										// "null", so only an explicit flag of "1" counts as a
-										// successful delete.
+										// successful delete. A row above the uploading one moves
+										// its index up by one.
 										if ("1".equals(JSON.parseObject(response).getString("flag")+"")){
 											hotVideos.remove(position);
+											if (position<upload_possion){
+												NetUrl.upload_video_possion=--upload_possion;
+											}
 											gridViewAdapter.notifyDataSetChanged();
 											Toast.makeText(MyVideoList.this,"删除成功",Toast.LENGTH_SHORT).show();
 											delete_trace_video.dismiss();

@@ -36,6 +36,20 @@ public class MyVideosTest {
         return ((PullToRefreshListView) a.findViewById(R.id.gv_hot_video)).getRefreshableView();
     }
 
+    /** Saves a new device video under each title in turn; My videos lists the last one saved first. */
+    private static void save(String... titles) throws Exception {
+        for (String title : titles) {
+            ReleaseVideoActivity release = PublishVideoTest.releaseScreen();
+            ((EditText) release.findViewById(R.id.et_content)).setText(title);
+            release.findViewById(R.id.bt_upload).performClick();
+            assertTrue(Wait.until(release::isFinishing));
+            while (shadowOf(release).getNextStartedActivity() != null) {
+                // drops the My videos screen that the save opened
+            }
+            Wait.pause(); // saved videos are told apart by the second they were saved in
+        }
+    }
+
     @Test
     public void aPublishedVideoIsSharedPlayedFromMyVideosAndDeleted() throws Exception {
         Accounts.signInNewUser("我的视频");
@@ -106,5 +120,30 @@ public class MyVideosTest {
         assertEquals(server, 1, com.alibaba.fastjson.JSON.parseObject(server).getJSONArray("result").size());
         server = Wait.get("/ssh2/livideo?cmd=retrieval&word=" + java.net.URLEncoder.encode(second, "UTF-8"));
         assertTrue(server, !server.contains(second));
+    }
+
+    @Test
+    public void deletingASavedVideoAboveTheOneUploadingLeavesTheUploadOnItsOwnRow() throws Exception {
+        Accounts.signInNewUser("删上面的");
+        String first = "下面" + System.nanoTime(), second = "上面" + System.nanoTime();
+        save(first, second);
+        MyVideoList mine = Robolectric.buildActivity(MyVideoList.class).setup().get();
+        ListView lv = list(mine);
+        assertTrue(Wait.until(() -> Wait.count(lv) == 3 && Wait.rows(lv).get(2).contains(first)));
+
+        // The first saved video, second in the list, is uploaded; before it answers, the video
+        // above it is deleted.
+        Wait.row(lv, 2).findViewById(R.id.rl_upload_progress).performClick();
+        lv.getOnItemLongClickListener().onItemLongClick(lv, Wait.row(lv, 1), 1, 1);
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_confirm).performClick();
+        assertTrue(Wait.until(() -> shadowOf(mine).peekNextStartedActivity() != null));
+        HotScenicVideo uploaded = shadowOf(mine).getNextStartedActivity().getParcelableExtra("hotScenicVideo");
+        assertEquals(first, uploaded.getVideoName());
+
+        // Opened again, My videos lists only the uploaded video, from the server.
+        MyVideoList again = Robolectric.buildActivity(MyVideoList.class).setup().get();
+        assertTrue(Wait.until(() -> Wait.count(list(again)) == 2 && Wait.rows(list(again)).get(1).contains(first)));
+        Wait.settle();
+        assertEquals(2, Wait.count(list(again)));
     }
 }
