@@ -588,6 +588,7 @@ public class MyVideoList extends Activity {
 					if (hotVideos!=null&&hotVideos.size()>0){
 						if (is_upload){
 							is_upload=false;
+							is_uploading=true;
 							upolad_video(hotVideos,upload_possion);
 							hotVideos.get(upload_possion).setIs_show_progress(true);
 							hotVideos.get(upload_possion).setIs_from_db(false);
@@ -911,13 +912,14 @@ public class MyVideoList extends Activity {
 				viewHolder.rl_upload_progress.setOnClickListener(new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
-						// Only one upload runs at a time; is_uploading is set by the first
-						// progress callback.
+						// Only one upload runs at a time; is_uploading is set when an upload
+						// starts and cleared by its error or completion.
 						if (is_uploading){
 							Toast.makeText(MyVideoList.this,"请稍等，另一个视频正在上传",Toast.LENGTH_SHORT).show();
 						}else{
 							// Both indices are set before the upload starts, so callbacks and long
 							// presses see the right row.
+							is_uploading=true;
 							NetUrl.upload_video_possion=upload_possion=position;
 							upolad_video(hotScenicVideos,position);
 							holder.tv_upload_status.setText("上传中。。。");

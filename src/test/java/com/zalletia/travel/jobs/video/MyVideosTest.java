@@ -50,6 +50,11 @@ public class MyVideosTest {
         }
     }
 
+    /** What the server finds for this word among all videos. */
+    private static String found(String word) throws Exception {
+        return Wait.get("/ssh2/livideo?cmd=retrieval&word=" + java.net.URLEncoder.encode(word, "UTF-8"));
+    }
+
     @Test
     public void aPublishedVideoIsSharedPlayedFromMyVideosAndDeleted() throws Exception {
         Accounts.signInNewUser("我的视频");
@@ -145,5 +150,27 @@ public class MyVideosTest {
         assertTrue(Wait.until(() -> Wait.count(list(again)) == 2 && Wait.rows(list(again)).get(1).contains(first)));
         Wait.settle();
         assertEquals(2, Wait.count(list(again)));
+    }
+
+    @Test
+    public void aSecondUploadTappedBeforeTheFirstAnswersWaitsForIt() throws Exception {
+        Accounts.signInNewUser("连点上传");
+        String first = "先存" + System.nanoTime(), second = "后存" + System.nanoTime();
+        save(first, second);
+        MyVideoList mine = Robolectric.buildActivity(MyVideoList.class).setup().get();
+        ListView lv = list(mine);
+        assertTrue(Wait.until(() -> Wait.count(lv) == 3 && Wait.rows(lv).get(2).contains(first)));
+
+        // Both saved videos are tapped for upload at once: the second tap is told to wait.
+        Wait.row(lv, 1).findViewById(R.id.rl_upload_progress).performClick();
+        Wait.row(lv, 2).findViewById(R.id.rl_upload_progress).performClick();
+        assertEquals("请稍等，另一个视频正在上传", ShadowToast.getTextOfLatestToast());
+        assertTrue(Wait.until(() -> shadowOf(mine).peekNextStartedActivity() != null));
+        HotScenicVideo uploaded = shadowOf(mine).getNextStartedActivity().getParcelableExtra("hotScenicVideo");
+        assertEquals(second, uploaded.getVideoName());
+        Wait.settle();
+        // The other video was not sent and still waits on the device.
+        assertTrue(!found(first).contains(first));
+        assertTrue(Wait.rows(lv).get(2), Wait.rows(lv).get(2).contains(first));
     }
 }
