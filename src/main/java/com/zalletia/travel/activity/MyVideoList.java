@@ -351,21 +351,10 @@ public class MyVideoList extends Activity {
 			}
 		});
         Load_data();
-
-	}
-
-	@Override
-	protected void onResume() {
-		super.onResume();
-        // The receiver is registered only while the screen is resumed, so progress broadcasts sent
-        // while it is paused are not seen here.
+        // The receiver stays registered until the screen is destroyed, so an upload that ends
+        // while another screen is in front is still seen here.
         uploadReceiver.register(this);
-	}
 
-	@Override
-	protected void onPause() {
-		super.onPause();
-        uploadReceiver.unregister(this);
 	}
 
 	/**
@@ -523,6 +512,7 @@ public class MyVideoList extends Activity {
 	@Override
 	protected void onDestroy() {
 		mErrorLayout.setErrorType(EmptyLayout.HIDE_LAYOUT);
+		uploadReceiver.unregister(this);
 		super.onDestroy();
 	}
 

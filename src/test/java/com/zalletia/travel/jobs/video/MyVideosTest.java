@@ -25,6 +25,7 @@ import com.zalletia.travel.jobs.user.Accounts;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -172,5 +173,33 @@ public class MyVideosTest {
         // The other video was not sent and still waits on the device.
         assertTrue(!found(first).contains(first));
         assertTrue(Wait.rows(lv).get(2), Wait.rows(lv).get(2).contains(first));
+    }
+
+    @Test
+    public void anUploadThatEndsWhileAnotherScreenIsInFrontIsTakenIn() throws Exception {
+        Accounts.signInNewUser("切走上传");
+        String title = "切走" + System.nanoTime();
+        save(title);
+        ActivityController<MyVideoList> screen = Robolectric.buildActivity(MyVideoList.class).setup();
+        MyVideoList mine = screen.get();
+        ListView lv = list(mine);
+        assertTrue(Wait.until(() -> Wait.count(lv) == 2 && Wait.rows(lv).get(1).contains(title)));
+
+        // The saved video is uploaded while another screen is in front, and that screen goes
+        // once the server has the video.
+        Wait.row(lv, 1).findViewById(R.id.rl_upload_progress).performClick();
+        screen.pause().stop();
+        assertTrue(Wait.until(() -> found(title).contains(title)));
+        Wait.settle();
+        screen.restart().start().resume();
+        Intent share = shadowOf(mine).getNextStartedActivity();
+        assertTrue("nothing was started", share != null);
+        assertEquals(ShareVideoActivity.class.getName(), share.getComponent().getClassName());
+
+        // Opened again, My videos lists it once, from the server, not also as a saved video.
+        MyVideoList again = Robolectric.buildActivity(MyVideoList.class).setup().get();
+        assertTrue(Wait.until(() -> Wait.count(list(again)) == 2 && Wait.rows(list(again)).get(1).contains(title)));
+        Wait.settle();
+        assertEquals(2, Wait.count(list(again)));
     }
 }
