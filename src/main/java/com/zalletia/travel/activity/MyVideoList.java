@@ -365,6 +365,11 @@ public class MyVideoList extends Activity {
 
                 @Override
                 public void onProgress(String uploadId, int progress) {
+                    // Answers that come while none of this screen's videos is uploading belong to
+                    // another upload, such as a head picture's, and are let be.
+                    if (upload_possion==-1){
+                        return;
+                    }
                     // Publishing the index globally lets the long-press handler refuse to delete
                     // the row that is uploading.
                     is_uploading=true;
@@ -377,6 +382,9 @@ public class MyVideoList extends Activity {
 
                 @Override
                 public void onError(String uploadId, Exception exception) {
+                    if (upload_possion==-1){
+                        return;
+                    }
                     // A failed upload leaves the row local with the progress bar hidden, which
                     // getView shows as "上传失败"; both indices go back to -1.
                     is_uploading=false;
@@ -389,6 +397,9 @@ public class MyVideoList extends Activity {
 
                 @Override
                 public void onCompleted(String uploadId, int serverResponseCode, String serverResponseMessage) {
+                    if (upload_possion==-1){
+                        return;
+                    }
 					FDDebug.i("serverResponseMessage",serverResponseMessage);
 
 					is_uploading=false;

@@ -4,8 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -17,8 +20,10 @@ import com.zalletia.travel.AppTestRunner;
 import com.zalletia.travel.activity.MyVideoList;
 import com.zalletia.travel.activity.ReleaseVideoActivity;
 import com.zalletia.travel.activity.ShareVideoActivity;
+import com.zalletia.travel.activity.UserInfoActivity;
 import com.zalletia.travel.activity.UserVideoPlayActivity;
 import com.zalletia.travel.bean.HotScenicVideo;
+import com.zalletia.travel.home.UserFragement;
 import com.zalletia.travel.jobs.home.Tabs;
 import com.zalletia.travel.jobs.user.Accounts;
 
@@ -28,6 +33,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
 
 /** My videos, and sharing one. */
 @RunWith(AppTestRunner.class)
@@ -201,5 +209,30 @@ public class MyVideosTest {
         assertTrue(Wait.until(() -> Wait.count(list(again)) == 2 && Wait.rows(list(again)).get(1).contains(title)));
         Wait.settle();
         assertEquals(2, Wait.count(list(again)));
+    }
+
+    @Test
+    public void aHeadPictureChangedWhileMyVideosIsOpenBehindLeavesIt() throws Exception {
+        Accounts.signInNewUser("换头像");
+        ActivityController<MyVideoList> screen = Robolectric.buildActivity(MyVideoList.class).setup();
+        Wait.settle();
+        screen.pause().stop();
+
+        // With My videos behind it, the profile screen uploads a new head picture.
+        UserFragement me = Accounts.meTab();
+        me.getView().findViewById(R.id.head_img).performClick();
+        UserInfoActivity info = Accounts.open(me.getActivity(), UserInfoActivity.class);
+        info.findViewById(R.id.rl_head).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.from_photo).performClick();
+        Intent pick = shadowOf(info).getNextStartedActivity();
+        File photo = new File(info.getCacheDir(), "head.jpg");
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        shadowOf(info).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+        assertTrue(Wait.until(() -> "头像修改成功".equals(ShadowToast.getTextOfLatestToast())));
+        screen.restart().start().resume();
+        Wait.settle();
+        assertEquals(1, Wait.count(list(screen.get())));
     }
 }
