@@ -679,11 +679,18 @@ public class MyVideoList extends Activity {
 				request.setCustomUserAgent("UploadServiceDemo/1.0");
 				// The upload service retries a failed upload at most twice.
 				request.setMaxRetries(2);
-				// A failure to start is only logged here; no receiver callback follows it.
+				// A failure to start is logged and handed to the receiver's onError on the UI
+				// thread, so the row shows "上传失败" and another upload can start.
 				try {
 					UploadService.startUpload(request);
-				}catch (Exception e){
+				}catch (final Exception e){
 					FDDebug.i("上传异常！");
+					runOnUiThread(new Runnable() {
+						@Override
+						public void run() {
+							uploadReceiver.onError(upload_id, e);
+						}
+					});
 				}
 			}
 		}.start();
