@@ -131,9 +131,11 @@ public class SendLocationService extends Service implements OnGetGeoCoderResultL
                         distance = DistanceUtil.getDistance(center1, center2);
                         FDDebug.i("SendLocationService", Latitude + "====" + Longitude + "\n" + upload_lat + "====" + upload_lng + "\n" + "距离为" + distance);
                         // Only a move greater than NetUrl.upload_distance and smaller than
-                        // NetUrl.Max_distance from the last uploaded point counts. DistanceUtil
-                        // works on the bd09ll coordinates requested in onCreate.
-                        if (distance > NetUrl.upload_distance && distance < NetUrl.Max_distance) {
+                        // NetUrl.Max_distance from the last uploaded point counts. While points
+                        // are held back (m_lCounter > 0) that point lies behind the user, so a
+                        // farther one is checked too instead of stopping all later uploads.
+                        // DistanceUtil works on the bd09ll coordinates requested in onCreate.
+                        if (distance > NetUrl.upload_distance && (distance < NetUrl.Max_distance || m_lCounter > 0)) {
                             //调整点的顺序，自动抛弃错误点
                             if (m_nHeadCounter < INIT_POINT_SIZE) {
                                 // The first INIT_POINT_SIZE (2) points only seed the checker and
@@ -143,12 +145,12 @@ public class SendLocationService extends Service implements OnGetGeoCoderResultL
 
                             } else {
                                 if (m_PointCheck.CheckPoint(Longitude, Latitude)) {
-
+                                    m_lCounter = 0;
                                 } else {
                                     // A rejected point is held back, and the baseline stays put,
-                                    // until the MAX_NOT_UPLOAD-th (10th) rejection. That point is
-                                    // uploaded and the count resets. Passing points do not reset
-                                    // the count.
+                                    // until a point passes or the MAX_NOT_UPLOAD-th (10th)
+                                    // rejection in a row. That point is uploaded and the count
+                                    // resets.
                                     m_lCounter++;
                                     if (m_lCounter < MAX_NOT_UPLOAD) {
                                         TestinAgent.leaveBreadcrumb("m_lCounter < MAX_NOT_UPLOAD" + " m_lCounter=" + m_lCounter);

@@ -106,6 +106,31 @@ public class RecordTraceTest {
     }
 
     @Test
+    public void aTraceGoesOnBeingRecordedAfterATurnTakesItFarFromTheLastPoint() {
+        System.setProperty("travel.location", TIANFU);
+        Accounts.signInNewUser("转弯者");
+        Intent toTrace = Trips.createTrace("转弯", false);
+        AddNewTraceActivity trace = Robolectric.buildActivity(AddNewTraceActivity.class, toTrace).setup().get();
+        assertTrue(until(() -> shadowOf(trace).peekNextStartedService() != null));
+        service = Robolectric.buildService(SendLocationService.class, shadowOf(trace).getNextStartedService()).create();
+
+        Trips.settle(7000);
+        // 200 m and 400 m north, then 800 m east (a turn, held back), then 800 m north again:
+        // no step is a jump, but the last point is 1.13 km from the last one sent.
+        for (String at : new String[]{"30.6592,104.0658", "30.6610,104.0658", "30.6610,104.0742", "30.6682,104.0742"}) {
+            System.setProperty("travel.location", at);
+            Trips.settle(5000);
+        }
+        Trips.settle(500);
+
+        AddNewTraceActivity again = Robolectric.buildActivity(AddNewTraceActivity.class, toTrace).setup().get();
+        ListView points = (ListView) again.findViewById(R.id.lv_trace_points);
+        assertTrue(until(() -> count(points) == 3));
+        TextView distance = (TextView) again.findViewById(R.id.tv_trace_distance);
+        assertTrue(until(() -> distance.getText().toString().equals("距离：1.53 km")));
+    }
+
+    @Test
     public void privateTraceIsNotShownToOthers() {
         String owner = Accounts.signInNewUser("甲");
         String ownerId = Accounts.tourId();
