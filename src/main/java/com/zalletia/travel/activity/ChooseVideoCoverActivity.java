@@ -21,6 +21,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.eltedor.traveltesti.R;
 import com.zalletia.fastdevelop.utils.FDDebug;
@@ -103,8 +104,8 @@ public class ChooseVideoCoverActivity extends Activity implements View.OnClickLi
     }
 
     /**
-     * Message 200 means the frames are loaded. Message 1 means the cover file was written, or the
-     * write was attempted.
+     * Message 200 means the frames are loaded, and message 400 that they could not be read. Message
+     * 1 means the cover file was written, or the write was attempted.
      */
     private Handler handler = new Handler() {
         @Override
@@ -119,6 +120,11 @@ public class ChooseVideoCoverActivity extends Activity implements View.OnClickLi
                     // Shows the first frame, which matches the adapter's default choosePosition of
                     // 0.
                     chooseTo(0);
+                    break;
+                case 400:
+                    if (dialog != null)
+                        dialog.dismiss();
+                    Toast.makeText(ChooseVideoCoverActivity.this, "视频读取失败", Toast.LENGTH_SHORT).show();
                     break;
                 case 1:
                     intent.putExtra("video_cover", video_cover);
@@ -204,8 +210,8 @@ public class ChooseVideoCoverActivity extends Activity implements View.OnClickLi
             mmr.setDataSource(context, mUri);
             String duration = mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
             // duration is in milliseconds. A null or non-numeric value makes Integer.valueOf throw
-            // NumberFormatException, which the RuntimeException catch absorbs, so message 200 is
-            // not sent.
+            // NumberFormatException, which the RuntimeException catch absorbs, so message 400 is
+            // sent instead of 200.
             int seconds = Integer.valueOf(duration) / 1000;
             FDDebug.i("视频时长", seconds + "视频时长");
             // ten evenly spaced frames across the video
@@ -229,8 +235,10 @@ public class ChooseVideoCoverActivity extends Activity implements View.OnClickLi
             handler.obtainMessage(200, frames).sendToTarget();
         } catch (IllegalArgumentException e) {
             e.printStackTrace();
+            handler.sendEmptyMessage(400);
         } catch (RuntimeException ex) {
             ex.printStackTrace();
+            handler.sendEmptyMessage(400);
         } finally {
             try {
                 // Runs in finally so the retriever is freed even when reading failed. Its own

@@ -139,6 +139,16 @@ public class PublishVideoTest {
     }
 
     @Test
+    public void theCoverScreenSaysSoWhenItCannotReadTheVideosFrames() throws Exception {
+        File video = File.createTempFile("nolength", ".mp4"); // a file that tells no length
+        java.nio.file.Files.write(video.toPath(), "not a video".getBytes());
+        Robolectric.buildActivity(ChooseVideoCoverActivity.class, new Intent().putExtra("filepath", video.getPath())).setup();
+        android.app.Dialog loading = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        assertTrue(Wait.until(() -> !loading.isShowing()));
+        assertEquals("视频读取失败", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
     public void aVideoWhoseLengthTheGalleryDoesNotKnowOpensItsPreview() throws Exception {
         String path = deviceVideo();
         Wait.Gallery.with(new Object[]{path, null, String.valueOf(new File(path).length())});
