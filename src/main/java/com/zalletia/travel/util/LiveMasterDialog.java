@@ -19,6 +19,7 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
+import com.netease.entertainment.activity.ASActivity;
 import com.netease.nimlib.sdk.NIMClient;
 import com.netease.nimlib.sdk.RequestCallback;
 import com.netease.nimlib.sdk.chatroom.ChatRoomService;
@@ -369,7 +370,8 @@ dismiss();
                     juBao(cid);
                     break;
                 case R.id.tvForbidSpeak:
-                    forbidSpeak(cid);
+                    // The card opens only from ASActivity, whose room the member is muted in.
+                    forbidSpeak(ASActivity.roomId);
                     break;
                 case R.id.tvConcern:
                     concern(cid);

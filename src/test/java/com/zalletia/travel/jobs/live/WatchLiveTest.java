@@ -167,6 +167,22 @@ public class WatchLiveTest {
         assertEquals(View.VISIBLE, viewer.findViewById(R.id.live_finish_layout).getVisibility());
     }
 
+    @Test
+    public void theAnchorsCardOnTheOtherAudienceScreenMutesInTheLivesRoom() {
+        String nick = "看客" + System.nanoTime() % 1000;
+        Accounts.signInNewUser(nick);
+        Intent live = goLive("青城山" + System.nanoTime() % 1000);
+        LiveActivity anchor = Robolectric.buildActivity(LiveActivity.class, live).setup().get();
+        ASActivity.start(anchor, live.getStringExtra("ROOM_ID"), live.getStringExtra("PULL_URL"), "", "", "");
+        ASActivity viewer = Robolectric.buildActivity(ASActivity.class, started(anchor, ASActivity.class)).setup().get();
+        TextView master = (TextView) viewer.findViewById(R.id.master_name);
+        assertTrue(until(() -> nick.equals(master.getText().toString())));
+
+        viewer.findViewById(R.id.master_head).performClick();
+        LiveKit.latestDialog().findViewById(R.id.tvForbidSpeak).performClick();
+        assertTrue(toast(), until(() -> "禁言成功".equals(toast())));
+    }
+
     /** Taps the sender's name on the chat line: the member's card opens with the member's nickname. */
     private static Dialog card(ListView chat, String line) {
         for (int i = 0; i < chat.getAdapter().getCount(); i++) {
