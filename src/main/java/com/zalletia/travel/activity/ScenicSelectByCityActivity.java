@@ -125,6 +125,7 @@ public class ScenicSelectByCityActivity extends BaseActivity implements
 									ScenicSelectByCityActivity.this, response);
 							mSceneryAdapter = new MyAdapter(scenicBeans);
 							listView.setAdapter(mSceneryAdapter);
+							searched = true;
 							if (scenicBeans.size() <= 0) {
 								FDDebug.i("ScenicSelectByCityActivity", NetUrl.ip + NetUrl.port + NetUrl.proname
 										+ NetUrl.city + "cmd=searchscenic"
@@ -142,6 +143,7 @@ public class ScenicSelectByCityActivity extends BaseActivity implements
 									+ error.getMessage());
 							scenicBeans.clear();
 							mSceneryAdapter.notifyDataSetChanged();
+							searched = true;
 						}
 					});
 		} catch (Exception e) {
@@ -360,12 +362,16 @@ public class ScenicSelectByCityActivity extends BaseActivity implements
 
 	private boolean clickGroup = false;
 	private String provinceName = null;
+	/** The list shows a search's answer, until a province or city page 1 replaces it. */
+	private boolean searched = false;
 
 	private void setData(int page) {
 		// clickGroup picks the query: a whole province by name, or one city by province and city
 		// id with 20 rows per page. Until the needed value is set, no request is sent.
 		boolean sent = false;
-		if (clickGroup) {
+		if (searched && page > 1) {
+			// A search answers in one page, so no province or city page is added to it.
+		} else if (clickGroup) {
 			if (provinceName != null) {
 				Requests.getInstance(this).requestProvinceLvyouList(provinceName,
 						page, this);
@@ -509,6 +515,7 @@ public class ScenicSelectByCityActivity extends BaseActivity implements
 			// is appended to them.
 			if (page == 1) {
 				scenicBeans.clear();
+				searched = false;
 			}
 			scenicBeans.addAll(Json.StringToList(results[0].toString(),
 					ScenicBean.class));
@@ -518,6 +525,7 @@ public class ScenicSelectByCityActivity extends BaseActivity implements
 		case Tasks.CITYLVYOUSREACHLIST:
 			if (page == 1) {
 				scenicBeans.clear();
+				searched = false;
 			}
 			scenicBeans.addAll(Json.StringToList(results[0].toString(),
 					ScenicBean.class));
