@@ -211,15 +211,20 @@ public class PlayVideoTest {
         return String.valueOf(b.getUri());
     }
 
+    /** As the home page's hot video list opens a video: its file, comment thread and title. */
+    static Intent hotVideo(String id, String commentID, String title) {
+        return new Intent().setClassName("com.eltedor.traveltesti", VideoPlayerActivity.class.getName())
+                .putExtra("videourl", NetUrl.BASEURL + "seed/v" + id + ".mp4").putExtra("commentID", commentID)
+                .putExtra("type", "video").putExtra("titlename", title);
+    }
+
     @Test
     public void aHotVideoShowsItsCommentsAsBulletsAndAPostedOneJoinsThem() {
         Accounts.signInNewUser("弹幕者");
         // The device plays any stream; the player reports it prepared once the screen listens.
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(30000, 0));
         // As the home page's hot video list opens 峨眉金顶云海.
-        Intent i = new Intent().setClassName("com.eltedor.traveltesti", VideoPlayerActivity.class.getName())
-                .putExtra("videourl", NetUrl.BASEURL + "seed/v401.mp4").putExtra("commentID", "video@401@0")
-                .putExtra("type", "video").putExtra("titlename", "峨眉山");
+        Intent i = hotVideo("401", "video@401@0", "峨眉山");
         VideoPlayerActivity player = Robolectric.buildActivity(VideoPlayerActivity.class, i).setup().get();
         assertTrue(Wait.until(() -> ReflectionHelpers.getField(player, "mediaPlayer") != null));
         MediaPlayer device = ReflectionHelpers.getField(player, "mediaPlayer");
@@ -244,9 +249,7 @@ public class PlayVideoTest {
     @Test
     public void aPausedHotVideoLeftWithBackLetsGoOfItsPlayer() {
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(30000, 0));
-        Intent i = new Intent().setClassName("com.eltedor.traveltesti", VideoPlayerActivity.class.getName())
-                .putExtra("videourl", NetUrl.BASEURL + "seed/v401.mp4").putExtra("commentID", "video@401@0")
-                .putExtra("type", "video").putExtra("titlename", "峨眉山");
+        Intent i = hotVideo("401", "video@401@0", "峨眉山");
         VideoPlayerActivity player = Robolectric.buildActivity(VideoPlayerActivity.class, i).setup().get();
         assertTrue(Wait.until(() -> ReflectionHelpers.getField(player, "mediaPlayer") != null));
         MediaPlayer device = ReflectionHelpers.getField(player, "mediaPlayer");
@@ -266,9 +269,7 @@ public class PlayVideoTest {
             Wait.get("/ssh2/" + NetUrl.comment + "cmd=write&type=video&tel=" + tel + "&indexID=" + index + "&comment=page" + n);
         }
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(30000, 0));
-        Intent i = new Intent().setClassName("com.eltedor.traveltesti", VideoPlayerActivity.class.getName())
-                .putExtra("videourl", NetUrl.BASEURL + "seed/v401.mp4").putExtra("commentID", index)
-                .putExtra("type", "video").putExtra("titlename", "峨眉山");
+        Intent i = hotVideo("401", index, "峨眉山");
         VideoPlayerActivity player = Robolectric.buildActivity(VideoPlayerActivity.class, i).setup().get();
         assertTrue(Wait.until(() -> ReflectionHelpers.getField(player, "mediaPlayer") != null));
         MediaPlayer device = ReflectionHelpers.getField(player, "mediaPlayer");
@@ -297,9 +298,7 @@ public class PlayVideoTest {
     @Test
     public void aClosedHotVideoLeavesNoRequestThreadsRunning() {
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(30000, 0));
-        Intent i = new Intent().setClassName("com.eltedor.traveltesti", VideoPlayerActivity.class.getName())
-                .putExtra("videourl", NetUrl.BASEURL + "seed/v402.mp4").putExtra("commentID", "video@402@0")
-                .putExtra("type", "video").putExtra("titlename", "九寨沟");
+        Intent i = hotVideo("402", "video@402@0", "九寨沟");
         ActivityController<VideoPlayerActivity> screen = Robolectric.buildActivity(VideoPlayerActivity.class, i).setup();
         RequestQueue queue = ReflectionHelpers.getField(screen.get(), "mRequestQueue");
         List<Thread> threads = new ArrayList<>(Arrays.asList((Thread[]) ReflectionHelpers.getField(queue, "mDispatchers")));
@@ -313,9 +312,7 @@ public class PlayVideoTest {
     @Test
     public void anEmptyBulletIsRefused() {
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(30000, 0));
-        Intent i = new Intent().setClassName("com.eltedor.traveltesti", VideoPlayerActivity.class.getName())
-                .putExtra("videourl", NetUrl.BASEURL + "seed/v402.mp4").putExtra("commentID", "video@402@0")
-                .putExtra("type", "video").putExtra("titlename", "九寨沟");
+        Intent i = hotVideo("402", "video@402@0", "九寨沟");
         VideoPlayerActivity player = Robolectric.buildActivity(VideoPlayerActivity.class, i).setup().get();
         player.findViewById(R.id.video_tanmu_send).performClick();
         assertEquals("评论不能为空", ShadowToast.getTextOfLatestToast());
@@ -334,9 +331,7 @@ public class PlayVideoTest {
             }
             return null;
         });
-        Intent i = new Intent().setClassName("com.eltedor.traveltesti", VideoPlayerActivity.class.getName())
-                .putExtra("videourl", NetUrl.BASEURL + "seed/v401.mp4").putExtra("commentID", "video@401@0")
-                .putExtra("type", "video").putExtra("titlename", "峨眉山");
+        Intent i = hotVideo("401", "video@401@0", "峨眉山");
         VideoPlayerActivity player = Robolectric.buildActivity(VideoPlayerActivity.class, i).setup().get();
         TextView state = (TextView) player.findViewById(R.id.loadprecend);
         Wait.settle();
@@ -347,9 +342,7 @@ public class PlayVideoTest {
     @Test
     public void thePauseButtonsOfAVideoThatFailedToPlayDoNothing() {
         ShadowMediaPlayer.setMediaInfoProvider(source -> null); // the device cannot play it
-        Intent i = new Intent().setClassName("com.eltedor.traveltesti", VideoPlayerActivity.class.getName())
-                .putExtra("videourl", NetUrl.BASEURL + "seed/v401.mp4").putExtra("commentID", "video@401@0")
-                .putExtra("type", "video").putExtra("titlename", "峨眉山");
+        Intent i = hotVideo("401", "video@401@0", "峨眉山");
         VideoPlayerActivity player = Robolectric.buildActivity(VideoPlayerActivity.class, i).setup().get();
         TextView state = (TextView) player.findViewById(R.id.loadprecend);
         assertTrue(Wait.until(() -> "播放失败".equals(state.getText().toString())));
