@@ -146,10 +146,7 @@ public class WatchLiveTest {
         Accounts.signInNewUser(nick);
         Intent live = goLive("都江堰" + System.nanoTime() % 1000);
         LiveActivity anchor = Robolectric.buildActivity(LiveActivity.class, live).setup().get();
-        ASActivity.start(anchor, live.getStringExtra("ROOM_ID"), live.getStringExtra("PULL_URL"), "", "", "");
-        ASActivity viewer = Robolectric.buildActivity(ASActivity.class, started(anchor, ASActivity.class)).setup().get();
-        TextView master = (TextView) viewer.findViewById(R.id.master_name);
-        assertTrue(until(() -> nick.equals(master.getText().toString())));
+        ASActivity viewer = otherAudience(anchor, live, nick);
 
         chat(viewer, "山水真好");
         assertTrue(until(() -> says((ListView) viewer.findViewById(R.id.messageListView), "山水真好")));
@@ -173,14 +170,20 @@ public class WatchLiveTest {
         Accounts.signInNewUser(nick);
         Intent live = goLive("青城山" + System.nanoTime() % 1000);
         LiveActivity anchor = Robolectric.buildActivity(LiveActivity.class, live).setup().get();
-        ASActivity.start(anchor, live.getStringExtra("ROOM_ID"), live.getStringExtra("PULL_URL"), "", "", "");
-        ASActivity viewer = Robolectric.buildActivity(ASActivity.class, started(anchor, ASActivity.class)).setup().get();
-        TextView master = (TextView) viewer.findViewById(R.id.master_name);
-        assertTrue(until(() -> nick.equals(master.getText().toString())));
+        ASActivity viewer = otherAudience(anchor, live, nick);
 
         viewer.findViewById(R.id.master_head).performClick();
         LiveKit.latestDialog().findViewById(R.id.tvForbidSpeak).performClick();
         assertTrue(toast(), until(() -> "禁言成功".equals(toast())));
+    }
+
+    /** Opens the other audience screen on the anchor's live, and waits for it to name the anchor. */
+    private static ASActivity otherAudience(LiveActivity anchor, Intent live, String nick) {
+        ASActivity.start(anchor, live.getStringExtra("ROOM_ID"), live.getStringExtra("PULL_URL"), "", "", "");
+        ASActivity viewer = Robolectric.buildActivity(ASActivity.class, started(anchor, ASActivity.class)).setup().get();
+        TextView master = (TextView) viewer.findViewById(R.id.master_name);
+        assertTrue(until(() -> nick.equals(master.getText().toString())));
+        return viewer;
     }
 
     /** Taps the sender's name on the chat line: the member's card opens with the member's nickname. */

@@ -253,15 +253,21 @@ public class PublishPicturesTest {
         assertEquals(2, count(list)); // the draft became the uploaded post
     }
 
-    @Test
-    public void aDraftTheServerRefusesShowsItsUploadFailedAndCanBeEditedAgain() {
-        ArrayList<String> chosen = new ArrayList<>(); // nobody is signed in, so the server refuses the upload
-        chosen.add(Trips.photo("refused", Color.MAGENTA));
+    /** Saves a draft of one picture under a title; My picture posts opens with it in row 1. */
+    private static MyTracePictureList savedDraft(String photo, String title) {
+        ArrayList<String> chosen = new ArrayList<>();
+        chosen.add(photo);
         ReleaseTracePictures release = Robolectric.buildActivity(ReleaseTracePictures.class,
                 new Intent().putExtra("CHECKIMGS", chosen)).setup().get();
-        Accounts.type(release, R.id.et_content, "被拒绝");
+        Accounts.type(release, R.id.et_content, title);
         release.findViewById(R.id.bt_save).performClick();
-        MyTracePictureList mine = next(release, MyTracePictureList.class);
+        return next(release, MyTracePictureList.class);
+    }
+
+    @Test
+    public void aDraftTheServerRefusesShowsItsUploadFailedAndCanBeEditedAgain() {
+        // Nobody is signed in, so the server refuses the upload.
+        MyTracePictureList mine = savedDraft(Trips.photo("refused", Color.MAGENTA), "被拒绝");
         ListView list = ((PullToRefreshListView) mine.findViewById(R.id.gv_hot_video)).getRefreshableView();
         row(list, 1).findViewById(R.id.rl_upload_progress).performClick();
         assertTrue(text(row(list, 1)), until(() -> text(row(list, 1)).contains("上传失败")));
@@ -272,15 +278,10 @@ public class PublishPicturesTest {
     @Test
     public void aDraftWhosePictureIsGoneShowsItsUploadFailedAndCanBeEditedAgain() throws IOException {
         Accounts.signInNewUser("丢图者");
-        ArrayList<String> chosen = new ArrayList<>();
-        chosen.add(Trips.photo("gone", Color.PINK));
-        ReleaseTracePictures release = Robolectric.buildActivity(ReleaseTracePictures.class,
-                new Intent().putExtra("CHECKIMGS", chosen)).setup().get();
-        Accounts.type(release, R.id.et_content, "图没了");
-        release.findViewById(R.id.bt_save).performClick();
-        MyTracePictureList mine = next(release, MyTracePictureList.class);
+        String photo = Trips.photo("gone", Color.PINK);
+        MyTracePictureList mine = savedDraft(photo, "图没了");
         ListView list = ((PullToRefreshListView) mine.findViewById(R.id.gv_hot_video)).getRefreshableView();
-        Files.delete(Paths.get(chosen.get(0))); // removed from the album after the draft was saved
+        Files.delete(Paths.get(photo)); // removed from the album after the draft was saved
         ShadowBitmapFactory.setAllowInvalidImageData(false); // so it cannot be decoded, as on a device
         row(list, 1).findViewById(R.id.rl_upload_progress).performClick();
         assertTrue(text(row(list, 1)), until(() -> text(row(list, 1)).contains("上传失败")));
@@ -291,13 +292,7 @@ public class PublishPicturesTest {
     @Test
     public void anEditedDraftIsUploadedOnceWhenTheListFailsToLoad() throws IOException {
         Accounts.signInNewUser("断线者");
-        ArrayList<String> chosen = new ArrayList<>();
-        chosen.add(Trips.photo("once", Color.ORANGE));
-        ReleaseTracePictures release = Robolectric.buildActivity(ReleaseTracePictures.class,
-                new Intent().putExtra("CHECKIMGS", chosen)).setup().get();
-        Accounts.type(release, R.id.et_content, "只传一次");
-        release.findViewById(R.id.bt_save).performClick();
-        MyTracePictureList mine = next(release, MyTracePictureList.class);
+        MyTracePictureList mine = savedDraft(Trips.photo("once", Color.ORANGE), "只传一次");
         ListView list = ((PullToRefreshListView) mine.findViewById(R.id.gv_hot_video)).getRefreshableView();
         row(list, 1).findViewById(R.id.rl_right).performClick(); // the draft opens in the editor
         Intent toEdit = nextIntent(mine, ReleaseTracePictures.class);

@@ -218,6 +218,14 @@ public class PlayVideoTest {
                 .putExtra("type", "video").putExtra("titlename", title);
     }
 
+    /** Waits for the player's device, and has it report the video prepared. */
+    static MediaPlayer prepared(VideoPlayerActivity player) {
+        assertTrue(Wait.until(() -> ReflectionHelpers.getField(player, "mediaPlayer") != null));
+        MediaPlayer device = ReflectionHelpers.getField(player, "mediaPlayer");
+        shadowOf(device).invokePreparedListener();
+        return device;
+    }
+
     @Test
     public void aHotVideoShowsItsCommentsAsBulletsAndAPostedOneJoinsThem() {
         Accounts.signInNewUser("弹幕者");
@@ -226,9 +234,7 @@ public class PlayVideoTest {
         // As the home page's hot video list opens 峨眉金顶云海.
         Intent i = hotVideo("401", "video@401@0", "峨眉山");
         VideoPlayerActivity player = Robolectric.buildActivity(VideoPlayerActivity.class, i).setup().get();
-        assertTrue(Wait.until(() -> ReflectionHelpers.getField(player, "mediaPlayer") != null));
-        MediaPlayer device = ReflectionHelpers.getField(player, "mediaPlayer");
-        shadowOf(device).invokePreparedListener();
+        MediaPlayer device = prepared(player);
 
         ListView comments = (ListView) player.findViewById(R.id.datalistView);
         assertTrue(Wait.until(() -> Wait.rows(comments).toString().contains("太美了！")));
@@ -251,9 +257,7 @@ public class PlayVideoTest {
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(30000, 0));
         Intent i = hotVideo("401", "video@401@0", "峨眉山");
         VideoPlayerActivity player = Robolectric.buildActivity(VideoPlayerActivity.class, i).setup().get();
-        assertTrue(Wait.until(() -> ReflectionHelpers.getField(player, "mediaPlayer") != null));
-        MediaPlayer device = ReflectionHelpers.getField(player, "mediaPlayer");
-        shadowOf(device).invokePreparedListener();
+        MediaPlayer device = prepared(player);
 
         player.findViewById(R.id.vedio_btn_state).performClick(); // paused
         player.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
@@ -271,9 +275,7 @@ public class PlayVideoTest {
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(30000, 0));
         Intent i = hotVideo("401", index, "峨眉山");
         VideoPlayerActivity player = Robolectric.buildActivity(VideoPlayerActivity.class, i).setup().get();
-        assertTrue(Wait.until(() -> ReflectionHelpers.getField(player, "mediaPlayer") != null));
-        MediaPlayer device = ReflectionHelpers.getField(player, "mediaPlayer");
-        shadowOf(device).invokePreparedListener();
+        MediaPlayer device = prepared(player);
 
         ListView comments = (ListView) player.findViewById(R.id.datalistView);
         View more = ReflectionHelpers.getField(comments, "footer");
