@@ -166,10 +166,7 @@ public class MyTracePictureList extends Activity {
                         } else {
                             // A refused upload leaves the draft as after an error: shown as
                             // "上传失败", and again editable, deletable and uploadable.
-                            tracePics.get(upload_possion).setIs_from_db(true);
-                            tracePics.get(upload_possion).setIs_show_progress(false);
-                            gridViewAdapter.notifyDataSetChanged();
-                            NetUrl.upload_video_possion = upload_possion = -1;
+                            onError(uploadId, null);
                         }
                     } catch (Exception e) {
                         is_uploading = false;
@@ -666,15 +663,12 @@ public class MyTracePictureList extends Activity {
                         // is left as after an upload error.
                         ImFct.ratioAndGenThumb(pic_path, file_tmp_path, 1080, 1080, false);
                         ImFct.ratioAndGenThumb(pic_path, file_tk_path, width_5, width_5, false);
-                    } catch (Exception e) {
+                    } catch (final Exception e) {
                         e.printStackTrace();
                         runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
-                                tracePic.setIs_from_db(true);
-                                tracePic.setIs_show_progress(false);
-                                gridViewAdapter.notifyDataSetChanged();
-                                NetUrl.upload_video_possion = upload_possion = -1;
+                                uploadReceiver.onError(tracePic.getUpload_id(), e);
                             }
                         });
                         return;
