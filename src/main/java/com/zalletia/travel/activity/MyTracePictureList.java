@@ -519,6 +519,7 @@ public class MyTracePictureList extends Activity {
                             // and is_upload is cleared so that getView does not upload it again.
                             if (tracePics != null && tracePics.size() > 0 && is_upload) {
                                 is_upload = false;
+                                is_uploading = true;
                                 NetUrl.upload_video_possion = upload_possion;
                                 upolad_video(tracePics.get(upload_possion));
                                 tracePics.get(upload_possion).setIs_show_progress(true);
@@ -911,14 +912,15 @@ public class MyTracePictureList extends Activity {
                     viewHolder.rl_upload_progress.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            // Only one upload runs at a time. is_uploading is set by the first
-                            // progress callback and cleared on completion or error.
+                            // Only one upload runs at a time. is_uploading is set when an upload
+                            // starts and cleared on completion or error.
                             if (is_uploading) {
                                 Toast.makeText(MyTracePictureList.this, "请稍等，另一个视频正在上传", Toast.LENGTH_SHORT).show();
                             } else {
                                 // Both the static and the instance index are set before the upload
                                 // starts. The progress callbacks then update this row, and a
                                 // long-press on it shows "正在上传" instead of offering delete.
+                                is_uploading = true;
                                 NetUrl.upload_video_possion = upload_possion = position;
                                 upolad_video(tracePics.get(position));
                                 holder.tv_upload_status.setText("上传中。。。");

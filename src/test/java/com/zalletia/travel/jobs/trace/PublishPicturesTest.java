@@ -21,6 +21,7 @@ import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.alexbbb.uploadservice.AbstractUploadServiceReceiver;
 import com.eltedor.traveltesti.R;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.zalletia.travel.AppTestRunner;
@@ -44,6 +45,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowBitmapFactory;
 
@@ -287,6 +289,23 @@ public class PublishPicturesTest {
         assertTrue(text(row(list, 1)), until(() -> text(row(list, 1)).contains("上传失败")));
         row(list, 1).findViewById(R.id.rl_right).performClick();
         nextIntent(mine, ReleaseTracePictures.class); // the draft opens in the editor
+    }
+
+    @Test
+    public void aSecondDraftTappedBeforeTheFirstAnswersWaitsForIt() {
+        Accounts.signInNewUser("连点发图");
+        MyTracePictureList first = savedDraft(Trips.photo("first", Color.YELLOW), "先发");
+        // The next screen comes in front, so this one stops listening, as its onPause does.
+        ((AbstractUploadServiceReceiver) ReflectionHelpers.getField(first, "uploadReceiver")).unregister(first);
+        MyTracePictureList mine = savedDraft(Trips.photo("second", Color.BLUE), "后发");
+        ListView list = ((PullToRefreshListView) mine.findViewById(R.id.gv_hot_video)).getRefreshableView();
+        assertTrue(until(() -> count(list) == 3));
+        row(list, 1).findViewById(R.id.rl_upload_progress).performClick();
+        row(list, 2).findViewById(R.id.rl_upload_progress).performClick();
+        assertEquals("请稍等，另一个视频正在上传", Accounts.toast());
+        assertTrue("upload: " + Accounts.toast(), until(() -> "上传成功，分享一下吧！".equals(Accounts.toast())));
+        Trips.settle(500);
+        assertTrue(text(row(list, 2)), text(row(list, 2)).startsWith("先发|")); // still a draft on the device
     }
 
     @Test
