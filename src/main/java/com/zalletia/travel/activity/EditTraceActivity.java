@@ -1,6 +1,7 @@
 package com.zalletia.travel.activity;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
@@ -817,7 +818,7 @@ public class EditTraceActivity extends BaseActivity {
     /**
      * Runs on the worker thread started by the upload button. It builds one point per file with
      * lat, lng and file_paramter. For example, "/sdcard/DCIM/a.jpg" gives file_paramter "a.jpg".
-     * The points JSON and ctime go into the upload URL.
+     * The points JSON, URL-encoded, and ctime go into the upload URL.
      */
     private void onUploadButtonClick(List<UploadFileBean> uploadFileBeans) {
         JSONArray points = new JSONArray();
@@ -830,7 +831,7 @@ public class EditTraceActivity extends BaseActivity {
             jsonObject.put("file_paramter", fileName);
             points.add(jsonObject);
         }
-        String upload_path = (NetUrl.ip + NetUrl.port + NetUrl.proname + NetUrl.trace + "cmd=PLLVT&points=" + points.toString() + "&ctype=" + "update" + "&ctime=" + datatime);
+        String upload_path = (NetUrl.ip + NetUrl.port + NetUrl.proname + NetUrl.trace + "cmd=PLLVT&points=" + Uri.encode(points.toString()) + "&ctype=" + "update" + "&ctime=" + datatime);
         FDDebug.i("upload_paramter", upload_path + "\n" + points.toString());
         String upload_id = UUID.randomUUID().toString();
 

@@ -161,6 +161,21 @@ public class EditTraceTest {
     }
 
     @Test
+    public void aPictureWhoseNameHoldsASpaceAndAnAmpersandIsUploaded() {
+        System.setProperty("travel.location", "30.6512,104.0801");
+        Accounts.signInNewUser("起名者");
+        Trips.traceWithPictures("九眼桥", Trips.photo("bridge", Color.CYAN));
+        EditTraceActivity edit = edit("九眼桥");
+        GridView tiles = (GridView) row((ListView) edit.findViewById(R.id.listView), 0).findViewById(R.id.gridView);
+        tiles.performItemClick(null, 1, 0);
+        shadowOf(edit).receiveResult(nextIntent(edit, ChooseAllPictures.class), Activity.RESULT_OK, new Intent()
+                .putStringArrayListExtra("urls", new ArrayList<>(Arrays.asList(Trips.photo("river & bank", Color.PINK)))));
+        ShadowToast.reset();
+        edit.findViewById(R.id.bt_upload).performClick();
+        assertTrue(Accounts.toast(), until(() -> Accounts.toast().contains("上传成功")));
+    }
+
+    @Test
     public void theMapShowsItsMarkersOnceAfterAnEdit() {
         System.setProperty("travel.location", "30.6627,104.0526");
         Accounts.signInNewUser("回看者");
