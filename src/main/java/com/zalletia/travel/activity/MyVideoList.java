@@ -406,8 +406,8 @@ public class MyVideoList extends Activity {
 					// 上传成功之后，删除数据库中对应的记录和本地封面文件，刷新列表
                     try {
 
-						// Only a flag of "1" replaces the row. Any other flag clears is_uploading
-						// but leaves upload_possion and the local row as they are.
+						// Only a flag of "1" replaces the row. Any other flag leaves the local row
+						// as after an upload error: shown as "上传失败", and again editable.
 						if ("1".equals(JSON.parseObject(serverResponseMessage).getString("flag")+"")){
 							if (hotVideos.size()>0){
 								// After a successful upload the local cover file is deleted, and
@@ -440,6 +440,8 @@ public class MyVideoList extends Activity {
 							MyVideoList.this.startActivity(intent);
 							NetUrl.upload_video_possion=-1;
 							upload_possion=-1;
+						}else{
+							onError(uploadId, null);
 						}
 
                     }catch (Exception e){

@@ -184,6 +184,20 @@ public class MyVideosTest {
     }
 
     @Test
+    public void aVideoTheServerRefusesShowsItsUploadFailedAndCanBeEditedAgain() throws Exception {
+        // Nobody is signed in, so the server refuses the upload.
+        String title = "被拒" + System.nanoTime();
+        save(title);
+        MyVideoList mine = Robolectric.buildActivity(MyVideoList.class).setup().get();
+        ListView lv = list(mine);
+        assertTrue(Wait.until(() -> Wait.count(lv) == 2 && Wait.rows(lv).get(1).contains(title)));
+        Wait.row(lv, 1).findViewById(R.id.rl_upload_progress).performClick();
+        assertTrue(Wait.rows(lv).get(1), Wait.until(() -> Wait.rows(lv).get(1).contains("上传失败")));
+        Wait.row(lv, 1).findViewById(R.id.rl_right).performClick();
+        assertEquals(ReleaseVideoActivity.class.getName(), shadowOf(mine).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
     public void anUploadThatEndsWhileAnotherScreenIsInFrontIsTakenIn() throws Exception {
         Accounts.signInNewUser("切走上传");
         String title = "切走" + System.nanoTime();
