@@ -588,10 +588,13 @@ public class MyVideoList extends Activity {
 					// On a network error with a pending upload, the row at upload_possion is
 					// uploaded directly and the auto-click in getView is cleared, so it does not
 					// start it a second time; the success path relies on that auto-click instead.
+					// As with a tap, the global index is set at once, so the editor refuses to
+					// publish another video meanwhile.
 					if (hotVideos!=null&&hotVideos.size()>0){
 						if (is_upload){
 							is_upload=false;
 							is_uploading=true;
+							NetUrl.upload_video_possion=upload_possion;
 							upolad_video(hotVideos,upload_possion);
 							hotVideos.get(upload_possion).setIs_show_progress(true);
 							hotVideos.get(upload_possion).setIs_from_db(false);
