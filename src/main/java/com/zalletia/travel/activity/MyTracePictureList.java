@@ -517,7 +517,7 @@ public class MyTracePictureList extends Activity {
                             // If the list request fails while an automatic upload is pending, the
                             // entry at upload_possion is uploaded here, as getView's click would,
                             // and is_upload is cleared so that getView does not upload it again.
-                            if (tracePics != null && tracePics.size() > 0 && is_upload) {
+                            if (tracePics != null && tracePics.size() > 0 && is_upload && !is_uploading) {
                                 is_upload = false;
                                 is_uploading = true;
                                 NetUrl.upload_video_possion = upload_possion;
@@ -591,9 +591,11 @@ public class MyTracePictureList extends Activity {
                 tracePics.addAll(dbTracePics);
                 page = 0;
                 is_upload = data.getBooleanExtra("is_upload", false);
-                if (is_upload) {
+                if (is_upload && !is_uploading) {
                     // The row to upload comes back as the upload_possion extra, defaulting to -1.
-                    // The editor is started with the row index under the same key.
+                    // The editor is started with the row index under the same key. While another
+                    // upload runs, upload_possion stays on its row, and the automatic click on
+                    // that row tells the user to wait.
                     upload_possion = data.getIntExtra("upload_possion", -1);
                 }
                 Load_data();

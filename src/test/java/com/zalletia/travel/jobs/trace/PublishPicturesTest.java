@@ -53,6 +53,7 @@ import java.awt.Color;
 import java.io.ByteArrayInputStream;
 import java.io.IOException;
 import java.net.ServerSocket;
+import java.net.Socket;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.ArrayList;
@@ -306,6 +307,39 @@ public class PublishPicturesTest {
         assertTrue("upload: " + Accounts.toast(), until(() -> "上传成功，分享一下吧！".equals(Accounts.toast())));
         Trips.settle(500);
         assertTrue(text(row(list, 2)), text(row(list, 2)).startsWith("先发|")); // still a draft on the device
+    }
+
+    @Test
+    public void aDraftPublishedFromItsEditorWhileAnotherUploadsLeavesThatUploadOnItsOwnRow() throws IOException {
+        Accounts.signInNewUser("边传边改");
+        MyTracePictureList first = savedDraft(Trips.photo("held", Color.GREEN), "在传");
+        ((AbstractUploadServiceReceiver) ReflectionHelpers.getField(first, "uploadReceiver")).unregister(first);
+        MyTracePictureList mine = savedDraft(Trips.photo("edited", Color.RED), "改过");
+        ListView list = ((PullToRefreshListView) mine.findViewById(R.id.gv_hot_video)).getRefreshableView();
+        assertTrue(until(() -> count(list) == 3));
+        String ours = NetUrl.ip;
+        Socket upload;
+        try (ServerSocket held = new ServerSocket(0)) { // the older draft's upload is held unanswered
+            held.setSoTimeout(20000);
+            NetUrl.ip = "http://127.0.0.1:" + held.getLocalPort();
+            try {
+                row(list, 2).findViewById(R.id.rl_upload_progress).performClick();
+                upload = held.accept();
+            } finally {
+                NetUrl.ip = ours;
+            }
+            // Meanwhile the newer draft is published from its editor.
+            row(list, 1).findViewById(R.id.rl_right).performClick();
+            Intent toEdit = nextIntent(mine, ReleaseTracePictures.class);
+            ReleaseTracePictures edit = Robolectric.buildActivity(ReleaseTracePictures.class, toEdit).setup().get();
+            edit.findViewById(R.id.bt_releasd).performClick();
+            assertTrue(until(edit::isFinishing));
+            shadowOf(mine).receiveResult(toEdit, shadowOf(edit).getResultCode(), shadowOf(edit).getResultIntent());
+            assertTrue(until(() -> "请稍等，另一个视频正在上传".equals(Accounts.toast())));
+        }
+        upload.close(); // the held upload fails
+        assertTrue(text(row(list, 2)), until(() -> text(row(list, 2)).contains("上传失败")));
+        assertFalse(text(row(list, 1)), text(row(list, 1)).contains("上传失败"));
     }
 
     @Test
