@@ -14,6 +14,8 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.alexbbb.uploadservice.UploadRequest;
+import com.alexbbb.uploadservice.UploadService;
 import com.eltedor.traveltesti.R;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.zalletia.travel.AppTestRunner;
@@ -36,6 +38,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.net.ServerSocket;
 
 /** My videos, and sharing one. */
 @RunWith(AppTestRunner.class)
@@ -134,6 +137,36 @@ public class MyVideosTest {
         assertEquals(server, 1, com.alibaba.fastjson.JSON.parseObject(server).getJSONArray("result").size());
         server = Wait.get("/ssh2/livideo?cmd=retrieval&word=" + java.net.URLEncoder.encode(second, "UTF-8"));
         assertTrue(server, !server.contains(second));
+    }
+
+    @Test
+    public void anotherVideoIsNotPublishedWhileTheOneStartedWhenTheListCannotLoadWaitsItsTurn() throws Exception {
+        Accounts.signInNewUser("排队上传");
+        String first = "先存" + System.nanoTime(), second = "后存" + System.nanoTime();
+        save(first, second);
+        MyVideoList mine = Robolectric.buildActivity(MyVideoList.class).setup().get();
+        ListView lv = list(mine);
+        assertTrue(Wait.until(() -> Wait.count(lv) == 3 && Wait.rows(lv).get(2).contains(first)));
+        Wait.row(lv, 2).findViewById(R.id.rl_right).performClick();
+        ReleaseVideoActivity edit = Accounts.open(mine, ReleaseVideoActivity.class);
+        assertTrue(Wait.until(() -> edit.findViewById(R.id.bt_releasd).getVisibility() == View.VISIBLE));
+        edit.findViewById(R.id.bt_releasd).performClick();
+        assertTrue(Wait.until(edit::isFinishing));
+        try (ServerSocket held = new ServerSocket(0); AutoCloseable off = Tabs.unreachable("queryOneselfVideo")) {
+            // Another upload, held unanswered, keeps the first video's upload waiting its turn.
+            File busy = File.createTempFile("busy", ".jpg");
+            UploadRequest other = new UploadRequest(mine, "busy", "http://127.0.0.1:" + held.getLocalPort() + "/");
+            other.addFileToUpload(busy.getPath(), "file", busy.getName(), "image/jpeg");
+            UploadService.startUpload(other);
+            Wait.settle();
+            Accounts.answer(mine, edit);
+            Wait.settle();
+            Wait.row(lv, 1).findViewById(R.id.rl_right).performClick();
+            ReleaseVideoActivity otherEdit = Accounts.open(mine, ReleaseVideoActivity.class);
+            assertTrue(Wait.until(() -> otherEdit.findViewById(R.id.bt_releasd).getVisibility() == View.VISIBLE));
+            otherEdit.findViewById(R.id.bt_releasd).performClick();
+            assertTrue(ShadowToast.getTextOfLatestToast(), ShadowToast.getTextOfLatestToast().startsWith("请稍等，另一个视频正在上传"));
+        }
     }
 
     @Test
