@@ -80,6 +80,20 @@ public class EditTraceTest {
         return Robolectric.buildActivity(EditTraceActivity.class, toEdit(map(title))).setup().get();
     }
 
+    /** The edit screen of a new user's trace of one picture at this place, with a picture of this name picked for it. */
+    private static EditTraceActivity withPictureAdded(String location, String user, String place, String picked) {
+        System.setProperty("travel.location", location);
+        Accounts.signInNewUser(user);
+        Trips.traceWithPictures(place, Trips.photo(place, Color.YELLOW));
+        EditTraceActivity edit = edit(place);
+        GridView tiles = (GridView) row((ListView) edit.findViewById(R.id.listView), 0).findViewById(R.id.gridView);
+        tiles.performItemClick(null, 1, 0);
+        shadowOf(edit).receiveResult(nextIntent(edit, ChooseAllPictures.class), Activity.RESULT_OK, new Intent()
+                .putStringArrayListExtra("urls", new ArrayList<>(Arrays.asList(Trips.photo(picked, Color.ORANGE)))));
+        ShadowToast.reset();
+        return edit;
+    }
+
     private static int markers(UserTraceActivity map) {
         return ((MapView) map.findViewById(R.id.bmapView)).getMap()
                 .getMarkersInBounds(new LatLngBounds(new LatLng(90, 180), new LatLng(-90, -180))).size();
@@ -145,15 +159,7 @@ public class EditTraceTest {
 
     @Test
     public void anUploadLeavesNoThreadBehind() {
-        System.setProperty("travel.location", "30.6586,104.0647");
-        Accounts.signInNewUser("补图者");
-        Trips.traceWithPictures("天府广场", Trips.photo("square", Color.YELLOW));
-        EditTraceActivity edit = edit("天府广场");
-        GridView tiles = (GridView) row((ListView) edit.findViewById(R.id.listView), 0).findViewById(R.id.gridView);
-        tiles.performItemClick(null, 1, 0);
-        shadowOf(edit).receiveResult(nextIntent(edit, ChooseAllPictures.class), Activity.RESULT_OK, new Intent()
-                .putStringArrayListExtra("urls", new ArrayList<>(Arrays.asList(Trips.photo("square-more", Color.ORANGE)))));
-        ShadowToast.reset();
+        EditTraceActivity edit = withPictureAdded("30.6586,104.0647", "补图者", "天府广场", "square-more");
         edit.findViewById(R.id.bt_upload).performClick();
         assertTrue(until(() -> Accounts.toast().contains("上传成功")));
         assertTrue("a thread of the edit screen is still alive", until(() -> Thread.getAllStackTraces().values().stream()
@@ -162,15 +168,7 @@ public class EditTraceTest {
 
     @Test
     public void aPictureWhoseNameHoldsASpaceAndAnAmpersandIsUploaded() {
-        System.setProperty("travel.location", "30.6512,104.0801");
-        Accounts.signInNewUser("起名者");
-        Trips.traceWithPictures("九眼桥", Trips.photo("bridge", Color.CYAN));
-        EditTraceActivity edit = edit("九眼桥");
-        GridView tiles = (GridView) row((ListView) edit.findViewById(R.id.listView), 0).findViewById(R.id.gridView);
-        tiles.performItemClick(null, 1, 0);
-        shadowOf(edit).receiveResult(nextIntent(edit, ChooseAllPictures.class), Activity.RESULT_OK, new Intent()
-                .putStringArrayListExtra("urls", new ArrayList<>(Arrays.asList(Trips.photo("river & bank", Color.PINK)))));
-        ShadowToast.reset();
+        EditTraceActivity edit = withPictureAdded("30.6512,104.0801", "起名者", "九眼桥", "river & bank");
         edit.findViewById(R.id.bt_upload).performClick();
         assertTrue(Accounts.toast(), until(() -> Accounts.toast().contains("上传成功")));
     }

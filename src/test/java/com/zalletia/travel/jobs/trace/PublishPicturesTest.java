@@ -267,6 +267,16 @@ public class PublishPicturesTest {
         return next(release, MyTracePictureList.class);
     }
 
+    /** My picture posts listing two drafts saved one after the other, the first one lower. */
+    private static MyTracePictureList twoDrafts(String first, String second) {
+        MyTracePictureList before = savedDraft(Trips.photo(first, Color.YELLOW), first);
+        // The next screen comes in front, so this one stops listening, as its onPause does.
+        ((AbstractUploadServiceReceiver) ReflectionHelpers.getField(before, "uploadReceiver")).unregister(before);
+        MyTracePictureList mine = savedDraft(Trips.photo(second, Color.BLUE), second);
+        assertTrue(until(() -> count(((PullToRefreshListView) mine.findViewById(R.id.gv_hot_video)).getRefreshableView()) == 3));
+        return mine;
+    }
+
     @Test
     public void aDraftTheServerRefusesShowsItsUploadFailedAndCanBeEditedAgain() {
         // Nobody is signed in, so the server refuses the upload.
@@ -295,12 +305,8 @@ public class PublishPicturesTest {
     @Test
     public void aSecondDraftTappedBeforeTheFirstAnswersWaitsForIt() {
         Accounts.signInNewUser("连点发图");
-        MyTracePictureList first = savedDraft(Trips.photo("first", Color.YELLOW), "先发");
-        // The next screen comes in front, so this one stops listening, as its onPause does.
-        ((AbstractUploadServiceReceiver) ReflectionHelpers.getField(first, "uploadReceiver")).unregister(first);
-        MyTracePictureList mine = savedDraft(Trips.photo("second", Color.BLUE), "后发");
+        MyTracePictureList mine = twoDrafts("先发", "后发");
         ListView list = ((PullToRefreshListView) mine.findViewById(R.id.gv_hot_video)).getRefreshableView();
-        assertTrue(until(() -> count(list) == 3));
         row(list, 1).findViewById(R.id.rl_upload_progress).performClick();
         row(list, 2).findViewById(R.id.rl_upload_progress).performClick();
         assertEquals("请稍等，另一个视频正在上传", Accounts.toast());
@@ -312,11 +318,8 @@ public class PublishPicturesTest {
     @Test
     public void aDraftPublishedFromItsEditorWhileAnotherUploadsLeavesThatUploadOnItsOwnRow() throws IOException {
         Accounts.signInNewUser("边传边改");
-        MyTracePictureList first = savedDraft(Trips.photo("held", Color.GREEN), "在传");
-        ((AbstractUploadServiceReceiver) ReflectionHelpers.getField(first, "uploadReceiver")).unregister(first);
-        MyTracePictureList mine = savedDraft(Trips.photo("edited", Color.RED), "改过");
+        MyTracePictureList mine = twoDrafts("在传", "改过");
         ListView list = ((PullToRefreshListView) mine.findViewById(R.id.gv_hot_video)).getRefreshableView();
-        assertTrue(until(() -> count(list) == 3));
         String ours = NetUrl.ip;
         Socket upload;
         try (ServerSocket held = new ServerSocket(0)) { // the older draft's upload is held unanswered

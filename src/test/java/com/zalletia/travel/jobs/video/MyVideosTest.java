@@ -67,6 +67,22 @@ public class MyVideosTest {
         return Wait.get("/ssh2/livideo?cmd=retrieval&word=" + java.net.URLEncoder.encode(word, "UTF-8"));
     }
 
+    /** My videos, opened once both titles are saved and listing them, the first saved last. */
+    private static MyVideoList mineWith(String first, String second) throws Exception {
+        save(first, second);
+        MyVideoList mine = Robolectric.buildActivity(MyVideoList.class).setup().get();
+        assertTrue(Wait.until(() -> Wait.count(list(mine)) == 3 && Wait.rows(list(mine)).get(2).contains(first)));
+        return mine;
+    }
+
+    /** The editor of the saved video on this row, ready to publish. */
+    private static ReleaseVideoActivity editor(MyVideoList mine, int row) {
+        Wait.row(list(mine), row).findViewById(R.id.rl_right).performClick();
+        ReleaseVideoActivity edit = Accounts.open(mine, ReleaseVideoActivity.class);
+        assertTrue(Wait.until(() -> edit.findViewById(R.id.bt_releasd).getVisibility() == View.VISIBLE));
+        return edit;
+    }
+
     @Test
     public void aPublishedVideoIsSharedPlayedFromMyVideosAndDeleted() throws Exception {
         Accounts.signInNewUser("我的视频");
@@ -104,27 +120,13 @@ public class MyVideosTest {
     public void aSavedVideoPublishedFromItsEditorIsTheOneUploadedWhenTheListCannotLoad() throws Exception {
         Accounts.signInNewUser("改后发布");
         String first = "先存" + System.nanoTime(), second = "后存" + System.nanoTime();
-        for (String title : new String[]{first, second}) {
-            ReleaseVideoActivity release = PublishVideoTest.releaseScreen();
-            ((EditText) release.findViewById(R.id.et_content)).setText(title);
-            release.findViewById(R.id.bt_upload).performClick();
-            assertTrue(Wait.until(release::isFinishing));
-            Wait.pause(); // saved videos are told apart by the second they were saved in
-        }
-        MyVideoList mine = Robolectric.buildActivity(MyVideoList.class).setup().get();
-        ListView lv = list(mine);
-        assertTrue(Wait.until(() -> Wait.count(lv) == 3 && Wait.rows(lv).get(2).contains(first)));
+        MyVideoList mine = mineWith(first, second);
 
         // The first saved video, second in the list, is published from its editor; My videos' own
         // list then fails to load.
-        Wait.row(lv, 2).findViewById(R.id.rl_right).performClick();
-        ReleaseVideoActivity edit = Accounts.open(mine, ReleaseVideoActivity.class);
-        assertTrue(Wait.until(() -> edit.findViewById(R.id.bt_releasd).getVisibility() == View.VISIBLE));
+        ReleaseVideoActivity edit = editor(mine, 2);
         edit.findViewById(R.id.bt_releasd).performClick();
         assertTrue(Wait.until(edit::isFinishing));
-        while (shadowOf(mine).getNextStartedActivity() != null) {
-            // drops the My videos screens that each save opened
-        }
         try (AutoCloseable off = Tabs.unreachable("queryOneselfVideo")) {
             Accounts.answer(mine, edit);
             assertTrue(Wait.until(() -> shadowOf(mine).peekNextStartedActivity() != null));
@@ -143,13 +145,8 @@ public class MyVideosTest {
     public void anotherVideoIsNotPublishedWhileTheOneStartedWhenTheListCannotLoadWaitsItsTurn() throws Exception {
         Accounts.signInNewUser("排队上传");
         String first = "先存" + System.nanoTime(), second = "后存" + System.nanoTime();
-        save(first, second);
-        MyVideoList mine = Robolectric.buildActivity(MyVideoList.class).setup().get();
-        ListView lv = list(mine);
-        assertTrue(Wait.until(() -> Wait.count(lv) == 3 && Wait.rows(lv).get(2).contains(first)));
-        Wait.row(lv, 2).findViewById(R.id.rl_right).performClick();
-        ReleaseVideoActivity edit = Accounts.open(mine, ReleaseVideoActivity.class);
-        assertTrue(Wait.until(() -> edit.findViewById(R.id.bt_releasd).getVisibility() == View.VISIBLE));
+        MyVideoList mine = mineWith(first, second);
+        ReleaseVideoActivity edit = editor(mine, 2);
         edit.findViewById(R.id.bt_releasd).performClick();
         assertTrue(Wait.until(edit::isFinishing));
         try (ServerSocket held = new ServerSocket(0); AutoCloseable off = Tabs.unreachable("queryOneselfVideo")) {
@@ -161,10 +158,7 @@ public class MyVideosTest {
             Wait.settle();
             Accounts.answer(mine, edit);
             Wait.settle();
-            Wait.row(lv, 1).findViewById(R.id.rl_right).performClick();
-            ReleaseVideoActivity otherEdit = Accounts.open(mine, ReleaseVideoActivity.class);
-            assertTrue(Wait.until(() -> otherEdit.findViewById(R.id.bt_releasd).getVisibility() == View.VISIBLE));
-            otherEdit.findViewById(R.id.bt_releasd).performClick();
+            editor(mine, 1).findViewById(R.id.bt_releasd).performClick();
             assertTrue(ShadowToast.getTextOfLatestToast(), ShadowToast.getTextOfLatestToast().startsWith("请稍等，另一个视频正在上传"));
         }
     }
@@ -173,10 +167,8 @@ public class MyVideosTest {
     public void deletingASavedVideoAboveTheOneUploadingLeavesTheUploadOnItsOwnRow() throws Exception {
         Accounts.signInNewUser("删上面的");
         String first = "下面" + System.nanoTime(), second = "上面" + System.nanoTime();
-        save(first, second);
-        MyVideoList mine = Robolectric.buildActivity(MyVideoList.class).setup().get();
+        MyVideoList mine = mineWith(first, second);
         ListView lv = list(mine);
-        assertTrue(Wait.until(() -> Wait.count(lv) == 3 && Wait.rows(lv).get(2).contains(first)));
 
         // The first saved video, second in the list, is uploaded; before it answers, the video
         // above it is deleted.
@@ -198,10 +190,8 @@ public class MyVideosTest {
     public void aSecondUploadTappedBeforeTheFirstAnswersWaitsForIt() throws Exception {
         Accounts.signInNewUser("连点上传");
         String first = "先存" + System.nanoTime(), second = "后存" + System.nanoTime();
-        save(first, second);
-        MyVideoList mine = Robolectric.buildActivity(MyVideoList.class).setup().get();
+        MyVideoList mine = mineWith(first, second);
         ListView lv = list(mine);
-        assertTrue(Wait.until(() -> Wait.count(lv) == 3 && Wait.rows(lv).get(2).contains(first)));
 
         // Both saved videos are tapped for upload at once: the second tap is told to wait.
         Wait.row(lv, 1).findViewById(R.id.rl_upload_progress).performClick();
