@@ -83,6 +83,13 @@ public class MyVideosTest {
         return edit;
     }
 
+    /** The editor, once its publish button has closed it. */
+    private static ReleaseVideoActivity published(ReleaseVideoActivity edit) {
+        edit.findViewById(R.id.bt_releasd).performClick();
+        assertTrue(Wait.until(edit::isFinishing));
+        return edit;
+    }
+
     @Test
     public void aPublishedVideoIsSharedPlayedFromMyVideosAndDeleted() throws Exception {
         Accounts.signInNewUser("我的视频");
@@ -124,9 +131,7 @@ public class MyVideosTest {
 
         // The first saved video, second in the list, is published from its editor; My videos' own
         // list then fails to load.
-        ReleaseVideoActivity edit = editor(mine, 2);
-        edit.findViewById(R.id.bt_releasd).performClick();
-        assertTrue(Wait.until(edit::isFinishing));
+        ReleaseVideoActivity edit = published(editor(mine, 2));
         try (AutoCloseable off = Tabs.unreachable("queryOneselfVideo")) {
             Accounts.answer(mine, edit);
             assertTrue(Wait.until(() -> shadowOf(mine).peekNextStartedActivity() != null));
@@ -146,9 +151,7 @@ public class MyVideosTest {
         Accounts.signInNewUser("排队上传");
         String first = "先存" + System.nanoTime(), second = "后存" + System.nanoTime();
         MyVideoList mine = mineWith(first, second);
-        ReleaseVideoActivity edit = editor(mine, 2);
-        edit.findViewById(R.id.bt_releasd).performClick();
-        assertTrue(Wait.until(edit::isFinishing));
+        ReleaseVideoActivity edit = published(editor(mine, 2));
         try (ServerSocket held = new ServerSocket(0); AutoCloseable off = Tabs.unreachable("queryOneselfVideo")) {
             // Another upload, held unanswered, keeps the first video's upload waiting its turn.
             File busy = File.createTempFile("busy", ".jpg");
