@@ -83,6 +83,12 @@ public class MyVideosTest {
         return edit;
     }
 
+    /** The video that an upload from My videos hands to the share screen, once that screen is started. */
+    private static HotScenicVideo uploaded(MyVideoList mine) {
+        assertTrue(Wait.until(() -> shadowOf(mine).peekNextStartedActivity() != null));
+        return shadowOf(mine).getNextStartedActivity().getParcelableExtra("hotScenicVideo");
+    }
+
     /** The editor, once its publish button has closed it. */
     private static ReleaseVideoActivity published(ReleaseVideoActivity edit) {
         edit.findViewById(R.id.bt_releasd).performClick();
@@ -136,13 +142,13 @@ public class MyVideosTest {
             Accounts.answer(mine, edit);
             assertTrue(Wait.until(() -> shadowOf(mine).peekNextStartedActivity() != null));
         }
-        HotScenicVideo uploaded = shadowOf(mine).getNextStartedActivity().getParcelableExtra("hotScenicVideo");
+        HotScenicVideo uploaded = uploaded(mine);
         assertEquals(first, uploaded.getVideoName());
         Wait.settle();
         // It was sent once, and the other video stays on the device only.
-        String server = Wait.get("/ssh2/livideo?cmd=retrieval&word=" + java.net.URLEncoder.encode(first, "UTF-8"));
+        String server = found(first);
         assertEquals(server, 1, com.alibaba.fastjson.JSON.parseObject(server).getJSONArray("result").size());
-        server = Wait.get("/ssh2/livideo?cmd=retrieval&word=" + java.net.URLEncoder.encode(second, "UTF-8"));
+        server = found(second);
         assertTrue(server, !server.contains(second));
     }
 
@@ -178,8 +184,7 @@ public class MyVideosTest {
         Wait.row(lv, 2).findViewById(R.id.rl_upload_progress).performClick();
         lv.getOnItemLongClickListener().onItemLongClick(lv, Wait.row(lv, 1), 1, 1);
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_confirm).performClick();
-        assertTrue(Wait.until(() -> shadowOf(mine).peekNextStartedActivity() != null));
-        HotScenicVideo uploaded = shadowOf(mine).getNextStartedActivity().getParcelableExtra("hotScenicVideo");
+        HotScenicVideo uploaded = uploaded(mine);
         assertEquals(first, uploaded.getVideoName());
 
         // Opened again, My videos lists only the uploaded video, from the server.
@@ -200,8 +205,7 @@ public class MyVideosTest {
         Wait.row(lv, 1).findViewById(R.id.rl_upload_progress).performClick();
         Wait.row(lv, 2).findViewById(R.id.rl_upload_progress).performClick();
         assertEquals("请稍等，另一个视频正在上传", ShadowToast.getTextOfLatestToast());
-        assertTrue(Wait.until(() -> shadowOf(mine).peekNextStartedActivity() != null));
-        HotScenicVideo uploaded = shadowOf(mine).getNextStartedActivity().getParcelableExtra("hotScenicVideo");
+        HotScenicVideo uploaded = uploaded(mine);
         assertEquals(second, uploaded.getVideoName());
         Wait.settle();
         // The other video was not sent and still waits on the device.
